@@ -1,0 +1,15 @@
+package app.value;
+
+import app.proxy.HostProxyBase;
+
+/**
+ * Subclasses receive double values. The base class is always built with a null argument.
+ */
+public abstract class AbstractDoubleSetter extends HostProxyBase {
+
+    public abstract void setValue(double value);
+
+    protected AbstractDoubleSetter() {
+        super(null);
+    }
+}

@@ -1,0 +1,7 @@
+package com.prisario.camera.activity;
+
+public abstract class NoOpHelper {
+  public static void noOp() {
+    // No-op.
+  }
+}

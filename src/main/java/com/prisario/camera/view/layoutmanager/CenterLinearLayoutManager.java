@@ -1,0 +1,19 @@
+package com.prisario.camera.view.layoutmanager;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class CenterLinearLayoutManager extends LinearLayoutManager {
+    private RecyclerView.SmoothScroller smoothScroller;
+
+    @Override
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        // The same scroller instance is reused; each call retargets it before starting the scroll.
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
+    }
+
+    protected CenterLinearLayoutManager() {
+        super(null);
+    }
+}

@@ -1,0 +1,7 @@
+package theme;
+
+/**
+ * Uses every BaseTheme default unchanged.
+ */
+class DefaultTheme extends BaseTheme {
+}
