@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.util.Log;
 
 import com.prisario.appwall.AppWallManager;
-import com.prisario.appwall.util.DebugUtil;
+import com.lb.library.DebugUtil;
 import com.lb.library.ActivityTracker;
 import com.lb.library.LayoutUtil;
 

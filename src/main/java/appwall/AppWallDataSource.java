@@ -3,7 +3,7 @@ package appwall;
 import android.util.Log;
 
 import com.prisario.appwall.GiftEntity;
-import com.prisario.appwall.util.DebugUtil;
+import com.lb.library.DebugUtil;
 
 import app.imageloader.BitmapLoader;
 

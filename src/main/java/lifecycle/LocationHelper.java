@@ -19,7 +19,7 @@ import com.prisario.camera.watermarks.LocationChangedEvent;
 import com.lb.library.ActivityTracker;
 import com.lb.library.Logger;
 
-import event.EventBus;
+import bus.EventBus;
 
 import executor.BackgroundExecutor;
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import java.util.List;
 
 import com.lb.library.DensityUtil;
-import bundles.BundleEffect;
+import effect.BundleEffect;
 import photography.sweet.selfie.camera.R;
 import render.EffectEditor;
 import app.makeup.MakeupOption;

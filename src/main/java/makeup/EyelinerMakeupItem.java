@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import java.util.List;
 
 import resources.DrawableLoader;
-import bundles.BundleEffect;
+import effect.BundleEffect;
 import photography.sweet.selfie.camera.R;
 import render.EffectEditor;
 import app.makeup.MakeupOption;

@@ -4,7 +4,7 @@ import java.util.List;
 
 import photography.sweet.selfie.camera.R;
 import render.EffectEditor;
-import bundles.BundleEffect;
+import effect.BundleEffect;
 
 /**
  * Contact lens makeup. This is a flat list of styles, each a bundle path plus an optional tint,

@@ -6,7 +6,7 @@ import app.onlineconfig.ConfigStorage;
 
 import java.util.List;
 
-import preferences.LegacySharedPreferences;
+import settings.LegacySharedPreferences;
 
 /**
  * 策略配置表缓存配置

@@ -18,7 +18,7 @@ import java.util.Map;
 import org.xmlpull.v1.XmlPullParser;
 
 import photography.sweet.selfie.camera.R;
-import stickermodel.StickerGroup;
+import sticker.StickerGroup;
 
 /**
  * Parses the sticker XML into StickerGroup objects. Root, group and item tags may each set server,

@@ -5,7 +5,7 @@ import com.prisario.face.entity.BeautyItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import filter.FilterItem;
+import app.filter.FilterItem;
 import photography.sweet.selfie.camera.R;
 
 /**

@@ -19,7 +19,7 @@ import app.value.AbstractDoubleSetter;
 import callback.FuRenderCallback;
 import device.DeviceInfo;
 import device.DeviceUtils;
-import dispatch.EventDispatcher;
+import bus.EventBus;
 import enums.CameraFacing;
 import enums.FuAiType;
 import enums.FuInputType;
@@ -32,7 +32,7 @@ import kit.FuAiKit;
 import kit.FuRenderKit;
 import logging.Logger;
 import params.EffectView;
-import render.FuRenderInput;
+import input.FuRenderInput;
 import storage.FuStorePath;
 
 import java.util.List;
@@ -275,7 +275,7 @@ public class FuDataHelper {
         for (int i = 0; i < 3; i++) {
             getMakeupParams(i).removeUnavailable(stickers);
         }
-        EventDispatcher.getInstance().post(new StickerUpdateEvent(true));
+        EventBus.getInstance().post(new StickerUpdateEvent(true));
     }
 
     public void applyFilter(String filterKey) {

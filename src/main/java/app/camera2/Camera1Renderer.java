@@ -17,14 +17,14 @@ import com.lb.library.ObjectUtils2;
 import camerakit.CameraSettings;
 import camerakit.Logger;
 
-import facing.CameraFacing;
+import enums.CameraFacing;
 
 import frame.FrameListener;
 
 import java.util.List;
 
 import render.BaseRenderer;
-import render.FrameData;
+import g4.f_2;
 import render.RenderThread;
 
 /**
@@ -83,7 +83,7 @@ public final class Camera1Renderer extends BaseRenderer {
         camera1.addCallbackBuffer(data);
         if (!renderer.isBusy() && data != null && renderer.frameCallback != null) {
             FrameListener cameraFrameCallback = renderer.frameCallback;
-            FrameData cameraFrame = new FrameData(data, renderer.getFacing(), renderer.getSensorOrientation(), renderer.getPreviewWidth(), renderer.getPreviewHeight());
+            f_2 cameraFrame = new f_2(data, renderer.getFacing(), renderer.getSensorOrientation(), renderer.getPreviewWidth(), renderer.getPreviewHeight());
             cameraFrameCallback.onFrame(cameraFrame);
         }
     }

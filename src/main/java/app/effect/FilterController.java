@@ -13,7 +13,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import app.beauty.FilterPresets;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.event.FilterChangeEvent;
 import app.filter.FilterItem;
 import app.render.EffectView;

@@ -8,7 +8,7 @@ import com.lb.library.DebugConfig;
 import java.util.List;
 
 import app.beauty.MakeupPresets;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.event.MakeupChangedEvent;
 import app.makeup.BaseMakeupModule;
 import app.makeup.EffectMakeupModule;

@@ -9,16 +9,16 @@ import com.prisario.camera.model.download.StickerDownloads;
 import com.prisario.face.entity.StickerItem;
 import com.prisario.toast.ToastBuilder;
 import com.prisario.toast.ToastPosition;
-import com.prisario.toast.ToastUtil;
+import com.lb.library.ToastUtil;
 import com.lb.library.DebugConfig;
 import com.lb.library.DensityUtil;
 import com.lb.library.SystemBarUtil;
 
 import java.util.List;
 
-import app.bundle.BundleEffect;
+import effect.BundleEffect;
 import app.bundle.RgbColor;
-import app.bus.EventBus;
+import bus.EventBus;
 import app.event.StickerChangedEvent;
 import app.prop.PropRenderer;
 import app.prop.StickerProp;

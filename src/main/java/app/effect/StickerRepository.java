@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.bus.EventBus;
+import bus.EventBus;
 import app.event.StickerListChangedEvent;
 
 public class StickerRepository {

@@ -11,7 +11,7 @@ import app.filedata.MediaFileSource;
 import app.fileutil.FileCopyUtils;
 import app.fileutil.FileOpHelper;
 
-import app.mediastore.MediaStoreUtils;
+import z7.MediaStoreUtils;
 
 import com.lb.library.LogUtil;
 

@@ -9,7 +9,7 @@ import android.util.Xml;
 import com.prisario.appwall.AppWallConfig;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftEntity;
-import com.prisario.appwall.util.LogUtil;
+import com.lb.library.LogUtil;
 import com.lb.library.CollectionUtil;
 import com.lb.library.IoUtil;
 

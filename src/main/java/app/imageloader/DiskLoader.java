@@ -7,7 +7,7 @@ import android.util.Log;
 import com.prisario.appwall.util.AppWallLogger;
 import com.lb.library.MainHandler;
 import com.lb.library.ObjectUtils2;
-import thread.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -8,7 +8,7 @@ import com.lb.library.ObjectUtils2;
 import app.gift.filter.KeyGiftFinder;
 import request.Request;
 import request.RequestRunner;
-import thread.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.Iterator;

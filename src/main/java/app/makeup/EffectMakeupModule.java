@@ -1,5 +1,6 @@
 package app.makeup;
 
+import bus.EventBus;
 import android.util.Log;
 
 import app.beauty.FuDataHelper;
@@ -9,7 +10,7 @@ import com.prisario.camera.model.download.StickerDownloads;
 
 import com.lb.library.DebugConfig;
 
-import app.bundle.BundleEffect;
+import effect.BundleEffect;
 
 import app.event.RefreshEvent;
 
@@ -131,7 +132,7 @@ public class EffectMakeupModule extends BaseMakeupModule{
         }
         this.selectedEffect = makeupItem2;
         this.effectHandle = new MakeupConfig(makeupItem2.getTitle());
-        i7.a_2.n().j(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
         if (this.attached) {
             // attachRender rebuilds and applies the makeup for the new selection.
             attachRender();

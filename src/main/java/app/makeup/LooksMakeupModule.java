@@ -1,5 +1,6 @@
 package app.makeup;
 
+import bus.EventBus;
 import android.util.Log;
 
 import app.beauty.FuDataHelper;
@@ -8,7 +9,7 @@ import app.beauty.MakeupPresets;
 import com.lb.library.Callbacks;
 import com.lb.library.DebugConfig;
 
-import app.bundle.BundleEffect;
+import effect.BundleEffect;
 
 import app.event.RefreshEvent;
 import app.event.SecondItemChangedEvent;
@@ -19,7 +20,7 @@ import app.render.RenderEffect;
 
 import app.device.DeviceInfo;
 
-import app.prefs.LegacySharedPreferences;
+import settings.LegacySharedPreferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +89,7 @@ public class LooksMakeupModule extends BaseMakeupModule {
         // selected once item state has been written.
         if (!this.currentLook.isCustom()) {
             this.currentLook = this.defaultLook;
-            i7.a_2.n().j(new RefreshEvent());
+            EventBus.getDefault().post(new RefreshEvent());
         }
     }
 
@@ -224,7 +225,7 @@ public class LooksMakeupModule extends BaseMakeupModule {
                     ((MakeupItem) entry2.getValue()).reset();
                 }
             }
-            i7.a_2.n().j(new RefreshEvent());
+            EventBus.getDefault().post(new RefreshEvent());
             // The live effect is reconfigured in place rather than rebuilt.
             if (!this.currentLook.isNone() && (group = this.currentLook.getGroup()) != null && currentMakeup != null) {
                 group.configure((EffectEditor) this.currentMakeup, this.modulesByKey);
@@ -261,7 +262,7 @@ public class LooksMakeupModule extends BaseMakeupModule {
         if (currentMakeup != null) {
             makeupItem.onReverted((EffectEditor) currentMakeup);
         }
-        i7.a_2.n().j(new SecondItemChangedEvent(makeupItem, makeupSubItem));
+        EventBus.getDefault().post(new SecondItemChangedEvent(makeupItem, makeupSubItem));
         persistMakeup(values -> makeupItem.saveState((Map) values));
     }
 
@@ -276,7 +277,7 @@ public class LooksMakeupModule extends BaseMakeupModule {
         if (currentMakeup != null) {
             makeupItem.onReverted((EffectEditor) currentMakeup);
         }
-        i7.a_2.n().j(new ThirdItemChangedEvent(makeupItem, makeupSubItem, makeupOption));
+        EventBus.getDefault().post(new ThirdItemChangedEvent(makeupItem, makeupSubItem, makeupOption));
         persistMakeup(values -> makeupItem.saveState((Map) values));
     }
 }

@@ -1,6 +1,6 @@
 package app.makeup;
 
-import bundle.BundleEffect;
+import effect.BundleEffect;
 import bundle.RgbaColor;
 import com.lb.library.ApplicationHolder;
 import effect.EffectEditor;

@@ -9,7 +9,7 @@ import com.lb.library.CollectionUtil;
 
 import app.render.EffectEditor;
 
-import app.prefs.LegacySharedPreferences;
+import settings.LegacySharedPreferences;
 
 import java.util.ArrayList;
 import java.util.List;

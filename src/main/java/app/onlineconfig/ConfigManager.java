@@ -1,7 +1,7 @@
 package app.onlineconfig;
 
 import com.lb.library.MainHandler;
-import thread.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import java.util.HashMap;
 import java.util.Map;

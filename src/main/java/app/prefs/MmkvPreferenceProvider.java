@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.tencent.mmkv.MMKV;
 
 import logging.MmkvLogLevel;
-import preference.LegacySharedPreferences;
+import settings.LegacySharedPreferences;
 import preference.SharedPreferencesProvider;
 
 public class MmkvPreferenceProvider implements SharedPreferencesProvider {

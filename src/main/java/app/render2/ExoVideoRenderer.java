@@ -26,8 +26,8 @@ import com.lb.library.ContextHolder;
 import drawer.ExternalTextureDrawer;
 import drawer.FrameRenderer;
 
-import entity.ConfigSnapshot;
-import entity.FuRenderInput;
+import app.render.ConfigSnapshot;
+import input.FuRenderInput;
 
 import enums.CameraFacing;
 import enums.FuRotateMode;
@@ -43,7 +43,7 @@ import listener.PlayerEventCallback;
 import app.render.BaseFURenderer;
 
 import util.GlSettings;
-import util.GlUtils;
+import gl.GlUtils;
 
 import java.io.File;
 import java.util.Arrays;

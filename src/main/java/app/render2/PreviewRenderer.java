@@ -17,8 +17,8 @@ import gl.BitmapConverter;
 import gl.GlSettings;
 import gl.GlUtils;
 
-import constants.CameraFacing;
-import constants.FuRotateMode;
+import enums.CameraFacing;
+import enums.FuRotateMode;
 import constants.ImageFormat2;
 import constants.InputType;
 import constants.TextureFlag;

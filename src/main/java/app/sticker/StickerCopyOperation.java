@@ -11,7 +11,7 @@ import com.prisario.photoeditor.view.sticker.TextSticker;
 import stickerbase.Sticker;
 import stickerbase.StickerTouchHandler;
 
-import ui.ToastUtil;
+import com.lb.library.ToastUtil;
 
 /**
  * Duplicates the selected sticker, carrying over its matrix and both flip flags, so the copy lands

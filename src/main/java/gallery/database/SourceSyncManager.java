@@ -30,6 +30,7 @@ import com.lb.library.SdkUtil;
 import com.lb.library.storage.StorageHelper;
 
 import bus.EventBus;
+import executor.BackgroundExecutor;
 import config.PermissionConfig;
 import event.GalleryChangedEvent;
 import event.ImageChangeEvent;
@@ -37,7 +38,7 @@ import event.ImageDeleteEvent;
 import event.ImageInsertEvent;
 import listener.StorageListener;
 import permission.PermissionHelper;
-import query.MediaQueryHelper;
+import d8.MediaQueryHelper;
 import refresh.RefreshManager;
 import source.SourceTracker;
 
@@ -415,12 +416,12 @@ public class SourceSyncManager implements SourceTracker.SourceListener, StorageL
     public void startSync() {
         // The recent pass and the full pass run on separate executors, so the quick result can
         // appear without waiting for the full scan.
-        TaskExecutors.primary().execute(new RecentSyncTask(appContext));
-        TaskExecutors.secondary().execute(new FullSyncTask(appContext));
+        BackgroundExecutor.primary().execute(new RecentSyncTask(appContext));
+        BackgroundExecutor.secondary().execute(new FullSyncTask(appContext));
     }
 
     public void startRecentSync() {
-        TaskExecutors.primary().execute(new RecentSyncTask(appContext));
+        BackgroundExecutor.primary().execute(new RecentSyncTask(appContext));
     }
 
     public void unregisterObservers(Context context) {

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.prisario.gallery.entity.ImageEntity;
-import com.lb.library.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import java.util.Timer;
 import java.util.TimerTask;

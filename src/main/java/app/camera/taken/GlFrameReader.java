@@ -17,7 +17,7 @@ import gl.GlUtils;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import imaging.BlurUtil;
 

@@ -48,7 +48,7 @@ import exif.ExifWriter;
 
 import language.LanguageHelper;
 
-import media.MediaStoreUtils;
+import z7.MediaStoreUtils;
 
 /**
  * Captures one still from the GL preview, stamps it and saves it as a JPEG named from the time

@@ -17,7 +17,7 @@ import com.lb.library.LogUtil;
 import com.lb.library.StorageUtil;
 
 import gallery.database.MediaDatabase;
-import bus.AppEventBus;
+import bus.EventBus;
 import event.ImageChangeEvent;
 
 import java.io.ByteArrayOutputStream;
@@ -32,7 +32,7 @@ import storage.FileStorage;
 import exif.ExifTag;
 import exif.PlayerEngine;
 
-import media.MediaStoreUtils;
+import z7.MediaStoreUtils;
 
 /**
  * A single photo. Location and size are copied from the source entity, and once saved the new
@@ -140,7 +140,7 @@ public class PhotoTaken extends BaseTaken {
             List<ImageEntity> fileList = new ArrayList<>(1);
             fileList.add(this.entity);
             MediaDatabase.getInstance().insertImages(fileList, false, false);
-            AppEventBus.getInstance().post(ImageChangeEvent.create(0));
+            EventBus.getInstance().post(ImageChangeEvent.create(0));
             // saved is set last, so any Exception or Error above leaves hasEntity false.
             this.saved = true;
         } catch (Exception e) {

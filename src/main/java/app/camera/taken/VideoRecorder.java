@@ -44,7 +44,7 @@ import storage.FileStorage;
 
 import imaging.Effect;
 
-import media.MediaStoreUtils;
+import z7.MediaStoreUtils;
 
 import com.prisario.gallery.util.ImageEntityUtil;
 

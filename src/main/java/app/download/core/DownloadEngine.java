@@ -4,12 +4,12 @@ import com.lb.library.CollectionUtil;
 import com.lb.library.DebugConfig;
 import com.lb.library.TaskRunner;
 import app.download.ChangeInfo;
-import app.download.DownloadListener;
+import downloader.DownloadListener;
 import app.download.DownloadRequest;
 import app.download.Effect;
 import app.download.GroupDownloadRequest;
 import app.download.SingleDownloadRequest;
-import app.thread.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import java.io.File;
 import java.util.Collection;

@@ -1,7 +1,7 @@
 package app.download.core;
 
 import app.download.ChangeInfo;
-import app.download.DownloadListener;
+import downloader.DownloadListener;
 
 import java.util.List;
 

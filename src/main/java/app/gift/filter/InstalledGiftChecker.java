@@ -3,7 +3,7 @@ package app.gift.filter;
 import android.app.Application;
 
 import com.prisario.appwall.GiftEntity;
-import com.prisario.appwall.util.PackageUtil;
+import com.lb.library.PackageUtil;
 import com.lb.library.AppContextHolder;
 
 import java.util.ArrayList;

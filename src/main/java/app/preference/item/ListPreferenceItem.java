@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import photography.sweet.selfie.camera.R;
 
-import app.storage.LegacySharedPreferences;
+import settings.LegacySharedPreferences;
 
 /**
  * Stores the selected position, not its text, under preferKey in the store named by tag.

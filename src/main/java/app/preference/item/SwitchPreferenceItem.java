@@ -4,7 +4,7 @@ import com.prisario.camera.model.ui.preference.PreferenceItemView;
 
 import app.prefs.MmkvPreferenceProvider;
 
-import app.storage.LegacySharedPreferences;
+import settings.LegacySharedPreferences;
 
 public class SwitchPreferenceItem extends PreferenceItemBase {
 

@@ -17,25 +17,25 @@ import app.camera2.FocusListener;
 import app.camera2.OrientationListener;
 import app.camera2.PhotoCallback;
 import app.permission.request.DialogPermissionRequester;
-import events.GalleryChangedEvent;
-import events.ImageChangeEvent;
+import event.GalleryChangedEvent;
+import event.ImageChangeEvent;
 import executor.BackgroundExecutor;
 import face.FaceTrackingManager;
 import filter.MusicFilterBean;
 import gallery.database.MediaDatabase;
 import gallery.database.SourceSyncManager;
 import gl.GlUtils;
-import lens.CameraFacing;
+import enums.CameraFacing;
 import lens.RenderMode;
 import listener.GlRenderListener;
 import sticker.StickerHelper;
 import lifecycle.LocationHelper;
-import media.MediaQueryHelper;
+import d8.MediaQueryHelper;
 import app.media.MusicPlayerController;
 import permission.PermissionHelper;
-import render.ConfigSnapshot;
-import render.FrameData;
-import render.FuRenderInput;
+import app.render.ConfigSnapshot;
+import g4.f_2;
+import input.FuRenderInput;
 import render.RenderConfig;
 import resources.DrawableLoader;
 import sticker.StickerChangedEvent;
@@ -1341,7 +1341,7 @@ public class ActivityFuCamera extends BaseActivity implements
         }
 
         @Override
-        public void onRenderAfter(ConfigSnapshot config, FrameData frameData) {
+        public void onRenderAfter(ConfigSnapshot config, f_2 frameData) {
             ConfigSnapshot.SnapshotParams snapshotParams = config.getParams();
             // Frames are skipped until the snapshot has a positive texture id and onSurfaceChanged
             // has supplied a non-zero surface size.

@@ -2,7 +2,7 @@ package com.prisario.camera.activity;
 
 import app.camera.AdManager;
 import app.location.LocationFiller;
-import media.MediaQueryHelper;
+import d8.MediaQueryHelper;
 import resolver.ImageIntentResolver;
 
 import android.content.Intent;

@@ -42,8 +42,8 @@ import com.lb.library.StatusBarUtil;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialDialog;
 
-import db.EventHandler;
-import event.AppEventBus;
+import db.Subscribe;
+import bus.EventBus;
 import lifecycle.LocationHelper;
 import database.DatabaseProxy;
 import executor.BackgroundExecutor;
@@ -348,7 +348,7 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
              }else if(!locationAdapter.editMode){
                  CameraPrefs.getInstance().putString("EDIT_LOCATION",locationInfo.address);
                  finish();
-                 AppEventBus.getDefault().post(new LocationChangedEvent());
+                 EventBus.getDefault().post(new LocationChangedEvent());
              }
         }
 
@@ -443,12 +443,12 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
                    // EDIT_LOCATION.
                    CameraPrefs.getInstance().putString("EDIT_LOCATION",address);
                    finish();
-                   AppEventBus.getDefault().post(new LocationChangedEvent());
+                   EventBus.getDefault().post(new LocationChangedEvent());
                }else if(id == R.id.gps_location_layout){
                    // A null EDIT_LOCATION means the GPS city is used.
                    CameraPrefs.getInstance().putString("EDIT_LOCATION",null);
                    finish();
-                   AppEventBus.getDefault().post(new LocationChangedEvent());
+                   EventBus.getDefault().post(new LocationChangedEvent());
                }
         }
 
@@ -614,11 +614,11 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
                }else {
                    super.onBackPressed();
                    // Lets listeners reread EDIT_LOCATION once the screen closes.
-                   AppEventBus.getDefault().post(new LocationChangedEvent());
+                   EventBus.getDefault().post(new LocationChangedEvent());
                }
     }
 
-    @EventHandler
+    @Subscribe
     public void onDataChanged(LocationChangedEvent event) {
       // Only the header is rebound, since it holds the city and the GPS check mark.
       locationAdapter.notifyItemChanged(0);
@@ -631,7 +631,7 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
         LocationHelper.getInstance().stopLocating(this);
         try {
             // Pairs with register in onResume; any exception is printed rather than thrown.
-            AppEventBus.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -640,7 +640,7 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
 
     @Override protected void onResume() {
         super.onResume();
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
     }
 }

@@ -45,9 +45,9 @@ import com.lb.library.ToastUtil;
 
 import executor.BackgroundExecutor;
 
-import gles.GlUtils;
+import gl.GlUtils;
 
-import glrender.GlRenderListener;
+import listener.GlRenderListener;
 
 import imagecache.CacheMode;
 
@@ -57,9 +57,9 @@ import photography.sweet.selfie.camera.R;
 
 import app.render2.PreviewRenderer;
 
-import renderframe.ConfigSnapshot;
-import renderframe.FrameData;
-import renderframe.FuRenderInput;
+import app.render.ConfigSnapshot;
+import g4.f_2;
+import input.FuRenderInput;
 
 import app.style.StyleFactory;
 
@@ -273,7 +273,7 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onRenderAfter(ConfigSnapshot configSnapshot, FrameData updatedSnapshot) {
+    public void onRenderAfter(ConfigSnapshot configSnapshot, f_2 updatedSnapshot) {
         ConfigSnapshot.SnapshotParams params = configSnapshot.getParams();
         // A texture id of 0 or less means no rendered output, and that frame is not passed to the
         // capture.

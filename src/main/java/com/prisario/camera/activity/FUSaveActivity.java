@@ -44,19 +44,19 @@ import com.lb.library.progress.CommenProgressDialog;
 import f2.j_2;
 
 import app.render.ConfigSnapshot;
-import app.render.FrameData;
-import app.render.FuRenderInput;
+import g4.f_2;
+import input.FuRenderInput;
 
-import app.gl.GlUtils;
+import gl.GlUtils;
 
-import app.opengl.GlRenderListener;
+import listener.GlRenderListener;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.filter.FilterChangeEvent;
 
-import db.h_2;
+import db.Subscribe;
 
 import photography.sweet.selfie.camera.R;
 
@@ -184,7 +184,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onRenderAfter(ConfigSnapshot snapshotData, FrameData frameData) {
+    public void onRenderAfter(ConfigSnapshot snapshotData, f_2 frameData) {
         ConfigSnapshot.SnapshotParams snapshotParams = snapshotData.getParams();
         // A texture id of 0 means no texture, so only positive ids are drawn into the taken
         // output.
@@ -382,7 +382,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
-    @h_2
+    @Subscribe
     public void onFuFilterChanged(FilterChangeEvent event) {
         if (touchStateImageView != null) {
             // With the original filter there is no difference to compare, so the compare button is

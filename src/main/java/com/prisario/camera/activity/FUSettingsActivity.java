@@ -48,7 +48,7 @@ import com.lb.library.ViewUtil;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialDialog;
 
-import media.MediaQueryHelper;
+import d8.MediaQueryHelper;
 
 import gallery.database.MediaDatabase;
 

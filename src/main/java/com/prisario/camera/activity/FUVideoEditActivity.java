@@ -30,18 +30,18 @@ import com.prisario.photoeditor.manager.params.ShareParams;
 import com.lb.library.StatusBarUtil;
 import com.lb.library.ToastUtil;
 
-import app.analytics.AnalyticsManager;
+import analytics.AnalyticsManager;
 import app.beauty.FuDataHelper;
 import app.camera.VideoFileUtils;
 import app.camera.taken.BaseTaken;
 import app.camera.taken.TakeListener;
-import app.gl.GlUtils;
+import gl.GlUtils;
 import app.record.VideoRecordHelper;
-import app.render.GlRenderListener;
+import listener.GlRenderListener;
 import app.render.PlayerEventCallback;
-import app.render.data.ConfigSnapshot;
-import app.render.data.FrameData;
-import app.render.data.FuRenderInput;
+import app.render.ConfigSnapshot;
+import g4.f_2;
+import input.FuRenderInput;
 import app.render2.ExoVideoRenderer;
 import app.style.StyleFactory;
 
@@ -352,7 +352,7 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRenderAfter(ConfigSnapshot config, FrameData data) {
+    public void onRenderAfter(ConfigSnapshot config, f_2 data) {
         // Only frames with a texture id above 0 count: they update the size and are written only
         // while recording data is being sent.
         ConfigSnapshot.SnapshotParams mRecordParams = config.getParams();

@@ -8,7 +8,7 @@ import java.io.File;
 
 import app.record.VideoRecordListener;
 
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 /**
  * Receives recorder events and drives the progress dialog and the save or discard of the output.

@@ -16,9 +16,9 @@ import com.lb.library.ToastUtil;
 
 import gallery.database.MediaDatabase;
 
-import app.bus.AppEventBus;
+import bus.EventBus;
 
-import app.event.ImageChangeEvent;
+import event.ImageChangeEvent;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -27,9 +27,9 @@ import java.util.List;
 
 import photography.sweet.selfie.camera.R;
 
-import app.storage.FileStorage;
+import storage.FileStorage;
 
-import app.media.MediaStoreUtils;
+import z7.MediaStoreUtils;
 
 /**
  * Runs on the background executor. It copies the temporary recording into the video directory,
@@ -97,7 +97,7 @@ class SaveRecordedVideoTask implements Runnable {
             List<ImageEntity> entities = new ArrayList<>(1);
             entities.add(imageEntity);
             MediaDatabase.getInstance().insertImages(entities, false, true);
-            AppEventBus.getDefault().post(ImageChangeEvent.create(0));
+            EventBus.getDefault().post(ImageChangeEvent.create(0));
             File file = new File(path);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
             AppHolder.getInstance().getContext().sendBroadcast(intent);

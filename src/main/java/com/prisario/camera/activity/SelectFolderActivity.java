@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 
-import media.MediaQueryHelper;
+import d8.MediaQueryHelper;
 
 import gallery.database.MediaDatabase;
 

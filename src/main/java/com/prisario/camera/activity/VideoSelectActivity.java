@@ -35,12 +35,12 @@ import com.lb.library.permission.PermissionSettingsDialog;
 import com.lb.library.permission.PermissionTipUtil;
 import com.lb.library.permission.PermissionUtils;
 
-import concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import gallery.database.MediaDatabase;
 import gallery.database.SourceSyncManager;
 
-import db.h_2;
+import db.Subscribe;
 
 import decoration.GridSpacingDecoration;
 
@@ -221,12 +221,12 @@ public class VideoSelectActivity extends BaseActivity implements PermissionUtils
         }
     };
 
-    @h_2
+    @Subscribe
     public void onDataChanged(ImageChangeEvent event) {
         onDataChanged();
     }
 
-    @h_2
+    @Subscribe
     public void onPermissionAccess(PermissionAccessEvent event) {
         mAllVideoPermissionTipLayout.setVisibility(View.GONE);
         mAllAlbumPermissionTipLayout.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class VideoSelectActivity extends BaseActivity implements PermissionUtils
         BackgroundExecutor.getExecutor().execute(new AlbumLoader(this, item, shouldChangeGrid));
     }
 
-    @h_2
+    @Subscribe
     public void onDataChanged(GalleryChangedEvent event) {
         onDataChanged();
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.attrs.AttrIdTable;
 
-import res.DrawableLoader;
+import resources.DrawableLoader;
 
 import photography.sweet.selfie.camera.R;
 

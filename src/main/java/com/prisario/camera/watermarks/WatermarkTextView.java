@@ -17,7 +17,7 @@ import db.Subscribe;
 
 import permission.PermissionHelper;
 
-import event.EventCenter;
+import bus.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.Locale;
 
 import lifecycle.LocationHelper;
 
-import locale.LanguageHelper;
+import language.LanguageHelper;
 
 /**
  * Text view for one watermark field: a live clock, a location or fixed text, optionally auto-sized
@@ -112,7 +112,7 @@ public class WatermarkTextView extends AppCompatTextView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!TextUtils.isEmpty(locationType)) {
-            EventCenter.getDefault().register(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -130,7 +130,7 @@ public class WatermarkTextView extends AppCompatTextView {
         // Registered only when locationType is set. Exceptions from unregistering are ignored.
         if (!TextUtils.isEmpty(locationType)) {
             try {
-                EventCenter.getDefault().unregister(this);
+                EventBus.getDefault().unregister(this);
             } catch (Exception ignore) {
             }
         }

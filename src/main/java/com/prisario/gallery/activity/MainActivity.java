@@ -36,7 +36,7 @@ import java.util.List;
 
 import photography.sweet.selfie.camera.R;
 
-import bus.EventDispatcher;
+import bus.EventBus;
 import db.HandleEvent;
 import event.ResumeEvent;
 import event.ScreenEvent;
@@ -260,7 +260,7 @@ public class MainActivity extends BasePreviewActivity implements View.OnClickLis
                 GalleryState.storageSdkLevel = 30;
                 GallerySettings.getInstance().setStoragePermissionLimited(GalleryState.storagePermissionLimited);
                 GallerySettings.getInstance().setStorageSdkLevel(GalleryState.storageSdkLevel);
-                EventDispatcher.getInstance().post(ScreenEvent.create());
+                EventBus.getInstance().post(ScreenEvent.create());
             }
         }
     }
@@ -362,7 +362,7 @@ public class MainActivity extends BasePreviewActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         // Posted on every resume, including the first.
-        EventDispatcher.getInstance().post(ResumeEvent.create());
+        EventBus.getInstance().post(ResumeEvent.create());
         if (isShortcutResume) {
             isShortcutResume = false;
             mCurrentPagerItem.stopSelectModel();

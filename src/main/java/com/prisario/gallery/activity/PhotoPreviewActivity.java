@@ -49,7 +49,7 @@ import com.lb.library.StatusBarUtil;
 import com.lb.library.MemoryDataCache;
 import com.lb.library.EditTextUtil;
 
-import media.MediaQueryHelper;
+import d8.MediaQueryHelper;
 
 import selector.PictureSelector;
 
@@ -81,7 +81,7 @@ import executor.BackgroundExecutor;
 
 import photography.sweet.selfie.camera.R;
 
-import playback.PlaybackManager;
+import player.PlaybackManager;
 
 import popup.PopupItem;
 import popup.PopupItems;

@@ -30,7 +30,7 @@ import app.theme.ThemeStyle;
 import theme.Theme;
 import theme.ThemeManager;
 
-import permissions.PermissionHelper;
+import permission.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.List;

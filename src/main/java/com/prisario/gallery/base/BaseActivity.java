@@ -18,11 +18,11 @@ import com.prisario.photoeditor.manager.EditorSession;
 import com.lb.library.AppGlobals;
 import com.lb.library.StatusBarUtil;
 
-import h5.PermissionHelper;
+import permission.PermissionHelper;
 
 import gallery.database.SourceSyncManager;
 
-import i7.AppEventBus;
+import bus.EventBus;
 
 import i8.ConfigurationChangedEvent;
 import i8.PermissionStatusChangedEvent;
@@ -37,7 +37,7 @@ import app.theme.ThemeStyle;
 
 import u8.PopupItem;
 
-import w8.LanguageHelper;
+import language.LanguageHelper;
 
 import app.permission.request.DialogPermissionRequester;
 
@@ -225,7 +225,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ThemeCha
     public void onConfigurationChanged(Configuration config) {
         // Listeners get the new configuration before the locale is re-applied and before the
         // framework handles it.
-        AppEventBus.getInstance().post(ConfigurationChangedEvent.create(config));
+        EventBus.getInstance().post(ConfigurationChangedEvent.create(config));
         LanguageHelper.onConfigurationChanged(this, config);
         super.onConfigurationChanged(config);
     }
@@ -242,7 +242,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ThemeCha
             return;
         }
         if (isBusNeeded()) {
-            AppEventBus.getInstance().register(this);
+            EventBus.getInstance().register(this);
         }
         isDestroy = false;
         mContentView = getLayoutInflater().inflate(getLayoutId(), null);
@@ -284,7 +284,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ThemeCha
         LanguageHelper.onDestroy(this);
         if (isBusNeeded()) {
             try {
-                AppEventBus.getInstance().unregister(this);
+                EventBus.getInstance().unregister(this);
             } catch (Exception exception) {
             }
         }
@@ -320,7 +320,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ThemeCha
         if (Build.VERSION.SDK_INT >= 34 && needCheckAllFilePermission()) {
             int tmp = getPermissionStatus();
             if (tmp != mPermissionStatus && tmp != PERMISSION_USER_SELECTED) {
-                AppEventBus.getInstance().post(new PermissionStatusChangedEvent());
+                EventBus.getInstance().post(new PermissionStatusChangedEvent());
                 SourceSyncManager.getInstance().startSync();
                 mPermissionStatus = tmp;
             }

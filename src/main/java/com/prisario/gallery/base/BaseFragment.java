@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.g_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import i7.AppEventBus;
+import bus.EventBus;
 
-import oa.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 public abstract class BaseFragment extends Fragment implements Runnable {
     protected BaseActivity mActivity;
@@ -82,14 +82,14 @@ public abstract class BaseFragment extends Fragment implements Runnable {
         onBindView(this.mRootView, layoutInflater, bundle);
         // Registered each time a view is created and unregistered in onDestroyView, so the bus
         // only holds the fragment while it has a view.
-        AppEventBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
         return this.mRootView;
     }
 
     @Override
     public void onDestroyView() {
         this.mDestroyed = true;
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.onDestroyView();
     }
 

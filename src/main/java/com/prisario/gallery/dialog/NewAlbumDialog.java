@@ -23,7 +23,7 @@ import com.lb.library.EditTextUtil;
 import com.lb.library.FileNameUtil;
 import com.lb.library.ToastUtil;
 
-import files.FileUtil;
+import com.lb.library.FileUtil;
 
 import java.io.File;
 import java.util.List;

@@ -24,7 +24,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.callback.DownloadListener;
+import downloader.DownloadListener;
 
 import c8.FileOpOptions;
 
@@ -59,11 +59,11 @@ import g8.SortOptions;
 import gallery.database.MediaDatabase;
 import gallery.database.SourceSyncManager;
 
-import i7.EventBus;
+import bus.EventBus;
 
-import i8.ImageChangeEvent;
-import i8.ImageDeleteEvent;
-import i8.ScreenEvent;
+import event.ImageChangeEvent;
+import event.ImageDeleteEvent;
+import event.ScreenEvent;
 
 import j8.FolderManager;
 
@@ -75,11 +75,11 @@ import k0.ShortcutBuilder;
 
 import photo.glide.ImageLoader;
 
-import oa.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import photography.sweet.selfie.camera.R;
 
-import ya.StorageUtil;
+import com.lb.library.StorageUtil;
 
 import z1.NavigationHost;
 

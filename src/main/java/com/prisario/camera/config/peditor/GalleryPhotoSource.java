@@ -22,16 +22,16 @@ import com.lb.library.VersionUtil;
 import gallery.database.MediaDatabase;
 import gallery.database.SourceSyncManager;
 
-import event.EventDispatcher;
+import bus.EventBus;
 
-import galleryevent.ImageChangeEvent;
+import event.ImageChangeEvent;
 
 import galleryhelper.EditorEntityConverter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import media.MediaStoreUtils;
+import z7.MediaStoreUtils;
 
 import photography.sweet.selfie.camera.R;
 
@@ -94,7 +94,7 @@ public class GalleryPhotoSource implements PhotoProvider {
         imageList.add(imageEntity);
         MediaDatabase.getInstance().insertImages(imageList, false, false);
         // Posted after the local insert so listeners that reload see the new image.
-        EventDispatcher.getInstance().post(ImageChangeEvent.create(0));
+        EventBus.getInstance().post(ImageChangeEvent.create(0));
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.lb.library.ActivityTracker;
 
 import editorconfig.EditorConfig;
 
-import event.EventDispatcher;
+import bus.EventBus;
 
 import onlineconfig.ConfigCache;
 
@@ -46,7 +46,7 @@ public abstract class PhotoEditorSetup {
                 if (lastState == 0 && state.getState() == 1
                         && !(ActivityTracker.getInstance().getTopActivity() instanceof WelcomeActivity)) {
                     EditorLauncher.getInstance().getTemplateState().reset();
-                    EventDispatcher.getInstance().post(new TemplateResetEvent());
+                    EventBus.getInstance().post(new TemplateResetEvent());
                 }
                 // Updated on every callback, so only the transition triggers a reset and repeated
                 // 1s do not.

@@ -10,7 +10,7 @@ import editorui.PlayerEngine;
 
 import com.prisario.gallery.dialog.ReadMediaDialog;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
-import com.lb.library.permission.PermissionHelper;
+import permission.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.prisario.photoeditor.manager.params.StitchParams;
 
 import java.util.List;
 
-import media.MediaStoreUtils;
+import z7.MediaStoreUtils;
 
 /**
  * 配置-选图

@@ -8,7 +8,7 @@ import app.beauty.FuDataHelper;
 
 import downloader.DownloadListener;
 
-import events.EventDispatcher;
+import bus.EventBus;
 
 public class StickerDownloadListener implements DownloadListener {
     @Override
@@ -21,7 +21,7 @@ public class StickerDownloadListener implements DownloadListener {
             // Other download tasks share this listener, so only keys with the sticker prefix post
             // the event and notify FuDataHelper.
             if (StickerDownloads.isStickerTask(key)) {
-                EventDispatcher.getInstance().post(new StickerDownloadEvent(key, true));
+                EventBus.getInstance().post(new StickerDownloadEvent(key, true));
                 FuDataHelper.getInstance().onStickerDownloaded(key);
             }
         }

@@ -12,7 +12,7 @@ import downloader.DownloadRequest;
 import java.io.File;
 
 import storage.StoragePaths;
-import threads.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 public abstract class StickerDownloads {
     public static final String DOWNLOAD_DIR = StoragePaths.getDirPath("Download");

@@ -20,7 +20,7 @@ import app.attrs.AttrIdTable;
 import com.prisario.camera.activity.camera.bottom.TakenButtonAnimator;
 import com.prisario.camera.model.ui.rotate.RotationManager;
 
-import drawable.DrawableLoader;
+import resources.DrawableLoader;
 
 /**
  * 拍照视频按钮

@@ -33,10 +33,10 @@ import java.util.List;
 
 import photography.sweet.selfie.camera.R;
 
-import download.AnalyticsManager;
-import download.DownloadListener;
+import analytics.AnalyticsManager;
+import downloader.DownloadListener;
 import imageloader.ImageLoader;
-import utils.FileUtil;
+import com.lb.library.FileUtil;
 import utils.ShadowItem;
 
 public class TemplatePagerFragment extends BFragment<BActivity> {

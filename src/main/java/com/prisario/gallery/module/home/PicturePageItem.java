@@ -32,21 +32,21 @@ import com.lb.library.DensityUtil;
 import com.lb.library.ToastUtil;
 import com.lb.library.permission.PermissionUtil;
 
-import db.h_2;
+import db.Subscribe;
 
 import g8.MediaTypeUtil;
 import g8.PictureSelector;
 
 import gallery.database.MediaDatabase;
 
-import i7.a_2;
+import bus.EventBus;
 
 import i8.ColumnsChangeEvent;
 import i8.DateViewChangeEvent;
 import i8.Effect;
-import i8.GalleryChangedEvent;
-import i8.ImageChangeEvent;
-import i8.PermissionAccessEvent;
+import event.GalleryChangedEvent;
+import event.ImageChangeEvent;
+import event.PermissionAccessEvent;
 import i8.ReloadEvent;
 import i8.SlideModeChangeEvent;
 
@@ -144,14 +144,14 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
     @Override
     public void attachToParent(ViewGroup parent) {
         super.attachToParent(parent);
-        // Paired with a_2.n().m(this) in detachFromParent, so keep the attach and detach calls
+        // Paired with EventBus.getDefault().unregister(this) in detachFromParent, so keep the attach and detach calls
         // symmetric.
-        a_2.n().k(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detachFromParent() {
-        a_2.n().m(this);
+        EventBus.getDefault().unregister(this);
         super.detachFromParent();
     }
 
@@ -279,7 +279,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
         }
     }
 
-    @h_2
+    @Subscribe
     public void onColumnsChange(ColumnsChangeEvent e) {
         // Applies the new column count to the grid and refreshes the adapter layout.
         if (mLayoutManager != null) {
@@ -288,17 +288,17 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
         }
     }
 
-    @h_2
+    @Subscribe
     public void onConfigChange(Effect e) {
         mExpandLayout.regainView();
     }
 
-    @h_2
+    @Subscribe
     public void onDataChange(GalleryChangedEvent e) {
         load();
     }
 
-    @h_2
+    @Subscribe
     public void onDateViewChange(DateViewChangeEvent e) {
         // A date view change scrolls back to the start or end on the next load.
         isScrollToBottom = true;
@@ -358,35 +358,35 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
             if (GalleryState.slideReverse) {
                 GallerySettings.getInstance().setSlideReverse(false);
                 GalleryState.slideReverse=false;
-                a_2.n().j(SlideModeChangeEvent.create());
+                EventBus.getDefault().post(SlideModeChangeEvent.create());
             }
         } else if (popupItem.getTitleRes() == R.string.picture_slide_reverse) {
             if (!GalleryState.slideReverse) {
                 GallerySettings.getInstance().setSlideReverse(true);
                 GalleryState.slideReverse=true;
-                a_2.n().j(SlideModeChangeEvent.create());
+                EventBus.getDefault().post(SlideModeChangeEvent.create());
             }
         } else if (popupItem.getTitleRes() == R.string.display_columns) {
             new ViewOptionsPopup(mActivity, 2, this).show(anchor);
         } else if (popupItem.getTitleRes() == 2) {
             if (GalleryState.columns != 2) {
                 GallerySettings.getInstance().setColumns(2);
-                a_2.n().j(new ColumnsChangeEvent());
+                EventBus.getDefault().post(new ColumnsChangeEvent());
             }
         } else if (popupItem.getTitleRes() == 3) {
             if (GalleryState.columns != 3) {
                 GallerySettings.getInstance().setColumns(3);
-                a_2.n().j(new ColumnsChangeEvent());
+                EventBus.getDefault().post(new ColumnsChangeEvent());
             }
         } else if (popupItem.getTitleRes() == 4) {
             if (GalleryState.columns != 4) {
                 GallerySettings.getInstance().setColumns(4);
-                a_2.n().j(new ColumnsChangeEvent());
+                EventBus.getDefault().post(new ColumnsChangeEvent());
             }
         } else if (popupItem.getTitleRes() == 5) {
             if (GalleryState.columns != 5) {
                 GallerySettings.getInstance().setColumns(5);
-                a_2.n().j(new ColumnsChangeEvent());
+                EventBus.getDefault().post(new ColumnsChangeEvent());
             }
         } else if (popupItem.getTitleRes() == R.string.date_view) {
             new ViewOptionsPopup(mActivity, 3, this).show(anchor);
@@ -396,20 +396,20 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
             if (GalleryState.viewMode != GalleryState.dayMode) {
                 GalleryState.viewMode = GalleryState.dayMode;
                 GallerySettings.getInstance().setViewMode(GalleryState.viewMode);
-                a_2.n().j(new DateViewChangeEvent());
+                EventBus.getDefault().post(new DateViewChangeEvent());
                 GalleryState.columns=GallerySettings.getInstance().getColumnsForViewMode();
                 GallerySettings.getInstance().setDateViewType(0);
-                a_2.n().j(new ColumnsChangeEvent());
+                EventBus.getDefault().post(new ColumnsChangeEvent());
             }
         } else if (popupItem.getTitleRes() == R.string.date_view_month) {
             if (GalleryState.viewMode != GalleryState.monthMode) {
                 GalleryState.viewMode = GalleryState.monthMode;
                 GallerySettings.getInstance().setViewMode(GalleryState.viewMode);
-                a_2.n().j(new DateViewChangeEvent());
+                EventBus.getDefault().post(new DateViewChangeEvent());
                 // Month mode always uses 5 columns.
                 GalleryState.columns=5;
                 GallerySettings.getInstance().setDateViewType(5);
-                a_2.n().j(new ColumnsChangeEvent());
+                EventBus.getDefault().post(new ColumnsChangeEvent());
             }
         } else if (popupItem.getTitleRes() == R.string.play_slide_show) {
             if (mAdapter.getImages().isEmpty()) {
@@ -446,7 +446,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
         }
     }
 
-    @h_2
+    @Subscribe
     public void onPermissionAccess(PermissionAccessEvent e) {
         mPermissionLayout.setVisibility(View.GONE);
     }
@@ -482,7 +482,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
         mSelectAll.setSelected(false);
     }
 
-    @h_2
+    @Subscribe
     public void onSlideModeChange(SlideModeChangeEvent e) {
         isScrollToBottom = true;
         load();
@@ -502,12 +502,12 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
         return 0;
     }
 
-    @h_2
+    @Subscribe
     public void onDataChange(ImageChangeEvent e) {
         load();
     }
 
-    @h_2
+    @Subscribe
     public void onDataChange(ReloadEvent e) {
         // A reload scrolls back to the start or end, following slide order.
         isScrollToBottom=true;

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.view.ItemClickListener;
-import download.DownloadListener;
+import downloader.DownloadListener;
 import app.effect.StickerController;
 
 import com.prisario.camera.activity.FURemoveStickerActivity;

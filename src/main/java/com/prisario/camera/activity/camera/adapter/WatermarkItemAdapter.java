@@ -21,7 +21,7 @@ import com.lb.library.FileNameUtil;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
 
-import download.DownloadListener;
+import downloader.DownloadListener;
 import resource.ResourceDownloader;
 
 import java.util.List;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.beauty.FuDataHelper;
 import app.effect.FuItemConfig;
 import app.effect.MakeupController;
-import bus.EventBusHelper;
+import bus.EventBus;
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.activity.camera.adapter.BaseFuAdapter;
 import com.prisario.camera.activity.camera.adapter.BeautyAdapter;
@@ -43,7 +43,7 @@ import com.lb.library.dialog.CommenMaterialDialog;
 import makeup.ItemTabs;
 import makeup.MakeupBase;
 
-import db.EventSubscriber;
+import db.Subscribe;
 
 import app.camera.CameraDialogs;
 
@@ -69,7 +69,7 @@ import render.RenderThread;
 
 import app.style.OverlayStyle;
 
-import util.FloatUtil;
+import com.lb.library.FloatUtil;
 
 public class BeautyBottomOverlay extends SeekBarBottomOverlay {
     private TextView skinTab;
@@ -589,13 +589,13 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay {
         super.onActivityCreated();
         // Registered for the whole activity lifetime. The subscriber methods below therefore check
         // mRootView, because events can arrive before the views exist.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     public void onActivityDestroyed() {
         // Unregistered before the superclass tears down.
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.onActivityDestroyed();
     }
 
@@ -786,7 +786,7 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onMakeupModuleChanged(MakeupChangedEvent makeupChangedEvent) {
         if (mRootView != null) {
             updateViewVisibility();
@@ -796,7 +796,7 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onMakeupSecondItemChanged(SecondItemChangedEvent secondItemChangedEvent) {
         if (mRootView != null) {
             // The event's item is stored first, because updateMakeupSwitch and resetSeekBarState
@@ -809,14 +809,14 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onMakeupThirdItemChanged(ThirdItemChangedEvent thirdItemChangedEvent) {
         if (mRootView != null) {
             clearAllAdapters();
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onMakeupEffectItemChanged(RefreshEvent refreshEvent) {
         if (mRootView != null) {
             makeupItemAdapter.notifyStateChanged();

@@ -25,9 +25,9 @@ import com.lb.library.ColorUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.MemoryDataCache;
 
-import db.EventHandler;
+import db.Subscribe;
 
-import i7.EventBusHelper;
+import bus.EventBus;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ import o7.FilterChangeEvent;
 
 import photography.sweet.selfie.camera.R;
 
-import r7.FilterItem;
+import app.filter.FilterItem;
 
 import app.style.OverlayStyle;
 
@@ -177,13 +177,13 @@ public class FilterBottomOverlay extends SeekBarBottomOverlay {
         super.onActivityCreated();
         // Registration pairs with unregister in onActivityDestroyed, which stops filter events
         // after destroy.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     public void onActivityDestroyed() {
         super.onActivityDestroyed();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     // Adjusts the bottom padding of the expanded view to the banner layout
@@ -200,7 +200,7 @@ public class FilterBottomOverlay extends SeekBarBottomOverlay {
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onFuFilterChanged(FilterChangeEvent event) {
         View decorView = mActivity.getWindow().getDecorView();
         // Events are ignored while the decor view is not visible. The seek bar is reset only while

@@ -21,7 +21,7 @@ import com.prisario.camera.model.ui.scroll.OnCenterIndexChangedListener;
 import com.lb.library.ColorUtil;
 import com.lb.library.LogUtil;
 
-import i7.EventBusHelper;
+import bus.EventBus;
 
 import photography.sweet.selfie.camera.R;
 
@@ -119,13 +119,13 @@ public class MainBottomOverlay extends BaseBottomOverlay implements OnCenterInde
     @Override
     public void onActivityCreated() {
         super.onActivityCreated();
-        EventBusHelper.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     public void onActivityDestroyed() {
         // Unregisters before super, the reverse of onActivityCreated.
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.onActivityDestroyed();
 
     }

@@ -39,11 +39,11 @@ import com.lb.library.MemoryDataCache;
 import com.lb.library.ScreenUtil;
 import com.lb.library.ViewUtil;
 
-import bus.AppEventBus;
+import bus.EventBus;
 
 import java.util.List;
 
-import subscribe.EventHandler;
+import db.Subscribe;
 
 import sticker.StickerData;
 import sticker.StickerHelper;
@@ -53,7 +53,7 @@ import events.StickerListChangedEvent;
 
 import message.StickerUpdateEvent;
 
-import group.StickerGroup;
+import sticker.StickerGroup;
 
 import photography.sweet.selfie.camera.R;
 
@@ -243,17 +243,17 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
         super.onActivityCreated();
         // Must stay paired with unregister in onActivityDestroyed, where any pending load for this
         // activity is also cancelled.
-        AppEventBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     public void onActivityDestroyed() {
         super.onActivityDestroyed();
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         StickerHelper.cancelLoad(mActivity);
     }
 
-    @EventHandler
+    @Subscribe
     public void onSegmentStickersChanged(StickerListChangedEvent event) {
         // Only the group named "Custom" is refilled from the repository. If there is no such
         // group, nothing changes.
@@ -266,7 +266,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onStickerGroupListChanged(StickerUpdateEvent event) {
         // A reload with initial false keeps the current page and only refreshes the none state.
         if (event.isUpdated() && adapter != null) {
@@ -274,7 +274,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onStickerItemChanged(StickerChangedEvent event) {
         refreshNoneState();
         adapter.refreshBorders();
@@ -283,7 +283,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
         mActivity.showDescription(sticker.getDescription(mActivity));
     }
 
-    @EventHandler
+    @Subscribe
     public void onStickerItemDownloaded(StickerDownloadedEvent event) {
         if (event.isSuccess() && adapter != null &&
                 StickerListUtils.insertMatchingSticker(adapter.getGroups(), event.getId())) {

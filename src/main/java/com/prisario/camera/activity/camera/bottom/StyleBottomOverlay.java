@@ -34,9 +34,9 @@ import com.lb.library.SelectorUtil;
 
 import db.Subscribe;
 
-import render.FuRenderKit;
+import kit.FuRenderKit;
 
-import bus.EventHub;
+import bus.EventBus;
 
 import event.MakeupChangedEvent;
 import event.RefreshEvent;
@@ -269,12 +269,12 @@ public class StyleBottomOverlay extends SeekBarBottomOverlay implements View.OnC
 		super.onActivityCreated();
 		// Registered for the whole activity lifetime and unregistered in onActivityDestroyed.
 		// Events before the view exists are ignored via mRootView.
-		EventHub.getInstance().register(this);
+		EventBus.getInstance().register(this);
 	}
 
 	@Override
 	public void onActivityDestroyed() {
-		EventHub.getInstance().unregister(this);
+		EventBus.getInstance().unregister(this);
 		super.onActivityDestroyed();
 	}
 

@@ -34,9 +34,9 @@ import com.lb.library.ScreenUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.ColorStateUtil;
 
-import annotation.EventSubscriber;
+import db.Subscribe;
 
-import bus.AppEventBus;
+import bus.EventBus;
 
 import app.onlineconfig.ConfigValue;
 import app.onlineconfig.ConfigListener;
@@ -181,13 +181,13 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements Waterma
         super.onActivityCreated();
         // Registration is paired with unregister in onActivityDestroyed; skipping either leaves
         // events going to a dead overlay.
-        AppEventBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     public void onActivityDestroyed() {
         super.onActivityDestroyed();
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         WatermarkConfigHelper.release(mActivity);
     }
 
@@ -227,7 +227,7 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements Waterma
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onDataChanged(LocationChangedEvent event) {
         // Events can arrive before createRootView has found the text view. The event itself is
         // unused, which lets updateStrings pass null.
@@ -254,7 +254,7 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements Waterma
         // Assumes the host activity is an ActivityFuCamera; any other activity throws
         // ClassCastException.
         WatermarkLayoutLoader.inflateLayout(settings, ((ActivityFuCamera) mActivity).getWaterMarkLayout());
-        AppEventBus.getInstance().post(new WatermarkSelectedEvent());
+        EventBus.getInstance().post(new WatermarkSelectedEvent());
     }
 
     @Override

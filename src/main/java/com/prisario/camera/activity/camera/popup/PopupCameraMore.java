@@ -30,7 +30,7 @@ import app.camera2.Camera1Renderer;
 
 import photography.sweet.selfie.camera.R;
 
-import annotation.Subscribe;
+import db.Subscribe;
 
 import event.PlayerEngine;
 

@@ -21,7 +21,7 @@ import com.lb.library.ColorUtil;
 
 import photography.sweet.selfie.camera.R;
 
-import prefs.LegacySharedPreferences;
+import settings.LegacySharedPreferences;
 
 /**
  * Aspect-ratio popup. The "resize" preference maps 0 to full, 1 to 4:3, 2 to 1:1 and 3 to 16:9;

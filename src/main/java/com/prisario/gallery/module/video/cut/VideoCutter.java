@@ -25,12 +25,12 @@ import com.lb.library.LogUtil;
 import com.lb.library.ObjectUtils2;
 
 import gallery.database.MediaDatabase;
-import events.ImageChangeEvent;
+import event.ImageChangeEvent;
 import math.ValueUtil;
-import media.MediaStoreUtils;
-import messaging.EventDispatcher;
+import z7.MediaStoreUtils;
+import bus.EventBus;
 import storage.FileStorage;
-import tasks.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -257,7 +257,7 @@ public class VideoCutter {
                     List<ImageEntity> list = new ArrayList<>(1);
                     list.add(entity);
                     MediaDatabase.getInstance().insertImages(list, false, true);
-                    EventDispatcher.getInstance().post(ImageChangeEvent.create(0));
+                    EventBus.getInstance().post(ImageChangeEvent.create(0));
 
                     handler.obtainMessage(1, true).sendToTarget();
                 } else {
