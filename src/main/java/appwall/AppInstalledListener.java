@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.util.Log;
 
 import com.prisario.appwall.AppWallManager;
-import com.lb.library.DebugUtil;
+import com.lb.library.DebugConfig;
 import com.lb.library.ActivityTracker;
 import com.lb.library.LayoutUtil;
 
@@ -39,7 +39,7 @@ public class AppInstalledListener implements ActivityTracker.StateListener {
         if (installedCount != count) {
             if (installedCount == 0 && count > 0) {
 
-                if(DebugUtil.isDebug()) {
+                if(DebugConfig.isDebug()) {
                     Log.e("AppInstalledListener","checkUpdate");
                 }
 
@@ -70,7 +70,7 @@ public class AppInstalledListener implements ActivityTracker.StateListener {
                     dataSource.checkInstallState();
                 }
 
-                if(DebugUtil.isDebug()) {
+                if(DebugConfig.isDebug()) {
                     Log.e("AppInstalledListener","registerReceiver");
                 }
 
@@ -78,7 +78,7 @@ public class AppInstalledListener implements ActivityTracker.StateListener {
                 if (receiver != null && context != null) {
                     context.unregisterReceiver(receiver);
 
-                    if(DebugUtil.isDebug()) {
+                    if(DebugConfig.isDebug()) {
                         Log.e("AppInstalledListener","unregisterReceiver");
                     }
                 }

@@ -3,7 +3,7 @@ package appwall;
 import android.util.Log;
 
 import com.prisario.appwall.GiftEntity;
-import com.lb.library.DebugUtil;
+import com.lb.library.DebugConfig;
 
 import app.imageloader.BitmapLoader;
 
@@ -50,7 +50,7 @@ public class AppWallDataSource implements GiftLoadListener {
      */
     public void checkInstallState() {
 
-        if (DebugUtil.isDebug()) {
+        if (DebugConfig.isDebug()) {
             Log.e("DataSource", "checkGiftInstallState isNetTaskRunning:" + isNetTaskRunning());
         }
         // The install check is skipped entirely while the loader is running, and the caller is not
@@ -85,7 +85,7 @@ public class AppWallDataSource implements GiftLoadListener {
                 needUpdate = System.currentTimeMillis() - GiftConfig.getLastUpdateTime() > GiftConfig.getSubUpdateInterval();
             }
 
-            if (DebugUtil.isDebug()) {
+            if (DebugConfig.isDebug()) {
                 Log.e("DataSource", "checkSubUpdate requestUpdate:" + needUpdate);
             }
             if (needUpdate) {
@@ -105,7 +105,7 @@ public class AppWallDataSource implements GiftLoadListener {
                 needUpdate = System.currentTimeMillis() - GiftConfig.getLastUpdateTime() > GiftConfig.getUpdateInterval();
             }
 
-            if (DebugUtil.isDebug()) {
+            if (DebugConfig.isDebug()) {
                 Log.e("DataSource", "checkUpdate requestUpdate:" + needUpdate);
             }
             if (needUpdate) {
@@ -136,7 +136,7 @@ public class AppWallDataSource implements GiftLoadListener {
 
     @Override
     public void onGiftLoadBegin(int type) {
-        if (DebugUtil.isDebug()) {
+        if (DebugConfig.isDebug()) {
             Log.e("DataSource", "onGiftLoadBegin:" + type);
         }
         // Only load type 1 is reported to the host as begin and finish. Other types load without
@@ -148,7 +148,7 @@ public class AppWallDataSource implements GiftLoadListener {
 
     @Override
     public void onGiftLoadEnd(int type, GiftList result) {
-        if (DebugUtil.isDebug()) {
+        if (DebugConfig.isDebug()) {
             Log.e("DataSource", "onGiftLoadEnd from:" + type + " giftResult:" + (result == null ? "null" : result.toString()));
         }
 
@@ -182,7 +182,7 @@ public class AppWallDataSource implements GiftLoadListener {
      * 礼物安装状态发生变化
      */
     public void onGiftInstallStateChanged(String packageName, boolean installed) {
-        if (DebugUtil.isDebug()) {
+        if (DebugConfig.isDebug()) {
             Log.e("DataSource", "onGiftInstallStateChanged packageName:" + packageName + " installed:" + installed);
         }
 
@@ -193,7 +193,7 @@ public class AppWallDataSource implements GiftLoadListener {
     }
 
     public void preloadNextGiftPoster(GiftEntity giftEntity, boolean preloadSelf) {
-        if (DebugUtil.isDebug()) {
+        if (DebugConfig.isDebug()) {
             Log.v("DataSource", "preloadNextGiftPoster containsSelf:" + preloadSelf);
         }
 
@@ -218,7 +218,7 @@ public class AppWallDataSource implements GiftLoadListener {
                 listener.notifyDataChanged();
             } else {
 
-                if (DebugUtil.isDebug()) {
+                if (DebugConfig.isDebug()) {
                     Log.e("DataSource", "setAppWallEnable loadFromLocal");
                 }
                 loader.loadFromLocal();

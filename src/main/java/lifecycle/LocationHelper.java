@@ -17,7 +17,7 @@ import android.util.Log;
 
 import com.prisario.camera.watermarks.LocationChangedEvent;
 import com.lb.library.ActivityTracker;
-import com.lb.library.Logger;
+import com.lb.library.LogUtil;
 
 import bus.EventBus;
 
@@ -25,7 +25,7 @@ import executor.BackgroundExecutor;
 
 import permission.PermissionHelper;
 
-import permissiondefs.LocationPermissions;
+import app.camera.mode.PermissionNames;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +43,8 @@ public class LocationHelper {
 
     static {
 
-        REQUIRED_PERMISSIONS.add(LocationPermissions.getFineLocation());
-        REQUIRED_PERMISSIONS.add(LocationPermissions.getCoarseLocation());
+        REQUIRED_PERMISSIONS.add(PermissionNames.getFineLocation());
+        REQUIRED_PERMISSIONS.add(PermissionNames.getCoarseLocation());
     }
 
     private String address;
@@ -178,7 +178,7 @@ public class LocationHelper {
                 }
             }
         } catch (Exception e) {
-            Logger.printException("LocationHelper", e);
+            LogUtil.printException("LocationHelper", e);
         }
         if (info.isValid()) {
             saveCachedLocation(info);
@@ -187,7 +187,7 @@ public class LocationHelper {
     }
 
     private void onLocationLoaded(Location location) {
-        if (Logger.LOG_ENABLED) {
+        if (LogUtil.LOG_ENABLED) {
             Log.e("LocationHelper", "onLocationLoaded: " + location.getLongitude() + "," + location.getLatitude());
         }
         // A new or moved fix triggers an address lookup. Identical coordinates only report success
@@ -355,7 +355,7 @@ public class LocationHelper {
                     }
                 }
 
-                if (Logger.LOG_ENABLED) {
+                if (LogUtil.LOG_ENABLED) {
                     Log.e("LocationHelper", "start succeed");
                 }
 
@@ -369,19 +369,19 @@ public class LocationHelper {
                             listener.setActive(true);
                         }
                     } catch (Exception e) {
-                        Logger.printException("LocationHelper", e);
+                        LogUtil.printException("LocationHelper", e);
                     }
                 }
                 // Returns true even if every provider registration failed.
                 return true;
             } else {
-                if (Logger.LOG_ENABLED) {
+                if (LogUtil.LOG_ENABLED) {
                     Log.e("LocationHelper", "start denied 3");
                 }
                 return false;
             }
         } else {
-            if (Logger.LOG_ENABLED) {
+            if (LogUtil.LOG_ENABLED) {
                 Log.e("LocationHelper", "start denied 2");
             }
             return false;
@@ -402,7 +402,7 @@ public class LocationHelper {
                         listener.setActive(false);
                     }
                 } catch (Exception e) {
-                    Logger.printException("LocationHelper", e);
+                    LogUtil.printException("LocationHelper", e);
                 }
             }
         }

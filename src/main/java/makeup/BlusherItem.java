@@ -2,7 +2,7 @@ package makeup;
 
 import java.util.List;
 
-import editor.EffectEditor;
+import app.render.EffectEditor;
 import effect.BundleEffect;
 import app.makeup.MakeupSubItem;
 import photography.sweet.selfie.camera.R;
@@ -35,10 +35,10 @@ public class BlusherItem extends MakeupBase {
         // Both casts rely on populateItems adding only BlusherStyleItem entries, each holding only
         // BlusherColorItem sub items.
         BlusherStyleItem blusherStyleItem = (BlusherStyleItem) getCurrentSubItem();
-        BlusherColorItem blusherColorItem = (BlusherColorItem) blusherStyleItem.getCurrentSubItem();
+        BlusherColorItem blusherColorItem = (BlusherColorItem) blusherStyleItem.getCurrentItem();
         if (blusherColorItem != null) {
             // Only reload the bundle when it differs from the one already set
-            if (!isSameBundle(editor.getCurrentBundle(), blusherColorItem.bundlePath)) {
+            if (!isSameBundle(editor.getBlusherBundle(), blusherColorItem.bundlePath)) {
                 editor.setBlusherBundle(new BundleEffect(blusherColorItem.bundlePath));
             }
         }
@@ -84,11 +84,11 @@ public class BlusherItem extends MakeupBase {
         MakeupSubItem currentSubItem = getCurrentSubItem();
         // Read the old selection before super.setIndex, since afterwards getCurrentSubItem returns
         // the newly chosen item.
-        int index = currentSubItem.getSelectedIndex();
+        int index = currentSubItem.getIndex();
         super.setIndex(i);
         // Carry the previous selection over to the newly chosen sub item
         if (!(currentSubItem.isNoneItem() || getCurrentSubItem().isNoneItem())) {
-            getCurrentSubItem().setSelectedIndex(index);
+            getCurrentSubItem().setIndex(index);
         }
     }
 
@@ -133,7 +133,7 @@ public class BlusherItem extends MakeupBase {
         }
 
         @Override
-        protected void populateSubItems(List list) {
+        protected void populateItems(List list) {
             for (int i = 0; i < STYLE_DATA.length; i++) {
                 Object[] row = STYLE_DATA[i];
                 // Icon (index 2) is passed before name (index 1), matching the BlusherColorItem

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import java.util.List;
 
-import editor.EffectEditor;
+import app.render.EffectEditor;
 import effect.BundleEffect;
 import app.makeup.MakeupOption;
 import app.makeup.MakeupSubItem;
@@ -52,13 +52,13 @@ public class EyebrowItem extends MakeupBase {
         // The cast relies on populateItems adding only EyebrowStyleItem entries.
         EyebrowStyleItem eyebrowStyleItem = (EyebrowStyleItem) getCurrentSubItem();
         // Only reload the bundle when it differs from the one already set
-        if (!isSameBundle(editor.getCurrentBundle(), eyebrowStyleItem.bundlePath)) {
+        if (!isSameBundle(editor.getEyebrowBundle(), eyebrowStyleItem.bundlePath)) {
             editor.setEyebrowBundle(new BundleEffect(eyebrowStyleItem.bundlePath));
             editor.setEyebrowEnabled(eyebrowStyleItem.enabled);
             editor.setEyebrowSortOrder(eyebrowStyleItem.sortOrder);
         }
         // The cast relies on every EyebrowStyleItem holding only EyebrowColorItem sub items.
-        editor.setEyebrowColor(toColorParams(((EyebrowColorItem) eyebrowStyleItem.getCurrentSubItem()).colorValue));
+        editor.setEyebrowColor(toColorParams(((EyebrowColorItem) eyebrowStyleItem.getCurrentItem()).colorValue));
         // This class's onApplied also runs super.onApplied and sets the intensity after bundle and
         // color.
         onApplied(editor);
@@ -90,11 +90,11 @@ public class EyebrowItem extends MakeupBase {
         MakeupSubItem currentSubItem = getCurrentSubItem();
         // Read the old selection before super.setIndex, since afterwards getCurrentSubItem returns
         // the newly chosen item.
-        int index = currentSubItem.getSelectedIndex();
+        int index = currentSubItem.getIndex();
         super.setIndex(i);
         // Carry the previous selection over to the newly chosen sub item
         if (!(currentSubItem.isNoneItem() || getCurrentSubItem().isNoneItem())) {
-            getCurrentSubItem().setSelectedIndex(index);
+            getCurrentSubItem().setIndex(index);
         }
     }
 
@@ -143,7 +143,7 @@ public class EyebrowItem extends MakeupBase {
         }
 
         @Override
-        protected void populateSubItems(List list) {
+        protected void populateItems(List list) {
             for (int i = 0; i < EyebrowItem.EYEBROW_DATA.length; i++) {
                 list.add(new EyebrowColorItem((String) EyebrowItem.EYEBROW_DATA[i][0], ((Integer) EyebrowItem.EYEBROW_DATA[i][1]).intValue(), ((Integer) EyebrowItem.EYEBROW_DATA[i][2]).intValue()));
             }

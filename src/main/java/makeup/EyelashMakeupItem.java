@@ -9,7 +9,7 @@ import java.util.List;
 import com.lb.library.DensityUtil;
 import effect.BundleEffect;
 import photography.sweet.selfie.camera.R;
-import render.EffectEditor;
+import app.render.EffectEditor;
 import app.makeup.MakeupOption;
 import app.makeup.MakeupSubItem;
 
@@ -106,7 +106,7 @@ public class EyelashMakeupItem extends MakeupBase {
             if (!isSameBundle(effect.getEyelashBundle(), colorGroup.bundle)) {
                 effect.setEyelashBundle(new BundleEffect(colorGroup.bundle));
             }
-            EyelashColorEntry color = (EyelashColorEntry) colorGroup.getCurrentSubItem();
+            EyelashColorEntry color = (EyelashColorEntry) colorGroup.getCurrentItem();
             effect.setEyelashColor(toColorParams(color.color));
             effect.setEyelashColorMode(color.iconRes);
             // Intensity is applied last, after bundle, color and mode are set.

@@ -8,7 +8,7 @@ import java.util.List;
 import resources.DrawableLoader;
 import effect.BundleEffect;
 import photography.sweet.selfie.camera.R;
-import render.EffectEditor;
+import app.render.EffectEditor;
 import app.makeup.MakeupOption;
 import app.makeup.MakeupSubItem;
 
@@ -93,7 +93,7 @@ public class EyelinerMakeupItem  extends MakeupBase {
                 effect.setEyelinerBundle(new BundleEffect(colorGroup.bundle));
             }
             // The cast holds because EyelinerColorGroup only adds EyelinerColorEntry items.
-            effect.setEyelinerColor(toColorParams(((EyelinerColorEntry) colorGroup.getCurrentSubItem()).color));
+            effect.setEyelinerColor(toColorParams(((EyelinerColorEntry) colorGroup.getCurrentItem()).color));
             // Intensity is applied last, after bundle and color.
             onApplied(effect);
         }

@@ -5,7 +5,7 @@ import com.lb.library.Predicate;
 import java.util.List;
 
 import photography.sweet.selfie.camera.R;
-import renderer.EffectEditor;
+import app.render.EffectEditor;
 import effect.BundleEffect;
 import effect.RgbaColor;
 import app.makeup.MakeupSubItem;
@@ -122,7 +122,7 @@ public class LipstickMakeup extends MakeupBase {
             return;
         }
         LipstickItem item = (LipstickItem) getCurrentSubItem();
-        LipstickBundleItem bundleItem = (LipstickBundleItem) item.getCurrentSubItem();
+        LipstickBundleItem bundleItem = (LipstickBundleItem) item.getCurrentItem();
         // The applier runs only when the bundle changes. With the same texture already loaded, lip
         // type and gloss settings are left as they were.
         if (!MakeupBase.isSameBundle(editor.getLipBundle(), bundleItem.getBundlePath())) {

@@ -3,7 +3,7 @@ package makeup;
 import java.util.List;
 
 import photography.sweet.selfie.camera.R;
-import renderer.EffectEditor;
+import app.render.EffectEditor;
 
 /**
  * Placeholder entry with no sub items. Position is always 0, and apply and revert only do what the

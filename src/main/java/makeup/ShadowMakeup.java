@@ -3,7 +3,7 @@ package makeup;
 import java.util.List;
 
 import photography.sweet.selfie.camera.R;
-import renderer.EffectEditor;
+import app.render.EffectEditor;
 import effect.BundleEffect;
 
 /**

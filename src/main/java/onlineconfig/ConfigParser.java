@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import app.onlineconfig.OnlineConfigLoader;
 
 import com.lb.library.ActivityTracker;
-import com.lb.library.Logger;
+import com.lb.library.LogUtil;
 import com.lb.library.ObjectUtils2;
-import com.lb.library.StreamUtil;
+import com.lb.library.IoUtil;
 import com.lb.library.ToastUtil;
 
 import java.io.InputStream;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public abstract class ConfigParser extends OnlineConfigLoader {
 	@Override
 	protected StrategyConfig parse(InputStream inputStream) throws JSONException {
-		String responseString = StreamUtil.readString(inputStream);
+		String responseString = IoUtil.readString(inputStream);
 		// An empty response yields null instead of a config.
 		if (TextUtils.isEmpty(responseString)) {
 			return null;
@@ -30,7 +30,7 @@ public abstract class ConfigParser extends OnlineConfigLoader {
 		// A missing code defaults to "100". In debug builds, a code not ending in "00" only shows
 		// a toast and is still accepted.
 		configTable.setCode(json.optString("code", "100"));
-		if(Logger.DEBUG_MODE) {
+		if(LogUtil.DEBUG_MODE) {
 			if(!configTable.getCode().endsWith("00")) {
 				ToastUtil.show(ActivityTracker.getInstance().getApplication(),"配置表版本号不规范，请按100递增");
 			}

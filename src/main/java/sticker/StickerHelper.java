@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.onlineconfig.ConfigListener;
 import app.onlineconfig.ConfigManager;
-import app.onlineconfig.OnlineConfigRequest;
+import app.onlineconfig.ConfigRequest;
 
 import com.prisario.photoeditor.model.download.DownloadHelper;
 
@@ -19,16 +19,16 @@ public abstract class StickerHelper {
     }
 
     public static void loadStickers(final Activity activity, final int type, final ConfigListener listener) {
-        OnlineConfigRequest request = new OnlineConfigRequest.Builder()
-                .setParser(new StickerListConfig(type))
+        ConfigRequest request = new ConfigRequest.Builder()
+                .setLoader(new StickerListConfig(type))
                 .setVersionParser(new StickerVersionConfig())
                 .setCache(new ConfigCache(325))
                 .setListener(config -> {
                     // Cleanup runs only on success and before the listener is called.
-                    if (config.isSuccess()) StickerHelper.cleanupActivity(activity);
+                    if (config.isValid()) StickerHelper.cleanupActivity(activity);
                     listener.onConfigLoaded(config);
                 })
-                .setTag("Sticker:" + activity.hashCode())
+                .setKey("Sticker:" + activity.hashCode())
                 .build();
         ConfigManager.getInstance().register(request);
     }
@@ -40,7 +40,7 @@ public abstract class StickerHelper {
     private static void cleanupActivity(Activity activity) {
         if (cleanupEnabled && !activity.isDestroyed() && !activity.isFinishing()) {
             cleanupEnabled = false;
-            DownloadHelper.onStickerConfigLoaded(activity);
+            DownloadHelper.showResourceUpdateDialog(activity);
         }
     }
 }

@@ -275,13 +275,13 @@ public abstract class StickerXmlParser {
                             movementFlags = mappings.getMovementFlags(typeId);
                             item = new StickerItem();
                             item.setName(itemName);
-                            item.setImageUrl(url);
+                            item.setIconPath(url);
                             item.setMovementFlags(movementFlags);
                             item.setType(typeId);
                             item.setMovementLabel(movementLabel);
-                            item.setBundleUrl(bundle);
+                            item.setUrl(bundle);
                             // The bundle path is relative: bundlePath plus file, with no server.
-                            item.setBundlePath((String) bundlePath.resolve() + file);
+                            item.setBundle((String) bundlePath.resolve() + file);
                             // Set after the other fields so getLocalPath receives a fully
                             // populated item.
                             item.setLocalPath(StickerDownloads.getLocalPath(item));
@@ -289,7 +289,7 @@ public abstract class StickerXmlParser {
                             item.setMakeup(makeup);
                             // Kept when no filter is set, when the item fits any ratio, or when
                             // the ratios match.
-                            if (filter == -1 || item.getScreenRatio() == -1 || filter == item.getScreenRatio()) {
+                            if (filter == -1 || item.getRatioIndex() == -1 || filter == item.getRatioIndex()) {
                                 current.addSticker(item);
                             }
                         }

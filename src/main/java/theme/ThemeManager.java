@@ -3,11 +3,12 @@ package theme;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lb.library.UiThreadExecutor;
+import com.lb.library.MainHandler;
 
 import java.util.HashSet;
 import java.util.Set;
 
+import bus.EventBus;
 import executor.BackgroundExecutor;
 
 public class ThemeManager {
@@ -111,6 +112,7 @@ public class ThemeManager {
         for (ThemeChangedListener listener : listeners) {
             listener.onThemeChanged(theme);
         }
+        EventBus.getDefault().post(new ThemeChangedEvent());
     }
 
     public void removeThemeListener(ThemeChangedListener listener) {
@@ -125,7 +127,7 @@ public class ThemeManager {
         if (BackgroundExecutor.isMainThread()) {
             provider.setTheme(theme);
         } else {
-            UiThreadExecutor.getInstance().execute(new Runnable() {
+            MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     provider.setTheme(theme);

@@ -1,5 +1,7 @@
 package app.attrs;
 
+import photography.sweet.selfie.camera.R;
+
 /** Tables of attribute resource ids. */
 public abstract class AttrIdTable {
 
@@ -2604,4 +2606,20 @@ public abstract class AttrIdTable {
             2130969139};
     public static final int[] attrIds225 = {
             2130968901};
+
+    /*
+     * The tables below have no fixed numbers: each lists, in index order, attributes declared in
+     * res/values/attrs.xml, whose ids res/values/public.xml keeps ascending.
+     */
+    public static final int[] BEAUTY_SEEK_BAR = {R.attr.bsbMax, R.attr.bsbMin, R.attr.bsbTextGap, R.attr.bsbTextColor,
+            R.attr.bsbTextSize, R.attr.bsbPresetDrawable, R.attr.bsbPresetSize, R.attr.bsbProgress,
+            R.attr.bsbProgressDrawable, R.attr.bsbProgressHeight, R.attr.bsbStartMovable, R.attr.bsbThumb};
+    public static final int[] LimitClickImageView = {R.attr.limitClickInterval};
+    public static final int[] OperationItemView = {R.attr.opImagePadding, R.attr.opSrc, R.attr.opImageSize,
+            R.attr.opRotationEnable, R.attr.opTextMarginTop, R.attr.opText, R.attr.opTextColor};
+    public static final int[] settingTextView = {R.attr.settingText1, R.attr.settingText2};
+    public static final int[] settingLinearLayoutCompat = {R.attr.settingDividerPaddingRight, R.attr.settingColorEnabled};
+    public static final int[] downloadProgressViewAttrs = {R.attr.downloadArrowColor, R.attr.downloadProgressColor};
+    public static final int[] FLOATING_TAKEN_BUTTON = {R.attr.floatingCircleSize, R.attr.floatingStrokeWidth};
+    public static final int[] APP_WALL_SETTING_COUNT_VIEW = {R.attr.appWallCountTextPadding, R.attr.appWallCountTextSize};
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.prisario.face.entity.StickerItem;
-import com.lb.library.AppHolder;
+import com.lb.library.AppContext;
 import com.lb.library.DebugConfig;
 
 import app.effect.FilterController;
@@ -31,9 +31,9 @@ import kit.CameraConfig;
 import kit.FuAiKit;
 import kit.FuRenderKit;
 import logging.Logger;
-import params.EffectView;
+import app.render.EffectView;
 import input.FuRenderInput;
-import storage.FuStorePath;
+import storage.StoragePaths;
 
 import java.util.List;
 
@@ -169,7 +169,7 @@ public class FuDataHelper {
             CameraConfig.setFileLogLevel(Logger.LogLevel.OFF);
         }
 
-        CameraConfig.init(AppHolder.getInstance().getContext(), FuStorePath.getPath(), new FuRenderCallback() {
+        CameraConfig.init(AppContext.getInstance().getContext(), StoragePaths.getDirPath("fu"), new FuRenderCallback() {
             @Override
             public void onSuccess(int code, String msg) {
                 if (DebugConfig.debug) Log.e("FUDataHelper", "registerFURender onSuccess code:" + code + " msg:" + msg);

@@ -29,19 +29,19 @@ import makeup.ShadowMakeup;
 
 import photography.sweet.selfie.camera.R;
 
-import app.makeup2.CharmingLook;
-import app.makeup2.Look10;
-import app.makeup2.Look11;
-import app.makeup2.Look12;
-import app.makeup2.Look13;
-import app.makeup2.Look6;
-import app.makeup2.Look7;
-import app.makeup2.Look8;
-import app.makeup2.Look9;
-import app.makeup2.NeighborLook;
-import app.makeup2.OccidentLook;
-import app.makeup2.SexyLook;
-import app.makeup2.SweetLook;
+import app.makeup2.MakeupPresetVariantB;
+import app.makeup2.MakeupPresetVariantC;
+import app.makeup2.MakeupPresetVariantD;
+import app.makeup2.MakeupPresetVariantE;
+import app.makeup2.MakeupPresetVariantF;
+import app.makeup2.MakeupPresetVariantG;
+import app.makeup2.MakeupPresetVariantH;
+import app.makeup2.MakeupPresetI;
+import app.makeup2.MakeupPresetJ;
+import app.makeup2.MakeupPresetK;
+import app.makeup2.MakeupPresetL;
+import app.makeup2.MakeupPresetM;
+import app.makeup2.MakeupPresetN;
 
 /**
  * Static catalogs of makeup entries. Each list call builds fresh items, except the shared "none"
@@ -136,19 +136,19 @@ public abstract class MakeupPresets {
             list.add(noneMakeupAlt);
             list.add(createCustomMakeup());
         }
-        list.add(createMakeupPreset("wumei", R.string.makeup_combination_charming, "ziran4", new CharmingLook()));
-        list.add(createMakeupPreset("oumei", R.string.makeup_combination_occident, "ziran4", new OccidentLook()));
-        list.add(createMakeupPreset("look_13", R.string.makeup_look_13, "lengsediao10", new Look13()));
-        list.add(createMakeupPreset("xinggan", R.string.makeup_combination_sexy, "origin", new SexyLook()));
-        list.add(createMakeupPreset("look_8", R.string.makeup_look_8, "ziran5", new Look8()));
-        list.add(createMakeupPreset("look_11", R.string.makeup_look_11, "mitao3", new Look11()));
-        list.add(createMakeupPreset("tianmei", R.string.makeup_combination_sweet, "ziran4", new SweetLook()));
-        list.add(createMakeupPreset("linjia", R.string.makeup_combination_neighbor, "ziran4", new NeighborLook()));
-        list.add(createMakeupPreset("look_7", R.string.makeup_look_7, "ziran6", new Look7()));
-        list.add(createMakeupPreset("look_6", R.string.makeup_look_6, "origin", new Look6()));
-        list.add(createMakeupPreset("look_10", R.string.makeup_look_10, "nuansediao1", new Look10()));
-        list.add(createMakeupPreset("look_12", R.string.makeup_look_12, "ziran6", new Look12()));
-        list.add(createMakeupPreset("look_9", R.string.makeup_look_9, "origin", new Look9()));
+        list.add(createMakeupPreset("wumei", R.string.makeup_combination_charming, "ziran4", new MakeupPresetVariantB()));
+        list.add(createMakeupPreset("oumei", R.string.makeup_combination_occident, "ziran4", new MakeupPresetL()));
+        list.add(createMakeupPreset("look_13", R.string.makeup_look_13, "lengsediao10", new MakeupPresetVariantF()));
+        list.add(createMakeupPreset("xinggan", R.string.makeup_combination_sexy, "origin", new MakeupPresetM()));
+        list.add(createMakeupPreset("look_8", R.string.makeup_look_8, "ziran5", new MakeupPresetI()));
+        list.add(createMakeupPreset("look_11", R.string.makeup_look_11, "mitao3", new MakeupPresetVariantD()));
+        list.add(createMakeupPreset("tianmei", R.string.makeup_combination_sweet, "ziran4", new MakeupPresetN()));
+        list.add(createMakeupPreset("linjia", R.string.makeup_combination_neighbor, "ziran4", new MakeupPresetK()));
+        list.add(createMakeupPreset("look_7", R.string.makeup_look_7, "ziran6", new MakeupPresetVariantH()));
+        list.add(createMakeupPreset("look_6", R.string.makeup_look_6, "origin", new MakeupPresetVariantG()));
+        list.add(createMakeupPreset("look_10", R.string.makeup_look_10, "nuansediao1", new MakeupPresetVariantC()));
+        list.add(createMakeupPreset("look_12", R.string.makeup_look_12, "ziran6", new MakeupPresetVariantE()));
+        list.add(createMakeupPreset("look_9", R.string.makeup_look_9, "origin", new MakeupPresetJ()));
         return list;
     }
 
@@ -206,7 +206,7 @@ public abstract class MakeupPresets {
         }
         StickerItem sticker = new StickerItem();
         sticker.setType(4);
-        sticker.setImagePath(imageUrl + key);
+        sticker.setIconPath(imageUrl + key);
         sticker.setName(key + ".bundle");
         sticker.setUrl(cosmeticUrl + sticker.getName());
         sticker.setCategory(11);
@@ -215,7 +215,7 @@ public abstract class MakeupPresets {
         sticker.setSubType(type);
         item.setSticker(sticker);
         // The item name reuses the sticker preview URL, imageUrl + key.
-        item.setName(sticker.getImagePath());
+        item.setName(sticker.getIconPath());
         return item;
     }
 

@@ -106,9 +106,9 @@ public abstract class StickerListUtils {
                     // The preview is the bundle's base name with ".png", in the same folder.
                     File preview = new File(dir, FileNameUtil.getNameWithoutExtension(bundle.getAbsolutePath()) + ".png");
                     if (preview.exists()) {
-                        sticker.setImagePath(preview.getAbsolutePath());
+                        sticker.setIconPath(preview.getAbsolutePath());
                     } else {
-                        sticker.setImagePath("https://tenfei03.cfp.cn/creative/vcg/veer/1600water/veer-154074867.jpg");
+                        sticker.setIconPath("https://tenfei03.cfp.cn/creative/vcg/veer/1600water/veer-154074867.jpg");
                     }
                     categories.add(sticker);
                 }

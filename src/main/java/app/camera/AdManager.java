@@ -67,7 +67,7 @@ public abstract class AdManager {
 
     public static void showRateDialog(Activity activity) {
         // The rate result callback is empty, so the outcome is ignored here.
-        RateDialog.showRateDialog(activity, new DialogOptions().setStatusBarLight(ThemeManager.getInstance().getCurrentTheme().isStatusBarLight()), false, false, (rated, fromUser) -> {
+        RateDialog.showRateDialog(activity, new DialogOptions().setStatusBarLight(ThemeManager.getInstance().getTheme().isStatusBarLight()), false, false, (rated, fromUser) -> {
         });
     }
 

@@ -18,7 +18,8 @@ import com.lb.library.ViewUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.dialog.CommenMaterialListDialog;
-import com.lb.library.SelectorUtil;
+import com.lb.library.ColorUtil;
+import com.lb.library.DrawableUtil;
 
 import theme.ThemeManager;
 
@@ -31,11 +32,11 @@ import photography.sweet.selfie.camera.R;
  */
 public abstract class CameraDialogs {
 
-    public static CommenMaterialDialog.DialogParams createBottomDialog(Context context) {
+    public static CommenMaterialDialog.Params createBottomDialog(Context context) {
         // When this flag is true, the dialog uses white text, night cancel backgrounds and the
         // night background color.
-        boolean isDarkScheme = ((ThemeStyle) ThemeManager.getInstance().getCurrentTheme()).isNavigationBarLight();
-        CommenMaterialDialog.DialogParams params = CommenMaterialDialog.DialogParams.newBottomParams(context, true);
+        boolean isDarkScheme = ((ThemeStyle) ThemeManager.getInstance().getTheme()).isNavigationBarLight();
+        CommenMaterialDialog.Params params = CommenMaterialDialog.Params.newBottomParams(context, true);
         Resources resources = context.getResources();
         params.cancelable = true;
         // -0x1 is 0xFFFFFFFF, opaque white in ARGB.
@@ -51,14 +52,14 @@ public abstract class CameraDialogs {
         params.dimAmount = 0.5f;
         params.dividerVisible = false;
         params.backgroundColor = isDarkScheme ? resources.getColor(R.color.dialog_background_night_color) : Color.WHITE;
-        params.lightBackground = !isDarkScheme;
+        params.lightNavigationBar = !isDarkScheme;
         return params;
     }
 
     public static CommenMaterialListDialog.ListParams createListDialog(Context context) {
         CommenMaterialListDialog.ListParams params = CommenMaterialListDialog.ListParams.newParams(context, null);
         Resources resources = context.getResources();
-        params.background = resources.getDrawable(R.drawable.camera_dialog_background);
+        params.backgroundDrawable = resources.getDrawable(R.drawable.camera_dialog_background);
         params.cancelable = true;
         params.confirmTextColor = -0x1;
         params.cancelTextColor = resources.getColor(R.color.dialog_cancel_text_color);
@@ -76,10 +77,10 @@ public abstract class CameraDialogs {
         return params;
     }
 
-    public static CommenMaterialDialog.DialogParams createCommonDialog(Context context) {
-        CommenMaterialDialog.DialogParams params = CommenMaterialDialog.DialogParams.newParams(context);
+    public static CommenMaterialDialog.Params createCommonDialog(Context context) {
+        CommenMaterialDialog.Params params = CommenMaterialDialog.Params.newParams(context);
         Resources resources = context.getResources();
-        params.background = resources.getDrawable(R.drawable.camera_dialog_background);
+        params.backgroundDrawable = resources.getDrawable(R.drawable.camera_dialog_background);
         params.cancelable = true;
         params.confirmTextColor = -0x1;
         params.cancelTextColor = resources.getColor(R.color.dialog_cancel_text_color);
@@ -99,7 +100,7 @@ public abstract class CameraDialogs {
     public static void showSettingsListDialog(FUSettingsActivity activity, int titleRes, String[] items, int checkedPosition, View.OnClickListener listener) {
         CommenMaterialListDialog.ListParams params = CameraDialogs.createListDialog(activity);
         params.title = activity.getString(titleRes);
-        params.checkedPosition = checkedPosition;
+        params.selectedPosition = checkedPosition;
         params.adapter = new BaseAdapter() {
 
             @Override
@@ -165,14 +166,14 @@ public abstract class CameraDialogs {
                     imageView = holder.getRightImage();
                 }
                 imageView.setImageResource(params.checkImageRes);
-                ImageViewCompat.setImageTintList(imageView, SelectorUtil.createSelectedColors(-2500135, params.selectedColor));
+                ImageViewCompat.setImageTintList(imageView, ColorUtil.createSelectedColors(-2500135, params.selectedColor));
                 imageView.setVisibility(View.VISIBLE);
             }
             TextView textView = holder.getTextView();
-            textView.setTextColor(SelectorUtil.createSelectedColors(params.itemTextColor, params.selectedColor));
+            textView.setTextColor(ColorUtil.createSelectedColors(params.itemTextColor, params.selectedColor));
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so itemTextSize must already be in pixels.
             holder.getTextView().setTextSize(0, params.itemTextSize);
-            ViewUtil.setBackground(holder.getItemView(), SelectorUtil.createItemBackground(0, position));
+            ViewUtil.setBackground(holder.getItemView(), DrawableUtil.createSelector(0, 0x1a000000));
         }
 
     }

@@ -1,6 +1,6 @@
 package app.camera;
 
-import com.lb.library.SdkUtil;
+import com.lb.library.VersionUtil;
 
 import app.prefs.MmkvPreferenceProvider;
 
@@ -60,7 +60,7 @@ public class CameraPrefs extends LegacySharedPreferences {
      * returned.
      */
     public String getStoragePath() {
-        if (SdkUtil.isScopedStorage()) {
+        if (VersionUtil.isScopedStorage()) {
             return StoragePaths.rootPath.concat("/DCIM/Camera");
         }
         return getString("pref_storage_path", StoragePaths.rootPath.concat("/DCIM/Camera"));

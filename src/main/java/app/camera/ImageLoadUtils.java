@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.face.entity.StickerItem;
 import com.lb.library.DensityUtil;
@@ -56,11 +57,11 @@ public abstract class ImageLoadUtils {
         // LastModifiedKey value.
         File file = new File(str);
         ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.load(file)
-                .l(R.drawable.default_gallery_albums))
-                .i())
-                .g0(new LastModifiedKey(file.lastModified())))
-                .X(80, 80))
-                .e())
+                .error(R.drawable.default_gallery_albums))
+                .centerCrop())
+                .signature(new LastModifiedKey(file.lastModified())))
+                .override(80, 80))
+                .dontAnimate())
                 .into(new ImageViewTarget(imageView));
         // The tag holds the path last requested for this view; null means the default image is
         // showing.
@@ -83,24 +84,24 @@ public abstract class ImageLoadUtils {
             if (stickerItem.getType() == 102) {
                 ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                         .load(stickerItem.getIconPath())
-                        .Y(R.drawable.sticker_default_icon))
-                        .l(R.drawable.sticker_default_icon))
-                        .h(f2.j_2.d))
-                        .X(iconSize, iconSize))
-                        .k0(new SizeTransform(iconSize / 7))).into(imageView);
+                        .placeholder(R.drawable.sticker_default_icon))
+                        .error(R.drawable.sticker_default_icon))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                        .override(iconSize, iconSize))
+                        .transform(new SizeTransform(iconSize / 7))).into(imageView);
             } else {
                 ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                         .load(stickerItem.getIconPath())
-                        .Y(R.drawable.sticker_default_icon))
-                        .l(R.drawable.sticker_default_icon))
-                        .h(f2.j_2.d))
-                        .X(iconSize, iconSize)).into(imageView);
+                        .placeholder(R.drawable.sticker_default_icon))
+                        .error(R.drawable.sticker_default_icon))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                        .override(iconSize, iconSize)).into(imageView);
             }
             return;
         }
         ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(stickerItem.getIconPath())
-                .Y(R.drawable.fu_sticker_default)).l(R.drawable.fu_sticker_default))
-                .h(f2.j_2.d))
+                .placeholder(R.drawable.fu_sticker_default)).error(R.drawable.fu_sticker_default))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .into(imageView);
     }
 
@@ -110,8 +111,8 @@ public abstract class ImageLoadUtils {
             return;
         }
         ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(str)
-                .Y(R.drawable.fu_sticker_default)).l(R.drawable.fu_sticker_default))
-                .h(f2.j_2.d))
+                .placeholder(R.drawable.fu_sticker_default)).error(R.drawable.fu_sticker_default))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .into(imageView);
     }
 
@@ -123,8 +124,8 @@ public abstract class ImageLoadUtils {
             return;
         }
         ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(str)
-                .l(R.drawable.puzzle_error))
-                .Y(R.drawable.puzzle_error))
+                .error(R.drawable.puzzle_error))
+                .placeholder(R.drawable.puzzle_error))
                 .into(imageView);
     }
 }

@@ -8,10 +8,12 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.util.Log;
 
+import androidx.core.math.MathUtils;
+
 import com.prisario.camera.activity.base.App;
 import com.lb.library.DensityUtil;
-import com.lb.library.LibraryApp;
-import com.lb.library.LibraryConfig;
+import com.lb.library.AppContext;
+import com.lb.library.DebugConfig;
 import com.lb.library.ObjectUtils2;
 
 import camerakit.CameraSettings;
@@ -24,7 +26,7 @@ import frame.FrameListener;
 import java.util.List;
 
 import render.BaseRenderer;
-import g4.f_2;
+import render.FrameData;
 import render.RenderThread;
 
 /**
@@ -66,7 +68,7 @@ public final class Camera1Renderer extends BaseRenderer {
         // The zoom position moves between paddingPx (48dp) and centerOffset. With a 1080px screen
         // at 3x density: padding 144, centerOffset (1080-144)/2 = 468.
         resizeMode = CameraPrefs.getInstance().getInt("resize", 0);
-        paddingPx = DensityUtil.dp2px(LibraryApp.getInstance().getApplication(), 48f);
+        paddingPx = DensityUtil.dp2px(AppContext.getInstance().getApplication(), 48f);
         centerOffset = (App.screenWidth - paddingPx) / 2;
     }
 
@@ -83,7 +85,7 @@ public final class Camera1Renderer extends BaseRenderer {
         camera1.addCallbackBuffer(data);
         if (!renderer.isBusy() && data != null && renderer.frameCallback != null) {
             FrameListener cameraFrameCallback = renderer.frameCallback;
-            f_2 cameraFrame = new f_2(data, renderer.getFacing(), renderer.getSensorOrientation(), renderer.getPreviewWidth(), renderer.getPreviewHeight());
+            FrameData cameraFrame = new FrameData(data, renderer.getFacing(), renderer.getSensorOrientation(), renderer.getPreviewWidth(), renderer.getPreviewHeight());
             cameraFrameCallback.onFrame(cameraFrame);
         }
     }
@@ -148,7 +150,7 @@ public final class Camera1Renderer extends BaseRenderer {
         String torchMode = torch ? "torch" : "off";
         if (!ObjectUtils2.equals(this.flashMode, torchMode)) {
             this.flashMode = torchMode;
-            RenderThread.Companion.getInstance().post(() -> applyFlashMode(this));
+            RenderThread.getInstance().queueEvent(() -> applyFlashMode(this));
         }
         return true;
     }
@@ -168,7 +170,7 @@ public final class Camera1Renderer extends BaseRenderer {
     public final void setResizeMode(int mode) {
         if (this.resizeMode != mode) {
             this.resizeMode = mode;
-            RenderThread.Companion.getInstance().post(() -> applyPreviewSize(this));
+            RenderThread.getInstance().queueEvent(() -> applyPreviewSize(this));
         }
     }
 
@@ -236,8 +238,8 @@ public final class Camera1Renderer extends BaseRenderer {
                 int step = (int) ((zoom - paddingPx) * this.maxZoomLevel / (centerOffset - paddingPx));
                 Camera camera = this.camera;
                 Camera.Parameters parameters = camera.getParameters();
-                parameters.setZoom(a0.a_2.b(step, 0, maxZoomLevel));
-                CameraSettings.instance.applyParameters(this.camera, parameters);
+                parameters.setZoom(MathUtils.clamp(step, 0, maxZoomLevel));
+                CameraUtils.applyParameters(this.camera, parameters);
             }
         } catch (Exception e) {
         }
@@ -307,7 +309,7 @@ public final class Camera1Renderer extends BaseRenderer {
             }
         }
         setSensorOrientation(getFacing() == CameraFacing.CAMERA_FRONT ? getFrontOrientation() : getBackOrientation());
-        if (LibraryConfig.DEBUG) {
+        if (DebugConfig.DEBUG) {
             Log.e("Camera1Renderer", "initCameraInfo: frontCameraId:" + getFrontCameraId() + ", frontCameraOrientation:" + getFrontOrientation() + ", backCameraId:" + getBackCameraId() + ", backCameraOrientation:" + getBackOrientation());
         }
     }
@@ -318,7 +320,7 @@ public final class Camera1Renderer extends BaseRenderer {
         int cameraId = getFacing() == CameraFacing.CAMERA_FRONT ? 1 : 0;
         // The facing preference is saved even when no camera ends up being opened.
         if (cameraId != CameraPrefs.getInstance().getInt("facing", 1)) {
-            CameraPrefs.getInstance().setInt("facing", cameraId);
+            CameraPrefs.getInstance().putInt("facing", cameraId);
         }
         // Opens only when requested and not already open.
         if (openRequested && camera == null) {
@@ -330,7 +332,7 @@ public final class Camera1Renderer extends BaseRenderer {
                     throw new RuntimeException("No camera");
                 }
                 CameraSettings settings = CameraSettings.instance;
-                Application application = LibraryApp.getInstance().getApplication();
+                Application application = AppContext.getInstance().getApplication();
                 Camera camera = this.camera;
                 settings.initCamera(application, cameraId2, camera);
                 Camera camera2 = this.camera;
@@ -347,7 +349,7 @@ public final class Camera1Renderer extends BaseRenderer {
                 int[] previewSize = CameraUtils.chooseSize(parameters, resizeMode);
                 setPreviewWidth(previewSize[0]);
                 setPreviewHeight(previewSize[1]);
-                RenderThread.Companion.getInstance();
+                RenderThread.getInstance();
                 parameters.setPreviewFormat(ImageFormat.NV21);
                 CameraUtils.applyExposure(camera, exposure);
                 CameraUtils.applyParameters(camera, parameters);

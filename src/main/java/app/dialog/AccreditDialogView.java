@@ -13,7 +13,7 @@ import android.widget.TextView;
 import filedialog.AccreditDialog;
 
 import com.prisario.file.dialog.ActivityAccredit;
-import com.lb.library.DisplayUtil;
+import com.lb.library.ScreenUtil;
 import com.lb.library.StatusBarUtil;
 
 import app.theme.ThemeStyle;
@@ -49,7 +49,7 @@ public class AccreditDialogView implements AccreditDialog {
         ViewGroup.LayoutParams lp = scrollView.getLayoutParams();
         // This is 90% of the screen width, so 1080 px becomes 972 px. setFullWidth later replaces
         // it with MATCH_PARENT.
-        lp.width = DisplayUtil.getScreenWidthPercent(dialog, 0.9f);
+        lp.width = ScreenUtil.getScreenWidthPercent(dialog, 0.9f);
         scrollView.setLayoutParams(lp);
         dialogView.findViewById(R.id.dialog_button_confirm).setOnClickListener(v -> confirmRunnable.run());
         TextView button = dialogView.findViewById(R.id.dialog_button_cancel);

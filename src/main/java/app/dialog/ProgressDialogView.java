@@ -16,7 +16,7 @@ import filedialog.ProgressDialog2;
 
 import com.prisario.file.dialog.DialogProgress;
 import com.prisario.gallery.util.ClickUtil;
-import com.lb.library.DisplayUtil;
+import com.lb.library.ScreenUtil;
 import com.lb.library.StatusBarUtil;
 
 import java.text.NumberFormat;
@@ -84,7 +84,7 @@ public class ProgressDialogView implements ProgressDialog2 {
             ViewGroup.LayoutParams lp = rootView.getLayoutParams();
             // This is 95% of the screen width, so 1080 px becomes 1026 px. createView applies the
             // same width.
-            lp.width = (int) (DisplayUtil.getScreenWidth(dialog) * 0.95f);
+            lp.width = (int) (ScreenUtil.getScreenWidth(dialog) * 0.95f);
             rootView.setLayoutParams(lp);
         }
     }
@@ -108,7 +108,7 @@ public class ProgressDialogView implements ProgressDialog2 {
         rootView.setBackground(theme.getPanelDrawable());
 
         ViewGroup.LayoutParams lp = rootView.getLayoutParams();
-        lp.width = (int) (DisplayUtil.getScreenWidth(dialog) * 0.95f);
+        lp.width = (int) (ScreenUtil.getScreenWidth(dialog) * 0.95f);
         rootView.setLayoutParams(lp);
 
         progressLayout = dialogView.findViewById(R.id.dialog_progress_layout);

@@ -3,7 +3,7 @@ package app.effect;
 import android.util.Log;
 
 import com.lb.library.DebugConfig;
-import com.lb.library.progress.ProgressConverter;
+import com.lb.library.progress.ProgressUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -52,7 +52,7 @@ public class FilterController extends BaseEffectController {
             if (activityPage == 0) {
                 // Only page 0 loads the stored intensity, with the preset's own intensity as the
                 // fallback.
-                filterItem.setIntensity(preferences.getFilterValue(filterItem.getKey(), filterItem.getIntensity()));
+                filterItem.setValue(preferences.getFilterValue(filterItem.getKey(), filterItem.getValue()));
             }
         }
     }
@@ -62,7 +62,7 @@ public class FilterController extends BaseEffectController {
         String currentName = effectView.getFilterName();
         // Intensity is kept as progress and mapped into the item's min..max range before it
         // reaches the view.
-        float intensity = ProgressConverter.toValue(filterItem.getMinValue(), filterItem.getMaxValue(), filterItem.getIntensity());
+        float intensity = ProgressUtil.evaluate(filterItem.getOriginValue(), filterItem.getMaxValue(), filterItem.getValue());
         // An unchanged filter name is not set again, but the intensity is always pushed.
         if (!key.equals(currentName)) {
             effectView.setFilterName(key);
@@ -79,7 +79,7 @@ public class FilterController extends BaseEffectController {
             for (Map.Entry entry : (Set<Map.Entry>) itemsByKey.entrySet()) {
                 FilterItem filterItem = (FilterItem) entry.getValue();
                 if (!filterItem.isFixed()) {
-                    filterItem.setIntensity(filterItem.getDefaultIntensity());
+                    filterItem.setValue(filterItem.getDefaultValue());
                 }
             }
             currentItem = originItem;
@@ -126,7 +126,7 @@ public class FilterController extends BaseEffectController {
         for (Map.Entry entry : (Set<Map.Entry>) itemsByKey.entrySet()) {
             FilterItem filterItem = (FilterItem) entry.getValue();
             if (!filterItem.isFixed()) {
-                filterItem.setIntensity(filterItem.getDefaultIntensity());
+                filterItem.setValue(filterItem.getDefaultValue());
             }
         }
         if (!currentItem.isOrigin()) {
@@ -144,7 +144,7 @@ public class FilterController extends BaseEffectController {
         usingCustom = false;
         // The filter is applied before the event is posted, so listeners see the item already on
         // the view.
-        updateFilter(filterItem.getKey(), filterItem.getIntensity());
+        updateFilter(filterItem.getKey(), filterItem.getValue());
         EventBus.getInstance().post(new FilterChangeEvent(filterItem));
     }
 
@@ -162,7 +162,7 @@ public class FilterController extends BaseEffectController {
         }
         // The intensity is stored even when no view exists yet; setDataInitialized applies it
         // later for the current item.
-        item.setIntensity(value);
+        item.setValue(value);
         if (activityPage == 0) {
             preferences.putFilterValue(key, value);
         }
@@ -180,7 +180,7 @@ public class FilterController extends BaseEffectController {
         // origin.
         FilterItem previousItem = getCurrentItem();
         customItem.setKey(key);
-        customItem.setIntensity(value);
+        customItem.setValue(value);
         boolean isOrigin = customItem.isOrigin();
         usingCustom = !isOrigin;
         // When the custom value reports origin, custom mode ends and the selected preset is

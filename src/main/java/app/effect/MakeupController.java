@@ -225,7 +225,7 @@ public class MakeupController extends BaseEffectController {
     public void activatePreset() {
         // Runs only when neither the looks nor the secondary module is current.
         if (!isCustomActive()) {
-            if (!effectModule.getCurrentLook().isDefault()) {
+            if (!effectModule.getCurrentLook().isCustom()) {
                 effectModule.setLook(effectModule.getDefaultLook());
             }
             setCurrentModule(effectModule);

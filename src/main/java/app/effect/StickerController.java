@@ -12,7 +12,7 @@ import com.prisario.toast.ToastPosition;
 import com.lb.library.ToastUtil;
 import com.lb.library.DebugConfig;
 import com.lb.library.DensityUtil;
-import com.lb.library.SystemBarUtil;
+import com.lb.library.StatusBarUtil;
 
 import java.util.List;
 
@@ -110,7 +110,7 @@ public class StickerController extends BaseEffectController {
                 .setMessage(messageRes)
                 .setPosition(new ToastPosition()
                         .setGravity(49)
-                        .setOffsetY(DensityUtil.dp2px(activity, 96.0f) + SystemBarUtil.getStatusBarHeight(activity))));
+                        .setOffsetY(DensityUtil.dp2px(activity, 96.0f) + StatusBarUtil.getStatusBarHeight(activity))));
     }
 
     @Override
@@ -209,7 +209,7 @@ public class StickerController extends BaseEffectController {
     }
 
     public void checkRatio(Activity activity, int ratio) {
-        int supportedRatio = currentSticker.getSupportedRatio();
+        int supportedRatio = currentSticker.getRatioIndex();
         // A supported ratio of -1 accepts every ratio. On a mismatch the sticker is cleared, and
         // changeSticker moves it into previousSticker.
         if (supportedRatio != -1 && supportedRatio != ratio) {
@@ -218,7 +218,7 @@ public class StickerController extends BaseEffectController {
             return;
         }
         // Restore the previous sticker once the ratio supports it again.
-        if (currentSticker.isNone() && !previousSticker.isNone() && previousSticker.getSupportedRatio() == ratio) {
+        if (currentSticker.isNone() && !previousSticker.isNone() && previousSticker.getRatioIndex() == ratio) {
             selectSticker(previousSticker, false);
         }
     }
@@ -233,7 +233,7 @@ public class StickerController extends BaseEffectController {
         StickerItem stickerItem = pendingSticker;
         // Only the download matching the pending sticker selects it, and any selectSticker call in
         // between has cleared pendingSticker.
-        if (StickerDownloads.isSameDownload(str, stickerItem)) {
+        if (StickerDownloads.matchesItem(str, stickerItem)) {
             selectSticker(stickerItem, false);
         }
     }

@@ -9,7 +9,7 @@ import com.prisario.adv.R;
 import com.prisario.appwall.util.AppWallFiles;
 import com.prisario.appwall.util.AppWallLogger;
 import com.lb.library.FileNameUtil;
-import f.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public abstract class BitmapLoader
 {
@@ -36,7 +36,7 @@ public abstract class BitmapLoader
 
     public static void display(ImageView imageView, String url)
     {
-        display(imageView, url, a_2.b(imageView.getContext(), R.drawable.image_placeholder));
+        display(imageView, url, AppCompatResources.getDrawable(imageView.getContext(), R.drawable.image_placeholder));
     }
 
     /**

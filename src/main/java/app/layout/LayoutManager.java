@@ -7,7 +7,7 @@ import app.entity.LayoutInfo;
 import app.entity.LayoutType;
 
 import com.prisario.photoeditor.manager.EditorLauncher;
-import com.lb.library.AppContextHolder;
+import com.lb.library.AppContext;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,7 +47,7 @@ public class LayoutManager {
 
     public static LayoutManager getInstance() {
         if (instance == null) {
-            instance = new LayoutManager(AppContextHolder.getInstance().getContext());
+            instance = new LayoutManager(AppContext.getInstance().getContext());
         }
 
         return instance;

@@ -17,7 +17,7 @@ import app.event.RefreshEvent;
 import app.render.EffectEditor;
 import app.render.RenderEffect;
 
-import app.device.DeviceInfo;
+import device.DeviceInfo;
 
 import java.util.List;
 
@@ -58,14 +58,14 @@ public class EffectMakeupModule extends BaseMakeupModule{
         }
         effect.setMakeupIntensity(this.selectedEffect.getSize());
         // High quality is enabled only when the device level is 2 or higher.
-        effect.setHighQuality(DeviceInfo.level > 1);
+        effect.setHighQuality(DeviceInfo.deviceLevel > 1);
         if (selectedEffect.hasPath()) {
             if (DebugConfig.DEBUG) {
                 Log.e("EffectMakeupModule", "setMakeupLookItem :" + selectedEffect.getPath());
             }
             // A look path also updates the beauty params for this feature type with the effect's
             // intensity.
-            FuDataHelper.getInstance().getBeautyParams(featureType).applyLook(selectedEffect.getPath(), selectedEffect.getIntensity());
+            FuDataHelper.getInstance().getBeautyParams(featureType).applyCustomValue(selectedEffect.getPath(), selectedEffect.getIntensity());
         }
         return effect;
     }
@@ -98,7 +98,7 @@ public class EffectMakeupModule extends BaseMakeupModule{
         if (makeupItem2 == null || !StickerDownloads.matchesItem(stickerKey, makeupItem2.getSticker())) {
             return;
         }
-        FuDataHelper.getInstance().getFilterParams(this.featureType).selectItem(this.pendingItem);
+        FuDataHelper.getInstance().getFilterParams(this.featureType).setMakeupEffect(this.pendingItem);
         this.pendingItem = null;
     }
 

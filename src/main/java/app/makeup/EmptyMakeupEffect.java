@@ -1,6 +1,6 @@
 package app.makeup;
 
-import effect.RenderEffect;
+import app.render.RenderEffect;
 
 public class EmptyMakeupEffect extends BaseMakeupModule {
     public EmptyMakeupEffect(int id) {

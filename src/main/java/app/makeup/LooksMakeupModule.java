@@ -18,7 +18,7 @@ import app.event.ThirdItemChangedEvent;
 import app.render.EffectEditor;
 import app.render.RenderEffect;
 
-import app.device.DeviceInfo;
+import device.DeviceInfo;
 
 import settings.LegacySharedPreferences;
 
@@ -104,12 +104,12 @@ public class LooksMakeupModule extends BaseMakeupModule {
                 if (DebugConfig.DEBUG) {
                     Log.e("LooksMakeupModule", "buildMakeup :" + currentLook.getPath());
                 }
-                FuDataHelper.getInstance().getBeautyParams(featureType).applyLook(currentLook.getPath(), currentLook.getIntensity());
+                FuDataHelper.getInstance().getBeautyParams(featureType).applyCustomValue(currentLook.getPath(), currentLook.getIntensity());
             }
         }
         makeup.setFilterIntensity(currentLook.getIntensity());
         makeup.setMakeupIntensity(currentLook.getSize());
-        makeup.setHighQuality(DeviceInfo.level > 1);
+        makeup.setHighQuality(DeviceInfo.deviceLevel > 1);
         return makeup;
     }
 
@@ -236,7 +236,7 @@ public class LooksMakeupModule extends BaseMakeupModule {
             if (DebugConfig.DEBUG) {
                 Log.e("LooksMakeupModule", "setMakeupLookItem :" + makeupItem2.getPath());
             }
-            FuDataHelper.getInstance().getBeautyParams(this.featureType).applyLook(makeupItem2.getPath(), makeupItem2.getIntensity());
+            FuDataHelper.getInstance().getBeautyParams(this.featureType).applyCustomValue(makeupItem2.getPath(), makeupItem2.getIntensity());
         }
     }
 

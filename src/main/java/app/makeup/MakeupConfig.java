@@ -1,9 +1,9 @@
 package app.makeup;
 
 import effect.BundleEffect;
-import bundle.RgbaColor;
-import com.lb.library.ApplicationHolder;
-import effect.EffectEditor;
+import effect.RgbaColor;
+import com.lb.library.AppContext;
+import app.render.EffectEditor;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -49,14 +49,14 @@ public class MakeupConfig {
         setters.put("makeup_intensity_lip",
                 (ValueApplier) (e, v) -> e.setLipIntensity((Double) v));
         setters.put("makeup_intensity_eyeLiner",
-                (ValueApplier) (e, v) -> e.setEyeLinerIntensity((Double) v));
+                (ValueApplier) (e, v) -> e.setEyelinerIntensity((Double) v));
         setters.put("makeup_intensity_blusher",
                 (ValueApplier) (e, v) -> e.setBlusherIntensity((Double) v));
         setters.put("makeup_intensity_pupil",
                 (ValueApplier) (e, v) -> e.setPupilIntensity((Double) v));
 
         setters.put("makeup_intensity_eyeBrow",
-                (ValueApplier) (e, v) -> e.setEyeBrowIntensity((Double) v));
+                (ValueApplier) (e, v) -> e.setEyebrowIntensity((Double) v));
 
         setters.put("makeup_intensity_eye",
                 (ValueApplier) (e, v) -> e.setEyeIntensity((Double) v));
@@ -75,12 +75,12 @@ public class MakeupConfig {
         setters.put("tex_lip",
                 (ValueApplier) (e, v) -> {
                     String path = (String) v;
-                    e.setLipTexture(path.endsWith(".bundle") ? new BundleEffect(path) : null);
+                    e.setLipBundle(path.endsWith(".bundle") ? new BundleEffect(path) : null);
                 });
         setters.put("tex_brow",
                 (ValueApplier) (e, v) -> {
                     String path = (String) v;
-                    e.setBrowTexture(path.endsWith(".bundle") ? new BundleEffect(path) : null);
+                    e.setEyebrowBundle(path.endsWith(".bundle") ? new BundleEffect(path) : null);
                 });
         setters.put("tex_eye",
                 (ValueApplier) (e, v) -> {
@@ -105,22 +105,22 @@ public class MakeupConfig {
         setters.put("tex_pupil",
                 (ValueApplier) (e, v) -> {
                     String path = (String) v;
-                    e.setPupilTexture(path.endsWith(".bundle") ? new BundleEffect(path) : null);
+                    e.setPupilBundle(path.endsWith(".bundle") ? new BundleEffect(path) : null);
                 });
         setters.put("tex_eyeLash",
                 (ValueApplier) (e, v) -> {
                     String path = (String) v;
-                    e.setEyelashTexture(path.endsWith(".bundle") ? new BundleEffect(path) : null);
+                    e.setEyelashBundle(path.endsWith(".bundle") ? new BundleEffect(path) : null);
                 });
         setters.put("tex_eyeLiner",
                 (ValueApplier) (e, v) -> {
                     String path = (String) v;
-                    e.setEyeLinerTexture(path.endsWith(".bundle") ? new BundleEffect(path) : null);
+                    e.setEyelinerBundle(path.endsWith(".bundle") ? new BundleEffect(path) : null);
                 });
         setters.put("tex_blusher",
                 (ValueApplier) (e, v) -> {
                     String path = (String) v;
-                    e.setBlusherTexture(path.endsWith(".bundle") ? new BundleEffect(path) : null);
+                    e.setBlusherBundle(path.endsWith(".bundle") ? new BundleEffect(path) : null);
                 });
         setters.put("tex_blusher2",
                 (ValueApplier) (e, v) -> {
@@ -130,17 +130,17 @@ public class MakeupConfig {
         setters.put("tex_foundation",
                 (ValueApplier) (e, v) -> {
                     String path = (String) v;
-                    e.setFoundationTexture(path.endsWith(".bundle") ? new BundleEffect(path) : null);
+                    e.setFoundationBundle(path.endsWith(".bundle") ? new BundleEffect(path) : null);
                 });
         setters.put("tex_highlight",
                 (ValueApplier) (e, v) -> {
                     String path = (String) v;
-                    e.setHighlightTexture(path.endsWith(".bundle") ? new BundleEffect(path) : null);
+                    e.setHighlightBundle(path.endsWith(".bundle") ? new BundleEffect(path) : null);
                 });
         setters.put("tex_shadow",
                 (ValueApplier) (e, v) -> {
                     String path = (String) v;
-                    e.setShadowTexture(path.endsWith(".bundle") ? new BundleEffect(path) : null);
+                    e.setShadowBundle(path.endsWith(".bundle") ? new BundleEffect(path) : null);
                 });
 
         // Colours go through parseColor, so a missing or malformed value becomes transparent black
@@ -152,7 +152,7 @@ public class MakeupConfig {
         setters.put("makeup_lip_color2",
                 (ValueApplier) (e, v) -> e.setLipColor2(parseColor(v)));
         setters.put("makeup_eyeLiner_color",
-                (ValueApplier) (e, v) -> e.setEyeLinerColor(parseColor(v)));
+                (ValueApplier) (e, v) -> e.setEyelinerColor(parseColor(v)));
         setters.put("makeup_eyelash_color",
                 (ValueApplier) (e, v) -> e.setEyelashColor(parseColor(v)));
         setters.put("makeup_blusher_color",
@@ -168,7 +168,7 @@ public class MakeupConfig {
                 (ValueApplier) (e, v) -> e.setShadowColor(parseColor(v)));
 
         setters.put("makeup_eyeBrow_color",
-                (ValueApplier) (e, v) -> e.setEyeBrowColor(parseColor(v)));
+                (ValueApplier) (e, v) -> e.setEyebrowColor(parseColor(v)));
         setters.put("makeup_pupil_color",
                 (ValueApplier) (e, v) -> e.setPupilColor(parseColor(v)));
         setters.put("makeup_eye_color",
@@ -219,7 +219,7 @@ public class MakeupConfig {
             this.values.put("makeup_intensity_highlight", Double.valueOf(0.0D));
             this.values.put("makeup_intensity_shadow", Double.valueOf(0.0D));
 
-            Map map = ConfigLoader.loadMap(ApplicationHolder.getInstance().getApplication(), configPath);
+            Map map = ConfigLoader.loadMap(AppContext.getInstance().getApplication(), configPath);
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                 // For tex_ keys, only String values containing ".bundle" are kept, prefixed with
                 // the bundle folder. For example, "lip01.bundle" becomes

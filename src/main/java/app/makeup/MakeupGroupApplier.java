@@ -1,6 +1,6 @@
 package app.makeup;
 
-import effect.EffectEditor;
+import app.render.EffectEditor;
 import java.util.Iterator;
 import java.util.Map;
 

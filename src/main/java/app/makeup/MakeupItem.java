@@ -67,7 +67,7 @@ public abstract class MakeupItem {
         return this.index;
     }
 
-    public final List getSubItems() {
+    public final List<MakeupSubItem> getSubItems() {
         return this.subItems;
     }
 

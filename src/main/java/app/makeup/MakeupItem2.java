@@ -1,7 +1,7 @@
 package app.makeup;
 
 import com.prisario.face.entity.StickerItem;
-import com.lb.library.LipItem;
+import com.lb.library.FloatUtil;
 
 /**
  * One selectable makeup entry. Equality and hashing use only id and key.
@@ -121,7 +121,7 @@ public class MakeupItem2 {
 
     public boolean isSameAmount() {
         // Compares size against strength, not intensity.
-        return LipItem.isEqual(this.size, this.strength);
+        return FloatUtil.isEqual(this.size, this.strength);
     }
 
     public void setTitle(String title) {

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.effect.EffectEditor;
+import app.render.EffectEditor;
 import app.makeup.MakeupGroupApplier;
 import app.makeup.MakeupItem;
 import app.makeup.MakeupOption;

@@ -2,7 +2,7 @@ package app.network;
 
 import android.util.Log;
 
-import com.lb.library.IOUtil;
+import com.lb.library.IoUtil;
 import com.lb.library.LogUtil;
 
 import java.io.IOException;
@@ -36,10 +36,10 @@ public class AutoSwitchInterceptor implements Interceptor {
             // A failing status or an exception from the first server is only closed or logged. The
             // first response must be closed before proceed is called again.
             Response firstResponse = chain.proceed(autoSwitchServerList.get(0));
-            if(ChangeInfo.isSuccess(firstResponse.code())) {
+            if(HttpStatus.isSuccess(firstResponse.code())) {
                 return firstResponse;
             } else {
-                IOUtil.close(firstResponse);
+                IoUtil.close(firstResponse);
             }
         } catch (Exception e){
             LogUtil.e("OkHttpHelper", e);

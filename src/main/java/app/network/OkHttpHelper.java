@@ -45,7 +45,7 @@ public class OkHttpHelper {
                 }
 
                 // Runs even when the factory key is missing.
-                android.support.v4.media.a_2.a(ClassUtil.forName(clientFactoryClass));
+                ClassUtil.forName(clientFactoryClass);
             }
         } catch (Exception e){
             LogUtil.e("OkHttpHelper", e);

@@ -4,9 +4,9 @@ import app.network.HttpStatus;
 import app.network.OkHttpHelper;
 
 import com.lb.library.Cancellable;
-import com.lb.library.DebugUtil;
+import com.lb.library.DebugConfig;
 import com.lb.library.FileNameUtil;
-import com.lb.library.StreamUtils;
+import com.lb.library.IoUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +47,7 @@ public abstract class FileDownloader
                         FileNameUtil.prepareFile(temp.getAbsolutePath(), true);
                         is = body.byteStream();
                         fos = new FileOutputStream(temp);
-                        StreamUtils.copy(is, fos, cancel, null);
+                        IoUtil.copy(is, fos, cancel, null);
                         FileNameUtil.prepareFile(path, true);
                         if (temp.renameTo(dest))
                         {
@@ -60,16 +60,16 @@ public abstract class FileDownloader
         }
         catch (NoClassDefFoundError ne)
         {
-            DebugUtil.logError("DownloadTask", ne);
+            DebugConfig.logError("DownloadTask", ne);
         } catch (Exception e)
         {
-            DebugUtil.logError("DownloadTask", e);
+            DebugConfig.logError("DownloadTask", e);
         }
         finally
         {
-            StreamUtils.close(is);
-            StreamUtils.close(fos);
-            StreamUtils.close(response);
+            IoUtil.close(is);
+            IoUtil.close(fos);
+            IoUtil.close(response);
         }
         return false;
     }

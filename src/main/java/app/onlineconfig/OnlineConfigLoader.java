@@ -4,11 +4,11 @@ import android.util.Log;
 
 import com.lb.library.AppContext;
 import com.lb.library.Cancellable;
-import com.lb.library.DebugUtil;
+import com.lb.library.DebugConfig;
 import com.lb.library.FileNameUtil;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ObjectUtils2;
-import com.lb.library.StreamUtils;
+import com.lb.library.IoUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,19 +38,19 @@ public abstract class OnlineConfigLoader
     public Object loadOnline(Cancellable cancel, boolean temp)
     {
         // Strict mode rejects identical test and release URLs.
-        if (DebugUtil.strictCheck && ObjectUtils2.isEqual(onlineUrl(true), onlineUrl(false)))
+        if (DebugConfig.strictCheck && ObjectUtils2.isEqual(onlineUrl(true), onlineUrl(false)))
         {
             throw new IllegalArgumentException("Online url cannot be same!");
         }
-        String savePath = temp ? tempPath() : sdcardPath(DebugUtil.testMode);
-        boolean succeed = FileDownloader.download(onlineUrl(DebugUtil.testMode), savePath, cancel);
+        String savePath = temp ? tempPath() : sdcardPath(DebugConfig.testMode);
+        boolean succeed = FileDownloader.download(onlineUrl(DebugConfig.testMode), savePath, cancel);
         if (NetworkUtil.isConnected(AppContext.getInstance().getContext()))
         {
-            succeed = FileDownloader.download(onlineUrl(DebugUtil.testMode), savePath, cancel);
+            succeed = FileDownloader.download(onlineUrl(DebugConfig.testMode), savePath, cancel);
         }
-        if (DebugUtil.logEnabled)
+        if (DebugConfig.logEnabled)
         {
-            Log.e("OnlineConfigHelper", (new StringBuilder()).append("loadFromOnline onlineUrl:").append(onlineUrl(DebugUtil.testMode)).append(" savePath:").append(savePath).append(" succeed:").append(succeed).toString());
+            Log.e("OnlineConfigHelper", (new StringBuilder()).append("loadFromOnline onlineUrl:").append(onlineUrl(DebugConfig.testMode)).append(" savePath:").append(savePath).append(" succeed:").append(succeed).toString());
         }
         // Parse errors are logged and also yield null.
         return succeed ? loadFromFile(savePath) : null;
@@ -66,21 +66,21 @@ public abstract class OnlineConfigLoader
             object = parse(is);
         } catch (Exception e)
         {
-            DebugUtil.logError(getClass().getSimpleName(), e);
+            DebugConfig.logError(getClass().getSimpleName(), e);
         } finally
         {
-            StreamUtils.close(is);
+            IoUtil.close(is);
         }
         return object;
     }
 
     public final Object loadFromSdcard()
     {
-        if (DebugUtil.strictCheck && ObjectUtils2.isEqual(sdcardPath(true), sdcardPath(false)))
+        if (DebugConfig.strictCheck && ObjectUtils2.isEqual(sdcardPath(true), sdcardPath(false)))
         {
             throw new IllegalArgumentException("Sdcard url cannot be same!");
         }
-        return loadFromFile(sdcardPath(DebugUtil.testMode));
+        return loadFromFile(sdcardPath(DebugConfig.testMode));
     }
 
     /**
@@ -90,7 +90,7 @@ public abstract class OnlineConfigLoader
     public boolean commit()
     {
         File temp = new File(tempPath());
-        File dest = new File(sdcardPath(DebugUtil.testMode));
+        File dest = new File(sdcardPath(DebugConfig.testMode));
         FileNameUtil.prepareFile(dest.getAbsolutePath(), true);
         return temp.renameTo(dest);
     }
@@ -109,7 +109,7 @@ public abstract class OnlineConfigLoader
      */
     protected String tempPath()
     {
-        return (new StringBuilder()).append(sdcardPath(DebugUtil.testMode)).append(".tmp").toString();
+        return (new StringBuilder()).append(sdcardPath(DebugConfig.testMode)).append(".tmp").toString();
     }
 
     /**
@@ -125,10 +125,10 @@ public abstract class OnlineConfigLoader
             object = parse(is);
         } catch (Exception e)
         {
-            DebugUtil.logError(getClass().getSimpleName(), e);
+            DebugConfig.logError(getClass().getSimpleName(), e);
         } finally
         {
-            StreamUtils.close(is);
+            IoUtil.close(is);
         }
         return object;
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tencent.mmkv.MMKV;
+import com.tencent.mmkv.MMKVLogLevel;
 
-import logging.MmkvLogLevel;
 import settings.LegacySharedPreferences;
 import preference.SharedPreferencesProvider;
 
@@ -33,7 +33,7 @@ public class MmkvPreferenceProvider implements SharedPreferencesProvider {
                 if (mmkv == null) {
                     if (!mmkvInitialized) {
                         //初始化mmkv配置
-                        MMKV.j(context, MmkvLogLevel.LevelNone);
+                        MMKV.initialize(context, MMKVLogLevel.LevelNone);
                         mmkvInitialized = true;
                     }
                     mmkv = MMKV.mmkvWithID(name);
@@ -41,7 +41,7 @@ public class MmkvPreferenceProvider implements SharedPreferencesProvider {
                     // written after the copy, so an interrupted import runs again.
                     if (importLegacy && !(mmkv.getBoolean("import_sp", false))) {
                         final LegacySharedPreferences legacySp = new LegacySharedPreferences(name);
-                        mmkv.i(legacySp.getAll());
+                        new LegacySharedPreferences(c -> mmkv).putAll(legacySp.getAll());
                         mmkv.putBoolean("import_sp", true);
                     }
                 }

@@ -3,25 +3,30 @@ package app.render;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
-import c5.b_2;
+import constants.ImageFormat2;
 
-import fb.f_2;
+import drawer.FrameRenderer;
 
-import g4.g_2;
-import g4.h_2;
+import enums.InputType;
+import enums.TextureFlag;
 
-import h4.d_2;
-import h4.i_2;
-import h4.j_2;
+import gl.GlSettings;
+import gl.GlUtils;
 
 import i4.c_2;
+
+import input.FuRenderInput;
 
 import java.util.Arrays;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import qb.k_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import listener.GlRenderListener;
 
 /**
  * GL renderer base. Each frame runs onPrepare, checkReady and buildInputData, then the helper's
@@ -30,7 +35,7 @@ import qb.k_2;
  */
 public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
     private final String tag;
-    private final f_2 lazyHelper;
+    private final Lazy<c_2> lazyHelper;
     private final float[] identityMatrix;
     private final float[] flipVerticalMatrix;
     private final float[] flipBothMatrix;
@@ -50,18 +55,18 @@ public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
      * visible to the GL thread.
      */
     private volatile boolean enabled; // 是否启用
-    private volatile g_2 inputData;
-    private volatile h_2 outputData;
+    private volatile FuRenderInput inputData;
+    private volatile ConfigSnapshot outputData;
     private GLSurfaceView surfaceView;
-    private d_2 inputType;
-    private j_2 textureFlag;
-    private i_2 imageFormat;
+    private InputType inputType;
+    private TextureFlag textureFlag;
+    private ImageFormat2 imageFormat;
     private int rotation;
     private float[] frameMatrixA;
     private float[] frameMatrixB;
     private float[] outputMatrixA;
     private float[] outputMatrixB;
-    private b_2 renderer;
+    private FrameRenderer renderer;
     /**
      * Number of frames to skip before processing starts; with the default 0 every frame is
      * processed.
@@ -78,14 +83,14 @@ public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
     private float[] uvMatrix;
     private float[] uvMatrixInverse;
     private float[] previewMatrix;
-    private j4.b_2 listener;
+    private GlRenderListener listener;
     private boolean useCachedFrame;
     private boolean rendering;
     private boolean initialized;
 
     protected abstract boolean checkReady(GL10 gl);
 
-    protected abstract g_2 buildInputData();
+    protected abstract FuRenderInput buildInputData();
 
     protected abstract void drawFrame(GL10 gl10);
 
@@ -108,18 +113,18 @@ public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
 
         onPrepare();
         if (checkReady(gl)) {
-            g_2 inputData = buildInputData();
+            FuRenderInput inputData = buildInputData();
             // Without a c() source the frame needs an e() with a positive b(); otherwise it
             // returns before clearing or drawing.
-            if (inputData.c() == null || inputData.c().a() == null) {
-                if (inputData.e() == null) {
+            if (inputData.getRenderInputConfig() == null || inputData.getRenderInputConfig().getImage() == null) {
+                if (inputData.getConfigParam() == null) {
                     return;
                 }
-                g_2.c_2 e = inputData.e();
+                FuRenderInput.ConfigParam e = inputData.getConfigParam();
                 if (e == null) {
-                    k_2.n();
+                    Intrinsics.throwNpe();
                 }
-                if (e.b() <= 0) {
+                if (e.getTextureId() <= 0) {
                     return;
                 }
             }
@@ -131,50 +136,50 @@ public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
                 // 帧计数达到阈值后才进行渲染处理
                 if (i >= this.frameThreshold) {
                     g4.f_2 frameData = createFrameData();
-                    j4.b_2 glRenderListener = this.listener;
+                    GlRenderListener glRenderListener = this.listener;
                     if (glRenderListener != null) {
                         glRenderListener.onRenderBefore(inputData);
                     }
                     onInputReady(inputData, frameData);
 
                     this.outputData = getHelper().p(inputData);
-                    h_2 configSnapshot = this.outputData;
+                    ConfigSnapshot configSnapshot = this.outputData;
                     if (configSnapshot == null) {
-                        k_2.n();
+                        Intrinsics.throwNpe();
                     }
-                    h_2.b_2 snapshotParams = configSnapshot.a();
+                    ConfigSnapshot.SnapshotParams snapshotParams = configSnapshot.getParams();
                     // 0 when the output carries no texture parameters.
-                    this.textureId = snapshotParams != null ? snapshotParams.b() : 0;
-                    h_2 configSnapshot2 = this.outputData;
+                    this.textureId = snapshotParams != null ? snapshotParams.getTextureId() : 0;
+                    ConfigSnapshot configSnapshot2 = this.outputData;
                     if (configSnapshot2 == null) {
-                        k_2.n();
+                        Intrinsics.throwNpe();
                     }
                     onOutputReady(configSnapshot2, frameData);
-                    j4.b_2 glRenderListener2 = this.listener;
+                    GlRenderListener glRenderListener2 = this.listener;
                     if (glRenderListener2 != null) {
-                        h_2 configSnapshot3 = this.outputData;
+                        ConfigSnapshot configSnapshot3 = this.outputData;
                         if (configSnapshot3 == null) {
-                            k_2.n();
+                            Intrinsics.throwNpe();
                         }
                         glRenderListener2.onRenderAfter(configSnapshot3, frameData);
                     }
                     // Whatever the callbacks left in frameData becomes the output matrices.
-                    this.outputMatrixA = frameData.b();
-                    this.outputMatrixB = frameData.a();
+                    this.outputMatrixA = frameData.getTexMatrix();
+                    this.outputMatrixB = frameData.getMvpMatrix();
                 }
             }
             // Clearing and drawing happen whenever checkReady passes, even on frames where
             // processing was skipped.
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             drawFrame(gl);
-            j4.b_2 glRenderListener3 = this.listener;
+            GlRenderListener glRenderListener3 = this.listener;
             if (glRenderListener3 != null) {
                 glRenderListener3.onDrawFrameAfter();
             }
             // For any input other than the camera, each frame requests the next one, so drawing
             // repeats continuously.
-            if (this.inputType != d_2.EXTERNAL_INPUT_TYPE_CAMERA) {
-                g5.g_2.a();
+            if (this.inputType != InputType.EXTERNAL_INPUT_TYPE_CAMERA) {
+                GlSettings.limitFrameRate();
                 GLSurfaceView glSurfaceView = this.surfaceView;
                 if (glSurfaceView != null) {
                     glSurfaceView.requestRender();
@@ -184,31 +189,31 @@ public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
     }
 
 
-    protected final void setTextureFlag(j_2 textureFlag2) {
-        k_2.g(textureFlag2, "<set-?>");
+    protected final void setTextureFlag(TextureFlag textureFlag2) {
+        Intrinsics.checkNotNullParameter(textureFlag2, "<set-?>");
         this.textureFlag = textureFlag2;
     }
 
-    protected final d_2 getInputType() {
+    protected final InputType getInputType() {
         return this.inputType;
     }
 
 
     protected final c_2 getHelper() {
-        return (c_2) this.lazyHelper.getValue();
+        return this.lazyHelper.getValue();
     }
 
 
-    protected final i_2 getImageFormat() {
+    protected final ImageFormat2 getImageFormat() {
         return this.imageFormat;
     }
 
-    protected final void setImageFormat(i_2 imageFormat2) {
-        k_2.g(imageFormat2, "<set-?>");
+    protected final void setImageFormat(ImageFormat2 imageFormat2) {
+        Intrinsics.checkNotNullParameter(imageFormat2, "<set-?>");
         this.imageFormat = imageFormat2;
     }
 
-    protected final j_2 getTextureFlag() {
+    protected final TextureFlag getTextureFlag() {
         return this.textureFlag;
     }
 
@@ -235,12 +240,12 @@ public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
     }
 
 
-    protected final b_2 getRenderer() {
+    protected final FrameRenderer getRenderer() {
         return this.renderer;
     }
 
 
-    protected final void setRenderer(b_2 frameRenderer) {
+    protected final void setRenderer(FrameRenderer frameRenderer) {
         this.renderer = frameRenderer;
     }
 
@@ -274,7 +279,7 @@ public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
     }
 
     protected final void setFrameMatrixB(float[] fArr) {
-        k_2.g(fArr, "<set-?>");
+        Intrinsics.checkNotNullParameter(fArr, "<set-?>");
         this.frameMatrixB = fArr;
     }
 
@@ -309,7 +314,7 @@ public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
 
 
     protected final void setDisplayMatrix(float[] fArr) {
-        k_2.g(fArr, "<set-?>");
+        Intrinsics.checkNotNullParameter(fArr, "<set-?>");
         this.displayMatrix = fArr;
     }
 
@@ -319,8 +324,13 @@ public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
 
 
     protected final void setCameraMatrix(float[] fArr) {
-        k_2.g(fArr, "<set-?>");
+        Intrinsics.checkNotNullParameter(fArr, "<set-?>");
         this.cameraMatrix = fArr;
+    }
+
+    protected final void setUvMatrix(float[] fArr) {
+        Intrinsics.checkNotNullParameter(fArr, "<set-?>");
+        this.uvMatrix = fArr;
     }
 
     protected final float[] getPreviewMatrix() {
@@ -329,7 +339,7 @@ public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
 
 
     protected final void setPreviewMatrixValues(float[] fArr) {
-        k_2.g(fArr, "<set-?>");
+        Intrinsics.checkNotNullParameter(fArr, "<set-?>");
         this.previewMatrix = fArr;
     }
 
@@ -351,17 +361,17 @@ public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
     }
 
 
-    protected final g_2 getInputData() {
+    protected final FuRenderInput getInputData() {
         return this.inputData;
     }
 
 
-    protected final void setInputData(g_2 fuRenderInput) {
-        k_2.g(fuRenderInput, "<set-?>");
+    protected final void setInputData(FuRenderInput fuRenderInput) {
+        Intrinsics.checkNotNullParameter(fuRenderInput, "<set-?>");
         this.inputData = fuRenderInput;
     }
 
-    protected final h_2 getOutputData() {
+    protected final ConfigSnapshot getOutputData() {
         return this.outputData;
     }
 
@@ -376,13 +386,13 @@ public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl10, EGLConfig eGLConfig) {
-        g5.f_2.o();
+        GlUtils.logVersionInfo();
         // A new renderer and a zero frameCount on every surface creation, so the skip threshold
         // applies again after the surface is recreated.
-        this.renderer = new b_2();
+        this.renderer = new FrameRenderer();
         this.frameCount = 0;
         onSurfaceReady(gl10, eGLConfig);
-        j4.b_2 glRenderListener = this.listener;
+        GlRenderListener glRenderListener = this.listener;
         if (glRenderListener != null) {
             glRenderListener.onSurfaceCreated();
         }
@@ -403,7 +413,7 @@ public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
         this.viewWidth = width - this.cameraWidth - this.marginX;
         this.viewHeight = this.marginY;
 
-        j4.b_2 glRenderListener = this.listener;
+        GlRenderListener glRenderListener = this.listener;
         if (glRenderListener != null) {
             glRenderListener.onSurfaceChanged(width, height);
         }
@@ -415,23 +425,23 @@ public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
      */
     public g4.f_2 createFrameData() {
         float[] copyOf = Arrays.copyOf(this.frameMatrixA, this.frameMatrixA.length);
-        k_2.b(copyOf, "java.util.Arrays.copyOf(this, size)");
+        Intrinsics.checkNotNullExpressionValue(copyOf, "java.util.Arrays.copyOf(this, size)");
         float[] copyOf2 = Arrays.copyOf(this.frameMatrixB, this.frameMatrixB.length);
-        k_2.b(copyOf2, "java.util.Arrays.copyOf(this, size)");
+        Intrinsics.checkNotNullExpressionValue(copyOf2, "java.util.Arrays.copyOf(this, size)");
         return new g4.f_2(copyOf, copyOf2);
     }
 
     protected void onPrepare() {
     }
 
-    protected void onInputReady(g_2 fuRenderInput, g4.f_2 frameData) {
-        k_2.g(fuRenderInput, "input");
-        k_2.g(frameData, "fuRenderFrameData");
+    protected void onInputReady(FuRenderInput fuRenderInput, g4.f_2 frameData) {
+        Intrinsics.checkNotNullParameter(fuRenderInput, "input");
+        Intrinsics.checkNotNullParameter(frameData, "fuRenderFrameData");
     }
 
-    protected void onOutputReady(h_2 outputData2, g4.f_2 frameData2) {
-        k_2.g(outputData2, "outputData");
-        k_2.g(frameData2, "frameData");
+    protected void onOutputReady(ConfigSnapshot outputData2, g4.f_2 frameData2) {
+        Intrinsics.checkNotNullParameter(outputData2, "outputData");
+        Intrinsics.checkNotNullParameter(frameData2, "frameData");
     }
 
     private final void drawCachedFrame(int i, float[] matrix, float[] matrix2) {
@@ -439,9 +449,9 @@ public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
         // GL_DEPTH_BUFFER_BIT.
         if (this.cachedTexture > 0) {
             GLES20.glClear(16384 | 256);
-            b_2 fr = this.renderer;
+            FrameRenderer fr = this.renderer;
             if (fr != null) {
-                fr.a(i, matrix, matrix2);
+                fr.draw(i, matrix, matrix2);
             }
         }
     }
@@ -455,20 +465,20 @@ public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
         releaseCachedTexture();
         int n2 = this.tempTexture;
         if (n2 != 0) {
-            g5.f_2.k(new int[]{n2});
+            GlUtils.deleteTextures(new int[]{n2});
             this.tempTexture = 0;
         }
         int o = this.textureId;
         if (o != 0) {
-            g5.f_2.k(new int[]{o});
+            GlUtils.deleteTextures(new int[]{o});
             this.textureId = 0;
         }
-        b_2 q = this.renderer;
+        FrameRenderer q = this.renderer;
         if (q != null) {
-            q.d();
+            q.release();
             this.renderer = null;
         }
-        j4.b_2 r = this.listener;
+        GlRenderListener r = this.listener;
         if (r != null) {
             r.onSurfaceDestroy();
         }
@@ -478,7 +488,7 @@ public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
     private final void releaseCachedTexture() {
         int texture = this.cachedTexture;
         if (texture > 0) {
-            g5.f_2.k(new int[]{texture});
+            GlUtils.deleteTextures(new int[]{texture});
             this.cachedTexture = 0;
         }
     }
@@ -494,7 +504,7 @@ public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
     }
 
 
-    protected final void setListener(j4.b_2 glRenderListener) {
+    protected final void setListener(GlRenderListener glRenderListener) {
         this.listener = glRenderListener;
     }
 
@@ -504,11 +514,11 @@ public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
     }
 
 
-    public BaseFURenderer(GLSurfaceView gLSurfaceView, j4.b_2 glRenderListener) {
+    public BaseFURenderer(GLSurfaceView gLSurfaceView, GlRenderListener glRenderListener) {
         this.surfaceView = gLSurfaceView;
         this.listener = glRenderListener;
         this.tag = "KIT_BaseFURenderer";
-        this.lazyHelper = fb.g_2.a(HelperHolder.INSTANCE);
+        this.lazyHelper = LazyKt.lazy(HelperHolder.INSTANCE);
 
         // Each matrix is 4x4 in column-major order, 16 floats.
         this.identityMatrix = new float[]{1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f};
@@ -525,41 +535,41 @@ public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
         // onSurfaceSizeChanged.
         this.surfaceWidth = 1;
         this.surfaceHeight = 1;
-        this.inputData = new g_2(0, 0);
+        this.inputData = new FuRenderInput(0, 0);
 
-        this.inputType = d_2.EXTERNAL_INPUT_TYPE_CAMERA;
-        this.textureFlag = j_2.FU_ADM_FLAG_COMMON_TEXTURE;
-        this.imageFormat = i_2.FU_FORMAT_NV21_BUFFER;
+        this.inputType = InputType.EXTERNAL_INPUT_TYPE_CAMERA;
+        this.textureFlag = TextureFlag.FU_ADM_FLAG_COMMON_TEXTURE;
+        this.imageFormat = ImageFormat2.FU_FORMAT_NV21_BUFFER;
         this.rotation = 90;
         // Each mutable matrix gets its own copy of the identity, so changing one never alters
         // identityMatrix or another matrix.
         float[] fArr12 = this.identityMatrix;
         float[] copyOf = Arrays.copyOf(fArr12, fArr12.length);
-        k_2.b(copyOf, "java.util.Arrays.copyOf(this, size)");
+        Intrinsics.checkNotNullExpressionValue(copyOf, "java.util.Arrays.copyOf(this, size)");
         this.frameMatrixA = copyOf;
         float[] fArr13 = this.identityMatrix;
         float[] copyOf2 = Arrays.copyOf(fArr13, fArr13.length);
-        k_2.b(copyOf2, "java.util.Arrays.copyOf(this, size)");
+        Intrinsics.checkNotNullExpressionValue(copyOf2, "java.util.Arrays.copyOf(this, size)");
         this.frameMatrixB = copyOf2;
         float[] fArr14 = this.identityMatrix;
         float[] copyOf3 = Arrays.copyOf(fArr14, fArr14.length);
-        k_2.b(copyOf3, "java.util.Arrays.copyOf(this, size)");
+        Intrinsics.checkNotNullExpressionValue(copyOf3, "java.util.Arrays.copyOf(this, size)");
         this.outputMatrixA = copyOf3;
         float[] fArr15 = this.identityMatrix;
         float[] copyOf4 = Arrays.copyOf(fArr15, fArr15.length);
-        k_2.b(copyOf4, "java.util.Arrays.copyOf(this, size)");
+        Intrinsics.checkNotNullExpressionValue(copyOf4, "java.util.Arrays.copyOf(this, size)");
         this.outputMatrixB = copyOf4;
         float[] fArr16 = this.identityMatrix;
         float[] copyOf5 = Arrays.copyOf(fArr16, fArr16.length);
-        k_2.b(copyOf5, "java.util.Arrays.copyOf(this, size)");
+        Intrinsics.checkNotNullExpressionValue(copyOf5, "java.util.Arrays.copyOf(this, size)");
         this.cameraMatrix = copyOf5;
         float[] fArr17 = this.identityMatrix;
         float[] copyOf6 = Arrays.copyOf(fArr17, fArr17.length);
-        k_2.b(copyOf6, "java.util.Arrays.copyOf(this, size)");
+        Intrinsics.checkNotNullExpressionValue(copyOf6, "java.util.Arrays.copyOf(this, size)");
         this.displayMatrix = copyOf6;
         float[] fArr18 = this.identityMatrix;
         float[] copyOf7 = Arrays.copyOf(fArr18, fArr18.length);
-        k_2.b(copyOf7, "java.util.Arrays.copyOf(this, size)");
+        Intrinsics.checkNotNullExpressionValue(copyOf7, "java.util.Arrays.copyOf(this, size)");
         this.previewMatrix = copyOf7;
         this.enabled = true;
         g5.i_2 sizeCalculator1 = g5.i_2.a;
@@ -573,11 +583,11 @@ public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
         this.marginY = sizeCalculator1.a(cameraConfig1.a(), 100);
         float[] fArr19 = this.identityMatrix;
         float[] copyOf8 = Arrays.copyOf(fArr19, fArr19.length);
-        k_2.b(copyOf8, "java.util.Arrays.copyOf(this, size)");
+        Intrinsics.checkNotNullExpressionValue(copyOf8, "java.util.Arrays.copyOf(this, size)");
         this.uvMatrix = copyOf8;
         float[] fArr20 = this.identityMatrix;
         float[] copyOf9 = Arrays.copyOf(fArr20, fArr20.length);
-        k_2.b(copyOf9, "java.util.Arrays.copyOf(this, size)");
+        Intrinsics.checkNotNullExpressionValue(copyOf9, "java.util.Arrays.copyOf(this, size)");
         this.uvMatrixInverse = copyOf9;
     }
 
@@ -611,8 +621,8 @@ public abstract class BaseFURenderer implements GLSurfaceView.Renderer {
         this.auxTexture = i;
     }
 
-    protected final void setInputType(d_2 inputType2) {
-        k_2.g(inputType2, "<set-?>");
+    protected final void setInputType(InputType inputType2) {
+        Intrinsics.checkNotNullParameter(inputType2, "<set-?>");
         this.inputType = inputType2;
     }
 

@@ -17,11 +17,12 @@ import android.view.Surface;
 import capture.BitmapLoader;
 import capture.FrameComposer;
 
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
-import com.lb.library.ContextHolder;
+import com.lb.library.AppContext;
 
 import drawer.ExternalTextureDrawer;
 import drawer.FrameRenderer;
@@ -38,11 +39,11 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import listener.GlRenderListener;
-import listener.PlayerEventCallback;
+import app.render.PlayerEventCallback;
 
 import app.render.BaseFURenderer;
 
-import util.GlSettings;
+import gl.GlSettings;
 import gl.GlUtils;
 
 import java.io.File;
@@ -124,19 +125,19 @@ public final class ExoVideoRenderer extends BaseFURenderer {
         // here.
         FuRenderInput.ConfigParam param = new FuRenderInput.ConfigParam(TextureFlag.FU_ADM_FLAG_EXTERNAL_OES_TEXTURE, 0);
         this.getInputData().setConfigParam(param);
-        FuRenderInput.Builder inputBuilder = input.getBuilder();
+        FuRenderInput.ExternalInput inputBuilder = input.getExternalInput();
         InputType imageInputType = InputType.EXTERNAL_INPUT_TYPE_VIDEO;
-        inputBuilder.setExternalInputType(imageInputType);
+        inputBuilder.setInputType(imageInputType);
         inputBuilder.setCameraFacing(CameraFacing.CAMERA_BACK);
         FuRotateMode defaultRotate = FuRotateMode.CCROT0;
-        inputBuilder.setTextureRotate(defaultRotate);
-        inputBuilder.setBufferRotate(defaultRotate);
+        inputBuilder.setInputRotate(defaultRotate);
+        inputBuilder.setOutputRotate(defaultRotate);
         this.setInputType(imageInputType);
 
         if (glSurfaceView != null) {
             // GLSurfaceView needs the client version set before setRenderer and the render mode
             // set after it.
-            glSurfaceView.setEGLContextClientVersion(GlUtils.getGlVersion(ContextHolder.getInstance().getContext()));
+            glSurfaceView.setEGLContextClientVersion(GlUtils.getGlVersion(AppContext.getInstance().getContext()));
             glSurfaceView.setRenderer(this);
             // Frames are drawn only on requestRender, which comes from the SurfaceTexture frame
             // callback and from the player reaching the ready state.
@@ -152,13 +153,13 @@ public final class ExoVideoRenderer extends BaseFURenderer {
      * not start until startPlayback, setFrameListener or setUnDrawTextureListener is called.
      */
     private void preparePlayer() {
-        Context context = ContextHolder.getInstance().getContext();
+        Context context = AppContext.getInstance().getContext();
         this.player = new SimpleExoPlayer.Builder(context).build();
         this.player.addListener(this.playerListener);
         this.player.setPlayWhenReady(false);
         String userAgent = Util.getUserAgent(context, context.getPackageName());
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, userAgent);
-        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(new File(this.videoPath)));
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.fromFile(new File(this.videoPath))));
         this.player.prepare(mediaSource);
     }
 
@@ -204,7 +205,7 @@ public final class ExoVideoRenderer extends BaseFURenderer {
         Bitmap bitmap = this.frameBitmap;
         if (bitmap != null) {
             this.releaseBitmapTexture();
-            this.bitmapTexture = GlUtils.loadTexture(bitmap);
+            this.bitmapTexture = GlUtils.createTextureFromBitmap(bitmap);
             if (this.bitmapTexture > 0) {
                 GLES20.glClear(16640);
                 if (this.flipped) {
@@ -255,7 +256,7 @@ public final class ExoVideoRenderer extends BaseFURenderer {
      * the latch never counts down, so the full 500 ms elapses.
      */
     public void onPause() {
-        this.setPaused(true);
+        this.setRendering(true);
         CountDownLatch latch = new CountDownLatch(1);
 
         if (this.handler != null) {
@@ -266,7 +267,7 @@ public final class ExoVideoRenderer extends BaseFURenderer {
         if (this.handler != null) {
             this.handler.post(() -> {
                 if (this.player != null) {
-                    this.player.stop(true);
+                    this.player.stop();
                     this.player.release();
                     this.player = null;
                 }
@@ -310,7 +311,7 @@ public final class ExoVideoRenderer extends BaseFURenderer {
                 view.onResume();
             }
         }
-        this.setPaused(false);
+        this.setRendering(false);
     }
 
     public final void pausePlayback() {
@@ -325,7 +326,7 @@ public final class ExoVideoRenderer extends BaseFURenderer {
      * matrix. Returns false once the SurfaceTexture has been released, so no frame is processed.
      */
     @Override
-    protected boolean prepareFrame(GL10 gl) {
+    protected boolean checkReady(GL10 gl) {
         if (this.surfaceTexture != null && this.getRenderer() != null) {
             this.surfaceTexture.updateTexImage();
             this.surfaceTexture.getTransformMatrix(this.getCameraMatrix());
@@ -501,18 +502,18 @@ public final class ExoVideoRenderer extends BaseFURenderer {
     private void composeFrame() {
         if (this.getOutputData() != null) {
             ConfigSnapshot outputData = this.getOutputData();
-            if (outputData.getSnapshotParams() != null) {
+            if (outputData.getParams() != null) {
                 FrameComposer composer = this.frameComposer;
                 int textureId = this.getTextureId();
                 float[] identityMatrix = this.getIdentityMatrix();
                 float[] identityMatrix2 = this.getIdentityMatrix();
 
                 outputData = this.getOutputData();
-                ConfigSnapshot.SnapshotParams params = outputData.getSnapshotParams();
-                int textureId2 = params.getTextureId();
+                ConfigSnapshot.SnapshotParams params = outputData.getParams();
+                int width = params.getWidth();
                 outputData = this.getOutputData();
-                params = outputData.getSnapshotParams();
-                composer.capture(textureId, identityMatrix, identityMatrix2, textureId2, params.getTextureType(), false, false);
+                params = outputData.getParams();
+                composer.capture(textureId, identityMatrix, identityMatrix2, width, params.getHeight(), false, false);
             }
 
         }
@@ -527,13 +528,13 @@ public final class ExoVideoRenderer extends BaseFURenderer {
         int rotate = this.rotation2;
         float[] uvMatrix;
         if (rotate != 0 && rotate != 180) {
-            uvMatrix = GlUtils.computeMatrix(width, height, this.getBufferId(), this.getAuxTexture());
+            uvMatrix = GlUtils.createFitMatrix(width, height, this.getBufferId(), this.getAuxTexture());
         } else {
-            uvMatrix = GlUtils.computeMatrix(width, height, this.getAuxTexture(), this.getBufferId());
+            uvMatrix = GlUtils.createFitMatrix(width, height, this.getAuxTexture(), this.getBufferId());
         }
 
         this.setUvMatrix(uvMatrix);
-        this.setPreviewMatrixValues(GlUtils.computePreviewMatrix(90.0F, 160.0F, this.getBufferId(), this.getAuxTexture()));
+        this.setPreviewMatrixValues(GlUtils.createPreviewMatrix(90.0F, 160.0F, this.getBufferId(), this.getAuxTexture()));
         float[] displayMatrix = this.getDisplayMatrix();
         // Rotates a copy so the display matrix keeps its own orientation.
         this.setFrameMatrixB(Arrays.copyOf(displayMatrix, displayMatrix.length));
@@ -577,7 +578,7 @@ public final class ExoVideoRenderer extends BaseFURenderer {
         this.textureDrawer = new ExternalTextureDrawer();
         this.createSurfaceTexture();
         this.loadVideoMetadata();
-        GlSettings.setFps(30);
+        GlSettings.setFrameRate(30);
         // Drops any loop or bitmap state from before the surface was recreated.
         this.playState = this.startFrame;
     }
@@ -605,7 +606,7 @@ public final class ExoVideoRenderer extends BaseFURenderer {
                 FuRenderInput inputData = this.getInputData();
                 inputData.setWidth(this.getAuxTexture());
                 inputData.setHeight(this.getBufferId());
-                inputData.getBuilder().setOrientation(this.rotation2);
+                inputData.getExternalInput().setOrientation(this.rotation2);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -669,7 +670,7 @@ public final class ExoVideoRenderer extends BaseFURenderer {
         this.renderCallback = null;
         this.durationMs = 0L;
         if (this.player != null) {
-            this.player.stop(true);
+            this.player.stop();
             this.player.release();
             this.player = null;
         }

@@ -3,22 +3,22 @@ package app.render2;
 import android.opengl.GLSurfaceView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.Tracks;
 
-import listener.PlayerEventCallback;
+import app.render.PlayerEventCallback;
 
-import util.Logger;
+import logging.Logger;
 
 /**
  * Forwards ExoPlayer events to the renderer's callbacks. Events arrive on the player's handler
  * thread. Callbacks are read through the getters on each event, so any cleared by onPause or
  * releasePlayer receive nothing.
  */
-final class PlayerListener implements Player.EventListener {
+final class PlayerListener implements Player.Listener {
     final GLSurfaceView view;
     final ExoVideoRenderer renderer;
 
@@ -29,31 +29,31 @@ final class PlayerListener implements Player.EventListener {
 
     @Override
     public void onIsPlayingChanged(boolean isPlaying) {
-        Player.EventListener.super.onIsPlayingChanged(isPlaying);
+        Player.Listener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
     public void onLoadingChanged(boolean isLoading) {
-        Player.EventListener.super.onLoadingChanged(isLoading);
+        Player.Listener.super.onLoadingChanged(isLoading);
     }
 
     @Override
     public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-        Player.EventListener.super.onPlaybackParametersChanged(playbackParameters);
+        Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
     @Override
     public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
-        Player.EventListener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
-        Logger.log(this.renderer.getTag(), "onPlayerError:" + error.getMessage() + " ");
+    public void onPlayerError(PlaybackException error) {
+        Logger.e(this.renderer.getTag(), "onPlayerError:" + error.getMessage() + " ");
         String errorMsg;
         // Types 0 and 1 are ExoPlaybackException.TYPE_SOURCE and TYPE_RENDERER. Every other type
         // shares one message.
-        switch (error.type) {
+        switch (((ExoPlaybackException) error).type) {
             case 0:
                 errorMsg = "数据源异常";
                 break;
@@ -66,12 +66,12 @@ final class PlayerListener implements Player.EventListener {
 
         PlayerEventCallback callback = this.renderer.getPlayerCallback();
         if (callback != null) {
-            callback.onError(errorMsg);
+            callback.onPlayError(errorMsg);
         }
         // The frame callback and the loop callback get the same error, and either may be null.
         callback = this.renderer.getRenderCallback();
         if (callback != null) {
-            callback.onError(errorMsg);
+            callback.onPlayError(errorMsg);
         }
     }
 
@@ -97,12 +97,12 @@ final class PlayerListener implements Player.EventListener {
             case 4:
                 callback = this.renderer.getPlayerCallback();
                 if (callback != null) {
-                    callback.onComplete();
+                    callback.onPlayCompleted();
                 }
 
                 callback = this.renderer.getRenderCallback();
                 if (callback != null) {
-                    callback.onComplete();
+                    callback.onPlayCompleted();
                 }
         }
 
@@ -110,36 +110,26 @@ final class PlayerListener implements Player.EventListener {
 
     @Override
     public void onPositionDiscontinuity(int reason) {
-        Player.EventListener.super.onPositionDiscontinuity(reason);
+        Player.Listener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
     public void onRepeatModeChanged(int repeatMode) {
-        Player.EventListener.super.onRepeatModeChanged(repeatMode);
-    }
-
-    @Override
-    public void onSeekProcessed() {
-        Player.EventListener.super.onSeekProcessed();
+        Player.Listener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
     public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-        Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
+        Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
     public void onTimelineChanged(Timeline timeline, int reason) {
-        Player.EventListener.super.onTimelineChanged(timeline, reason);
+        Player.Listener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
-        Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
-    }
-
-    @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
-        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
+    public void onTracksChanged(Tracks tracks) {
+        Player.Listener.super.onTracksChanged(tracks);
     }
 }

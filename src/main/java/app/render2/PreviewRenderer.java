@@ -5,11 +5,11 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
 
-import com.lb.library.ApplicationHolder;
+import com.lb.library.AppContext;
 
 import app.render.BaseFURenderer;
 
-import program.FrameRenderer;
+import drawer.FrameRenderer;
 
 import input.FuRenderInput;
 
@@ -20,8 +20,8 @@ import gl.GlUtils;
 import enums.CameraFacing;
 import enums.FuRotateMode;
 import constants.ImageFormat2;
-import constants.InputType;
-import constants.TextureFlag;
+import enums.InputType;
+import enums.TextureFlag;
 
 import listener.GlRenderListener;
 
@@ -45,17 +45,17 @@ public final class PreviewRenderer extends BaseFURenderer {
         super(view, listener);
         FuRenderInput inputData = getInputData();
         getInputData().setConfigParam(new FuRenderInput.ConfigParam(TextureFlag.FU_ADM_FLAG_COMMON_TEXTURE, 0));
-        getInputData().setRenderConfig(new FuRenderInput.RenderInputConfig(ImageFormat2.FU_FORMAT_NV21_BUFFER, null, null, null, 14, null));
-        FuRenderInput.ExternalInputBuilder inputBuilder = inputData.getExternalInputBuilder();
+        getInputData().setRenderInputConfig(new FuRenderInput.RenderInputConfig(ImageFormat2.FU_FORMAT_NV21_BUFFER));
+        FuRenderInput.ExternalInput inputBuilder = inputData.getExternalInput();
         inputBuilder.setInputType(InputType.EXTERNAL_INPUT_TYPE_IMAGE);
         inputBuilder.setCameraFacing(CameraFacing.CAMERA_BACK);
-        inputBuilder.setRotation(FuRotateMode.CCROT0);
-        inputBuilder.setOutputRotation(FuRotateMode.CCROT0);
+        inputBuilder.setInputRotate(FuRotateMode.CCROT0);
+        inputBuilder.setOutputRotate(FuRotateMode.CCROT0);
         setInputType(InputType.EXTERNAL_INPUT_TYPE_IMAGE);
 
         // GLSurfaceView requires the client version to be set before setRenderer.
         if (view != null) {
-            view.setEGLContextClientVersion(GlUtils.getGlVersion(ApplicationHolder.getInstance().getApplication()));
+            view.setEGLContextClientVersion(GlUtils.getGlVersion(AppContext.getInstance().getApplication()));
         }
         if (view != null) {
             view.setRenderer(this);
@@ -139,8 +139,8 @@ public final class PreviewRenderer extends BaseFURenderer {
             setAuxTexture(pendingBitmap.getWidth());
             setBufferId(pendingBitmap.getHeight());
             FuRenderInput inputData = getInputData();
-            inputData.setInputWidth(getAuxTexture());
-            inputData.setInputHeight(getBufferId());
+            inputData.setWidth(getAuxTexture());
+            inputData.setHeight(getBufferId());
             FuRenderInput.RenderInputConfig renderInputConfig = inputData.getRenderInputConfig();
             if (renderInputConfig != null) {
                 BitmapConverter sInstance = BitmapConverter.INSTANCE;

@@ -22,7 +22,7 @@ public class OverlayStyle {
 
     /**
      * Visibility starts as the inverse of compact, so compact styles stay hidden until
-     * setVisible(true).
+     * setHasBlankArea(true).
      */
     public OverlayStyle(boolean fullscreen, boolean showBorder, boolean compact, boolean isDark) {
         this.fullscreen = fullscreen;
@@ -155,27 +155,27 @@ public class OverlayStyle {
         return fullscreen;
     }
 
-    public void setHighlighted(boolean flag) {
+    public void setPanelTranslucent(boolean flag) {
         highlighted = flag;
     }
 
-    public void setVisible(boolean flag) {
+    public void setHasBlankArea(boolean flag) {
         visible = flag;
     }
 
-    public void setMarker(int i) {
+    public void setPreviewRatio(int i) {
         marker = i;
     }
 
-    public void setShowBorder(boolean flag) {
+    public void setBottomPanelOverlay(boolean flag) {
         showBorder = flag;
     }
 
-    public void setCompact(boolean flag) {
+    public void setBottomSwitchOverlay(boolean flag) {
         compact = flag;
     }
 
-    public void setFullscreen(boolean flag) {
+    public void setTopOverlay(boolean flag) {
         fullscreen = flag;
     }
 

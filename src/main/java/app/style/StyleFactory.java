@@ -1,6 +1,6 @@
 package app.style;
 
-import app.camera.NavigationBarUtil;
+import com.lb.library.ScreenUtil;
 
 import android.app.Application;
 import android.view.View;
@@ -47,31 +47,31 @@ public abstract class StyleFactory {
         if (index == 0) {
             // compact=true makes this style start hidden.
             OverlayStyle overlayStyle = new OverlayStyle(true, true, true, isDarkTheme);
-            overlayStyle.setHighlighted(true);
+            overlayStyle.setPanelTranslucent(true);
             return overlayStyle;
         }
         if (index == 3) {
             OverlayStyle overlayStyle = new OverlayStyle(true, true, true, isDarkTheme);
-            overlayStyle.setVisible(true);
-            overlayStyle.setHighlighted(true);
+            overlayStyle.setHasBlankArea(true);
+            overlayStyle.setPanelTranslucent(true);
             // Ratios are tested from the highest down, so each branch covers the range above the
             // next threshold. For example, 2400x1080 gives 2.22 (neither fullscreen nor compact),
             // 2160x1080 gives 2.0 (fullscreen), and 1920x1080 gives 1.78 (hidden).
             float rateRadio = (float) App.screenHeight / App.screenWidth;
             if (rateRadio > 2.1666667F) {
-                overlayStyle.setFullscreen(false);
-                overlayStyle.setCompact(false);
+                overlayStyle.setTopOverlay(false);
+                overlayStyle.setBottomSwitchOverlay(false);
             } else if (rateRadio > 2.1296296F) {
-                overlayStyle.setFullscreen(false);
-                overlayStyle.setCompact(true);
+                overlayStyle.setTopOverlay(false);
+                overlayStyle.setBottomSwitchOverlay(true);
             } else if (rateRadio >= 2.0F) {
-                overlayStyle.setFullscreen(true);
-                overlayStyle.setCompact(false);
+                overlayStyle.setTopOverlay(true);
+                overlayStyle.setBottomSwitchOverlay(false);
             } else if (rateRadio > 1.8F) {
                 // In this range compact stays true from the constructor.
-                overlayStyle.setFullscreen(false);
+                overlayStyle.setTopOverlay(false);
             } else {
-                overlayStyle.setVisible(false);
+                overlayStyle.setHasBlankArea(false);
             }
 
             return overlayStyle;
@@ -82,35 +82,35 @@ public abstract class StyleFactory {
             float rate = ((float) App.screenHeight / App.screenWidth);
             OverlayStyle overlayStyle = new OverlayStyle(isDarkTheme);
             if (rate > 1.8f) {
-                overlayStyle.setFullscreen(false);
-                overlayStyle.setShowBorder(false);
-                overlayStyle.setCompact(false);
-                overlayStyle.setVisible(true);
-                overlayStyle.setHighlighted(rate < 2.05f);
+                overlayStyle.setTopOverlay(false);
+                overlayStyle.setBottomPanelOverlay(false);
+                overlayStyle.setBottomSwitchOverlay(false);
+                overlayStyle.setHasBlankArea(true);
+                overlayStyle.setPanelTranslucent(rate < 2.05f);
                 return overlayStyle;
             }
 
             Application context = AppContext.getInstance().getApplication();
             // This is the bottom panel height in pixels: 137dp plus the navigation bar.
-            float bottom = DensityUtil.dp2px(context, 137.0F) + NavigationBarUtil.getNavigationBarHeight(context);
+            float bottom = DensityUtil.dp2px(context, 137.0F) + ScreenUtil.getNavigationBarHeight(context);
             //底部高于预览区域至少为8dp
             if ((App.screenHeight - App.screenWidth * 4 / 3f - bottom) >= -DensityUtil.dp2px(context, 8.0F)) {
-                overlayStyle.setFullscreen(true);
-                overlayStyle.setShowBorder(false);
-                overlayStyle.setCompact(false);
-                overlayStyle.setVisible(true);
+                overlayStyle.setTopOverlay(true);
+                overlayStyle.setBottomPanelOverlay(false);
+                overlayStyle.setBottomSwitchOverlay(false);
+                overlayStyle.setHasBlankArea(true);
             } else {
-                overlayStyle.setVisible(false);
+                overlayStyle.setHasBlankArea(false);
                 // Screens taller than 4:3 get a border without fullscreen; 4:3 or squarer screens
                 // get the compact fullscreen bordered layout.
                 if (!(rate <= 4f / 3)) {
-                    overlayStyle.setFullscreen(false);
-                    overlayStyle.setShowBorder(true);
-                    overlayStyle.setCompact(false);
+                    overlayStyle.setTopOverlay(false);
+                    overlayStyle.setBottomPanelOverlay(true);
+                    overlayStyle.setBottomSwitchOverlay(false);
                 } else {
-                    overlayStyle.setFullscreen(true);
-                    overlayStyle.setShowBorder(true);
-                    overlayStyle.setCompact(true);
+                    overlayStyle.setTopOverlay(true);
+                    overlayStyle.setBottomPanelOverlay(true);
+                    overlayStyle.setBottomSwitchOverlay(true);
                 }
 
             }
@@ -118,8 +118,8 @@ public abstract class StyleFactory {
         }
         // Any index other than 0, 1 and 3 lands here.
         OverlayStyle overlayStyle = new OverlayStyle(false, false, false, isDarkTheme);
-        overlayStyle.setVisible(true);
-        overlayStyle.setHighlighted(false);
+        overlayStyle.setHasBlankArea(true);
+        overlayStyle.setPanelTranslucent(false);
         return overlayStyle;
     }
 
@@ -137,21 +137,21 @@ public abstract class StyleFactory {
             return new OverlayStyle(true, true, true, true);
         } else if (effectType == 3) {
             OverlayStyle overlayStyle = new OverlayStyle(true, true, true, true);
-            overlayStyle.setVisible(true);
+            overlayStyle.setHasBlankArea(true);
             float rateRadio = (float) App.screenHeight / App.screenWidth;
             if (rateRadio > 2.1666667F) {
-                overlayStyle.setFullscreen(false);
-                overlayStyle.setCompact(false);
+                overlayStyle.setTopOverlay(false);
+                overlayStyle.setBottomSwitchOverlay(false);
             } else if (rateRadio > 2.1296296F) {
-                overlayStyle.setFullscreen(false);
-                overlayStyle.setCompact(true);
+                overlayStyle.setTopOverlay(false);
+                overlayStyle.setBottomSwitchOverlay(true);
             } else if (rateRadio >= 2.0F) {
-                overlayStyle.setFullscreen(true);
-                overlayStyle.setCompact(false);
+                overlayStyle.setTopOverlay(true);
+                overlayStyle.setBottomSwitchOverlay(false);
             } else if (rateRadio > 1.8F) {
-                overlayStyle.setFullscreen(false);
+                overlayStyle.setTopOverlay(false);
             } else {
-                overlayStyle.setVisible(false);
+                overlayStyle.setHasBlankArea(false);
             }
 
             return overlayStyle;
@@ -161,7 +161,7 @@ public abstract class StyleFactory {
                 return new OverlayStyle(false, false, false, true);
             }
             Application context = AppContext.getInstance().getApplication();
-            float bottom = DensityUtil.dp2px(context, 137.0F) + NavigationBarUtil.getNavigationBarHeight(context);
+            float bottom = DensityUtil.dp2px(context, 137.0F) + ScreenUtil.getNavigationBarHeight(context);
             //底部高于预览区域至少为8dp
             if ((App.screenHeight - App.screenWidth * 4 / 3f - bottom) >= -DensityUtil.dp2px(context, 8.0F)) {
                 // Visibility comes from the constructor as !compact, so only the 4:3 case below is
@@ -175,7 +175,7 @@ public abstract class StyleFactory {
             }
         }
         OverlayStyle overlayStyle = new OverlayStyle(false, false, false, true);
-        overlayStyle.setVisible(true);
+        overlayStyle.setHasBlankArea(true);
         return overlayStyle;
     }
 

@@ -1,21 +1,23 @@
 package app.template;
 
-import fb.s_2;
+import effect.BundleEffect;
 
 import g4.e_2;
 
-import g5.d_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-import qb.k_2;
+import logging.Logger;
 
 public final class TemplateRenderer extends t3.a_2 {
     // 加载Bundle并更新句柄，失败时置为-1
     @Override
     protected void b(final e_2 featuresData) {
-        k_2.g(featuresData, "featuresData");
-        final g4.a_2 bundleEffect = featuresData.a();
+        Intrinsics.checkNotNullParameter(featuresData, "featuresData");
+        final BundleEffect bundleEffect = featuresData.a();
         // A missing bundle effect gives handle 0 and takes the failure path.
-        final int m = bundleEffect != null ? j().m(bundleEffect.a(), bundleEffect.b()) : 0;
+        final int m = bundleEffect != null ? j().m(bundleEffect.getName(), bundleEffect.getPath()) : 0;
         // On failure the current handle is released and -1 stored, so no old handle stays in use.
         if (m <= 0) {
             j().j(l());
@@ -25,9 +27,9 @@ public final class TemplateRenderer extends t3.a_2 {
             sb.append("loadControllerBundle failed handle:");
             sb.append(m);
             sb.append("  path:");
-            final g4.a_2 bundleEffect2 = featuresData.a();
-            sb.append(bundleEffect2 != null ? bundleEffect2.b() : null);
-            d_2.b(p, sb.toString());
+            final BundleEffect bundleEffect2 = featuresData.a();
+            sb.append(bundleEffect2 != null ? bundleEffect2.getPath() : null);
+            Logger.e(p, sb.toString());
             return;
         }
         // The old handle is released only if it differs from the new one, so reloading the same
@@ -39,13 +41,13 @@ public final class TemplateRenderer extends t3.a_2 {
     }
 
     @Override
-    public void u(final pb.a_2 function0) {
+    public void u(final Function0<Unit> function0) {
         // The parent receives a callback that calls f for the template and input textures.
-        super.u(new pb.a_2() {
+        super.u(new Function0<Unit>() {
             @Override
-            public Object a() {
+            public Unit invoke() {
                 this.d();
-                return s_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void d() {

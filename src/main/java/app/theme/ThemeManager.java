@@ -4,7 +4,6 @@ import com.prisario.gallery.util.GallerySettings;
 
 import theme.Theme;
 import theme.ThemeApplier;
-import theme.ThemeDispatcher;
 import theme.ThemeProvider;
 
 import com.lb.library.PlayerEngine;
@@ -49,7 +48,12 @@ public class ThemeManager implements ThemeProvider {
         if (currentTheme.isLightText()) {
             dayTheme = currentTheme;
         }
-        ThemeDispatcher.getInstance().notifyThemeChanged(theme);
+        dispatchThemeChanged(theme);
+    }
+
+    /** Tells the listeners registered with the theme engine; kept apart from the "theme" parameter name. */
+    private static void dispatchThemeChanged(Theme changed) {
+        theme.ThemeManager.getInstance().notifyThemeChanged(changed);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ThemeStyle extends BaseTheme {
 
     @Override
     public Drawable getBackgroundDrawable() {
-        return isNavigationBarLight() ? DrawableLoader.getDrawable(PlayerEngine.getInstance().getApplication().getApplicationContext(), DialogConstants.BACKGROUND_NIGHT) : DrawableLoader.getDrawable(PlayerEngine.getInstance().getApplication().getApplicationContext(), DialogConstants.BACKGROUND_DAY);
+        return isNavigationBarLight() ? DrawableLoader.getDrawable(PlayerEngine.getInstance().getApplication().getApplicationContext(), DialogConstants.bgNightDrawableId) : DrawableLoader.getDrawable(PlayerEngine.getInstance().getApplication().getApplicationContext(), DialogConstants.bgDrawableId);
     }
 
     /**
@@ -91,7 +91,7 @@ public class ThemeStyle extends BaseTheme {
 
     @Override
     public Drawable getPanelDrawable() {
-        return isNavigationBarLight() ? DrawableLoader.getDrawable(PlayerEngine.getInstance().getApplication().getApplicationContext(), DialogConstants.PANEL_NIGHT) : DrawableLoader.getDrawable(PlayerEngine.getInstance().getApplication().getApplicationContext(), DialogConstants.PANEL_DAY);
+        return isNavigationBarLight() ? DrawableLoader.getDrawable(PlayerEngine.getInstance().getApplication().getApplicationContext(), DialogConstants.bgNightDrawableId) : DrawableLoader.getDrawable(PlayerEngine.getInstance().getApplication().getApplicationContext(), DialogConstants.bgDrawableId);
     }
 
 
@@ -163,7 +163,7 @@ public class ThemeStyle extends BaseTheme {
 
     public Drawable getAppBackgroundDrawable() {
         Application application = PlayerEngine.getInstance().getApplication();
-        return isNavigationBarLight() ? DrawableLoader.getDrawable(application, DialogConstants.PANEL_NIGHT) : DrawableLoader.getDrawable(application, DialogConstants.PANEL_DAY);
+        return isNavigationBarLight() ? DrawableLoader.getDrawable(application, DialogConstants.bgNightDrawableId) : DrawableLoader.getDrawable(application, DialogConstants.bgDrawableId);
     }
 
     public int getThemeValue() {

@@ -1,6 +1,6 @@
 package app.value;
 
-import app.proxy.HostProxyBase;
+import app.base.HostProxyBase;
 
 /**
  * Subclasses receive double values. The base class is always built with a null argument.

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.prisario.photoeditor.model.download.DownloadHelper;
-import com.lb.library.DebugSettings;
+import com.lb.library.DebugConfig;
 
 import onlineconfig.ConfigCache;
 import app.onlineconfig.ConfigListener;
 import app.onlineconfig.ConfigManager;
-import onlineconfig.ConfigTask;
+import app.onlineconfig.ConfigRequest;
 
 public abstract class WatermarkConfigHelper {
 
@@ -28,9 +28,9 @@ public abstract class WatermarkConfigHelper {
      * The tag ties the task to this activity instance so that cancelTasks can find it.
      */
     public static void loadConfig(final Activity activity, final ConfigListener listener) {
-        ConfigTask task = new ConfigTask.Builder()
-                .setXmlLoader(new WatermarkXmlLoader())
-                .setJsonLoader(new WatermarkJsonLoader())
+        ConfigRequest task = new ConfigRequest.Builder()
+                .setLoader(new WatermarkXmlLoader())
+                .setVersionParser(new WatermarkJsonLoader())
                 .setCache(new ConfigCache(325))
                 .setListener(config -> {
                     // The dialog is offered only for a valid config, but the listener is notified
@@ -40,13 +40,13 @@ public abstract class WatermarkConfigHelper {
                     }
                     listener.onConfigLoaded(config);
                 })
-                .setTag("WaterMark:" + activity.hashCode())
+                .setKey("WaterMark:" + activity.hashCode())
                 .build();
         ConfigManager.getInstance().register(task);
     }
 
     private static void showUpdateDialog(Activity activity) {
-        if (DebugSettings.LOG_ENABLED) {
+        if (DebugConfig.LOG_ENABLED) {
             Log.e("WatermarkConfigHelper", "showUpdateDialog :" + shouldShowUpdateDialog);
         }
         // The flag is cleared only when the dialog is actually shown. A finishing or destroyed

@@ -4,7 +4,7 @@ import android.util.Xml;
 
 import com.prisario.camera.watermarks.WatermarkCategory;
 import com.prisario.camera.watermarks.WatermarkSettings;
-import com.lb.library.DebugSettings;
+import com.lb.library.DebugConfig;
 import com.lb.library.FileNameUtil;
 
 import java.io.IOException;
@@ -28,7 +28,7 @@ public class WatermarkXmlLoader extends OnlineConfigLoader {
      * debug flag, not the isTest argument the other methods get.
      */
     private String getBaseUrl() {
-        return DebugSettings.USE_TEST_SERVER ? "http://192.168.1.172:9090/files/camera_watermark/" : "https://res.example/watermark/";
+        return DebugConfig.USE_TEST_SERVER ? "http://192.168.1.172:9090/files/camera_watermark/" : "https://res.example/watermark/";
     }
 
     @Override

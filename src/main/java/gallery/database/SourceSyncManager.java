@@ -20,18 +20,18 @@ import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.DataUtil;
 import com.prisario.gallery.util.GalleryState;
 import com.prisario.gallery.util.ImageEntityUtil;
-import com.lb.library.AppContextHolder;
+import com.lb.library.AppContext;
 import com.lb.library.CollectionUtil;
 import com.lb.library.FileNameUtil;
 import com.lb.library.IoUtil;
 import com.lb.library.LogUtil;
 import com.lb.library.MainHandler;
-import com.lb.library.SdkUtil;
+import com.lb.library.VersionUtil;
 import com.lb.library.storage.StorageHelper;
 
 import bus.EventBus;
 import executor.BackgroundExecutor;
-import config.PermissionConfig;
+import app.camera.mode.PermissionNames;
 import event.GalleryChangedEvent;
 import event.ImageChangeEvent;
 import event.ImageDeleteEvent;
@@ -66,7 +66,7 @@ public class SourceSyncManager implements SourceTracker.SourceListener, StorageL
     private boolean needFullScan;
 
     private SourceSyncManager() {
-        this.appContext = AppContextHolder.getInstance().getContext();
+        this.appContext = AppContext.getInstance().getContext();
         this.mediaObserver = new MediaObserver();
         this.sourceTracker = new SourceTracker(appContext);
         this.sourceTracker.setListener(this);
@@ -208,7 +208,7 @@ public class SourceSyncManager implements SourceTracker.SourceListener, StorageL
                 orderColumn = MediaStore.MediaColumns.DATE_ADDED;
                 limit = 100;
             } else if (scanType == 2) {
-                String sameScreenName = MediaQueryHelper.getBucketId(FileStorage.getSavePath());
+                int sameScreenName = MediaQueryHelper.getBucketId(FileStorage.getSavePath());
                 selection = MediaStore.MediaColumns.BUCKET_ID + "=" + sameScreenName + " and " + selection;
                 orderColumn = MediaStore.MediaColumns.DATE_ADDED;
                 limit = 10;
@@ -329,6 +329,7 @@ public class SourceSyncManager implements SourceTracker.SourceListener, StorageL
         needFullScan = false;
         List scannedImages;
         if ((scannedImages = queryMediaStore(context, firstFullScan, 0)) != null) {
+            GalleryState.loaded = true;
             List<ImageEntity> brandNewImages = new ArrayList<>();
             List pendingRestoreUpdates = new ArrayList();
             for (ImageEntity image : (List<ImageEntity>) scannedImages) {
@@ -392,7 +393,7 @@ public class SourceSyncManager implements SourceTracker.SourceListener, StorageL
     private boolean hasStoragePermission(Context context) {
         // Access is granted by partial media access on API 34+, by all-files access on API 30+, or
         // by the legacy storage permissions on any release.
-        return (Build.VERSION.SDK_INT >= 34 && PermissionHelper.hasAnyPermission(context, PermissionConfig.getSelectedMediaPermissions())) || (Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager()) || PermissionHelper.hasPermissions(context, BaseActivity.STORAGE_PERMISSIONS);
+        return (Build.VERSION.SDK_INT >= 34 && PermissionHelper.hasAnyPermission(context, PermissionNames.getSelectedMediaPermissions())) || (Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager()) || PermissionHelper.hasPermissions(context, BaseActivity.STORAGE_PERMISSIONS);
     }
 
     @Override
@@ -565,7 +566,7 @@ public class SourceSyncManager implements SourceTracker.SourceListener, StorageL
         cv.put(MediaStore.MediaColumns.SIZE, entity.getSize());
         cv.put(MediaStore.MediaColumns.DATE_TAKEN, entity.getDateTaken());
         // Location columns are written only below API 29.
-        if (!SdkUtil.isAtLeast(29)) {
+        if (!VersionUtil.isAtLeast(29)) {
             cv.put(MediaStore.Images.Media.LONGITUDE, entity.getLongitude());
             cv.put(MediaStore.Images.Media.LATITUDE, entity.getLatitude());
         }

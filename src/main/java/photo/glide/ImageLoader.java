@@ -7,15 +7,18 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PictureDrawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.ImageEntityUtil;
 import com.prisario.gallery.view.subscaleview.ImageSource;
 import com.prisario.gallery.view.subscaleview.ScaleImageView;
 import com.lb.library.ScreenUtil;
-
-import f2.j_2;
 
 import photography.sweet.selfie.camera.R;
 
@@ -60,14 +63,14 @@ public abstract class ImageLoader {
      */
     public static Bitmap loadBitmap(Context context, ImageEntity imageEntity) {
         try {
-            return com.bumptech.glide.c_2.u(context)
-                    .j()
-                    .J0(imageEntity.getPath())
-                    .X(maxWidth, maxHeight)
-                    .h(j_2.e)
-                    .k0(new RotateTransformation(imageEntity.getOrientation()))
-                    .g0(new w2.d_2(imageEntity.getCacheSignature()))
-                    .O0(maxWidth, maxHeight)
+            return Glide.with(context)
+                    .asBitmap()
+                    .load(imageEntity.getPath())
+                    .override(maxWidth, maxHeight)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .transform(new RotateTransformation(imageEntity.getOrientation()))
+                    .signature(new ObjectKey(imageEntity.getCacheSignature()))
+                    .submit(maxWidth, maxHeight)
                     .get();
         } catch (Exception e) {
             return null;
@@ -82,11 +85,11 @@ public abstract class ImageLoader {
         try {
             final String path = imageEntity.getPath();
             if (ImageEntityUtil.isSvg(imageEntity)) {
-                com.bumptech.glide.c_2.u(context)
-                        .d(PictureDrawable.class)
-                        .E0(new SvgRequestListener())
-                        .J0(path)
-                        .C0(imageView);
+                Glide.with(context)
+                        .as(PictureDrawable.class)
+                        .listener(new SvgRequestListener())
+                        .load(path)
+                        .into(imageView);
                 return;
             }
 
@@ -99,25 +102,25 @@ public abstract class ImageLoader {
                 tempMaxWidth = maxWidth;
                 tempMaxHeight = maxHeight;
             }
-            com.bumptech.glide.c_2.u(context)
-                    .v(path)
-                    .X(tempMaxWidth, tempMaxHeight)
-                    .h(j_2.e)
-                    .g0(new w2.d_2(imageEntity.getCacheSignature()))
-                    .Y(R.drawable.image_placeholder)
-                    .z0(new com.bumptech.glide.request.target.g_2<Drawable>() {
+            Glide.with(context)
+                    .load(path)
+                    .override(tempMaxWidth, tempMaxHeight)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .signature(new ObjectKey(imageEntity.getCacheSignature()))
+                    .placeholder(R.drawable.image_placeholder)
+                    .into(new SimpleTarget<Drawable>() {
 
                         @Override
-                        public void e(Drawable resource, v2.b_2<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             // Only a BitmapDrawable can be passed to the scale view as a bitmap;
                             // any other drawable is loaded again by path straight into the view.
                             if (resource instanceof BitmapDrawable) {
                                 imageView.setImage(ImageSource.fromBitmap(((BitmapDrawable) resource).getBitmap()));
                             } else {
-                                com.bumptech.glide.c_2.u(context)
-                                        .l()
-                                        .J0(path)
-                                        .C0(imageView);
+                                Glide.with(context)
+                                        .asGif()
+                                        .load(path)
+                                        .into(imageView);
                             }
                         }
                     });
@@ -142,24 +145,24 @@ public abstract class ImageLoader {
                 tempMaxWidth = maxWidth;
                 tempMaxHeight = maxHeight;
             }
-            com.bumptech.glide.c_2.u(context)
-                    .v(path)
-                    .X(tempMaxWidth, tempMaxHeight)
-                    .h(j_2.e)
-                    .k0(new RotateTransformation(imageEntity.getOrientation()))
-                    .g0(new w2.d_2(imageEntity.getCacheSignature()))
-                    .z0(new com.bumptech.glide.request.target.g_2<Drawable>() {
+            Glide.with(context)
+                    .load(path)
+                    .override(tempMaxWidth, tempMaxHeight)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .transform(new RotateTransformation(imageEntity.getOrientation()))
+                    .signature(new ObjectKey(imageEntity.getCacheSignature()))
+                    .into(new SimpleTarget<Drawable>() {
 
                         @Override
-                        public void e(Drawable resource, v2.b_2<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             if (resource instanceof BitmapDrawable) {
                                 imageView.setImage(ImageSource.fromBitmap(((BitmapDrawable) resource).getBitmap()));
                             } else {
-                                com.bumptech.glide.c_2.u(context)
-                                        .l()
-                                        .J0(path)
-                                        .k0(new RotateTransformation(imageEntity.getOrientation()))
-                                        .C0(imageView);
+                                Glide.with(context)
+                                        .asGif()
+                                        .load(path)
+                                        .transform(new RotateTransformation(imageEntity.getOrientation()))
+                                        .into(imageView);
                             }
                         }
                     });
@@ -171,41 +174,41 @@ public abstract class ImageLoader {
         try {
             String path = imageEntity.getPath();
             if (ImageEntityUtil.isSvg(imageEntity)) {
-                com.bumptech.glide.c_2.u(context)
-                        .d(PictureDrawable.class)
-                        .E0(new SvgRequestListener())
-                        .J0(path)
-                        .C0(imageView);
+                Glide.with(context)
+                        .as(PictureDrawable.class)
+                        .listener(new SvgRequestListener())
+                        .load(path)
+                        .into(imageView);
                 return;
             }
             // Rotated items take this branch whether image or not, so they never get the size cap
             // or the video error drawable.
             if (imageEntity.getOrientation() != 0) {
-                com.bumptech.glide.c_2.u(context)
-                        .v(path)
-                        .h(j_2.e)
-                        .Y(R.drawable.image_placeholder)
-                        .g0(new w2.d_2(imageEntity.getCacheSignature()))
-                        .k0(new RotateTransformation(imageEntity.getOrientation()))
-                        .l(R.drawable.image_error)
-                        .C0(imageView);
+                Glide.with(context)
+                        .load(path)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .placeholder(R.drawable.image_placeholder)
+                        .signature(new ObjectKey(imageEntity.getCacheSignature()))
+                        .transform(new RotateTransformation(imageEntity.getOrientation()))
+                        .error(R.drawable.image_error)
+                        .into(imageView);
             } else {
-                l_2<Drawable> requestOptions = com.bumptech.glide.c_2.u(context)
-                        .v(path)
-                        .h(j_2.e)
-                        .g0(new w2.d_2(imageEntity.getCacheSignature()));
+                RequestBuilder<Drawable> requestOptions = Glide.with(context)
+                        .load(path)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .signature(new ObjectKey(imageEntity.getCacheSignature()));
                 if (imageEntity.isImage()) {
-                    requestOptions = requestOptions.Y(R.drawable.image_placeholder)
-                            .l(R.drawable.image_error);
+                    requestOptions = requestOptions.placeholder(R.drawable.image_placeholder)
+                            .error(R.drawable.image_error);
                 } else {
                     // Non-images are capped to the screen size and show the video drawable on
                     // error.
-                    requestOptions = requestOptions.X(maxWidth, maxHeight)
-                            .Y(R.drawable.image_placeholder)
-                            .d()
-                            .l(R.drawable.default_content_video);
+                    requestOptions = requestOptions.override(maxWidth, maxHeight)
+                            .placeholder(R.drawable.image_placeholder)
+                            .centerInside()
+                            .error(R.drawable.default_content_video);
                 }
-                requestOptions.C0(imageView);
+                requestOptions.into(imageView);
             }
         } catch (Exception e) {
         }
@@ -219,29 +222,29 @@ public abstract class ImageLoader {
         try {
             String path = groupEntity.getPath();
             if (ImageEntityUtil.isSvgPath(path)) {
-                com.bumptech.glide.c_2.u(context)
-                        .d(PictureDrawable.class)
-                        .E0(new SvgRequestListener())
-                        .J0(path)
-                        .C0(imageView);
+                Glide.with(context)
+                        .as(PictureDrawable.class)
+                        .listener(new SvgRequestListener())
+                        .load(path)
+                        .into(imageView);
                 return;
             }
             if (groupEntity.getOrientation() == 0) {
-                com.bumptech.glide.c_2.u(context)
-                        .v(path)
-                        .h(j_2.e)
-                        .W(Math.min(maxWidth, maxHeight))
-                        .Y(R.drawable.image_placeholder)
-                        .l(R.drawable.image_error)
-                        .C0(imageView);
+                Glide.with(context)
+                        .load(path)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .override(Math.min(maxWidth, maxHeight))
+                        .placeholder(R.drawable.image_placeholder)
+                        .error(R.drawable.image_error)
+                        .into(imageView);
             } else {
-                com.bumptech.glide.c_2.u(context)
-                        .v(path)
-                        .k0(new RotateTransformation(groupEntity.getOrientation()))
-                        .h(j_2.e)
-                        .Y(R.drawable.image_placeholder)
-                        .l(R.drawable.image_error)
-                        .C0(imageView);
+                Glide.with(context)
+                        .load(path)
+                        .transform(new RotateTransformation(groupEntity.getOrientation()))
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .placeholder(R.drawable.image_placeholder)
+                        .error(R.drawable.image_error)
+                        .into(imageView);
             }
         } catch (Exception e) {
         }
@@ -255,37 +258,37 @@ public abstract class ImageLoader {
         try {
             String path = imageEntity.getPath();
             if (ImageEntityUtil.isSvg(imageEntity)) {
-                com.bumptech.glide.c_2.u(context)
-                        .d(PictureDrawable.class)
-                        .E0(new SvgRequestListener())
-                        .J0(path)
-                        .C0(imageView);
+                Glide.with(context)
+                        .as(PictureDrawable.class)
+                        .listener(new SvgRequestListener())
+                        .load(path)
+                        .into(imageView);
                 return;
             }
 
             if (imageEntity.getOrientation() != 0) {
-                com.bumptech.glide.c_2.u(context)
-                        .v(path)
-                        .X(maxWidth, maxHeight)
-                        .i()
-                        .h(j_2.e)
-                        .g0(new w2.d_2(imageEntity.getCacheSignature()))
-                        .k0(new RotateTransformation(imageEntity.getOrientation()))
-                        .l(R.drawable.image_error)
-                        .C0(imageView);
+                Glide.with(context)
+                        .load(path)
+                        .override(maxWidth, maxHeight)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .signature(new ObjectKey(imageEntity.getCacheSignature()))
+                        .transform(new RotateTransformation(imageEntity.getOrientation()))
+                        .error(R.drawable.image_error)
+                        .into(imageView);
             } else {
-                l_2<Drawable> requestOptions = com.bumptech.glide.c_2.u(context)
-                        .v(path)
-                        .h(j_2.e)
-                        .g0(new w2.d_2(imageEntity.getCacheSignature()))
-                        .i();
+                RequestBuilder<Drawable> requestOptions = Glide.with(context)
+                        .load(path)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .signature(new ObjectKey(imageEntity.getCacheSignature()))
+                        .dontAnimate();
                 if (imageEntity.isImage()) {
-                    requestOptions = requestOptions.l(R.drawable.image_error);
+                    requestOptions = requestOptions.error(R.drawable.image_error);
                 } else {
-                    requestOptions = requestOptions.X(maxWidth, maxHeight).d()
-                            .l(R.drawable.default_content_video);
+                    requestOptions = requestOptions.override(maxWidth, maxHeight).centerInside()
+                            .error(R.drawable.default_content_video);
                 }
-                requestOptions.C0(imageView);
+                requestOptions.into(imageView);
             }
         } catch (Exception e) {
         }

@@ -3,9 +3,12 @@ package photo.glide;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 import java.security.MessageDigest;
 
-public class RotateTransformation extends m2.h_2 {
+public class RotateTransformation extends BitmapTransformation {
 
     private float degrees;
 
@@ -18,12 +21,12 @@ public class RotateTransformation extends m2.h_2 {
      * separately.
      */
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(getKey().getBytes());
     }
 
     @Override
-    protected Bitmap c(g2.d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         // A 90-degree turn swaps width and height.

@@ -1,27 +1,26 @@
 package photo.glide;
 
-import com.caverock.androidsvg.k_2;
-
-import d2.j_2;
-
-import f2.v_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-import l2.m_2;
-
-public class SvgDecoder implements j_2<InputStream, com.caverock.androidsvg.h_2> {
+public class SvgDecoder implements ResourceDecoder<InputStream, SVG> {
     @Override
-    public v_2<com.caverock.androidsvg.h_2> b(InputStream source, int width, int height, d2.h_2 options) throws IOException {
+    public Resource<SVG> decode(InputStream source, int width, int height, Options options) throws IOException {
         return decodeStream(source, width, height, options);
     }
 
-    public v_2<com.caverock.androidsvg.h_2> decodeStream(InputStream source, int width, int height, d2.h_2 options) throws IOException {
+    public Resource<SVG> decodeStream(InputStream source, int width, int height, Options options) throws IOException {
         try {
-            com.caverock.androidsvg.h_2 svg = com.caverock.androidsvg.h_2.h(source);
-            return new m_2(svg);
-        } catch (k_2 ex) {
+            SVG svg = SVG.getFromInputStream(source);
+            return new SimpleResource<>(svg);
+        } catch (SVGParseException ex) {
             throw new IOException("Cannot load SVG from stream", ex);
         }
     }
@@ -30,12 +29,8 @@ public class SvgDecoder implements j_2<InputStream, com.caverock.androidsvg.h_2>
      * This returns true for every stream, so any input reaches decodeStream and non-SVG data fails
      * only there.
      */
-    public boolean handles(InputStream source, d2.h_2 options) {
-        return true;
-    }
-
     @Override
-    public boolean a(InputStream source, d2.h_2 options) {
-        return handles(source, options);
+    public boolean handles(InputStream source, Options options) {
+        return true;
     }
 }

@@ -3,20 +3,22 @@ package photo.glide;
 import android.graphics.Picture;
 import android.graphics.drawable.PictureDrawable;
 
-import f2.v_2;
-
-import l2.m_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.caverock.androidsvg.SVG;
 
 /**
  * Wraps the Picture from the decoded SVG in a PictureDrawable, the type ImageLoader requests for
  * SVG.
  */
-public class SvgDrawableTranscoder implements r2.e_2<com.caverock.androidsvg.h_2, PictureDrawable> {
+public class SvgDrawableTranscoder implements ResourceTranscoder<SVG, PictureDrawable> {
     @Override
-    public v_2<PictureDrawable> a(v_2<com.caverock.androidsvg.h_2> toTranscode, d2.h_2 options) {
-        com.caverock.androidsvg.h_2 svg = toTranscode.get();
-        Picture picture = svg.n();
+    public Resource<PictureDrawable> transcode(Resource<SVG> toTranscode, Options options) {
+        SVG svg = toTranscode.get();
+        Picture picture = svg.renderToPicture();
         PictureDrawable drawable = new PictureDrawable(picture);
-        return new m_2<>(drawable);
+        return new SimpleResource<>(drawable);
     }
 }

@@ -51,7 +51,7 @@ public abstract class BaseTaken {
                 taken = new PhotoCapture();
             }
         } else {
-            taken = new VideoCapture();
+            taken = new VideoRecorder();
         }
         taken.setListener(listener);
         return taken;
@@ -127,7 +127,7 @@ public abstract class BaseTaken {
         path.append(isPhoto() ? ".jpg" : ".mp4");
 
         if (!isSpecial) {
-            return FileStorage.getSaveDirectory() + "/" + name + path;
+            return FileStorage.getSavePath() + "/" + name + path;
         }
         return ImageEntityUtil.getAlbumDirectory("taken") + name + path;
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.camera.CameraPrefs;
 import app.camera.ShootingLimits;
-import com.lb.library.TaskScheduler;
+import com.lb.library.MainHandler;
 
 import effect.Effect;
 
@@ -32,7 +32,7 @@ public class ContinuousTaken extends PhotoCapture {
         if (this.ready || this.taking) {
             return;
         }
-        Effect.getInstance().clear();
+        Effect.getInstance().playShutter();
         synchronized (this.lock) {
             this.taking = true;
         }
@@ -95,7 +95,7 @@ public class ContinuousTaken extends PhotoCapture {
     protected void onStopTaking() {
         super.onStopTaking();
         // ready comes back 300 ms after the burst ends, and a new start is refused until then.
-        TaskScheduler.getInstance().postDelayed(new Runnable() {
+        MainHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ContinuousTaken.this.ready = true;

@@ -6,10 +6,10 @@ import android.opengl.GLES20;
 
 import app.camera2.PhotoCallback;
 
-import render.ExternalTextureDrawer;
-import render.PlayerEngine;
+import drawer.ExternalTextureDrawer;
+import drawer.FrameRenderer;
 
-import com.lb.library.ApplicationHolder;
+import com.lb.library.AppContext;
 import com.lb.library.MainHandler;
 
 import gl.GlUtils;
@@ -93,6 +93,18 @@ public abstract class GlFrameReader {
         }
     }
 
+    /**
+     * The photo callback of the save paths, which take the frame in onResult.
+     */
+    public abstract static class SaveCallback implements PhotoCallback {
+        public abstract void onResult(Bitmap result);
+
+        @Override
+        public void onPhotoTaken(Bitmap bitmap) {
+            onResult(bitmap);
+        }
+    }
+
 
     /**
      * Must run on a thread with a current GL context. All GL objects are created and deleted
@@ -118,7 +130,7 @@ public abstract class GlFrameReader {
         if (request.useAltShader) {
             new ExternalTextureDrawer().draw(request.textureId, request.texCoords, request.vertexCoords);
         } else {
-            new PlayerEngine().draw(request.textureId, request.texCoords, request.vertexCoords);
+            new FrameRenderer().draw(request.textureId, request.texCoords, request.vertexCoords);
         }
         // Four bytes per RGBA pixel, e.g. 1080x1920 needs 8,294,400 bytes.
         int count = request.width * request.height * 4;
@@ -152,7 +164,7 @@ public abstract class GlFrameReader {
                 flip.postScale(0.125f, 0.125f);
                 Bitmap flipRotateBmp = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(), temp.getHeight(), flip, false);
                 temp.recycle();
-                result = BlurUtil.blur(ApplicationHolder.getInstance().getApplication(), flipRotateBmp, 25);
+                result = BlurUtil.blur(AppContext.getInstance().getApplication(), flipRotateBmp, 25);
             } else {
 
                 Matrix flip = new Matrix();

@@ -17,7 +17,7 @@ import android.util.Log;
 
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.ImageEntityUtil;
-import com.lb.library.ApplicationHolder;
+import com.lb.library.AppContext;
 import com.lb.library.DensityUtil;
 import com.lb.library.LogUtil;
 import com.lb.library.VersionUtil;
@@ -42,7 +42,7 @@ import java.util.Locale;
 import storage.FileStorage;
 
 import imaging.BitmapUtil;
-import imaging.Effect;
+import effect.Effect;
 
 import exif.ExifWriter;
 
@@ -70,7 +70,7 @@ public class PhotoCapture extends BaseTaken {
         // Taken at start so the file name and DATE_TAKEN reflect when the capture began, not when
         // the background save finishes.
         captureTime = System.currentTimeMillis();
-        Effect.getInstance().reset();
+        Effect.getInstance().playShutter();
     }
 
 
@@ -112,7 +112,7 @@ public class PhotoCapture extends BaseTaken {
             return;
         }
 
-        Context context = ApplicationHolder.getInstance().getApplication();
+        Context context = AppContext.getInstance().getApplication();
         StringBuilder builder = new StringBuilder();
         int index = CameraPrefs.getInstance().getInt("date_format_2", 0);
         if (index == 0) {
@@ -315,13 +315,13 @@ public class PhotoCapture extends BaseTaken {
             // Only auto-saved photos are registered with MediaStore, the gallery database and an
             // ImageChangeEvent.
             if (autoSave) {
-                Context context = ApplicationHolder.getInstance().getApplication();
+                Context context = AppContext.getInstance().getApplication();
                 // Under scoped storage the MediaStore id is looked up and a scan requested;
                 // otherwise a row is inserted directly. A null Uri leaves the media id unset.
                 if (VersionUtil.isScopedStorage()) {
                     long mediaId = MediaStoreUtils.getMediaStoreId(context, filePath);
                     imageEntity.setMediaId(mediaId);
-                    MediaScannerConnection.scanFile(ApplicationHolder.getInstance().getApplication(), new String[]{filePath}, null, null);
+                    MediaScannerConnection.scanFile(AppContext.getInstance().getApplication(), new String[]{filePath}, null, null);
                 } else {
 
                     ContentValues values = new ContentValues(7);

@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.ImageEntityUtil;
-import com.lb.library.AppHolder;
+import com.lb.library.AppContext;
 import com.lb.library.LogUtil;
 import com.lb.library.StorageUtil;
 
@@ -30,7 +30,7 @@ import java.util.Locale;
 import storage.FileStorage;
 
 import exif.ExifTag;
-import exif.PlayerEngine;
+import exif.ExifWriter;
 
 import z7.MediaStoreUtils;
 
@@ -94,28 +94,28 @@ public class PhotoTaken extends BaseTaken {
             }
             // Device model and manufacturer are written into the JPEG metadata; a tag that comes
             // back null is skipped.
-            PlayerEngine playerEngine = new PlayerEngine();
+            ExifWriter playerEngine = new ExifWriter();
             playerEngine.setData(bmpDump);
-            ExifTag createTagString = playerEngine.createTag(PlayerEngine.MODEL, Build.MODEL);
-            ExifTag createTagString2 = playerEngine.createTag(PlayerEngine.MANUFACTURER, Build.MANUFACTURER);
+            ExifTag createTagString = playerEngine.createTag(ExifWriter.TAG_MODEL, Build.MODEL);
+            ExifTag createTagString2 = playerEngine.createTag(ExifWriter.TAG_MAKE, Build.MANUFACTURER);
             if (createTagString != null) {
                 playerEngine.addTag(createTagString);
             }
             if (createTagString2 != null) {
                 playerEngine.addTag(createTagString2);
             }
-            FileStorage.saveWithMetadata(filePath, bmpDump, playerEngine);
+            FileStorage.writeJpeg(filePath, bmpDump, playerEngine);
             this.entity = ImageEntityUtil.createEntity(filePath, 1, w, h, 0L);
             // Location and size come from the source entity, not from the file just written.
             this.entity.setLatitude(sourceEntity.getLatitude());
             this.entity.setLongitude(sourceEntity.getLongitude());
             this.entity.setSize(sourceEntity.getSize());
-            Context context = AppHolder.getInstance().getContext();
+            Context context = AppContext.getInstance().getContext();
             // Under scoped storage the id is looked up by path and the file is scanned. Otherwise
             // a MediaStore row is inserted directly, with its id taken from the returned uri.
             if (StorageUtil.isScopedStorage()) {
                 this.entity.setId(MediaStoreUtils.getIdByPath(context, filePath));
-                MediaScannerConnection.scanFile(AppHolder.getInstance().getContext(), new String[]{filePath}, null, null);
+                MediaScannerConnection.scanFile(AppContext.getInstance().getContext(), new String[]{filePath}, null, null);
             } else {
                 ContentValues values = new ContentValues(7);
                 values.put("title", fileName);

@@ -15,8 +15,8 @@ import android.util.Log;
 import app.camera.CameraPrefs;
 
 import com.prisario.gallery.entity.ImageEntity;
-import com.lb.library.ApplicationHolder;
-import com.lb.library.FileUtil;
+import com.lb.library.AppContext;
+import com.lb.library.FileNameUtil;
 import com.lb.library.LogUtil;
 import com.lb.library.ToastUtil;
 import com.lb.library.VersionUtil;
@@ -42,7 +42,7 @@ import photography.sweet.selfie.camera.R;
 
 import storage.FileStorage;
 
-import imaging.Effect;
+import effect.Effect;
 
 import z7.MediaStoreUtils;
 
@@ -85,7 +85,7 @@ public class VideoRecorder extends BaseTaken {
             // orientation hint.
             Field[] fields = muxer.getClass().getDeclaredFields();
             for (Field field : fields) {
-                final Class<?> type = field.getDeclaringClass();
+                final Class<?> type = field.getType();
                 if (type == MediaMuxer.class) {
                     field.setAccessible(true);
                     MediaMuxer media = (MediaMuxer) field.get(muxer);
@@ -111,7 +111,7 @@ public class VideoRecorder extends BaseTaken {
         try {
             String fileName = "Video_".concat(new SimpleDateFormat("yyyyMMdd_HHmmss").format(System.currentTimeMillis()));
             String outputPath = buildFilePath(fileName, true);
-            FileUtil.createFile(outputPath, true);
+            FileNameUtil.createFile(outputPath, true);
             MediaMuxerWrapper mediaMuxerWrapper = new MediaMuxerWrapper(outputPath);
             applyLocationAndOrientation(mediaMuxerWrapper, location, orientation);
             MediaEncoder.EncoderListener encoderListener = new RecordListener();
@@ -248,12 +248,12 @@ public class VideoRecorder extends BaseTaken {
         // Runs when both encoders have stopped, or from stop() when no recorder exists. Too-short
         // recordings and a failed auto-save move produce no entity.
         if (elapsedTime < minDurationMs) {
-            ToastUtil.show(ApplicationHolder.getInstance().getApplication(), R.string.save_video_too_short);
+            ToastUtil.show(AppContext.getInstance().getApplication(), R.string.save_video_too_short);
             entity = null;
         } else if (outputPath != null) {
             boolean autoSave = CameraPrefs.getInstance().getBoolean("auto_save", false);
             if (autoSave) {
-                String newOutput = buildFilePath(FileUtil.getFileName(outputPath), false);
+                String newOutput = buildFilePath(FileNameUtil.getFileName(outputPath), false);
                 boolean moveFile = FileStorage.moveFile(this.outputPath, newOutput, false);
                 if (!moveFile) {
                     outputPath = null;
@@ -281,11 +281,11 @@ public class VideoRecorder extends BaseTaken {
             // Only auto-saved videos are registered with MediaStore, the gallery database and an
             // ImageChangeEvent.
             if (autoSave) {
-                Context context = ApplicationHolder.getInstance().getApplication();
+                Context context = AppContext.getInstance().getApplication();
                 if (VersionUtil.isScopedStorage()) {
                     long mediaId = MediaStoreUtils.getMediaStoreId(context,outputPath);
                     entity.setMediaId(mediaId);
-                    MediaScannerConnection.scanFile(ApplicationHolder.getInstance().getApplication(), new String[]{outputPath}, null, null);
+                    MediaScannerConnection.scanFile(AppContext.getInstance().getApplication(), new String[]{outputPath}, null, null);
                 } else {
 
                     ContentValues values = new ContentValues(4);

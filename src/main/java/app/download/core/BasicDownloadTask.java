@@ -4,8 +4,8 @@ import android.os.SystemClock;
 
 import app.network.HttpStatus;
 import app.network.OkHttpHelper;
-import com.lb.library.AppContextHolder;
-import com.lb.library.CancelToken;
+import com.lb.library.AppContext;
+import com.lb.library.Cancellable;
 import com.lb.library.DebugConfig;
 import com.lb.library.FileNameUtil;
 import com.lb.library.IoUtil;
@@ -32,7 +32,7 @@ public class BasicDownloadTask implements DownloadStep {
      * socket timeouts are retried; any other exception ends as failure.
      */
     @Override
-    public int execute(EffectFactory request, CancelToken cancelToken, DownloadCallback callback) {
+    public int execute(EffectFactory request, Cancellable cancelToken, DownloadCallback callback) {
         // 获取下载URL
         String url = request.getUrl();
         if (DebugConfig.debug) {
@@ -97,9 +97,9 @@ public class BasicDownloadTask implements DownloadStep {
                 boolean isCdn = request.isCdn();
                 if (isCdn && DebugConfig.slowMode) {
                     if (!url.contains("ijoysoftconnect") && !url.contains("easymediashare")) {
-                        ToastUtil.show(AppContextHolder.getInstance().getApplication(), "当前使用的是OSS服务器, 请切换到cdn服务器");
+                        ToastUtil.show(AppContext.getInstance().getApplication(), "当前使用的是OSS服务器, 请切换到cdn服务器");
                     } else {
-                        ToastUtil.show(AppContextHolder.getInstance().getApplication(), "当前使用的是cdn服务器");
+                        ToastUtil.show(AppContext.getInstance().getApplication(), "当前使用的是cdn服务器");
                     }
                 }
 

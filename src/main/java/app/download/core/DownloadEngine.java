@@ -2,14 +2,13 @@ package app.download.core;
 
 import com.lb.library.CollectionUtil;
 import com.lb.library.DebugConfig;
-import com.lb.library.TaskRunner;
+import executor.BackgroundExecutor;
 import app.download.ChangeInfo;
 import downloader.DownloadListener;
 import app.download.DownloadRequest;
 import app.download.Effect;
 import app.download.GroupDownloadRequest;
 import app.download.SingleDownloadRequest;
-import executor.BackgroundExecutor;
 
 import java.io.File;
 import java.util.Collection;
@@ -207,7 +206,7 @@ public class DownloadEngine implements ChangeInfo {
     public void cancel(final String tag) {
         // 确保在后台执行取消操作
         if (!BackgroundExecutor.isBackgroundThread() || Thread.holdsLock(lock)) {
-            TaskRunner.getInstance().post(new Runnable() {
+            BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     cancel(tag);
@@ -261,7 +260,7 @@ public class DownloadEngine implements ChangeInfo {
     public void bindListener(final String tag, final String url, final DownloadListener listener) {
         // 确保在后台执行绑定操作
         if (!BackgroundExecutor.isBackgroundThread() || Thread.holdsLock(lock)) {
-            TaskRunner.getInstance().post(new Runnable() {
+            BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     bindListener(tag, url, listener);
@@ -292,7 +291,7 @@ public class DownloadEngine implements ChangeInfo {
     public void clearListeners() {
         // 确保在后台执行清理操作
         if (!BackgroundExecutor.isBackgroundThread() || Thread.holdsLock(lock)) {
-            TaskRunner.getInstance().post(new Runnable() {
+            BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     clearListeners();
@@ -314,7 +313,7 @@ public class DownloadEngine implements ChangeInfo {
     public void enqueue(final DownloadRequest request) {
         // 确保在后台执行下载任务
         if (!BackgroundExecutor.isBackgroundThread() || Thread.holdsLock(lock)) {
-            TaskRunner.getInstance().post(new Runnable() {
+            BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     enqueue(request);

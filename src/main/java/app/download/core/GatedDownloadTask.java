@@ -1,6 +1,6 @@
 package app.download.core;
 
-import com.lb.library.CancelToken;
+import com.lb.library.Cancellable;
 import app.gate.PlayerEngine;
 
 /**
@@ -24,7 +24,7 @@ class GatedDownloadTask implements DownloadStep {
      * 1 into 2 when the gate reports blocked.
      */
     @Override
-    public int execute(EffectFactory request, CancelToken cancelToken, DownloadCallback callback) {
+    public int execute(EffectFactory request, Cancellable cancelToken, DownloadCallback callback) {
         // 检查门是否启用
         if (PlayerEngine.isGateEnabled()) {
             // 调用门查询

@@ -1,5 +1,7 @@
 package app.gift.filter;
 
+import com.prisario.appwall.GiftEntity;
+
 import java.util.List;
 
 /**
@@ -13,5 +15,5 @@ public interface GiftSelector {
      * @param gifts 全部gift数据源
      * @return 筛选结果
      */
-    Object select(List gifts);
+    Object select(List<GiftEntity> gifts);
 }

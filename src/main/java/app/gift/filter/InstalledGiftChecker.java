@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.prisario.appwall.GiftEntity;
 import com.lb.library.PackageUtil;
-import com.lb.library.AppContextHolder;
+import com.lb.library.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ public class InstalledGiftChecker implements GiftSelector {
         // Returns only gifts whose installed flag was out of date, after updating that flag. With
         // no Application the list is empty and no flag changes.
         List installedGifts = new ArrayList();
-        Application app = AppContextHolder.getInstance().getApplication();
+        Application app = AppContext.getInstance().getApplication();
         if (app != null) {
             for (Object GiftObject : list) {
                 GiftEntity gift = (GiftEntity) GiftObject;

@@ -10,12 +10,12 @@ import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.ffmpegtrimlib.R;
 import com.lb.library.dialog.CommenMaterialDialog;
 
-import h5.c_2;
-import h5.h_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
-import app.camera.mode.AudioPermissions;
+import app.camera.mode.PermissionNames;
 
 /**
  * Chooses dialog texts by requestType. Any type not handled below leaves the message unset.
@@ -58,8 +58,8 @@ public class DialogPermissionRequester extends BasePermissionRequester {
         } else if (this.requestType == 7) {
             // From API 30 storage is counted as granted without a check. Only the missing
             // permissions are named, and if both are granted the message stays unset.
-            boolean storageGranted = Build.VERSION.SDK_INT >= 30 || h_2.k(activity, BaseActivity.STORAGE_PERMISSIONS);
-            boolean recordGranted = h_2.j(activity, AudioPermissions.getRecordPermissions());
+            boolean storageGranted = Build.VERSION.SDK_INT >= 30 || XXPermissions.isGrantedPermissions(activity, BaseActivity.STORAGE_PERMISSIONS);
+            boolean recordGranted = XXPermissions.isGrantedPermissions(activity, PermissionNames.getRecordPermissions());
             if (!storageGranted && !recordGranted) {
                 builder.message = activity.getString(R.string.permission_storage_ask_again) + "\n" + activity.getString(photography.sweet.selfie.camera.R.string.m_permissions_audio_ask_again);
             } else if (!recordGranted) {
@@ -111,10 +111,10 @@ public class DialogPermissionRequester extends BasePermissionRequester {
     }
 
     @Override
-    protected void requestPermissions(Activity activity, List permissions, final c_2 callback) {
+    protected void requestPermissions(Activity activity, List permissions, final OnPermissionCallback callback) {
         // The retry gets a new requester with the same requestType, so any later dialog keeps this
         // message set.
-        h_2.p(activity).m(permissions).g(new DialogPermissionRequester(requestType)).n(callback);
+        XXPermissions.with(activity).permissions(permissions).interceptor(new DialogPermissionRequester(requestType)).request(callback);
     }
 
 

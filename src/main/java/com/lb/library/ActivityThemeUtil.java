@@ -38,7 +38,7 @@ public abstract class ActivityThemeUtil {
     }
   }
 
-  public static void applyWindowFlags(Activity activity) {
+  public static void apply(Activity activity) {
     // API 28 and up uses the platform cutout mode. API 26–27 uses the vendor flag only when
     // DeviceUtil reports support. Older versions get nothing.
     if (Build.VERSION.SDK_INT >= 28) {
@@ -55,7 +55,7 @@ public abstract class ActivityThemeUtil {
       return;
     }
     WindowManager.LayoutParams lp = window.getAttributes();
-    com.google.android.gms.ads.internal.util.f_2.a(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+    lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     // Writes the params back so the window applies the changed cutout mode.
     window.setAttributes(lp);
   }

@@ -72,10 +72,8 @@ public class PlayerEngine implements Application.ActivityLifecycleCallbacks {
   private void dispatchActivityCount(int count) {
     if (!activityCountListeners.isEmpty()) {
       for (Object listener : activityCountListeners) {
-        // entries of this list cannot be notified; the failure is only logged
-        android.support.v4.media.a_2.a(listener);
         try {
-          throw null;
+          ((CountListener) listener).onCountChanged(count);
         } catch (Exception e) {
           Log.w(TAG, e.getMessage());
         }
@@ -86,10 +84,8 @@ public class PlayerEngine implements Application.ActivityLifecycleCallbacks {
   private void dispatchStartedCount(int count) {
     if (!startedCountListeners.isEmpty()) {
       for (Object listener : startedCountListeners) {
-        // entries of this list cannot be notified; the failure is only logged
-        android.support.v4.media.a_2.a(listener);
         try {
-          throw null;
+          ((CountListener) listener).onCountChanged(count);
         } catch (Exception e) {
           Log.w(TAG, e.getMessage());
         }
@@ -130,7 +126,7 @@ public class PlayerEngine implements Application.ActivityLifecycleCallbacks {
   public void addListener(PlayerEngine.ActivityEventListener listener) {
     if (!BackgroundExecutor.isMainThread()) {
       PlayerEngine finalThis = this;
-      ThreadHelper.getInstance().post(() -> {
+      MainHandler.getInstance().post(() -> {
         finalThis.addListener(listener);
       });
       return;
@@ -340,7 +336,7 @@ public class PlayerEngine implements Application.ActivityLifecycleCallbacks {
   public void removeListener(PlayerEngine.ActivityEventListener listener) {
     if (!BackgroundExecutor.isMainThread()) {
       PlayerEngine finalThis = this;
-      ThreadHelper.getInstance().post(() -> {
+      MainHandler.getInstance().post(() -> {
         finalThis.removeListener(listener);
       });
       return;
@@ -437,6 +433,13 @@ public class PlayerEngine implements Application.ActivityLifecycleCallbacks {
     public void setStartedCount(int startedCount) {
       this.startedCount = startedCount;
     }
+  }
+
+  /**
+   * Told the new activity count or started count.
+   */
+  public static interface CountListener {
+    public void onCountChanged(int count);
   }
 
   /**

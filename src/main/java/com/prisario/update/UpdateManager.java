@@ -34,10 +34,10 @@ import java.util.Map;
  * (automatic and rate-limited), a manual check with a progress dialog, and the settings screen. It
  * tracks activity lifecycle events so it can drop the activities it holds.
  */
-public class UpdateManager implements com.lb.library.ActivityLifecycleTracker.Listener {
+public class UpdateManager implements com.lb.library.PlayerEngine.ActivityEventListener {
     private static UpdateManager instance;
     private final AppUpdateHelper appUpdateHelper;
-    private final prefs.LegacySharedPreferences preferences;
+    private final settings.LegacySharedPreferences preferences;
     private long checkStartTime;
     private Activity mainActivity;
     private Activity progressActivity;
@@ -48,7 +48,7 @@ public class UpdateManager implements com.lb.library.ActivityLifecycleTracker.Li
 
     private UpdateManager() {
         appUpdateHelper = new AppUpdateHelper();
-        preferences = new prefs.LegacySharedPreferences("prisario_app_update");
+        preferences = new settings.LegacySharedPreferences("prisario_app_update");
     }
 
     /**
@@ -111,7 +111,7 @@ public class UpdateManager implements com.lb.library.ActivityLifecycleTracker.Li
      * Colours follow night mode.
      */
     private void showUpdateDialog(Activity activity) {
-        CommenDialog.Builder mBuilder = CommenDialog.Builder.create(activity);
+        CommenDialog.Params mBuilder = CommenDialog.Params.create(activity);
         mBuilder.contentView = activity.getLayoutInflater().inflate(UpdateLayoutIds.DIALOG, null);
         mBuilder.dialogPaddingHorizontal = 0;
         mBuilder.dialogPaddingVertical = 0;
@@ -133,12 +133,12 @@ public class UpdateManager implements com.lb.library.ActivityLifecycleTracker.Li
         // 2dp converted to pixels, passed to every drawable helper below.
         float density = DensityUtil.dp2px(activity, 2f);
         if (nightMode) {
-            mBuilder.background = DrawableUtil.createRoundDrawable(density, 0xff202124);
+            mBuilder.backgroundDrawable = DrawableUtil.createRoundDrawable(density, 0xff202124);
             titleView.setTextColor(0xffffffff);
             messageView.setTextColor(0xb3ffffff);
             ViewUtil.setBackground(buttonCancel, DrawableUtil.createPressedDrawable(Color.TRANSPARENT, 0x26ffffff, density));
         } else {
-            mBuilder.background = DrawableUtil.createRoundDrawable(density, 0xffffffff);
+            mBuilder.backgroundDrawable = DrawableUtil.createRoundDrawable(density, 0xffffffff);
             titleView.setTextColor(0xde000000);
             messageView.setTextColor(0x8a000000);
             ViewUtil.setBackground(buttonCancel, DrawableUtil.createPressedDrawable(Color.TRANSPARENT, 0x26000000, density));
@@ -164,18 +164,18 @@ public class UpdateManager implements com.lb.library.ActivityLifecycleTracker.Li
     }
 
     @Override
-    public void onActivityStateChanged(com.lb.library.ActivityLifecycleTracker.Event event) {
+    public void onEvent(com.lb.library.PlayerEngine.LifecycleInfo event) {
         // On state 6, each tracked activity matching the event is released. A pending progress
         // dialog is dismissed, and the settings callback goes with its activity.
-        if (event.getState() == 6) {
-            if (event.getActivity() == mainActivity) {
+        if (event.getEvent() == 6) {
+            if (event.getContext() == mainActivity) {
                 mainActivity = null;
             }
-            if (event.getActivity() == progressActivity) {
+            if (event.getContext() == progressActivity) {
                 CommenBaseDialog.dismissDialogInActivity(progressActivity);
                 progressActivity = null;
             }
-            if (event.getActivity() == settingsActivity) {
+            if (event.getContext() == settingsActivity) {
                 settingsActivity = null;
                 settingsCallback = null;
             }
@@ -236,7 +236,7 @@ public class UpdateManager implements com.lb.library.ActivityLifecycleTracker.Li
         // At most two prompts per version per 60-day window. The listener is registered so that
         // mainActivity is cleared on state 6.
         if (dialogOpenCount < 2) {
-            com.lb.library.ActivityLifecycleTracker.getInstance().addListener(this);
+            com.lb.library.PlayerEngine.getInstance().addListener(this);
             mainActivity = activity;
             appUpdateHelper.requestUpdateInfo(new AppUpdateHelper.UpdateInfoCallback() {
                 @Override
@@ -254,7 +254,7 @@ public class UpdateManager implements com.lb.library.ActivityLifecycleTracker.Li
             ToastUtil.showText(activity, "首页没有调用检查更新");
         else if (DebugConfig.debugEnabled && !settingsChecked) ToastUtil.showText(activity, "设置界面没有调用News检测");
 
-        com.lb.library.ActivityLifecycleTracker.getInstance().addListener(this);
+        com.lb.library.PlayerEngine.getInstance().addListener(this);
         progressActivity = activity;
 
         // Creating the callback stamps checkStartTime and arms a 5-second timeout. This makes any
@@ -279,7 +279,7 @@ public class UpdateManager implements com.lb.library.ActivityLifecycleTracker.Li
      */
     public void checkUpdateInSettings(Activity activity, PlayerEngine checker) {
         settingsChecked = true;
-        com.lb.library.ActivityLifecycleTracker.getInstance().addListener(this);
+        com.lb.library.PlayerEngine.getInstance().addListener(this);
         settingsActivity = activity;
         settingsCallback = checker;
         appUpdateHelper.requestUpdateInfo(new AppUpdateHelper.UpdateInfoCallback() {

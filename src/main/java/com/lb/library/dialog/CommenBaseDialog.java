@@ -27,7 +27,6 @@ import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import com.google.android.gms.ads.internal.util.f_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lb.library.CollectionUtil;
 import com.lb.library.Layouts;
@@ -412,7 +411,7 @@ public abstract class CommenBaseDialog extends Dialog implements ConfigurationCh
         if (null != mParams.backgroundDrawable) {
             mBackgroundView.setBackground(mParams.backgroundDrawable);
         } else {
-            mBackgroundView.setBackgroundColor(Color.WHITE);
+            mBackgroundView.setBackgroundColor(mParams.backgroundColor);
         }
 
         if (null != mParams.cornerRadii) {
@@ -467,7 +466,7 @@ public abstract class CommenBaseDialog extends Dialog implements ConfigurationCh
                 layoutParams.softInputMode = mParams.softInputMode;
             }
             if (mParams.displayCutoutMode != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                f_2.a(layoutParams, mParams.displayCutoutMode);
+                layoutParams.layoutInDisplayCutoutMode = mParams.displayCutoutMode;
             }
             // 应用设置好的参数到窗口
             w.setAttributes(layoutParams);
@@ -540,6 +539,7 @@ public abstract class CommenBaseDialog extends Dialog implements ConfigurationCh
         public boolean hideSystemUi;
         public int windowAnimations = -1;
         public Drawable backgroundDrawable;
+        public int backgroundColor = Color.WHITE;
         public boolean interceptTouchEvent = true;
         public boolean flagF, flagG;
         public float[] cornerRadii;
@@ -561,7 +561,7 @@ public abstract class CommenBaseDialog extends Dialog implements ConfigurationCh
          * bars set up; the false branch sets up a centered dialog with automatic width. Both are
          * cancelable, with a 0.35 dim and wrap-content height.
          */
-        void applyStyle(boolean isTablet) {
+        protected void applyStyle(boolean isTablet) {
             backgroundDrawable = new ColorDrawable(Color.WHITE);
             cancelable = true;
             canceledOnTouchOutside = true;

@@ -22,9 +22,9 @@ import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.AppWallManager;
 import com.lb.library.ViewUtil;
 import com.lb.library.configuration.ConfigurationFrameLayout;
-import com.lb.library.configuration.OnConfigurationChangeListener;
+import com.lb.library.configuration.ConfigurationChangeListener;
 import com.lb.library.LayoutUtil;
-import com.lb.library.ConfigurationUtil;
+import com.lb.library.ScreenUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.DrawableUtil;
 import com.lb.library.view.ViewOutlineUtil;
@@ -40,7 +40,7 @@ import info.ChangeInfo;
  * Bottom dialog whose content is an optional gift layout. At most one instance is tracked in
  * sExitAppDialog.
  */
-public class ExitAppDialog extends BaseAdBottomDialog implements DialogInterface.OnDismissListener, View.OnClickListener, DialogInterface.OnShowListener, OnConfigurationChangeListener {
+public class ExitAppDialog extends BaseAdBottomDialog implements DialogInterface.OnDismissListener, View.OnClickListener, DialogInterface.OnShowListener, ConfigurationChangeListener {
     private static ExitAppDialog sExitAppDialog;
     private Activity mActivity;
     private ExitLayout mExitLayout;
@@ -190,7 +190,7 @@ public class ExitAppDialog extends BaseAdBottomDialog implements DialogInterface
         mContainerView.removeAllViews();
         View view = null;
         if (mExitLayout != null) {
-            view = mExitLayout.getContentView(ConfigurationUtil.isLandscape(newConfig));
+            view = mExitLayout.getContentView(ScreenUtil.isLandscape(newConfig));
         }
         if (view != null) {
             // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.

@@ -28,9 +28,9 @@ import com.prisario.appwall.GiftEntity;
 import com.lb.library.ViewUtil;
 import com.lb.library.MainHandler;
 import com.lb.library.configuration.ConfigurationFrameLayout;
-import com.lb.library.configuration.OnConfigurationChangeListener;
+import com.lb.library.configuration.ConfigurationChangeListener;
 import com.lb.library.LayoutUtil;
-import com.lb.library.ConfigurationUtil;
+import com.lb.library.ScreenUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.DrawableUtil;
 import com.lb.library.LogUtil;
@@ -44,7 +44,7 @@ import adconfig.DialogConfig;
  * Exit confirmation dialog. When there is no ad or gift content to show, the exit operation runs
  * right away instead.
  */
-public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.OnDismissListener, View.OnClickListener, DialogInterface.OnShowListener, OnConfigurationChangeListener {
+public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.OnDismissListener, View.OnClickListener, DialogInterface.OnShowListener, ConfigurationChangeListener {
     private static ExitDialog sExitDialog;
     private final Activity mActivity;
     private final Runnable mExitOperation;
@@ -226,7 +226,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
     public void onViewConfigurationChanged(Configuration newConfig) {
         mContainerView.removeAllViews();
         // mExitLayout is never null here, because showExitDialog always passes a built layout.
-        View view = mExitLayout.getContentView(ConfigurationUtil.isLandscape(newConfig));
+        View view = mExitLayout.getContentView(ScreenUtil.isLandscape(newConfig));
         if (view != null) {
             // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
             mContainerView.addView(view, new FrameLayout.LayoutParams(-1, -2));

@@ -21,7 +21,7 @@ import com.prisario.adv.AdConfig;
 import com.prisario.adv.ColorRes;
 import com.prisario.adv.EmojiRes;
 import com.prisario.adv.LayoutIds;
-import com.prisario.adv.PlayerListener;
+import com.prisario.adv.AdvManager;
 import com.prisario.adv.ViewIds;
 import com.prisario.adv.dialog.base.BaseAdBottomDialog;
 import com.prisario.appwall.AppWallManager;
@@ -30,9 +30,9 @@ import com.lb.library.ColorUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.DrawableUtil;
 import com.lb.library.LayoutUtil;
-import com.lb.library.Logger;
-import com.lb.library.OrientationUtil;
-import com.lb.library.ThreadUtil;
+import com.lb.library.LogUtil;
+import com.lb.library.ScreenUtil;
+import com.lb.library.MainHandler;
 import com.lb.library.ToastUtil;
 import com.lb.library.ViewUtil;
 import com.lb.library.configuration.ConfigurationChangeListener;
@@ -44,7 +44,8 @@ import app.imageloader.BitmapLoader;
 import h6.PlayerEngine;
 
 import x5.AdRequestFactory;
-import x5.ChangeInfo;
+
+import adconfig.DialogOptions;
 
 import z5.StatsHelper;
 
@@ -73,23 +74,23 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
      */
     private final int[] mEmojiRes = new int[]{EmojiRes.emoji_1, EmojiRes.emoji_2, EmojiRes.emoji_3, EmojiRes.emoji_4, EmojiRes.emoji_5};
 
-    public RateDialog(Activity context, ChangeInfo info, boolean needGift, boolean callFromExit, OnRateCompleteListener listener) {
+    public RateDialog(Activity context, DialogOptions info, boolean needGift, boolean callFromExit, OnRateCompleteListener listener) {
         super(context, info);
         mActivity = context;
         mCallFromExit = callFromExit;
         mOnRateCompleteListener = listener;
         if (needGift && AppWallManager.getInstance().getConfig().isGiftEnabled()) {
-            mGiftEntity = (GiftEntity) AppWallManager.getInstance().getGiftSource().nextGift(new PlayerEngine(true));
+            mGiftEntity = (GiftEntity) AppWallManager.getInstance().getDataSource().queryGifts(new PlayerEngine(true));
         } else {
             mGiftEntity = null;
         }
         // Must be set before prepareContentView, because getLayoutId picks the layout from
         // mLandscape.
-        mLandscape = OrientationUtil.isLandscape(context.getResources().getConfiguration());
+        mLandscape = ScreenUtil.isLandscape(context.getResources().getConfiguration());
         prepareContentView();
         setOnDismissListener(this);
         setOnShowListener(this);
-        PlayerListener.getInstance().getRateHandler().init(context.getApplicationContext());
+        AdvManager.getInstance().getRateHandler().init(context.getApplicationContext());
     }
 
     @Override
@@ -174,7 +175,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
      */
     private void notifyRateComplete(boolean rated, boolean refuse, long delay) {
         if (mOnRateCompleteListener != null) {
-            ThreadUtil.getInstance().postDelayed(() -> mOnRateCompleteListener.onRateComplete(rated, refuse), delay);
+            MainHandler.getInstance().postDelayed(() -> mOnRateCompleteListener.onRateComplete(rated, refuse), delay);
         }
     }
 
@@ -204,7 +205,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
      * cannot be shown there. A new call replaces the static reference without dismissing the old
      * dialog.
      */
-    public static boolean showRateDialog(Activity context, ChangeInfo info, boolean needGift, boolean callFromExit, OnRateCompleteListener listener) {
+    public static boolean showRateDialog(Activity context, DialogOptions info, boolean needGift, boolean callFromExit, OnRateCompleteListener listener) {
         if (context.isFinishing() || context.isDestroyed()) {
             return false;
         }
@@ -226,7 +227,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
                 mRateDialog.dismiss();
             }
         } catch (Exception e) {
-            Logger.logError("RateDialog", e);
+            LogUtil.logError("RateDialog", e);
         } finally {
             // Cleared even when dismiss throws.
             mRateDialog = null;
@@ -242,7 +243,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
                 mRateDialog = null;
             }
         } catch (Exception e) {
-            Logger.logError("RateDialog", e);
+            LogUtil.logError("RateDialog", e);
         }
     }
 
@@ -263,7 +264,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
         if (ViewIds.rate_button == v.getId()) {
             // Below the minimum, handleLowRate gets the first chance. The toast shows only if it
             // returns false. Either way the rating is recorded and reported as rated=true.
-            if (mRateStarGroup.getRateIndex() < getMinRateStarIndex() && !PlayerListener.getInstance().handleLowRate(mActivity)) {
+            if (mRateStarGroup.getRateIndex() < getMinRateStarIndex() && !AdvManager.getInstance().handleLowRate(mActivity)) {
                 ToastUtil.show(getContext(), AdConfig.rate_toast);
             }
             StatsHelper.setRatePending(false);
@@ -288,7 +289,7 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
     }
 
     private void openRate() {
-        PlayerListener.getInstance().getRateHandler().openRate(mActivity, mCallFromExit);
+        AdvManager.getInstance().getRateHandler().openRate(mActivity, mCallFromExit);
     }
 
     @Override
@@ -359,8 +360,8 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
 
     @Override
     public void onViewConfigurationChanged(Configuration newConfig) {
-        boolean landscape = OrientationUtil.isLandscape(newConfig);
-        if (Logger.DEBUG) {
+        boolean landscape = ScreenUtil.isLandscape(newConfig);
+        if (LogUtil.DEBUG) {
             Log.e("RateDialog", "onViewConfigurationChanged landscape:" + landscape);
         }
         // The layout is rebuilt only when orientation actually flips.
@@ -375,8 +376,8 @@ public class RateDialog extends BaseAdBottomDialog implements DialogInterface.On
         super.onWindowFocusChanged(hasFocus);
         // Repeats the orientation check using the activity's state when the window regains focus.
         if (hasFocus && mActivity != null) {
-            boolean landscape = OrientationUtil.isActivityLandscape(mActivity);
-            if (Logger.DEBUG) {
+            boolean landscape = ScreenUtil.isActivityLandscape(mActivity);
+            if (LogUtil.DEBUG) {
                 Log.e("RateDialog", "onWindowFocusChanged landscape:" + landscape);
             }
             if (mLandscape != landscape) {

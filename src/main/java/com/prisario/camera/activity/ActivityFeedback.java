@@ -32,7 +32,7 @@ import com.lb.library.DebugConfig;
 import com.lb.library.DensityUtil;
 import com.lb.library.ImagePicker;
 import com.lb.library.LayoutUtil;
-import com.lb.library.ShapeUtil;
+import com.lb.library.DrawableUtil;
 import com.lb.library.StatusBarUtil;
 import com.lb.library.TextUtil;
 import com.lb.library.ViewUtil;
@@ -187,12 +187,12 @@ public class ActivityFeedback extends BaseActivity {
             int textColor = ContextCompat.getColor(this, photography.sweet.selfie.camera.R.color.black_primary);
             ((TextView) view).setTextColor(ColorUtil.blend(textColor, Color.WHITE));
             float cornerRadius = DensityUtil.dp2px(view.getContext(), 10.0F);
-            Drawable drawable = ColorUtil.createStateDrawable(ShapeUtil.createGradient(0x0A000000, 0x26000000, cornerRadius),
-                    ShapeUtil.createGradient(ContextCompat.getColor(this, photography.sweet.selfie.camera.R.color.color_theme),
+            Drawable drawable = ColorUtil.createStateDrawable(DrawableUtil.createGradient(0x0A000000, 0x26000000, cornerRadius),
+                    DrawableUtil.createGradient(ContextCompat.getColor(this, photography.sweet.selfie.camera.R.color.color_theme),
                             0x33FFFFFF, cornerRadius), null);
             view.setBackground(drawable);
         } else if ("editBackground".equals(tag)) {
-            Drawable drawable = ShapeUtil.createRoundRect(DensityUtil.dp2px(view.getContext(), 6.0F), Color.WHITE);
+            Drawable drawable = DrawableUtil.createRoundRect(DensityUtil.dp2px(view.getContext(), 6.0F), Color.WHITE);
             view.setBackground(drawable);
         } else if ("inputEdit".equals(tag)) {
             int textColor = ContextCompat.getColor(this, photography.sweet.selfie.camera.R.color.black_primary);
@@ -220,8 +220,8 @@ public class ActivityFeedback extends BaseActivity {
             // A radius of 1000 is larger than half of any normal button height, so the ends are
             // always fully round.
             final float borderRadius = 1000.0F;
-            Drawable drawable = ColorUtil.createPressedDrawable(ShapeUtil.createGradient(buttonColor, 0x33FFFFFF, borderRadius),
-                    ShapeUtil.createRoundRect(borderRadius, ColorUtils.setAlphaComponent(buttonColor, 0x4D)));
+            Drawable drawable = ColorUtil.createPressedDrawable(DrawableUtil.createGradient(buttonColor, 0x33FFFFFF, borderRadius),
+                    DrawableUtil.createRoundRect(borderRadius, ColorUtils.setAlphaComponent(buttonColor, 0x4D)));
             view.setBackground(drawable);
             ((TextView) view).setTextColor(Color.WHITE);
         }

@@ -1,6 +1,6 @@
 package com.prisario.camera.activity;
 
-import access.PermissionConstants;
+import app.camera.mode.PermissionNames;
 import analytics.AnalyticsManager;
 import app.beauty.FuDataHelper;
 import app.brightness.HdPreviewUtil;
@@ -8,7 +8,6 @@ import app.brightness.ScreenBrightnessHelper;
 import app.camera.AdManager;
 import app.camera.CameraPrefs;
 import app.camera.ImageLoadUtils;
-import app.camera.NavigationBarUtil;
 import db.Subscribe;
 import app.camera2.Camera1Renderer;
 import device.CameraRenderer;
@@ -38,7 +37,7 @@ import g4.f_2;
 import input.FuRenderInput;
 import render.RenderConfig;
 import resources.DrawableLoader;
-import sticker.StickerChangedEvent;
+import app.event.StickerChangedEvent;
 import storage.FileStorage;
 import app.style.OverlayStyle;
 import app.style.StyleFactory;
@@ -73,7 +72,8 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ImageViewCompat;
 
-import com.prisario.base.popup.BasePopupWindow;
+import com.hjq.permissions.permission.base.IPermission;
+import com.prisario.base.popup.BasePopup;
 import com.prisario.camera.activity.base.App;
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.activity.camera.bottom.BottomOverlayManager;
@@ -106,6 +106,7 @@ import com.lb.library.DebugConfig;
 import com.lb.library.DensityUtil;
 import com.lb.library.LayoutUtil;
 import com.lb.library.MemoryDataCache;
+import com.lb.library.ScreenUtil;
 import com.lb.library.ToastUtil;
 import com.lb.library.ViewUtil;
 
@@ -329,7 +330,7 @@ public class ActivityFuCamera extends BaseActivity implements
         }
         ActivityFuCamera activity = this;
         BackgroundExecutor.getInstance().execute(() -> {
-            int bucketId = MediaQueryHelper.getBucketId(FileStorage.getCameraDir());
+            int bucketId = MediaQueryHelper.getBucketId(FileStorage.getSavePath());
             MediaDatabase mediaDatabase = MediaDatabase.getInstance();
             String latestPathInBucket = mediaDatabase.getLatestPathInBucket(bucketId);
             // The database query runs on the background executor; only the image load comes back
@@ -348,7 +349,7 @@ public class ActivityFuCamera extends BaseActivity implements
      * Preview starts here only if the activity is already resumed.
      */
     private void onCameraPermissionReady() {
-        mCustomCamera.setCameraReady(true);
+        mCustomCamera.setOpenRequested(true);
         if (mResumed) {
             mCameraRenderer.startPreview();
         }
@@ -428,7 +429,7 @@ public class ActivityFuCamera extends BaseActivity implements
         ViewGroup.LayoutParams params = bottomLayout.getLayoutParams();
         // The bottom spacer is 204 dp plus the navigation bar height, so the controls clear the
         // system bar.
-        params.height = DensityUtil.dpToPx(this, 204) + NavigationBarUtil.getNavigationBarHeight(this);
+        params.height = DensityUtil.dpToPx(this, 204) + ScreenUtil.getNavigationBarHeight(this);
         bottomLayout.setLayoutParams(params);
 
         mBlurImageView = findViewById(R.id.blur_image_view);
@@ -540,11 +541,11 @@ public class ActivityFuCamera extends BaseActivity implements
         mCameraRenderer = new CameraRenderer(mCameraSurfaceView, config, mCameraRecordHelper);
         ActivityFuCamera activity = this;
         // Without camera permission the dialog is shown; any denial closes the activity.
-        if (PermissionHelper.hasPermission(this, PermissionConstants.getCameraPermission())) {
+        if (PermissionHelper.hasPermission(this, PermissionNames.getCameraPermission())) {
             onCameraPermissionReady();
         } else {
             PermissionHelper.with(this)
-                    .permission(PermissionConstants.getCameraPermission())
+                    .permission(PermissionNames.getCameraPermission())
                     .requester(new DialogPermissionRequester(3))
                     .request((granted, denied) -> {
                         if (denied.isEmpty()) {
@@ -783,7 +784,7 @@ public class ActivityFuCamera extends BaseActivity implements
                 // shown.
                 ActivityFuCamera context = this;
                 BackgroundExecutor.getInstance().execute(() -> {
-                    int bucketId = MediaQueryHelper.getBucketId(FileStorage.getCameraDir());
+                    int bucketId = MediaQueryHelper.getBucketId(FileStorage.getSavePath());
                     MediaDatabase mediaDatabase = MediaDatabase.getInstance();
                     List images = mediaDatabase.getRecentImagesInBucket(bucketId);
                     if (!images.isEmpty()) {
@@ -840,11 +841,11 @@ public class ActivityFuCamera extends BaseActivity implements
             if (isRecordModel()) {
                 // Auto save option is used.
                 boolean hasStorage = PermissionHelper.hasPermissions(this, STORAGE_PERMISSIONS) || hasSelectedPermission();
-                boolean hasRecordAudio = PermissionHelper.hasPermission(this, PermissionConstants.getRecordAudioPermission());
+                boolean hasRecordAudio = PermissionHelper.hasPermission(this, PermissionNames.getRecordAudioPermission());
                 if (!hasStorage || !hasRecordAudio) {
                     if (!hasStorage && !hasRecordAudio) {
-                        ArrayList<String> permissions = new ArrayList<>(STORAGE_PERMISSIONS);
-                        permissions.add(PermissionConstants.getRecordAudioPermission());
+                        ArrayList<IPermission> permissions = new ArrayList<>(STORAGE_PERMISSIONS);
+                        permissions.add(PermissionNames.getRecordAudioPermission());
                         PermissionHelper.with(this)
                                 .permissions(permissions)
                                 .requester(new DialogPermissionRequester(7))
@@ -852,7 +853,7 @@ public class ActivityFuCamera extends BaseActivity implements
                                     // Precedence reads denied.isEmpty() || (audio denied &&
                                     // something granted). For example, storage granted with audio
                                     // denied still starts the media sync.
-                                    if (denied.isEmpty() || denied.contains(PermissionConstants.getRecordAudioPermission()) && !granted.isEmpty()) {
+                                    if (denied.isEmpty() || denied.contains(PermissionNames.getRecordAudioPermission()) && !granted.isEmpty()) {
                                         SourceSyncManager.getInstance().startSync();
                                     }
                                 });
@@ -867,7 +868,7 @@ public class ActivityFuCamera extends BaseActivity implements
                     } else {
                         ActivityFuCamera activity = this;
                         PermissionHelper.with(this)
-                                .permission(PermissionConstants.getRecordAudioPermission())
+                                .permission(PermissionNames.getRecordAudioPermission())
                                 .requester(new DialogPermissionRequester(4))
                                 .request((granted, denied) -> {
                                     if (denied.isEmpty()) {
@@ -892,10 +893,10 @@ public class ActivityFuCamera extends BaseActivity implements
                 }
             }
         } else if (isRecordModel()) {
-            if (!PermissionHelper.hasPermission(this, PermissionConstants.getRecordAudioPermission())) {
+            if (!PermissionHelper.hasPermission(this, PermissionNames.getRecordAudioPermission())) {
                 ActivityFuCamera activity = this;
                 PermissionHelper.with(this)
-                        .permission(PermissionConstants.getRecordAudioPermission())
+                        .permission(PermissionNames.getRecordAudioPermission())
                         .requester(new DialogPermissionRequester(4))
                         .request((granted, denied) -> {
                             if (denied.isEmpty()) {
@@ -1100,7 +1101,7 @@ public class ActivityFuCamera extends BaseActivity implements
             mCameraBottomController.notifyActivityDestroyed();
         }
         AnalyticsManager.flush();
-        BasePopupWindow.releasePopupWindow();
+        BasePopup.releasePopupWindow();
         StickerHelper.cancelLoad(this);
         FuDataHelper.getInstance().prepareConfig(0);
         super.onDestroy();
@@ -1141,11 +1142,11 @@ public class ActivityFuCamera extends BaseActivity implements
                 // The pref is written only when the snapshot callback runs, not at the time of the
                 // call.
                 CameraPrefs.getInstance().putInt("resize", ratio);
-                mCustomCamera.setPreviewRatio(ratio);
+                mCustomCamera.setResizeMode(ratio);
                 OverlayStyle overlayStyle = mCameraSurfaceView.setSurfaceViewSize(ratio);
                 onThemeChanged(overlayStyle);
                 mCameraSurfaceView.setAlphaDelay(1, 1200);
-                FuDataHelper.getInstance().getFuRender(0).updateRatio(ActivityFuCamera.this, ratio);
+                FuDataHelper.getInstance().getMakeupParams(0).checkRatio(ActivityFuCamera.this, ratio);
             });
             // The button reflects the new mode at once, while the preview changes on the next
             // captured frame.
@@ -1154,7 +1155,7 @@ public class ActivityFuCamera extends BaseActivity implements
         }
         // The non-animated path does not write the "resize" pref; callers that need it saved write
         // it themselves.
-        mCustomCamera.setPreviewRatio(mode);
+        mCustomCamera.setResizeMode(mode);
         onThemeChanged(mCameraSurfaceView.setSurfaceViewSize(mode));
     }
 
@@ -1234,6 +1235,8 @@ public class ActivityFuCamera extends BaseActivity implements
                 }
             }
         }
+        // The light sensor decides the front camera's auto screen flash (index 0).
+        mCameraSensorHelper.setAutoRotate(mCustomCamera.isFrontCamera() && flashIndex == 0);
     }
 
     /**
@@ -1353,10 +1356,10 @@ public class ActivityFuCamera extends BaseActivity implements
             if (transformMatrix == null || frameWidth != snapshotParams.getWidth() || frameHeight != snapshotParams.getHeight()) {
                 frameWidth = snapshotParams.getWidth();
                 frameHeight = snapshotParams.getHeight();
-                transformMatrix = GlUtils.buildVertexCoords(surfaceWidth, surfaceHeight, frameWidth, frameHeight);
+                transformMatrix = GlUtils.createFitMatrix(surfaceWidth, surfaceHeight, frameWidth, frameHeight);
             }
 
-            mBaseTaken.dispatchFrame(snapshotParams.getTextureId(), transformMatrix, GlUtils.DEFAULT_TEX_COORDS, surfaceWidth, surfaceHeight);
+            mBaseTaken.dispatchFrame(snapshotParams.getTextureId(), transformMatrix, GlUtils.IDENTITY_MATRIX, surfaceWidth, surfaceHeight);
 
             // One-shot: the flag is cleared before reading, so each request captures exactly one
             // frame. A newer request made before that frame replaces the earlier callback.
@@ -1364,7 +1367,7 @@ public class ActivityFuCamera extends BaseActivity implements
                 callbackPending = false;
                 GlFrameReader.readFrame(new GlFrameReader.CaptureRequest().setTextureId(
                         snapshotParams.getTextureId()).setVertexCoords(transformMatrix).setTexCoords(
-                        GlUtils.DEFAULT_TEX_COORDS).setBlur(true).setWidth(surfaceWidth).setHeight(surfaceHeight).setCallback(recordCallback));
+                        GlUtils.IDENTITY_MATRIX).setBlur(true).setWidth(surfaceWidth).setHeight(surfaceHeight).setCallback(recordCallback));
             }
         }
 

@@ -11,6 +11,8 @@ import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.InsetDrawable;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.text.Editable;
@@ -27,17 +29,18 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.ImageViewCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.divider.MaterialDividerItemDecoration;
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.watermarks.DatabaseHelper;
 import com.prisario.camera.watermarks.LocationChangedEvent;
 import com.lb.library.CollectionUtil;
+import com.lb.library.Predicate;
 import com.lb.library.DensityUtil;
 import com.lb.library.IoUtil;
-import com.lb.library.MainThreadHandler;
+import com.lb.library.MainHandler;
 import com.lb.library.StatusBarUtil;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialDialog;
@@ -94,8 +97,8 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
                     requestLocationDialog.setMessage(getString(success ? R.string.request_location_locating_success : R.string.request_location_locating_failed));
                     // Removing first keeps a single pending dismissal, so the dialog closes one
                     // second after the last result.
-                    MainThreadHandler.getInstance().removeCallbacks(dismissDialog);
-                    MainThreadHandler.getInstance().postDelayed(dismissDialog,1000);
+                    MainHandler.getInstance().removeCallbacks(dismissDialog);
+                    MainHandler.getInstance().postDelayed(dismissDialog,1000);
                 }
             }
         });
@@ -150,7 +153,7 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
                     // and "Rue de Paris" but drops "London".
                     final String query = s.toString().toLowerCase();
                     // drop every entry whose address does not contain the query
-                    CollectionUtil.removeIf(locationInfoArrayList, new CollectionUtil.Predicate<LocationInfo>() {
+                    CollectionUtil.removeIf(locationInfoArrayList, new Predicate<LocationInfo>() {
                         @Override
                         public boolean test(LocationInfo item) {
                             return !item.address.toLowerCase().contains(query);
@@ -178,11 +181,11 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
         RecyclerView recyclerView = findViewById(R.id.location_recycler_view);
         recyclerView.setAdapter(locationAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        MaterialDividerItemDecoration decoration = new MaterialDividerItemDecoration(this, MaterialDividerItemDecoration.VERTICAL);
-        decoration.setDividerColor(getResources().getColor(R.color.black_line));
-        decoration.setDividerInsetStart(DensityUtil.dp2px(this, 22f));
-        decoration.setDividerInsetEnd(DensityUtil.dp2px(this, 8f));
-        decoration.setDividerThickness(1);
+        GradientDrawable divider = new GradientDrawable();
+        divider.setColor(getResources().getColor(R.color.black_line));
+        divider.setSize(0, 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        decoration.setDrawable(new InsetDrawable(divider, DensityUtil.dp2px(this, 22f), 0, DensityUtil.dp2px(this, 8f), 0));
         recyclerView.addItemDecoration(decoration);
         recyclerView.setItemAnimator(null);
     }
@@ -320,9 +323,9 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
                  CommenMaterialDialog.Params builder = CameraDialogs.createCommonDialog(EditLocationActivity.this);
                  builder.title = getString(R.string.delete);
                  builder.message = getString(R.string.delete_one_edit_location_history);
-                 builder.negativeButtonText = getString(R.string.cancel);
-                 builder.positiveButtonText = getString(R.string.ok);
-                 builder.positiveButtonListener = new DialogInterface.OnClickListener() {
+                 builder.negativeText = getString(R.string.cancel);
+                 builder.positiveText = getString(R.string.ok);
+                 builder.positiveListener = new DialogInterface.OnClickListener() {
                      @Override
                      public void onClick(DialogInterface dialog, int which) {
                          CommenBaseDialog.dismissAll();
@@ -401,9 +404,9 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
                        CommenMaterialDialog.Params builder = CameraDialogs.createCommonDialog(EditLocationActivity.this);
                        builder.title = getString(R.string.delete);
                        builder.message = getString(R.string.clear_all_edit_location_history);
-                       builder.negativeButtonText = getString(R.string.cancel);
-                       builder.positiveButtonText = getString(R.string.ok);
-                       builder.positiveButtonListener = new DialogInterface.OnClickListener() {
+                       builder.negativeText = getString(R.string.cancel);
+                       builder.positiveText = getString(R.string.ok);
+                       builder.positiveListener = new DialogInterface.OnClickListener() {
                            @Override
                            public void onClick(DialogInterface dialog, int which) {
                                CommenBaseDialog.dismissAll();

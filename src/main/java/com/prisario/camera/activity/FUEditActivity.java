@@ -49,7 +49,7 @@ import gl.GlUtils;
 
 import listener.GlRenderListener;
 
-import imagecache.CacheMode;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -125,7 +125,7 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // Pad the content by the bottom inset
             OnApplyWindowInsetsListener insetsListener = (view, windowInsets) -> {
-                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.d());
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars());
                 mContentView.setPadding(0, 0, 0, insets.bottom);
                 // The insets are returned unconsumed, so the rest of the hierarchy still receives
                 // them.
@@ -278,7 +278,7 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
         // A texture id of 0 or less means no rendered output, and that frame is not passed to the
         // capture.
         if (params != null && params.getTextureId() > 0) {
-            mBaseTaken.dispatchFrame(params.getTextureId(), GlUtils.identityMatrix, GlUtils.identityMatrix, params.getWidth(), params.getHeight());
+            mBaseTaken.dispatchFrame(params.getTextureId(), GlUtils.IDENTITY_MATRIX, GlUtils.IDENTITY_MATRIX, params.getWidth(), params.getHeight());
         }
     }
 
@@ -330,7 +330,7 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
             ToastUtil.show(this, R.string.save_error_message);
             return;
         }
-        ShareActivity.openActivity(this, new ShareParams().setDelegate(new GoCameraHomeDelegate()));
+        ShareActivity.openActivity(this, new ShareParams().setHomeDelegate(new GoCameraHomeDelegate()));
         // The photo is already saved; the task only reports its path to the share page
         SaveManager.getInstance().execute(new SaveTask() {
             // progress is set on the worker thread. Listener calls are posted to the main thread,
@@ -400,7 +400,7 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
             // decoded size. Any failure is logged and yields null.
             return Glide.with(this).asBitmap()
                     .load(mImageEntity.getPath())
-                    .h(CacheMode.BITMAP_LOAD)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .submit(720, 1280)
                     .get();
         } catch (Exception e) {

@@ -25,7 +25,7 @@ import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.face.entity.StickerItem;
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.lb.library.CollectionUtil;
-import com.lb.library.ColorStateUtil;
+import com.lb.library.ColorUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.DrawableUtil;
 import com.lb.library.MemoryDataCache;
@@ -66,7 +66,7 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
             public void run() {
                 // Items leave the list whether or not File.delete() succeeded.
                 for (StickerItem stickerItem : toDelete) {
-                    File file = new File(stickerItem.getPath());
+                    File file = new File(stickerItem.getBundlePath());
                     file.delete();
                 }
                 runOnUiThread(new Runnable() {
@@ -125,11 +125,11 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
         int selectColor = ContextCompat.getColor(this, R.color.colorAccent);
         mDeleteBtn = findViewById(R.id.delete_btn);
         mDeleteBtn.setOnClickListener(this);
-        mDeleteBtn.setTextColor(ColorStateUtil.createColorStateList(gray, selectColor));
+        mDeleteBtn.setTextColor(ColorUtil.createColorStateList(gray, selectColor));
         ViewUtil.setBackground(mDeleteBtn, DrawableUtil.createRippleDrawable(0, 436207616));
         mSelectAllView = findViewById(R.id.select_all);
         mSelectAllView.setOnClickListener(this);
-        ImageViewCompat.setImageTintList(mSelectAllView, ColorStateUtil.createColorStateList(black, selectColor));
+        ImageViewCompat.setImageTintList(mSelectAllView, ColorUtil.createColorStateList(black, selectColor));
     }
 
     @Override
@@ -158,7 +158,7 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
     }
 
     private void showDeleteStickersDialog() {
-        CommenMaterialDialog.Builder dialogBuilder = CameraDialogs.createCommonDialog(this);
+        CommenMaterialDialog.Params dialogBuilder = CameraDialogs.createCommonDialog(this);
         dialogBuilder.title = getString(R.string.delete);
         dialogBuilder.message = getString(R.string.remove_selected_sticker_message);
         dialogBuilder.negativeText = getString(R.string.cancel);

@@ -3,7 +3,6 @@ package com.prisario.camera.activity;
 import app.brightness.HdPreviewUtil;
 import app.brightness.ScreenBrightnessHelper;
 import app.camera.CameraPrefs;
-import app.camera.NavigationBarUtil;
 import app.camera.taken.BaseTaken;
 import app.camera.taken.TakeListener;
 import app.beauty.FuDataHelper;
@@ -36,12 +35,13 @@ import com.prisario.gallery.entity.ImageEntity;
 import com.lb.library.ActivityThemeUtil;
 import com.lb.library.FileNameUtil;
 import com.lb.library.LogUtil;
+import com.lb.library.ScreenUtil;
 import com.lb.library.StatusBarUtil;
 import com.lb.library.ToastUtil;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.progress.CommenProgressDialog;
 
-import f2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.render.ConfigSnapshot;
 import g4.f_2;
@@ -54,7 +54,7 @@ import listener.GlRenderListener;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import app.filter.FilterChangeEvent;
+import app.event.FilterChangeEvent;
 
 import db.Subscribe;
 
@@ -129,10 +129,10 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
             int targetWidth = (mImageEntity.getWidth() >> 1) << 1;
             int targetHeight = (mImageEntity.getHeight() >> 1) << 1;
             bitmap = Glide.with(this)
-                  .j()
-                  .J0(mImageEntity.getPath())
-                  .h(j_2.d)
-                  .O0(targetWidth, targetHeight)
+                  .asBitmap()
+                  .load(mImageEntity.getPath())
+                  .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                  .submit(targetWidth, targetHeight)
                     .get();
         } catch (Exception e) {
             LogUtil.error(getClass().getSimpleName(), e);
@@ -175,7 +175,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
     public void onSurfaceDestroy() {
         FuDataHelper.getInstance().setImageMode(false);
         FuDataHelper.getInstance().stopRender(1);
-        mBaseTaken.release();
+        mBaseTaken.stop();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
         // A texture id of 0 means no texture, so only positive ids are drawn into the taken
         // output.
         if (snapshotParams != null && snapshotParams.getTextureId() > 0) {
-            mBaseTaken.drawFrame(snapshotParams.getTextureId(), GlUtils.IDENTITY_MATRIX, GlUtils.IDENTITY_MATRIX, snapshotParams.getWidth(), snapshotParams.getHeight());
+            mBaseTaken.dispatchFrame(snapshotParams.getTextureId(), GlUtils.IDENTITY_MATRIX, GlUtils.IDENTITY_MATRIX, snapshotParams.getWidth(), snapshotParams.getHeight());
         }
     }
 
@@ -241,7 +241,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
         mCameraSurfaceView.setOnCameraGestureListener(new CameraSurfaceView.CameraGestureListener() {
             @Override
             public void requestCameraFocus(float x, float y) {
-                mCameraBottomController.closeOverlay();
+                mCameraBottomController.handleBackPress();
             }
 
             @Override
@@ -257,8 +257,8 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
         mPhotoRenderer = new PreviewRenderer(mCameraSurfaceView, this);
         FrameLayout bottomLayout = findViewById(R.id.fu_edit_bottom);
         mCameraBottomController = new BottomOverlayManager(this, bottomLayout, 6, new TakenButton(this));
-        mCameraBottomController.init();
-        mCameraBottomController.bindTaken(false, mBaseTaken);
+        mCameraBottomController.notifyActivityCreated();
+        mCameraBottomController.showSaveOverlay(false, mBaseTaken);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mCameraSurfaceView.getLayoutParams();
         // Falls back to 1 if the extra is missing. Case 1 doubles this value for landscape images.
         layoutParams.topMargin = getIntent().getIntExtra(KEY_TOP, 1);
@@ -306,14 +306,14 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
                 if (screenRatio > (19.5f / 9)) {
                     // Places the view so its bottom sits above the navigation bar and the bottom
                     // module switch.
-                    layoutParams.topMargin = App.screenHeight - imageHeight - NavigationBarUtil.getNavigationBarHeight(this) - getResources().getDimensionPixelSize(R.dimen.main_bottom_module_switch_height);
+                    layoutParams.topMargin = App.screenHeight - imageHeight - ScreenUtil.getNavigationBarHeight(this) - getResources().getDimensionPixelSize(R.dimen.main_bottom_module_switch_height);
                     layoutParams.bottomMargin = 0;
                     HdPreviewUtil.setPreviewMode(this, true);
                 } else if (screenRatio > 2.1296296f) {
                     layoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
                     layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                     layoutParams.topMargin = 0;
-                    layoutParams.bottomMargin = NavigationBarUtil.getNavigationBarHeight(this);
+                    layoutParams.bottomMargin = ScreenUtil.getNavigationBarHeight(this);
                     HdPreviewUtil.setPreviewMode(this, true);
                 } else if (screenRatio >= 2f) {
                     layoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
@@ -337,7 +337,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
         mCameraSurfaceView.setLayoutParams(layoutParams);
         // The style depends on orientation (landscape when height is less than width) and on the
         // aspect setting.
-        mCameraBottomController.setStyle(StyleFactory.createDefaultStyle(imageHeight < imageWidth, cameraAspectRatio));
+        mCameraBottomController.applyTheme(StyleFactory.createDefaultStyle(imageHeight < imageWidth, cameraAspectRatio));
 
         // Videos get a play button. Photos get the compare button, which stays hidden if the
         // element is absent.
@@ -387,7 +387,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
         if (touchStateImageView != null) {
             // With the original filter there is no difference to compare, so the compare button is
             // hidden.
-            if (event.getFilter().isOriginal()) {
+            if (event.getFilterItem().isOrigin()) {
                 touchStateImageView.setVisibility(View.GONE);
             } else {
                 touchStateImageView.setVisibility(View.VISIBLE);
@@ -408,7 +408,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onTakeEnded(BaseTaken baseTaken) {
         CommenBaseDialog.dismissAll();
-        if (baseTaken.isSuccess()) {
+        if (baseTaken.hasEntity()) {
             ToastUtil.show(this,
                   baseTaken.isPhoto() ? R.string.save_photo_success : R.string.save_video_success);
             // The brightness helper is told to skip its next change before this screen closes
@@ -424,7 +424,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onBackPressed() {
         // Back first closes an open overlay. The screen is left only when nothing was open.
-        if (mCameraBottomController.closeOverlay()) {
+        if (mCameraBottomController.handleBackPress()) {
             return;
         }
         mHDPreviewHelper.setIgnoreNext(true);
@@ -448,7 +448,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
         } else if (v.getId() == R.id.fu_edit_save) {
             mBaseTaken.start();
         } else if (v.getId() == R.id.fu_save_gl_view) {
-            mCameraBottomController.closeOverlay();
+            mCameraBottomController.handleBackPress();
         } else if (v.getId() == R.id.camera_video_play) {
             OldVideoPlayActivity.openVideo(this, mImageEntity);
         }
@@ -460,7 +460,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
         // The screen is kept bright only while resumed. onPause clears it.
         mHDPreviewHelper.setKeepBright(true);
         if (mPhotoRenderer != null) {
-            mPhotoRenderer.onResume();
+            mPhotoRenderer.resumeRendering();
         }
         FuDataHelper.getInstance().resumeProcessing(1);
         StatusBarUtil.setStatusBarMode(this, true);
@@ -472,7 +472,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
 
         mHDPreviewHelper.setKeepBright(false);
         if (mPhotoRenderer != null) {
-            mPhotoRenderer.onPause();
+            mPhotoRenderer.pauseRendering();
         }
         FuDataHelper.getInstance().pauseProcessing(1);
     }
@@ -482,10 +482,10 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         // These null checks cover the case where bindView never ran.
         if (mCameraBottomController != null) {
-            mCameraBottomController.release();
+            mCameraBottomController.notifyActivityDestroyed();
         }
         if (mPhotoRenderer != null) {
-            mPhotoRenderer.release();
+            mPhotoRenderer.releaseResources2();
         }
         FuDataHelper.getInstance().prepareConfig(1);
         super.onDestroy();

@@ -32,6 +32,7 @@ import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 
 import appwall.AppWallDataSource;
 
+import com.hjq.permissions.permission.base.IPermission;
 import com.prisario.appwall.AppWallAnimLayout;
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.model.setting.SettingChangedValues;
@@ -69,7 +70,9 @@ import app.permission.request.DialogPermissionRequester;
 import export.ExportSettings;
 
 import storage.FileStorage;
-import storage.StorageMonitor;
+import com.lb.library.storage.StorageHelper;
+
+import listener.StorageListener;
 
 import language.LanguageHelper;
 
@@ -377,6 +380,7 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.setting_item_feedback).setOnClickListener(this);
         findViewById(R.id.setting_item_rate_for_us).setOnClickListener(this);
         findViewById(R.id.setting_item_privacy).setOnClickListener(this);
+        findViewById(R.id.setting_item_new_version).setOnClickListener(this);
 
         SettingSwitch hideUpdateReminderView =
                 (SettingSwitch) findViewById(R.id.setting_item_hide_update_reminder);
@@ -554,7 +558,7 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
         // save path so the newly chosen folder is not hidden from the album.
         BackgroundExecutor.getInstance().execute(() -> {
             MediaDatabase db = MediaDatabase.getInstance();
-            String pathBucketId = MediaQueryHelper.getBucketId(FileStorage.getSavePath());
+            int pathBucketId = MediaQueryHelper.getBucketId(FileStorage.getSavePath());
             db.setBucketExcluded(pathBucketId, false);
         });
     }
@@ -569,7 +573,7 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
         loadLayout();
         // The storage listener registered here is removed in onDestroy.
         settingActivityMediaMountedListener = new StorageStateListener();
-        StorageMonitor.getInstance().addListener(settingActivityMediaMountedListener);
+        StorageHelper.addListener(settingActivityMediaMountedListener);
     }
 
     @Override
@@ -810,7 +814,7 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
         } else if (id == R.id.save_path_item) {
             // Without storage permissions only the request is made and its callback does nothing.
             // The user has to tap again to open the picker.
-            ArrayList<String> permissions = BaseActivity.STORAGE_PERMISSIONS;
+            List<IPermission> permissions = BaseActivity.STORAGE_PERMISSIONS;
             if (PermissionHelper.hasPermissions(this, permissions)) {
                 SelectFolderActivity.start(this, REQUEST_CODE_FOR_SELECT_FOLDER);
             } else {
@@ -875,7 +879,7 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
                         }
                     });
         } else if (id == R.id.setting_hot_app) {
-            com.prisario.appwall.AppWallManager.getInstance().openAppWall(this);
+            com.prisario.appwall.AppWallManager.getInstance().showAppWall(this);
         } else if (id == R.id.setting_item_feedback) {
             AndroidUtil.start(this, ActivityFeedback.class);
         } else if (id == R.id.setting_item_rate_for_us) {
@@ -910,14 +914,18 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
     }
 
     // sdcard状态监听
-    class StorageStateListener implements StorageMonitor.StorageListener {
+    class StorageStateListener implements StorageListener {
+        @Override
+        public void onMediaChanged() {
+            isSdcardEnable(!TextUtils.isEmpty(FileStorage.sdcardPath));
+        }
     }
 
     private StorageStateListener settingActivityMediaMountedListener;
 
     @Override
     protected void onDestroy() {
-        StorageMonitor.getInstance().removeListener(settingActivityMediaMountedListener);
+        StorageHelper.removeListener(settingActivityMediaMountedListener);
         super.onDestroy();
     }
 

@@ -56,7 +56,7 @@ import photography.sweet.selfie.camera.R;
  * package-private fields directly.
  */
 public class FUVideoEditActivity extends BaseActivity implements View.OnClickListener, TakeListener,
-        TouchStateImageView.TouchStateListener, FrameLayoutObserver.SizeChangeListener, GlRenderListener {
+        TouchStateImageView.TouchStateListener, FrameLayoutObserver.OnSizeChangedListener, GlRenderListener {
     /**
      * Used only by the start overload without a request code; the other overload uses the caller's
      * code.
@@ -155,9 +155,9 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
         compareView.setOnTouchStateChangedListener(this);
         mCameraBottomController = new BottomOverlayManager(this, findViewById(R.id.fu_edit_bottom),
                 7, null);
-        mCameraBottomController.initView();
-        mCameraBottomController.setStyle(StyleFactory.createStyle(2, false));
-        mCameraBottomController.setTaken(false, mBaseTaken);
+        mCameraBottomController.notifyActivityCreated();
+        mCameraBottomController.applyTheme(StyleFactory.createStyle(2, false));
+        mCameraBottomController.showEditOverlay(false, mBaseTaken);
         ProgressDialog mProgressDialog = new ProgressDialog(this);
         // Any dismissal rewinds playback and requests a stop with isFinish false. RecordCallback
         // reads mIsFinishStop before it dismisses, so a finished save still goes ahead.
@@ -170,15 +170,15 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
         mVideoRecordHelper = new VideoRecordHelper(this, new RecordCallback(this, mProgressDialog));
 
         // Every FuDataHelper call in this activity passes the same 2; keep them matched.
-        FuDataHelper.getInstance().bindSurfaceView(2, mGLSurfaceView);
+        FuDataHelper.getInstance().setSurfaceView(2, mGLSurfaceView);
         if (Build.VERSION.SDK_INT >= 35) {
             // Keep the content clear of the bottom window inset
             ViewCompat.setOnApplyWindowInsetsListener(mContentView, new OnApplyWindowInsetsListener() {
                 @NonNull
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {
-                    Insets bars = insets.f(WindowInsetsCompat.Type.d());
-                    mContentView.setPadding(0, 0, 0, bars.d);
+                    Insets bars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+                    mContentView.setPadding(0, 0, 0, bars.bottom);
                     return insets;
                 }
             });
@@ -195,7 +195,7 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
             return true;
         }
         // Prepared before bindView binds the surface to FuDataHelper.
-        FuDataHelper.getInstance().prepare();
+        FuDataHelper.getInstance().registerRender();
         mBaseTaken = BaseTaken.createForEntity(mImageEntity, this);
         return super.interceptBeforeSetContentView(savedInstanceState);
     }
@@ -225,7 +225,7 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
         if (resultCode == Activity.RESULT_OK && requestCode == 49) {
             String path = data.getStringExtra("select_path");
             if (!TextUtils.isEmpty(path)) {
-                FuDataHelper.getInstance().setSelectedPath(2, path);
+                FuDataHelper.getInstance().selectSticker(2, path);
             }
         }
     }
@@ -233,7 +233,7 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         // The bottom overlay gets the first chance to consume back.
-        if (mCameraBottomController.handleBack()) {
+        if (mCameraBottomController.handleBackPress()) {
             return;
         }
         super.onBackPressed();
@@ -260,7 +260,7 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
             case R.id.fu_edit_gl_view:
                 // A tap on the surface first closes bottom overlay content; it pauses playback
                 // only if nothing was closed.
-                if (!mCameraBottomController.handleBack()) {
+                if (!mCameraBottomController.handleBackPress()) {
                     mPlayBtn.setVisibility(View.VISIBLE);
                     mVideoRenderer.pausePlayback();
                     isVideoPause = true;
@@ -270,9 +270,9 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
                 mPlayBtn.setVisibility(View.GONE);
                 // Resumes after a tap-pause; otherwise starts playback from the beginning.
                 if (isVideoPause) {
-                    mVideoRenderer.resumePlayback();
+                    mVideoRenderer.startPlayback();
                 } else {
-                    mVideoRenderer.startPlayback(mOnVideoPlayListener);
+                    mVideoRenderer.setFrameListener(mOnVideoPlayListener);
                 }
                 isVideoPause = false;
                 break;
@@ -290,7 +290,7 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
             mVideoRenderer.onDetach();
         }
         AnalyticsManager.release();
-        FuDataHelper.getInstance().release(2);
+        FuDataHelper.getInstance().prepareConfig(2);
         super.onDestroy();
     }
 
@@ -306,7 +306,7 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
         super.onPause();
         // Detached while paused and attached again in onResume.
         mSurfaceContainer.setOnSizeChangedListener(null);
-        FuDataHelper.getInstance().onPause(2);
+        FuDataHelper.getInstance().pauseProcessing(2);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
         }
         isActivityPause = false;
         mSurfaceContainer.setOnSizeChangedListener(this);
-        FuDataHelper.getInstance().onResume(2);
+        FuDataHelper.getInstance().resumeProcessing(2);
     }
 
     @Override
@@ -330,7 +330,7 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onSurfaceCreated() {
-        FuDataHelper.getInstance().onSurfaceCreated(2);
+        FuDataHelper.getInstance().startRender(2);
     }
 
     @Override
@@ -339,12 +339,12 @@ public class FUVideoEditActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onSurfaceDestroy() {
-        FuDataHelper.getInstance().onSurfaceDestroy(2);
+        FuDataHelper.getInstance().stopRender(2);
     }
 
     @Override
     public void onRenderBefore(FuRenderInput input) {
-        FuDataHelper.getInstance().onRenderBefore(input);
+        FuDataHelper.getInstance().applyRenderConfig(input);
     }
 
     @Override

@@ -25,7 +25,7 @@ class FeedbackCompletedTask extends TaskQueue.NamedTask {
 
     @Override
     public void run() {
-        CommenMaterialDialog.Builder builder = CameraDialogs.createCommonDialog(this.activity);
+        CommenMaterialDialog.Params builder = CameraDialogs.createCommonDialog(this.activity);
         // The view is inflated with no parent because the dialog builder adds it. The lint warning
         // about this is suppressed.
         @SuppressLint("InflateParams") View inflatedView = activity.getLayoutInflater().inflate(R.layout.dialog_feedback_completed, null);
@@ -35,7 +35,7 @@ class FeedbackCompletedTask extends TaskQueue.NamedTask {
             CommenBaseDialog.dismissAll();
             activity.finish();
         });
-        builder.customView = inflatedView;
+        builder.contentView = inflatedView;
         // Zero padding and top margin let the custom layout fill the dialog edge to edge.
         builder.paddingLeft = 0;
         builder.paddingTop = 0;

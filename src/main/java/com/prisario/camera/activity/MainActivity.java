@@ -270,14 +270,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 ViewCompat.setOnApplyWindowInsetsListener(mContentView, new OnApplyWindowInsetsListener() {
                     @Override
                     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                        int systemHeight = insets.f(WindowInsetsCompat.Type.d()).bottom;
+                        int systemHeight = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
                         mContentView.setPadding(0, 0, 0, systemHeight);
                         return insets;
                     }
                 });
             } else {
                 WindowInsetsCompat insetsCompat = WindowInsetsCompat.toWindowInsetsCompat(rootWindowInsets);
-                int systemHeight = insetsCompat.f(WindowInsetsCompat.Type.d()).bottom;
+                int systemHeight = insetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
                 mContentView.setPadding(0, 0, 0, systemHeight);
             }
         }
@@ -287,8 +287,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         PhotoEditorSetup.loadTemplates(result -> {
             // Only a state of 1 with a live pager builds the adapter and tabs. Any other result
             // leaves the pager empty.
-            if (result.getState() == 1 && viewPager != null) {
-                final List list = (List) result.getData();
+            if (result.getSequence() == 1 && viewPager != null) {
+                final List list = (List) result.getValue();
                 // The activity is passed twice: once as MainActivity and once as the fragment
                 // host.
                 viewPager.setAdapter(new BannerPagerAdapter(this, this, list));
@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // must stay in step. attach needs the adapter already set.
                 new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> {
                     View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.tab_text_selector, tab.view, false);
-                    ((TextView) view.findViewById(R.id.tv_type)).setText(TemplateTextResolver.resolve(this, ((TemplateGroup) list.get(position)).getTitle()));
+                    ((TextView) view.findViewById(R.id.tv_type)).setText(TemplateTextResolver.resolve(this, ((TemplateGroup) list.get(position)).getType()));
                     tab.setCustomView(view);
                 }).attach();
                 // Child 0 of a ViewPager2 is its internal RecyclerView. Turning off its nested

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.ImageEntityUtil;
-import com.lb.library.AppHolder;
+import com.lb.library.AppContext;
 import com.lb.library.VersionUtil;
 import com.lb.library.ToastUtil;
 
@@ -49,7 +49,7 @@ class SaveRecordedVideoTask implements Runnable {
         // Names have second resolution, so saves within the same second need the suffix loop
         // below.
         String saveName = format.format(timeMillis);
-        String basePath = FileStorage.getVideoDir()
+        String basePath = FileStorage.getSavePath()
                 .concat(File.separator)
                 .concat(saveName);
         String path = basePath;
@@ -70,12 +70,12 @@ class SaveRecordedVideoTask implements Runnable {
                     recordCallback.activity.mVideoWidth, recordCallback.activity.mVideoHeight, length);
             imageEntity.setLatitude(recordCallback.activity.mImageEntity.getLatitude());
             imageEntity.setLongitude(recordCallback.activity.mImageEntity.getLongitude());
-            Context context = AppHolder.getInstance().getContext();
+            Context context = AppContext.getInstance().getContext();
             // From Android Q the id is looked up and the file scanned; earlier versions insert a
             // media store row directly.
             if (VersionUtil.isAndroidQ()) {
                 imageEntity.setId(MediaStoreUtils.getMediaId(context, path));
-                MediaScannerConnection.scanFile(AppHolder.getInstance().getContext(), new String[]{path}, null, null);
+                MediaScannerConnection.scanFile(AppContext.getInstance().getContext(), new String[]{path}, null, null);
             } else {
                 ContentValues values = new ContentValues(8);
                 values.put(MediaStore.Video.Media.TITLE, saveName);
@@ -100,7 +100,7 @@ class SaveRecordedVideoTask implements Runnable {
             EventBus.getDefault().post(ImageChangeEvent.create(0));
             File file = new File(path);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
-            AppHolder.getInstance().getContext().sendBroadcast(intent);
+            AppContext.getInstance().getContext().sendBroadcast(intent);
         }
         // The temporary file is removed whether or not the copy succeeded.
         if (recordCallback.activity.recordFile.exists()) {

@@ -43,8 +43,8 @@ import executor.BackgroundExecutor;
 
 import photography.sweet.selfie.camera.R;
 
-import storage.SavePathManager;
-import storage.StorageConfig;
+import storage.FileStorage;
+import storage.StoragePaths;
 
 /**
  * Folder picker: the user browses readable sub-directories and confirms one with an item's
@@ -151,7 +151,7 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
         this.mList.clear();
         this.mList.addAll(this.defaultList);
         adapter.notifyDataSetChanged();
-        setDirLayoutText(StorageConfig.rootPath);
+        setDirLayoutText(StoragePaths.rootPath);
         mListStates.clear();
     }
 
@@ -242,7 +242,7 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
                             // for it.
                             CommenBaseDialog.dismissAll();
                             BackgroundExecutor.getInstance().execute(() -> MediaDatabase.getInstance().setBucketExcluded(MediaQueryHelper.getBucketId(absolutePath), false));
-                            SavePathManager.getInstance().setSavePath(absolutePath);
+                            FileStorage.setSavePath(absolutePath);
                             Intent intent = new Intent();
                             intent.setData(Uri.fromFile(getItem(position)));
                             setResult(RESULT_OK, intent);
@@ -313,7 +313,7 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
             mListStates.put(oldPaths.size(), ss);
             // With no configured root path, back leads to the "/storage" marker rather than the
             // real parent.
-            if (!TextUtils.isEmpty(StorageConfig.rootPath))
+            if (!TextUtils.isEmpty(StoragePaths.rootPath))
                 oldPaths.add(file.getParentFile().getAbsolutePath());
             else
                 oldPaths.add("/storage");

@@ -35,7 +35,7 @@ import com.lb.library.permission.PermissionTipUtil;
 
 import db.Subscribe;
 
-import decoration.SpacingItemDecoration;
+import decoration.GridSpacingDecoration;
 
 import event.GalleryChangedEvent;
 import event.ImageChangeEvent;
@@ -159,7 +159,7 @@ public class VideoEditSelectActivity extends BaseActivity implements PermissionM
         mAllVideoPermissionTipLayout = videoLayout.findViewById(R.id.permission_tip_layout);
         mAllVideoLayoutManager = new GridLayoutManager(this, cols, RecyclerView.VERTICAL, false);
         mAllVideoRecyclerView.setLayoutManager(mAllVideoLayoutManager);
-        mAllVideoRecyclerView.addItemDecoration(new SpacingItemDecoration(spacing, true, true));
+        mAllVideoRecyclerView.addItemDecoration(new GridSpacingDecoration(spacing, true, true));
         mAllVideoAdapter = new CompressVideoAdapter(this);
         mAllVideoRecyclerView.setAdapter(mAllVideoAdapter);
 
@@ -191,7 +191,7 @@ public class VideoEditSelectActivity extends BaseActivity implements PermissionM
         mAlbumVideoRecyclerView = findViewById(R.id.album_photo_list);
         mAlbumVideoLayoutManager = new GridLayoutManager(this, cols, RecyclerView.VERTICAL, false);
         mAlbumVideoRecyclerView.setLayoutManager(mAlbumVideoLayoutManager);
-        mAlbumVideoRecyclerView.addItemDecoration(new SpacingItemDecoration(spacing, true, true));
+        mAlbumVideoRecyclerView.addItemDecoration(new GridSpacingDecoration(spacing, true, true));
         mAlbumVideoAdapter = new CompressVideoAdapter(this);
         mAlbumVideoRecyclerView.setAdapter(mAlbumVideoAdapter);
 
@@ -209,7 +209,7 @@ public class VideoEditSelectActivity extends BaseActivity implements PermissionM
 
     @Override
     protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
-        ActivityThemeUtil.applyTheme(this);
+        ActivityThemeUtil.apply(this);
         return super.interceptBeforeSetContentView(savedInstanceState);
     }
 

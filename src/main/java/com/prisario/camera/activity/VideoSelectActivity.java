@@ -33,7 +33,7 @@ import com.lb.library.DensityUtil;
 import com.lb.library.ToastUtil;
 import com.lb.library.permission.PermissionSettingsDialog;
 import com.lb.library.permission.PermissionTipUtil;
-import com.lb.library.permission.PermissionUtils;
+import com.lb.library.permission.PermissionManager;
 
 import executor.BackgroundExecutor;
 
@@ -50,12 +50,12 @@ import event.PermissionAccessEvent;
 
 import photography.sweet.selfie.camera.R;
 
-import storage.StoragePermissionUtil;
+import permission.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoSelectActivity extends BaseActivity implements PermissionUtils.PermissionCallbacks {
+public class VideoSelectActivity extends BaseActivity implements PermissionManager.PermissionCallbacks {
 
     public static final int TYPE_ALL = 0;
     public static final int TYPE_VIDEO = 1;
@@ -162,7 +162,7 @@ public class VideoSelectActivity extends BaseActivity implements PermissionUtils
 
     @Override
     protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
-        ActivityThemeUtil.applyTheme(this);
+        ActivityThemeUtil.apply(this);
         return super.interceptBeforeSetContentView(savedInstanceState);
     }
 
@@ -209,7 +209,7 @@ public class VideoSelectActivity extends BaseActivity implements PermissionUtils
                     }
                     mAllVideoAdapter.setItems(loaded.videos);
                     mAllAlbumAdapter.setAlbums(loaded.albums);
-                    if (PermissionTipUtil.needShowTip(VideoSelectActivity.this, 3)) {
+                    if (PermissionTipUtil.needShowPermissionTip(VideoSelectActivity.this, 3)) {
                         mAllVideoPermissionTipLayout.setVisibility(View.VISIBLE);
                         mAllAlbumPermissionTipLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -314,13 +314,13 @@ public class VideoSelectActivity extends BaseActivity implements PermissionUtils
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == 2000) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                if (PermissionUtils.hasPermissions(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) ||
-                        PermissionUtils.hasPermissions(this, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.ACCESS_MEDIA_LOCATION)) {
+                if (PermissionManager.hasPermissions(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) ||
+                        PermissionManager.hasPermissions(this, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.ACCESS_MEDIA_LOCATION)) {
                     SourceSyncManager.getInstance().startSync();
                     return;
                 }
             }
-            if (!StoragePermissionUtil.hasPermissions(this, STORAGE_PERMISSIONS)) {
+            if (!PermissionHelper.hasPermissions(this, STORAGE_PERMISSIONS)) {
                 onPermissionsDenied(requestCode, perms);
                 return;
             }
@@ -332,13 +332,13 @@ public class VideoSelectActivity extends BaseActivity implements PermissionUtils
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == 2000) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                if (PermissionUtils.hasPermissions(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) ||
-                        PermissionUtils.hasPermissions(this, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.ACCESS_MEDIA_LOCATION)) {
+                if (PermissionManager.hasPermissions(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) ||
+                        PermissionManager.hasPermissions(this, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.ACCESS_MEDIA_LOCATION)) {
                     SourceSyncManager.getInstance().startSync();
                     return;
                 }
             }
-            new PermissionSettingsDialog.Builder(this).setParams(CameraDialogs.getPermissionDialogParams(this)).setRequestCode(requestCode).build().show();
+            new PermissionSettingsDialog.Builder(this).setDialogParams(CameraDialogs.createCommonDialog(this)).setRequestCode(requestCode).build().show();
         }
     }
 
@@ -347,7 +347,7 @@ public class VideoSelectActivity extends BaseActivity implements PermissionUtils
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2000) {
             if (!hasSelectedPermission()) {
-                if (!PermissionUtils.hasPermissions(this, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.ACCESS_MEDIA_LOCATION)) {
+                if (!PermissionManager.hasPermissions(this, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.ACCESS_MEDIA_LOCATION)) {
                     finish();
                     return;
                 }

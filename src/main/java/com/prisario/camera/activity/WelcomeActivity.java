@@ -20,7 +20,7 @@ import com.lb.library.AndroidUtil;
 import com.lb.library.DebugConfig;
 import com.lb.library.LayoutUtil;
 import com.lb.library.StartupState;
-import com.lb.library.UiHandler;
+import com.lb.library.MainHandler;
 
 import java.io.File;
 
@@ -44,7 +44,7 @@ public class WelcomeActivity extends BaseActivity {
             AndroidUtil.end(this);
             return true;
         }
-        ActivityThemeUtil.applyTheme(this);
+        ActivityThemeUtil.apply(this);
         return super.interceptBeforeSetContentView(savedInstanceState);
     }
 
@@ -66,7 +66,7 @@ public class WelcomeActivity extends BaseActivity {
                 new CacheInitThread(getApplicationContext(), new StartupRunnable(this)).start();
                 return;
             }
-            UiHandler.getInstance().postDelayed(new StartupRunnable(this), INTERVAL_TIME);
+            MainHandler.getInstance().postDelayed(new StartupRunnable(this), INTERVAL_TIME);
         }
     }
 
@@ -97,7 +97,7 @@ public class WelcomeActivity extends BaseActivity {
 
             long spanTime = SystemClock.elapsedRealtime() - startTime;
             long delayTime = Math.max(0L, INTERVAL_TIME - spanTime);
-            UiHandler.getInstance().postDelayed(callback, delayTime);
+            MainHandler.getInstance().postDelayed(callback, delayTime);
         }
     }
 

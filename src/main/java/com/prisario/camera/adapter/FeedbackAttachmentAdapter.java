@@ -82,10 +82,10 @@ public class FeedbackAttachmentAdapter extends BaseFuAdapter {
 
             // Six dp in pixels; at density 3.0 this is 18 px.
             int radius = DensityUtil.dpToPx(view.getContext(), 6.0F);
-            Theme theme = ThemeManager.getInstance().getCurrentTheme();
+            Theme theme = ThemeManager.getInstance().getTheme();
             // Colours follow the theme current when the holder is created. Nothing here updates
             // them later, as onStateChanged is empty.
-            mAddView.setBackground(DrawableUtil.createRoundDrawable(theme.isLightTheme() ? 0x0d000000 : 0x0dffffff, theme.isLightTheme() ? 0x26000000 : 0x33ffffff, radius));
+            mAddView.setBackground(DrawableUtil.createRoundDrawable(theme.isLightText() ? 0x0d000000 : 0x0dffffff, theme.isLightText() ? 0x26000000 : 0x33ffffff, radius));
         }
 
         @Override

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.prisario.gallery.dialog.ReadMediaDialog;
 import com.lb.library.permission.PermissionUtil;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import photography.sweet.selfie.camera.R;
 
@@ -17,12 +17,12 @@ import photography.sweet.selfie.camera.R;
  * Pager over caller-supplied page views. Page 0 is titled "all" and every later page "album".
  */
 public class SelectPagerAdapter extends PagerAdapter {
-    private final ArrayList views;
+    private final List views;
     private final Activity activity;
     private final String allTitle;
     private final String albumTitle;
 
-    public SelectPagerAdapter(Activity activity, ArrayList views) {
+    public SelectPagerAdapter(Activity activity, List views) {
         this.views = views;
         this.activity = activity;
         allTitle = activity.getString(R.string.photo_all);

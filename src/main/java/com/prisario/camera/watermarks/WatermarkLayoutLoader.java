@@ -13,13 +13,13 @@ import android.widget.Space;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
-import com.lb.library.ContextHolder;
+import com.lb.library.AppContext;
 import com.lb.library.DensityUtil;
 import com.lb.library.FileNameUtil;
 
-import storage.StorageHelper;
+import storage.StoragePaths;
 
-import f2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,7 +42,7 @@ public abstract class WatermarkLayoutLoader {
             }
             if (info == null)
                 return;
-            String url = StorageHelper.getDataDir() + "/mark" + info.getId();
+            String url = StoragePaths.getDirPath("watermark") + "/mark" + info.getId();
             String xmlPath = url + "/layout.xml";
             Context context = layout.getContext();
             InputStream inputStream;
@@ -75,9 +75,9 @@ public abstract class WatermarkLayoutLoader {
                                 // looked up as a drawable resource name.
                                 if (attributeValue != null && attributeValue.startsWith("picture")) {
                                     String imagePath = url + "/" + attributeValue;
-                                    Glide.with(ContextHolder.getInstance().getContext())
+                                    Glide.with(AppContext.getInstance().getContext())
                                             .load(imagePath)
-                                            .diskCacheStrategy(j_2.b)
+                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                                             .into(imageView);
                                 } else {
                                     imageView.setImageResource(context.getResources().getIdentifier(attributeValue, "drawable", context.getPackageName()));
@@ -201,7 +201,7 @@ public abstract class WatermarkLayoutLoader {
             }
         } catch (IOException ignore) {
             // A read failure deletes both the extracted folder and its zip.
-            String url = StorageHelper.getDataDir() + "/mark" + info.getId();
+            String url = StoragePaths.getDirPath("watermark") + "/mark" + info.getId();
             File file = new File(url);
             File zip = new File(url + ".zip");
             FileNameUtil.delete(file);

@@ -9,6 +9,7 @@ import android.text.format.DateUtils;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.camera.CameraPrefs;
+import com.hjq.permissions.permission.base.IPermission;
 import app.permission.request.DialogPermissionRequester;
 
 import com.lb.library.DensityUtil;
@@ -20,7 +21,7 @@ import permission.PermissionHelper;
 import bus.EventBus;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -194,7 +195,7 @@ public class WatermarkTextView extends AppCompatTextView {
             // Without a known address and without location permissions, it only asks for them and
             // leaves the text unchanged.
             if (TextUtils.isEmpty(LocationHelper.getInstance().getAddress())) {
-                ArrayList<String> arrayList = LocationHelper.REQUIRED_PERMISSIONS;
+                List<IPermission> arrayList = LocationHelper.REQUIRED_PERMISSIONS;
                 if (!PermissionHelper.hasPermissions(context, arrayList)) {
                     PermissionHelper.request(context).permissions(arrayList).rationale(new DialogPermissionRequester(6)).onResult((list, list2) -> {
                     });

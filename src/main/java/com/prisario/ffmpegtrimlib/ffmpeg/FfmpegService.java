@@ -230,7 +230,7 @@ public class FfmpegService extends Service {
                     FFmpegCmd.getInstance().executeListProgress(cutCommandList, periodTimeList, new CallCmdListener() {
                         @Override
                         public void onStart() {
-                            CallCmdListenerDefaults.onStart(this);
+                            CallCmdListener.super.onStart();
                         }
 
                         @Override
@@ -242,12 +242,12 @@ public class FfmpegService extends Service {
 
                         @Override
                         public void onStop(int error) {
-                            CallCmdListenerDefaults.onStop(this, error);
+                            CallCmdListener.super.onStop(error);
                         }
 
                         @Override
                         public void onInnerFinish() {
-                            CallCmdListenerDefaults.onInnerFinish(this);
+                            CallCmdListener.super.onInnerFinish();
                         }
 
                         @Override

@@ -13,7 +13,7 @@ import android.os.RemoteException;
 
 import com.prisario.ffmpegtrimlib.util.LogUtils;
 import com.prisario.ffmpegtrimlib.util.ObjectUtils;
-import com.lb.library.Logger;
+import com.lb.library.LogUtil;
 import com.lb.library.PlayerEngine;
 
 import java.util.Arrays;
@@ -155,7 +155,7 @@ public class FfmpegServiceWrapper {
     }
 
     public void checkService() {
-        Logger.debug(TAG, "checkService isConnect = " + isConnect);
+        LogUtil.debug(TAG, "checkService isConnect = " + isConnect);
         if (!isConnect) {
             restartService();
         }
@@ -251,7 +251,7 @@ public class FfmpegServiceWrapper {
                     // Terminated: drop the current task, rebind, and forget the callback.
                     // restartService does nothing while isConnect is still true.
                     if (fatherService.currentTask != null) {
-                        Logger.print(TAG, "客户端收到service的消息异常指令:" + Arrays.toString(fatherService.currentTask.getCommands()));
+                        LogUtil.print(TAG, "客户端收到service的消息异常指令:" + Arrays.toString(fatherService.currentTask.getCommands()));
                     }
                     if (!ObjectUtils.isEmpty(fatherService.tasks)) {
                         fatherService.tasks.remove(fatherService.currentTask);
@@ -277,7 +277,7 @@ public class FfmpegServiceWrapper {
                     } else {
                         fatherService.ffmpegStatus = FfmpegStatus.EXECUTE_IDLE;
                         fatherService.currentTask = null;
-                        Logger.print(TAG, "客户端收到Service的消息isFinish: " + fatherService.ffmpegStatus);
+                        LogUtil.print(TAG, "客户端收到Service的消息isFinish: " + fatherService.ffmpegStatus);
                         if (fatherService.cutCallback != null) {
                             fatherService.cutCallback.finish();
                             fatherService.cutCallback = null;
@@ -288,11 +288,12 @@ public class FfmpegServiceWrapper {
                 // 失败
                 case 2: {
                     // Crash: the current task is dropped and error() is reported. The next task is
-                    // not started from here.
+                    // not started from here, but idle lets the next exeCuteTask send at once.
                     if (!ObjectUtils.isEmpty(fatherService.tasks)) {
                         fatherService.tasks.remove(fatherService.currentTask);
                     }
                     fatherService.currentTask = null;
+                    fatherService.ffmpegStatus = FfmpegStatus.EXECUTE_IDLE;
                     if (null != fatherService.cutCallback) {
                         fatherService.cutCallback.error();
                     }
@@ -300,7 +301,7 @@ public class FfmpegServiceWrapper {
                 }
                 case 3: {
                     if (null != fatherService.cutCallback) {
-                        Logger.print(TAG, "客户端收到service的消息progress:" + msg.arg1);
+                        LogUtil.print(TAG, "客户端收到service的消息progress:" + msg.arg1);
                         fatherService.cutCallback.progress(msg.arg1);
                     }
                     break;
@@ -323,7 +324,7 @@ public class FfmpegServiceWrapper {
             }
         } else {
             ffmpegStatus = FfmpegStatus.EXECUTE_IDLE;
-            Logger.print(TAG, "无任务： " + ffmpegStatus);
+            LogUtil.print(TAG, "无任务： " + ffmpegStatus);
             currentTask = null;
         }
     }

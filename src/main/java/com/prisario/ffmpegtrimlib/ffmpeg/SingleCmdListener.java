@@ -23,7 +23,7 @@ public abstract class SingleCmdListener implements CallCmdListener {
 
     @Override
     public void onInnerFinish() {
-        CallCmdListenerDefaults.onInnerFinish(this);
+        CallCmdListener.super.onInnerFinish();
     }
 
     @Override

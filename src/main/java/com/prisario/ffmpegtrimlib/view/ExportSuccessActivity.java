@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.prisario.ffmpegtrimlib.R;
 import com.prisario.ffmpegtrimlib.util.TimeUtils;
 import com.prisario.ffmpegtrimlib.util.Utils;
-import com.lb.library.AppUtil;
+import com.lb.library.ClickUtil;
 import com.lb.library.StatusBarUtil;
 
 import java.io.File;
@@ -124,9 +124,9 @@ public class ExportSuccessActivity extends AppCompatActivity implements View.OnC
         shareAdapter.setOnItemClickListener(new ShareAdapter.onItemClickListener() {
             @Override
             public void onItemClick(int position, EditItem info) {
-                // Clicks are ignored when no file path was passed or when AppUtil.isClickable
+                // Clicks are ignored when no file path was passed or when ClickUtil.isClickable
                 // returns false.
-                if (!TextUtils.isEmpty(mFilePath) && AppUtil.isClickable()) {
+                if (!TextUtils.isEmpty(mFilePath) && ClickUtil.isClickable()) {
                     String name = getSharePackageName(info.getTitle());
                     // An empty package name means no specific app, so the system chooser is used.
                     if (TextUtils.isEmpty(name)) {

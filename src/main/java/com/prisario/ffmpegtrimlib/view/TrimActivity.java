@@ -35,7 +35,7 @@ import com.lb.library.ClickUtil;
 import com.lb.library.CollectionUtil;
 import com.lb.library.LogUtil;
 import com.lb.library.StatusBarUtil;
-import com.lb.library.ThreadUtil;
+import com.lb.library.MainHandler;
 import com.lb.library.ToastUtil;
 import language.LanguageHelper;
 
@@ -113,7 +113,7 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LanguageHelper.onActivityCreate(this, savedInstanceState);
+		LanguageHelper.onCreate(this, savedInstanceState);
 		setStatusNavigationBarBlack();
 		setContentViewEx();
 		mMergePopWindow = new MergePopWindow(this);
@@ -155,7 +155,7 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
 		setSupportActionBar(toolbar);
 		ActionBar supportActionBar = getSupportActionBar();
 		if (supportActionBar != null) {
-			supportActionBar.r(true);
+			supportActionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
@@ -326,7 +326,7 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
 								mVideoTrimView.upDateData(bb);
 								// The bitmap is added on the worker thread, but the redraw is
 								// posted to the main thread.
-								ThreadUtil.getInstance().post(new Runnable() {
+								MainHandler.getInstance().post(new Runnable() {
 
 									@Override
 									public void run() {
@@ -450,7 +450,7 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
 	@Override
 	protected void onResume() {
 		super.onResume();
-		LanguageHelper.onActivityResume(this);
+		LanguageHelper.onResume(this);
 		isResume = true;
 		// Cleared again so the progress handler runs after returning to the activity.
 		isDestroy = false;
@@ -823,7 +823,7 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
 		isSaveSuccessful = true;
 		showResultActivity();
 		// The popup is dismissed 500 ms later so the 100% state is visible.
-		ThreadUtil.getInstance().postDelayed(new Runnable() {
+		MainHandler.getInstance().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				dismissMergePopWindow();
@@ -838,7 +838,7 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
 
 	public void setOperationError() {
 		setOperationProgress(0);
-		ThreadUtil.getInstance().postDelayed(new Runnable() {
+		MainHandler.getInstance().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -852,7 +852,7 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
 
 	@Override
 	protected void onDestroy() {
-		LanguageHelper.onActivityDestroy(this);
+		LanguageHelper.onDestroy(this);
 		// Set first so the frame loader and progress handler stop before the players are released.
 		isDestroy = true;
 		ExecutorFactory.schedule().shutdown();

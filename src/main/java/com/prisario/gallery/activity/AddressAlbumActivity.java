@@ -23,7 +23,7 @@ import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.lb.library.AndroidUtil;
 import com.lb.library.DensityUtil;
-import com.lb.library.DisplayUtil;
+import com.lb.library.ScreenUtil;
 import com.lb.library.ToastUtil;
 
 import gallery.database.MediaDatabase;
@@ -114,10 +114,10 @@ public class AddressAlbumActivity extends BasePreviewActivity implements BasePop
      * example, a large landscape screen gets 3.
      */
     private int getGridColumns() {
-        if (DisplayUtil.isLargeScreen(this)) {
-            return DisplayUtil.isLandscape(this) ? 3 : 2;
+        if (ScreenUtil.isLargeScreen(this)) {
+            return ScreenUtil.isLandscape(this) ? 3 : 2;
         }
-        return DisplayUtil.isLandscape(this) ? 2 : 1;
+        return ScreenUtil.isLandscape(this) ? 2 : 1;
     }
 
     private void initListener() {
@@ -172,7 +172,7 @@ public class AddressAlbumActivity extends BasePreviewActivity implements BasePop
             return;
         }
         // Relaunch the app when this is the last activity left
-        if (com.lb.library.ActivityStack.getInstance().getActivityCount() <= 1) {
+        if (com.lb.library.PlayerEngine.getInstance().getActivityCount() <= 1) {
             // If launching fails, the exception is caught, so the activity still ends below.
             try {
                 Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());

@@ -28,7 +28,7 @@ import com.prisario.gallery.util.ClickUtil;
 import com.prisario.gallery.util.ImageOperations;
 import com.prisario.gallery.util.PrivacyUtil;
 import com.prisario.gallery.util.GallerySettings;
-import com.lb.library.ActivityStack;
+import com.lb.library.PlayerEngine;
 import com.lb.library.AndroidUtil;
 import com.lb.library.EditTextUtil;
 import com.lb.library.ToastUtil;
@@ -345,7 +345,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 			mCurrentPageItem.stopSelectedModel();
 		} else {
 			// Relaunch the main screen when this is the last open activity
-			if (ActivityStack.getInstance().size() <= 1) {
+			if (PlayerEngine.getInstance().getActivityCount() <= 1) {
 				// getLaunchIntentForPackage may return null. Any failure is printed so that
 				// AndroidUtil.end still runs.
 				try {

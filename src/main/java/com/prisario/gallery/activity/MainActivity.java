@@ -37,7 +37,7 @@ import java.util.List;
 import photography.sweet.selfie.camera.R;
 
 import bus.EventBus;
-import db.HandleEvent;
+import db.Subscribe;
 import event.ResumeEvent;
 import event.ScreenEvent;
 import event.ViewAsChangeEvent;
@@ -103,7 +103,7 @@ public class MainActivity extends BasePreviewActivity implements View.OnClickLis
         initData();
 
         BackgroundExecutor.getInstance().execute(this);
-        onThemeChanged(ThemeManager.getInstance().getCurrentTheme());
+        onThemeChanged(ThemeManager.getInstance().getTheme());
     }
 
     private void initData() {
@@ -279,7 +279,7 @@ public class MainActivity extends BasePreviewActivity implements View.OnClickLis
         return true;
     }
 
-    @HandleEvent
+    @Subscribe
     public void onViewAsChange(ViewAsChangeEvent event) {
         if (GallerySettings.getInstance().isAlbumViewAsList()) {
             replaceAlbumItem(new AlbumListPageItem(this));
@@ -372,8 +372,8 @@ public class MainActivity extends BasePreviewActivity implements View.OnClickLis
     @Override
     public void onThemeChanged(Theme theme) {
         super.onThemeChanged(theme);
-        mMainTabTitle.setTabTextColor(theme.getPrimaryColor(), theme.getSecondaryTextColor());
-        mMainTabTitle.setIndicatorColor(theme.getPrimaryColor());
+        mMainTabTitle.setTabTextColor(theme.getAccentColor(), theme.getSecondaryTextColor());
+        mMainTabTitle.setIndicatorColor(theme.getAccentColor());
     }
 
     @Override

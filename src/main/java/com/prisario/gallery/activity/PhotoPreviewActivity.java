@@ -313,7 +313,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             ImageEntity entity = mImageList.get(mCurrentPosition);
             if (!isPlaySlide && !mSlideHelper.isSlideShowing() && isAutoPlay && !entity.isPicture()
                     && PlaybackManager.getInstance().getPlayState().getState() != 2) {
-                PlaybackManager.getInstance().play(mAdapter.getImageList(), entity, 0);
+                PlaybackManager.getInstance().playList(mAdapter.getImageList(), entity, 0);
                 VideoPlayActivity.open(this, true);
             }
         } catch (Exception e) {
@@ -474,9 +474,9 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         ViewCompat.setOnApplyWindowInsetsListener(mContentView, (view, insets) -> {
             if (mActionBarLayout != null) {
                 // Padding is reset only when the stored inset values change.
-                if (insets.k() != mInsetLeft || insets.l() != mInsetRight) {
-                    mInsetLeft = insets.k();
-                    mInsetRight = insets.l();
+                if (insets.getSystemWindowInsetLeft() != mInsetLeft || insets.getSystemWindowInsetRight() != mInsetRight) {
+                    mInsetLeft = insets.getSystemWindowInsetLeft();
+                    mInsetRight = insets.getSystemWindowInsetRight();
                     mActionBarLayout.setPadding(mInsetLeft, 0, mInsetRight, 0);
                 }
             }
@@ -557,7 +557,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
 
     @Override
     protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
-        ActivityThemeUtil.applyTheme(this);
+        ActivityThemeUtil.apply(this);
         return super.interceptBeforeSetContentView(savedInstanceState);
     }
 
@@ -656,7 +656,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             BackgroundExecutor.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    List<ImageEntity> images = MediaDatabase.getInstance().getRecentImagesInBucket(MediaQueryHelper.getBucketIdFor(FileStorage.getStorageRoot()));
+                    List<ImageEntity> images = MediaDatabase.getInstance().getRecentImagesInBucket(MediaQueryHelper.getBucketId(FileStorage.getSavePath()));
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

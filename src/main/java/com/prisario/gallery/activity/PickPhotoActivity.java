@@ -21,10 +21,10 @@ import com.prisario.gallery.view.viewpager.PagerSlidingTabStrip;
 import com.lb.library.AndroidUtil;
 import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.permission.PermissionManager;
-import com.lb.library.permission.SettingsDialog;
+import com.lb.library.permission.PermissionSettingsDialog;
 
 import gallery.database.SourceSyncManager;
-import mode.ModePermissions;
+import app.camera.mode.PermissionNames;
 import app.permission.request.DialogPermissionRequester;
 import app.theme.ThemeStyle;
 import theme.Theme;
@@ -70,7 +70,7 @@ public class PickPhotoActivity extends BaseActivity implements PermissionManager
                         // mode permissions or all gallery permissions. Below 34, only the full
                         // storage set starts a sync. If nothing is granted, no sync starts.
                         if (Build.VERSION.SDK_INT >= 34) {
-                            if (PermissionHelper.hasAnyPermission(PickPhotoActivity.this, ModePermissions.getPermissions()) ||
+                            if (PermissionHelper.hasAnyPermission(PickPhotoActivity.this, PermissionNames.getSelectedMediaPermissions()) ||
                                     PermissionHelper.hasPermissions(PickPhotoActivity.this,
                                             com.prisario.camera.activity.base.BaseActivity.GALLERY_PERMISSIONS)) {
                                 SourceSyncManager.getInstance().startSync();
@@ -163,7 +163,7 @@ public class PickPhotoActivity extends BaseActivity implements PermissionManager
         // a sync instead of showing the settings dialog.
         if (Build.VERSION.SDK_INT >= 34) {
             if (requestCode == 2000) {
-                if (PermissionHelper.hasAnyPermission(PickPhotoActivity.this, ModePermissions.getPermissions()) ||
+                if (PermissionHelper.hasAnyPermission(PickPhotoActivity.this, PermissionNames.getSelectedMediaPermissions()) ||
                         PermissionHelper.hasPermissions(PickPhotoActivity.this,
                                 com.prisario.camera.activity.base.BaseActivity.GALLERY_PERMISSIONS)) {
                     SourceSyncManager.getInstance().startSync();
@@ -171,10 +171,10 @@ public class PickPhotoActivity extends BaseActivity implements PermissionManager
                 }
             }
         }
-        CommenMaterialDialog.DialogParams dialogParams = CameraDialogs.createCommonDialog(this);
+        CommenMaterialDialog.Params dialogParams = CameraDialogs.createCommonDialog(this);
         // The settings dialog carries the same request code, so onActivityResult can check
         // permissions again once the user returns.
-        new SettingsDialog.Builder(this).setParams(dialogParams)
+        new PermissionSettingsDialog.Builder(this).setDialogParams(dialogParams)
                 .setRequestCode(requestCode).build().show();
     }
 }

@@ -19,7 +19,7 @@ import com.prisario.gallery.module.crop.CropResultCallback;
 import com.prisario.gallery.module.crop.MaxImageView;
 import com.lb.library.ActivityThemeUtil;
 import com.lb.library.AndroidUtil;
-import com.lb.library.ApplicationHolder;
+import com.lb.library.AppContext;
 import com.lb.library.ToastUtil;
 
 import java.io.File;
@@ -156,7 +156,7 @@ public class SetWallpaperActivity extends BaseActivity {
         setHomeScreen = intent.getBooleanExtra(SET_HOME_SCREEN, true);
         setLockScreen = intent.getBooleanExtra(SET_LOCK_SCREEN, true);
         mOrientation = intent.getIntExtra(IMAGE_ORIENTATION, 0);
-        ActivityThemeUtil.applyTheme(this);
+        ActivityThemeUtil.apply(this);
         PlayerStatusHelper.setStatusBarTranslucent(this, true);
         PlayerStatusHelper.setNavigationBarTranslucent(this, true);
         PlayerStatusHelper.setFullScreen(this, true);
@@ -190,9 +190,9 @@ public class SetWallpaperActivity extends BaseActivity {
                 }
                 // The application context is used because the activity finishes right after this,
                 // whichever way it ends.
-                ToastUtil.show(ApplicationHolder.getInstance().getApplication(), R.string.wallpaper_set_successfully);
+                ToastUtil.show(AppContext.getInstance().getApplication(), R.string.wallpaper_set_successfully);
             } catch (Exception e) {
-                ToastUtil.show(ApplicationHolder.getInstance().getApplication(), R.string.wallpaper_set_failed);
+                ToastUtil.show(AppContext.getInstance().getApplication(), R.string.wallpaper_set_failed);
             } finally {
                 // The cropped bitmap is used only here, so it is recycled once set. The activity
                 // closes on success and failure alike.

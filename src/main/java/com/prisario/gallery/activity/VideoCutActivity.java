@@ -24,7 +24,7 @@ import com.prisario.gallery.module.video.cut.VideoCutter;
 import com.prisario.gallery.module.video.cut.VideoRangePlayer;
 import com.lb.library.AndroidUtil;
 import com.lb.library.ScreenUtil;
-import com.lb.library.SystemBarUtil;
+import com.lb.library.StatusBarUtil;
 import com.lb.library.ToastUtil;
 
 import java.io.File;
@@ -71,7 +71,7 @@ public class VideoCutActivity extends BaseActivity implements SurfaceHolder.Call
             return;
         }
 
-        SystemBarUtil.fitStatusBarHeight(findViewById(R.id.status_bar_space));
+        StatusBarUtil.fitStatusBarHeight(findViewById(R.id.status_bar_space));
         findViewById(photography.sweet.selfie.camera.R.id.title_back).setOnClickListener(this);
         mSaveView = (ImageView) findViewById(photography.sweet.selfie.camera.R.id.title_save);
         mSaveView.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class VideoCutActivity extends BaseActivity implements SurfaceHolder.Call
     protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ScreenUtil.applyScreenSettings(this);
-        SystemBarUtil.setStatusBarStyle(this, false);
+        StatusBarUtil.setStatusBarStyle(this, false);
         return super.interceptBeforeSetContentView(savedInstanceState);
     }
 
@@ -272,7 +272,7 @@ public class VideoCutActivity extends BaseActivity implements SurfaceHolder.Call
 
                     @Override
                     public void onFileNameConfirmed(String fileName) {
-                        String savePath = FileStorage.getVideoDir()
+                        String savePath = FileStorage.getSavePath()
                                 .concat(File.separator)
                                 .concat(fileName);
                         // The dialog is created before the cut starts; progress callbacks are

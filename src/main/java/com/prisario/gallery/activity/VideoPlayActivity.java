@@ -30,7 +30,7 @@ import com.prisario.gallery.module.video.play.view.SurfaceOverlayView;
 import com.prisario.gallery.module.video.play.view.VideoOverlayView;
 import com.prisario.gallery.util.GallerySettings;
 import com.lb.library.ScreenUtil;
-import com.lb.library.SystemBarUtil;
+import com.lb.library.StatusBarUtil;
 import com.lb.library.ToastUtil;
 
 import db.Subscribe;
@@ -107,7 +107,7 @@ public class VideoPlayActivity extends BaseActivity implements TextureView.Surfa
     protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (Build.VERSION.SDK_INT >= 35) {
-            SystemBarUtil.applySystemBars(VideoPlayActivity.this);
+            StatusBarUtil.applySystemBars(VideoPlayActivity.this);
         } else {
             PlayerWindowHelper.setSystemBarColor(this, 0x4d000000);
         }

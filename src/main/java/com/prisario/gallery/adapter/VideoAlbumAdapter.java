@@ -14,7 +14,7 @@ import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.module.theme.view.ColorImageView;
 import com.prisario.gallery.util.GalleryState;
 import com.prisario.gallery.view.ClickAnimImageView;
-import com.lb.library.StorageHelper;
+import com.lb.library.storage.StorageHelper;
 
 import g8.GroupUtil;
 

@@ -25,7 +25,7 @@ import gallery.database.SourceSyncManager;
 import bus.EventBus;
 
 import i8.ConfigurationChangedEvent;
-import i8.PermissionStatusChangedEvent;
+import event.PermissionAccessEvent;
 
 import theme.ThemeChangedListener;
 import theme.Theme;
@@ -35,7 +35,7 @@ import app.camera.mode.PermissionNames;
 
 import app.theme.ThemeStyle;
 
-import u8.PopupItem;
+import popup.PopupItem;
 
 import language.LanguageHelper;
 
@@ -263,7 +263,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ThemeCha
         }
         requestStoragePermissions();
         if (needColorListener()) {
-            ThemeManager.getInstance().addThemeChangedListener(this);
+            ThemeManager.getInstance().addThemeListener(this);
         }
         if (mContentView != null) {
             setContentView(mContentView);
@@ -289,7 +289,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ThemeCha
             }
         }
         if (needColorListener()) {
-            ThemeManager.getInstance().removeThemeChangedListener(this);
+            ThemeManager.getInstance().removeThemeListener(this);
         }
         super.onDestroy();
     }
@@ -320,7 +320,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ThemeCha
         if (Build.VERSION.SDK_INT >= 34 && needCheckAllFilePermission()) {
             int tmp = getPermissionStatus();
             if (tmp != mPermissionStatus && tmp != PERMISSION_USER_SELECTED) {
-                EventBus.getInstance().post(new PermissionStatusChangedEvent());
+                EventBus.getInstance().post(new PermissionAccessEvent());
                 SourceSyncManager.getInstance().startSync();
                 mPermissionStatus = tmp;
             }

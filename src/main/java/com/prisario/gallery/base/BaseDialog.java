@@ -13,9 +13,9 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AlertDialog;
 
 import com.prisario.gallery.dialog.DialogConstants;
-import com.lb.library.ScreenUtils;
+import com.lb.library.ScreenUtil;
 import com.lb.library.configuration.ConfigurationLinearLayout;
-import com.lb.library.configuration.OnConfigurationChangeListener;
+import com.lb.library.configuration.ConfigurationChangeListener;
 
 import theme.ThemeManager;
 
@@ -118,12 +118,12 @@ public abstract class BaseDialog extends AlertDialog {
         this.mContentView = contentView;
         View findViewById = contentView.findViewById(R.id.root_layout);
         if (findViewById instanceof ConfigurationLinearLayout) {
-            ((ConfigurationLinearLayout) findViewById).setOnConfigurationChangeListener(new OnConfigurationChangeListener() {
+            ((ConfigurationLinearLayout) findViewById).setOnConfigurationChangeListener(new ConfigurationChangeListener() {
                 @Override
                 public void onViewConfigurationChanged(Configuration configuration) {
                     // Width is the shorter screen side, so a 1080x2340 screen gives 1080 in both
                     // orientations. Height wraps the content.
-                    BaseDialog.this.setWidthAndHeight(BaseDialog.this.isMatchWidth() ? -1 : Math.min(ScreenUtils.getScreenWidth(BaseDialog.this.mContext), ScreenUtils.getScreenHeight(BaseDialog.this.mContext)), -2);
+                    BaseDialog.this.setWidthAndHeight(BaseDialog.this.isMatchWidth() ? -1 : Math.min(ScreenUtil.getScreenWidth(BaseDialog.this.mContext), ScreenUtil.getScreenHeight(BaseDialog.this.mContext)), -2);
                 }
             });
         }

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import bus.EventBus;
 
@@ -26,11 +24,6 @@ public abstract class BaseFragment extends Fragment implements Runnable {
 
     protected FragmentManager getActivityFragmentManager() {
         return this.mActivity.getSupportFragmentManager();
-    }
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
     }
 
     public View getRootView() {

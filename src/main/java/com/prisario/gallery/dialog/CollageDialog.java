@@ -45,7 +45,7 @@ public class CollageDialog extends BaseDialog implements View.OnClickListener {
         ColorLinearLayout grid = view.findViewById(R.id.collage_grid_layout);
         ColorLinearLayout freestyle = view.findViewById(R.id.collage_freestyle_layout);
         // In night mode both option backgrounds skip the theme colour tint.
-        if (ThemeManager.getInstance().getTheme().isNightMode()) {
+        if (ThemeManager.getInstance().getTheme().isNavigationBarLight()) {
             grid.setColorEnabled(false);
             freestyle.setColorEnabled(false);
         }

@@ -79,6 +79,6 @@ public class DeleteInfoDialog extends BaseDialog {
         // or when the first item is already in the trash. Only the first entry is checked, so a
         // mixed list follows its first item. A null or empty list falls back to the other two
         // conditions.
-        return (Build.VERSION.SDK_INT >= 30 && !FileOpHelper.hasAllFilesAccess()) || GalleryState.type == 0 || (list != null && !list.isEmpty() && list.get(0).isInTrash());
+        return (Build.VERSION.SDK_INT >= 30 && !FileOpHelper.hasAllFilesAccess()) || GalleryState.trashDays == 0 || (list != null && !list.isEmpty() && list.get(0).isTrashed());
     }
 }

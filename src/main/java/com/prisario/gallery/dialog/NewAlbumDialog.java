@@ -23,7 +23,6 @@ import com.lb.library.EditTextUtil;
 import com.lb.library.FileNameUtil;
 import com.lb.library.ToastUtil;
 
-import com.lb.library.FileUtil;
 
 import java.io.File;
 import java.util.List;
@@ -166,7 +165,7 @@ public class NewAlbumDialog extends BaseDialog implements View.OnClickListener {
                 }
                 // An existing file or folder at the path blocks creation, and the listener is not
                 // called.
-                if (FileUtil.exists(path)) {
+                if (FileNameUtil.exists(path)) {
                     ToastUtil.showToast(mContext, R.string.already_exists);
                     return;
                 }

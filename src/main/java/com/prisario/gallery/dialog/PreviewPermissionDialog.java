@@ -15,7 +15,7 @@ import permission.PermissionHelper;
 
 import photography.sweet.selfie.camera.R;
 
-import cameramode.CameraModeConfig;
+import app.camera.mode.PermissionNames;
 import app.permission.request.DialogPermissionRequester;
 
 /**
@@ -39,7 +39,7 @@ public class PreviewPermissionDialog extends BaseDialog {
                 // camera mode permissions or all gallery permissions are enough. Otherwise every
                 // storage permission is required. Two different BaseActivity classes supply these
                 // lists.
-                if (Build.VERSION.SDK_INT >= 34 && (PermissionHelper.isGranted(sync.mContext, CameraModeConfig.getPermissions()) || PermissionHelper.isAllGranted(sync.mContext, BaseActivity.GALLERY_PERMISSIONS))) {
+                if (Build.VERSION.SDK_INT >= 34 && (PermissionHelper.isGranted(sync.mContext, PermissionNames.getSelectedMediaPermissions()) || PermissionHelper.isAllGranted(sync.mContext, BaseActivity.GALLERY_PERMISSIONS))) {
                     SourceSyncManager.getInstance().startSync();
                 } else if (PermissionHelper.isAllGranted(sync.mContext, com.prisario.gallery.base.BaseActivity.STORAGE_PERMISSIONS)) {
                     SourceSyncManager.getInstance().startSync();

@@ -3,7 +3,7 @@ package com.prisario.gallery.dialog;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.lb.library.ShapeUtils;
+import com.lb.library.DrawableUtil;
 import com.lb.library.dialog.CommenDialog;
 
 import theme.ThemeManager;
@@ -47,7 +47,7 @@ public class ReadMediaDialog extends BaseMediaPermissionDialog {
         confirmView.setText(R.string.open);
         // 0x33FFFFFF is white at about 20% alpha (0x33 = 51 of 255). The same large last value is
         // passed to every round drawable in this class.
-        confirmView.setBackground(ShapeUtils.createRoundDrawable(
+        confirmView.setBackground(DrawableUtil.createRoundDrawable(
                 ThemeManager.getInstance().getTheme().getAccentColor(),
                 0x33FFFFFF,
                 10000.0F));
@@ -69,12 +69,12 @@ public class ReadMediaDialog extends BaseMediaPermissionDialog {
         // Light-text themes get black fills at about 5% (0x0D) and 15% (0x26) alpha. Other themes
         // get white fills at about 5% and 20% alpha.
         if (ThemeManager.getInstance().getTheme().isLightText()) {
-            cancelView.setBackground(ShapeUtils.createRoundDrawable(
+            cancelView.setBackground(DrawableUtil.createRoundDrawable(
                     0x0D000000,
                     0x26000000,
                     10000.0F));
         } else {
-            cancelView.setBackground(ShapeUtils.createRoundDrawable(
+            cancelView.setBackground(DrawableUtil.createRoundDrawable(
                     0x0DFFFFFF,
                     0x33FFFFFF,
                     10000.0F));

@@ -24,7 +24,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 
-import downloader.DownloadListener;
+import app.callback.DownloadListener;
 
 import c8.FileOpOptions;
 
@@ -47,7 +47,7 @@ import com.lb.library.AndroidUtil;
 import com.lb.library.CollectionUtil;
 import com.lb.library.FileNameUtil;
 import com.lb.library.PackageUtil;
-import com.lb.library.RomUtil;
+import com.lb.library.DeviceUtil;
 import com.lb.library.ToastUtil;
 
 import d8.ChangeInfo;
@@ -65,7 +65,7 @@ import event.ImageChangeEvent;
 import event.ImageDeleteEvent;
 import event.ScreenEvent;
 
-import j8.FolderManager;
+import folder.FolderManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public abstract class ImageOperations {
                     String newPath = entity.getTargetPath();
                     entity.setPath(newPath);
                     ImageEntityUtil.scanPath(entity.getPath());
-                    entity.setBucketId(MediaQueryHelper.getBucketIdFromPath(group.getAlbumPath()));
+                    entity.setBucketId(MediaQueryHelper.getBucketId(group.getAlbumPath()));
                     entity.setBucketName(group.getBucketName());
 
                     // A group with no path has no album row yet. The first moved file gives it a
@@ -586,7 +586,7 @@ public abstract class ImageOperations {
     public static void setAsWallpaper(BaseActivity activity, ImageEntity entity) {
         // On MIUI the system theme manager is tried first. Any failure to start it falls back to
         // SetAsDialog, as on every other ROM.
-        if (RomUtil.isMiui()) {
+        if (DeviceUtil.isMiui()) {
             try {
                 Uri uri = UriUtil.getUri(activity, entity.getPath());
                 ComponentName componentName = new ComponentName("com.android.thememanager",
@@ -675,7 +675,7 @@ public abstract class ImageOperations {
     public static void showVideoMakerPromotion(BaseActivity activity) {
         // Picks a gift by priority: first a link containing "videomaker", then one containing
         // "veditorMaker", then a package name matching the slideshow app.
-        GiftEntity giftEntity = (GiftEntity) AppWallManager.getInstance().getGiftSource().selectGift(giftEntities -> {
+        GiftEntity giftEntity = (GiftEntity) AppWallManager.getInstance().getDataSource().queryGifts(giftEntities -> {
             for (GiftEntity giftEntity0 : giftEntities) {
                 String packages = giftEntity0.getLink();
                 if (packages != null && packages.contains("videomaker")) {
@@ -782,7 +782,7 @@ public abstract class ImageOperations {
                     // original path and bucket.
                     ImageEntity newEntity = entity.copy();
                     newEntity.setPath(newPath);
-                    newEntity.setBucketId(MediaQueryHelper.getBucketIdFromPath(group.getAlbumPath()));
+                    newEntity.setBucketId(MediaQueryHelper.getBucketId(group.getAlbumPath()));
                     newEntity.setBucketName(group.getBucketName());
                     // The copied entry always gets a duration of 0.
                     newEntity.setDuration(0);
@@ -794,7 +794,7 @@ public abstract class ImageOperations {
                         MediaDatabase.getInstance().insertAlbum(group);
                     }
                     MediaDatabase.getInstance().insertImage(newEntity);
-                    MediaStoreUtils.getInstance().updateRecord(oldPath, SourceSyncManager.toContentValues(newEntity));
+                    MediaStoreUtils.getInstance().updateRecord(newPath, SourceSyncManager.toContentValues(newEntity));
                 }
             }
         });

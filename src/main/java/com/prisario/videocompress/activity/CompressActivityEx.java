@@ -35,9 +35,9 @@ import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.videocompress.dialog.QualityDialog;
 import com.prisario.videocompress.dialog.ResolutionDialog;
 import com.lb.library.CollectionUtil;
-import com.lb.library.IoUtils;
+import com.lb.library.IoUtil;
 import com.lb.library.LogUtil;
-import com.lb.library.ThreadHelper;
+import com.lb.library.MainHandler;
 
 import compress.VideoSizeCalculator;
 import gallery.database.SourceSyncManager;
@@ -125,6 +125,8 @@ public class CompressActivityEx extends CompressActivity {
         outHeight = outHeight % 2 == 1 ? outHeight - 1 : outHeight;
 
         LogUtil.log("JohnDoeLog", "压缩视频 bps = " + videoBitRate + " scale = " + scale);
+        // ffmpeg does not create folders, and DCIM/Camera/Compress may not exist yet.
+        FfmpegUtil.checkOrCreateParentFolder(mResultPath);
         FfmpegServiceWrapper.get().checkService();
         // mTotalTime is passed as the total against which the task reports progress.
         FfmpegServiceWrapper.get().exeCuteTask(new BackgroundTask(VideoEditManager.videoBitResolution(mOriginalPathList.get(0), mResultPath, videoBitRate, new int[]{outWith, outHeight}, false, null), FfmpegTaskType.COMMON_TASK), (int) mTotalTime, new FfmpegServiceWrapper.CutCallback() {
@@ -363,7 +365,7 @@ public class CompressActivityEx extends CompressActivity {
                             mVideoTrimView.upDateData(bitmap);
                             // The redraw is posted to the main thread because views may only be
                             // invalidated there.
-                            ThreadHelper.getInstance().post(new Runnable() {
+                            MainHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     mVideoTrimView.invalidate();
@@ -417,7 +419,7 @@ public class CompressActivityEx extends CompressActivity {
             }
         } catch (final Exception e) {
         } finally {
-            IoUtils.closeQuietly(cur, null);
+            IoUtil.closeQuietly(cur, null);
         }
         return item;
     }

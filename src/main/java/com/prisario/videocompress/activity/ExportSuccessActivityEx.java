@@ -11,7 +11,7 @@ import com.prisario.camera.activity.MainActivity;
 import com.prisario.ffmpegtrimlib.view.ExportSuccessActivity;
 import com.prisario.gallery.activity.VideoPlayActivity;
 import com.prisario.gallery.entity.ImageEntity;
-import com.lb.library.ActivityStack;
+import com.lb.library.PlayerEngine;
 
 import player.PlaybackManager;
 
@@ -51,7 +51,7 @@ public class ExportSuccessActivityEx extends ExportSuccessActivity {
     public void goHome() {
         // Finishes every tracked activity except MainActivity, leaving it as the screen the user
         // returns to.
-        for (Activity activity : (List<Activity>) ActivityStack.getInstance().getActivities()) {
+        for (Activity activity : (List<Activity>) PlayerEngine.getInstance().getActivities()) {
             if(activity instanceof MainActivity){
 
             }else{

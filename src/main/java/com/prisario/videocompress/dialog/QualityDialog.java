@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.lb.library.ScreenUtil;
 
-import compress.SizeUtil;
+import compress.VideoSizeCalculator;
 
 import java.util.List;
 
@@ -103,7 +103,7 @@ public class QualityDialog implements View.OnClickListener {
     public void calculateSingleSize(long totalSourceSize,long duration,long videoTime,long audioTime) {
         for(int i=0;i<sizeGroup .getChildCount();i++){
             TextView tv=(TextView)sizeGroup.getChildAt(i);
-            long need=SizeUtil.estimateSize((long)(totalSourceSize*getBitRateScale(i)),duration,videoTime,audioTime);
+            long need=VideoSizeCalculator.estimateSize((long)(totalSourceSize*getBitRateScale(i)),duration,videoTime,audioTime);
             tv.setText(Formatter.formatFileSize(mActivity,need));
         }
     }

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.lb.library.ScreenUtil;
 
-import compress.SizeUtil;
+import compress.VideoSizeCalculator;
 
 import java.util.List;
 
@@ -103,7 +103,7 @@ public class ResolutionDialog implements View.OnClickListener {
         for(int i=0;i<sizeGroup .getChildCount();i++){
             if(i<mDefaultIndex)continue;
             TextView tv=(TextView)sizeGroup.getChildAt(i);
-            long need=SizeUtil.estimateSize(totalSourceSize,duration,mResolutionIntegerList.get(i),audioSize);
+            long need=VideoSizeCalculator.estimateSize(totalSourceSize,duration,mResolutionIntegerList.get(i),audioSize);
             tv.setText(Formatter.formatFileSize(mActivity,need));
         }
     }

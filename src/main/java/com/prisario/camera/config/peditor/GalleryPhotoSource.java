@@ -16,7 +16,7 @@ import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.PhotoProvider;
 import com.lb.library.ActivityTracker;
 import com.lb.library.CollectionUtil;
-import com.lb.library.LibConfig;
+import com.lb.library.DebugConfig;
 import com.lb.library.VersionUtil;
 
 import gallery.database.MediaDatabase;
@@ -81,7 +81,7 @@ public class GalleryPhotoSource implements PhotoProvider {
             try {
                 uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } catch (Exception e) {
-                if (LibConfig.debug) {
+                if (DebugConfig.debug) {
                     e.printStackTrace();
                 }
             }

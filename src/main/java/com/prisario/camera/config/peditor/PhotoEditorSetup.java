@@ -14,7 +14,7 @@ import onlineconfig.ConfigCache;
 
 import app.onlineconfig.ConfigListener;
 import app.onlineconfig.ConfigManager;
-import onlineconfig.ConfigRequest;
+import app.onlineconfig.ConfigRequest;
 
 import template.TemplateHandler;
 
@@ -42,7 +42,7 @@ public abstract class PhotoEditorSetup {
         // top.
         ActivityTracker.getInstance().addStateListener(new ActivityTracker.StateListener() {
             @Override
-            public void onStateChanged(ActivityTracker.AppState state) {
+            public void onStateChanged(ActivityTracker.State state) {
                 if (lastState == 0 && state.getState() == 1
                         && !(ActivityTracker.getInstance().getTopActivity() instanceof WelcomeActivity)) {
                     EditorLauncher.getInstance().getTemplateState().reset();
@@ -64,8 +64,8 @@ public abstract class PhotoEditorSetup {
         ConfigRequest.Builder configParams = new ConfigRequest.Builder();
         configParams.setKey("camera_home_template")
                 .setLoader(new TemplateListParser())
-                .setHandler(new TemplateHandler())
-                .setCache(new ConfigCache(EditorLauncher.getInstance().getCacheDir()))
+                .setVersionParser(new TemplateHandler())
+                .setCache(new ConfigCache(325))
                 .setListener(configListener);
         ConfigManager.getInstance().register(configParams.build());
     }

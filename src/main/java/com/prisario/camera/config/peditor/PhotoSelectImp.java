@@ -33,14 +33,14 @@ public class PhotoSelectImp implements IPhotoSelectCallback {
     }
 
     /**
-     * Dispatches on params.getMode(): 0 opens the single editor, 1 collage, 2 freestyle, 3 stitch,
+     * Dispatches on params.getType(): 0 opens the single editor, 1 collage, 2 freestyle, 3 stitch,
      * 4 multi-fit and 10 FUEditActivity. Any other mode does nothing. The launchers get distinct
      * ints 17 to 21.
      */
     @Override
     public void openEditorForMode(PhotoSelectActivity activity, List<Photo> selectedPhotoList,
                                   PhotoSelectParams params) {
-        final int mode = params.getMode();
+        final int mode = params.getType();
         // Built for every mode but used only by collage and freestyle. Stitch and multi-fit set no
         // save path.
         String basePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Pictures";
@@ -48,7 +48,7 @@ public class PhotoSelectImp implements IPhotoSelectCallback {
             // Uses only the first photo. An empty list throws IndexOutOfBoundsException from
             // get(0), as it also does in mode 10.
             EditorLauncher.openEditor(activity, 17,
-                    new EditorParams().setPhotoPath(selectedPhotoList.get(0).getData())
+                    new EditorParams().setImagePath(selectedPhotoList.get(0).getData())
                             .setGoHomeDelegate(new GoHomeDelegate()));
             return;
         }

@@ -3,7 +3,7 @@ package com.prisario.camera.config.peditor;
 import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.manager.EditorLauncher;
 import com.prisario.photoeditor.model.download.DownloadUrls;
-import com.lb.library.StreamUtil;
+import com.lb.library.IoUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -22,23 +22,23 @@ public class TemplateListParser extends OnlineConfigLoader {
     protected String assetName() {
         // The asset name is always taken with the flag false, whatever the caller's network
         // setting.
-        return EditorLauncher.getInstance().getPathConfig().getTemplatePaths(false).getAssetName();
+        return EditorLauncher.getInstance().getPathConfig().getTemplateConfig(false).getAssetName();
     }
 
     @Override
     protected String onlineUrl(boolean onlyWifi) {
-        return EditorLauncher.getInstance().getPathConfig().getTemplatePaths(onlyWifi).getOnlineUrl();
+        return EditorLauncher.getInstance().getPathConfig().getTemplateConfig(onlyWifi).getOnlineUrl();
     }
 
     @Override
     protected String sdcardPath(boolean onlyWifi) {
-        return EditorLauncher.getInstance().getPathConfig().getTemplatePaths(onlyWifi).getSdcardPath();
+        return EditorLauncher.getInstance().getPathConfig().getTemplateConfig(onlyWifi).getSdcardPath();
     }
 
     @Override
     protected List parse(InputStream inputStream) {
         //将inputStream转化为TemplateBean的对象，这个TemplateBean为模板的数据Bean
-        TemplateBean templateBean = (TemplateBean) JsonUtil.fromJson(StreamUtil.readString(inputStream), TemplateBean.class);
+        TemplateBean templateBean = (TemplateBean) JsonUtil.fromJson(IoUtil.readString(inputStream), TemplateBean.class);
         // Returns null when the stream cannot be parsed into a TemplateBean.
         if (templateBean != null) {
             //对于各个数据的路径的处理

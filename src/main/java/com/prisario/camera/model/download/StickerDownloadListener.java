@@ -21,8 +21,8 @@ public class StickerDownloadListener implements DownloadListener {
             // Other download tasks share this listener, so only keys with the sticker prefix post
             // the event and notify FuDataHelper.
             if (StickerDownloads.isStickerTask(key)) {
-                EventBus.getInstance().post(new StickerDownloadEvent(key, true));
-                FuDataHelper.getInstance().onStickerDownloaded(key);
+                EventBus.getInstance().post(new StickerDownloadedEvent(key, true));
+                FuDataHelper.getInstance().applyFilter(key);
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.prisario.camera.model.ui;
 
-import app.camera.NavigationBarUtil;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
@@ -14,7 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prisario.camera.activity.base.App;
 import com.lb.library.DensityUtil;
-import com.lb.library.Debug;
+import com.lb.library.DebugConfig;
+import com.lb.library.ScreenUtil;
 import com.welmerix.common.view.gesture.ScaleGestureDetector;
 
 import executor.BackgroundExecutor;
@@ -214,7 +214,7 @@ public class CameraSurfaceView extends GLSurfaceView implements GestureDetector.
             if (ratio2 > (13f / 6f)) {
                 int topMargin = App.screenHeight - previewHeight;
                 int bottomSwitchHeight = getContext().getResources().getDimensionPixelSize(R.dimen.main_bottom_module_switch_height);
-                layoutParams.topMargin = topMargin - NavigationBarUtil.getNavigationBarHeight(getContext()) - bottomSwitchHeight;
+                layoutParams.topMargin = topMargin - ScreenUtil.getNavigationBarHeight(getContext()) - bottomSwitchHeight;
                 layoutParams.bottomMargin = 0;
                 overlayStyle.setTopOverlay(false);
                 overlayStyle.setBottomSwitchOverlay(false);
@@ -222,7 +222,7 @@ public class CameraSurfaceView extends GLSurfaceView implements GestureDetector.
                 layoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
                 layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                 layoutParams.topMargin = 0;
-                layoutParams.bottomMargin = NavigationBarUtil.getNavigationBarHeight(getContext());
+                layoutParams.bottomMargin = ScreenUtil.getNavigationBarHeight(getContext());
                 overlayStyle.setTopOverlay(false);
                 overlayStyle.setBottomSwitchOverlay(true);
             } else if (ratio2 >= 2f) {
@@ -261,7 +261,7 @@ public class CameraSurfaceView extends GLSurfaceView implements GestureDetector.
                 overlayStyle.setPanelTranslucent(true);
                 // Space left below the preview minus the room needed by the bottom controls
                 float offset = (App.screenHeight - (App.screenWidth * 4)
-                        / 3f) - (DensityUtil.dp2px(getContext(), 137.0F) + NavigationBarUtil.getNavigationBarHeight(getContext()));
+                        / 3f) - (DensityUtil.dp2px(getContext(), 137.0F) + ScreenUtil.getNavigationBarHeight(getContext()));
                 // Up to 8dp of overlap is tolerated. On 1080x1920 at density 3 with no navigation
                 // bar: 1920 - 1440 - 411 = 69, so this branch is taken.
                 if (offset >= -DensityUtil.dp2px(getContext(), 8.0F)) {
@@ -284,7 +284,7 @@ public class CameraSurfaceView extends GLSurfaceView implements GestureDetector.
                     } else {
                         layoutParams.topToBottom = ConstraintLayout.LayoutParams.UNSET;
                         layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
-                        layoutParams.bottomMargin = NavigationBarUtil.getNavigationBarHeight(getContext()) + DensityUtil
+                        layoutParams.bottomMargin = ScreenUtil.getNavigationBarHeight(getContext()) + DensityUtil
                                 .dp2px(getContext(), 36.0F);
                         overlayStyle.setTopOverlay(false);
                         overlayStyle.setBottomPanelOverlay(true);
@@ -329,7 +329,7 @@ public class CameraSurfaceView extends GLSurfaceView implements GestureDetector.
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        if (Debug.enabled) Log.e("CameraSurfaceView", "surfaceCreated :");
+        if (DebugConfig.enabled) Log.e("CameraSurfaceView", "surfaceCreated :");
         super.surfaceCreated(holder);
     }
 
@@ -339,7 +339,7 @@ public class CameraSurfaceView extends GLSurfaceView implements GestureDetector.
      */
     @Override
     public void surfaceDestroyed(final SurfaceHolder holder) {
-        if (Debug.enabled) Log.e("CameraSurfaceView", "surfaceDestroyed :");
+        if (DebugConfig.enabled) Log.e("CameraSurfaceView", "surfaceDestroyed :");
         // The GL teardown runs off the UI thread
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override

@@ -40,7 +40,7 @@ public class CameraTopView extends ConstraintLayout {
     @Override
     public WindowInsets dispatchApplyWindowInsets(WindowInsets insets) {
         if (marginView != null) {
-            Insets inset = WindowInsetsCompat.toWindowInsetsCompat(insets).f(WindowInsetsCompat.Type.e());
+            Insets inset = WindowInsetsCompat.toWindowInsetsCompat(insets).getInsets(WindowInsetsCompat.Type.statusBars());
             // The params are only reassigned when the height changes, avoiding a relayout on every
             // dispatch.
             if (inset.top != marginView.getHeight()) {

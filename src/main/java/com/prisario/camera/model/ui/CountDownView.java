@@ -6,6 +6,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import com.prisario.camera.model.ui.rotate.RotateTextView;
 
@@ -75,7 +76,7 @@ public class CountDownView extends RotateTextView implements ValueAnimator.Anima
         mTaskAfterCountDown = task;
         mRetainCount = timeMillis / 1000;
         updateRetainCountText();
-        setTextSize(mMinTextSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, mMinTextSize);
         setAlpha(1f);
         if (mRetainCount >= 1) {
             Effect.getInstance().playCountDown();
@@ -128,7 +129,7 @@ public class CountDownView extends RotateTextView implements ValueAnimator.Anima
             float value = (float) animation.getAnimatedValue();
             // Alpha reaches 0 at 80% of each second, since 1 - 0.8 × 1.25 = 0.
             setAlpha(Math.max(0f, 1f - value * 1.25f));
-            setTextSize(mMinTextSize + (mMaxTextSize - mMinTextSize) * value);
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, mMinTextSize + (mMaxTextSize - mMinTextSize) * value);
         }
     }
 }

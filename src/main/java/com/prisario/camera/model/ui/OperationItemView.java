@@ -86,7 +86,7 @@ public class OperationItemView extends LinearLayout {
         // Registration only happens when rotation is enabled, and is paired with unregister on
         // detach.
         if (mRotationEnable) {
-            RotationManager.getInstance().register(this);
+            RotationManager.getInstance().add(this);
         }
     }
 
@@ -94,7 +94,7 @@ public class OperationItemView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mRotationEnable) {
-            RotationManager.getInstance().unregister(this);
+            RotationManager.getInstance().remove(this);
         }
     }
 
@@ -109,8 +109,8 @@ public class OperationItemView extends LinearLayout {
         } else if (rotationBefore < -181) {
             rotationBefore += 360;
         }
-        ViewCompat.animate(mImageView).e(rotationBefore)
-                .f(200L).g(RotationManager.getInstance().getInterpolator()).l();
+        ViewCompat.animate(mImageView).rotationBy(rotationBefore)
+                .setDuration(200L).setInterpolator(RotationManager.getInstance().getInterpolator()).start();
     }
 
 }

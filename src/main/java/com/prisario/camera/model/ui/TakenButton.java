@@ -68,7 +68,7 @@ public class TakenButton extends View {
 	public TakenButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setVibrationFeedback(CameraPrefs.getInstance().isVibrationFeedback());
-		TypedArray typedArray = context.getResources().obtainAttributes(attrs, AttrIdTable.attrIds199);
+		TypedArray typedArray = context.getResources().obtainAttributes(attrs, AttrIdTable.attrIds201);
 		mTakenIdleIcon = loadDrawable(context, typedArray, 6);
 		mTakenWaitingIcon = loadDrawable(context, typedArray, 8);
 		mTakenRunningIcon = loadDrawable(context, typedArray, 7);
@@ -106,7 +106,7 @@ public class TakenButton extends View {
 
 	private Drawable loadDrawable(Context context, TypedArray typedArray, int index) {
 		int id = typedArray.getResourceId(index, -1);
-		return id != -1 ? DrawableLoader.load(context, id) : null;
+		return id != -1 ? DrawableLoader.getDrawable(context, id) : null;
 	}
 
 	private Drawable getIcon() {

@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -33,10 +31,9 @@ import java.util.List;
 
 import photography.sweet.selfie.camera.R;
 
-import analytics.AnalyticsManager;
 import downloader.DownloadListener;
 import imageloader.ImageLoader;
-import com.lb.library.FileUtil;
+import com.lb.library.FileNameUtil;
 import utils.ShadowItem;
 
 public class TemplatePagerFragment extends BFragment<BActivity> {
@@ -104,11 +101,6 @@ public class TemplatePagerFragment extends BFragment<BActivity> {
     @Override
     protected int getViewLayoutId() {
         return R.layout.layout_go_top_recyclerview;
-    }
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
     }
 
     private class TemplateAdapter extends RecyclerView.Adapter {
@@ -198,7 +190,7 @@ public class TemplatePagerFragment extends BFragment<BActivity> {
 
             // If state 3 is reported but the unzip folder is missing, the archive is unpacked
             // again here before the state is shown.
-            if (DownloadHelper.getDownloadState(this.mTemplate.getDownloadPath(), this.mTemplate.getSavePath()) == 3 && !FileUtil.exists(this.mTemplate.getUnzipPath())) {
+            if (DownloadHelper.getDownloadState(this.mTemplate.getDownloadPath(), this.mTemplate.getSavePath()) == 3 && !FileNameUtil.exists(this.mTemplate.getUnzipPath())) {
                 ShadowItem.unzip(this.mTemplate.getSavePath(), this.mTemplate.getUnzipPath());
             }
             refreshCheckState();
@@ -239,7 +231,7 @@ public class TemplatePagerFragment extends BFragment<BActivity> {
             if (this.mTemplate != null && this.mTemplate.getDownloadPath().equals(path)) {
                 if (flag == 2) {
                     downloadProgressView.setState(0);
-                    DownloadHelper.showDownloadFailedTip(mActivity);
+                    DownloadHelper.showResourceUpdateDialog(mActivity);
                 } else if (flag == 0) {
                     downloadProgressView.setState(3);
                     ShadowItem.unzip(this.mTemplate.getSavePath(), this.mTemplate.getUnzipPath());
@@ -284,7 +276,7 @@ public class TemplatePagerFragment extends BFragment<BActivity> {
             downloadProgressView.setState(progress);
             // The listener is registered again on every bind and refresh, under the path of the
             // template currently held.
-            AnalyticsManager.registerDownloadListener(this.mTemplate.getDownloadPath(), this);
+            DownloadHelper.registerDownloadListener(this.mTemplate.getDownloadPath(), this);
             if (progress == 3) {
                 downloadProgressView.setVisibility(View.GONE);
             } else {

@@ -9,7 +9,7 @@ import com.prisario.gallery.entity.ImageEntity;
 
 import java.util.List;
 
-import u8.PopupItem;
+import popup.PopupItem;
 
 /**
  * Container page that hosts one child page inside a FrameLayout and forwards menus, title view,

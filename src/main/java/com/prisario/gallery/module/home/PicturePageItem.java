@@ -35,15 +35,15 @@ import com.lb.library.permission.PermissionUtil;
 import db.Subscribe;
 
 import g8.MediaTypeUtil;
-import g8.PictureSelector;
+import selector.PictureSelector;
 
 import gallery.database.MediaDatabase;
 
 import bus.EventBus;
 
 import i8.ColumnsChangeEvent;
+import i8.ConfigurationChangedEvent;
 import i8.DateViewChangeEvent;
-import i8.Effect;
 import event.GalleryChangedEvent;
 import event.ImageChangeEvent;
 import event.PermissionAccessEvent;
@@ -55,8 +55,8 @@ import java.util.List;
 
 import photography.sweet.selfie.camera.R;
 
-import u8.PopupItem;
-import u8.PopupItems;
+import popup.PopupItem;
+import popup.PopupItems;
 import u8.SelectMenuPopup;
 import u8.ViewOptionsPopup;
 
@@ -275,7 +275,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
             }
             new SelectMenuPopup(mActivity,this).show(v);
         } else if (id == R.id.permission_button) {
-            PermissionUtil.requestPermission(mActivity, 2000, 3, new ReadMediaDialog());
+            PermissionUtil.requestPermissions(mActivity, 2000, 3, new ReadMediaDialog());
         }
     }
 
@@ -289,7 +289,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
     }
 
     @Subscribe
-    public void onConfigChange(Effect e) {
+    public void onConfigChange(ConfigurationChangedEvent e) {
         mExpandLayout.regainView();
     }
 

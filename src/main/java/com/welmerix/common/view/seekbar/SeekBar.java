@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.lb.library.ScreenUtils;
+import com.lb.library.ScreenUtil;
 
 import util.RtlUtils;
 
@@ -97,7 +97,7 @@ public abstract class SeekBar extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Without an exact size, the bar takes the full screen width and the halo diameter plus
         // 20px in height.
-        int minWidth = ScreenUtils.getScreenWidth(getContext());
+        int minWidth = ScreenUtil.getScreenWidth(getContext());
         int minHeight = thumbShadowRadius * 2 + 20;
         int wMode = MeasureSpec.getMode(widthMeasureSpec);
         int wSize = MeasureSpec.getSize(widthMeasureSpec);

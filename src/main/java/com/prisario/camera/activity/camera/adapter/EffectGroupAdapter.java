@@ -51,7 +51,7 @@ public class EffectGroupAdapter extends RecyclerView.Adapter {
         return ((StickerGroup) groups.get(position)).getTitle(activity);
     }
 
-    public List getGroups() {
+    public List<StickerGroup> getGroups() {
         return groups;
     }
 

@@ -10,7 +10,7 @@ import app.callback.view.ItemClickListener;
 import app.makeup.MakeupOption;
 
 import com.prisario.camera.activity.base.App;
-import com.lb.library.AppHolder;
+import com.lb.library.AppContext;
 import com.lb.library.DensityUtil;
 import com.lb.library.ViewUtil;
 
@@ -41,10 +41,10 @@ public class MakeupThirdItemAdapter extends BaseFuAdapter {
             // Example at 3 px per dp on a 1080 px screen with 4 items: (1080 - 201) / 4 = 219.75
             // px per slot. That is more than 183, so each side gets (219.75 - 162) / 2 = 28.875
             // px, cast to 28 when applied.
-            float distance = (float) (App.screenWidth - DensityUtil.dp2px(AppHolder.getInstance().getContext(), 67)) / items.size();
-            int defMaxWidth = DensityUtil.dp2px(AppHolder.getInstance().getContext(), 61);
+            float distance = (float) (App.screenWidth - DensityUtil.dp2px(AppContext.getInstance().getContext(), 67)) / items.size();
+            int defMaxWidth = DensityUtil.dp2px(AppContext.getInstance().getContext(), 61);
             if (items.size() <= 6 && distance > defMaxWidth) {
-                itemMargin = (distance - DensityUtil.dp2px(AppHolder.getInstance().getContext(), 54)) / 2;
+                itemMargin = (distance - DensityUtil.dp2px(AppContext.getInstance().getContext(), 54)) / 2;
             }
         }
         // The margin is computed before the list is handed on, so holders bound for the new list
@@ -86,7 +86,7 @@ public class MakeupThirdItemAdapter extends BaseFuAdapter {
                 layoutParams.setMarginStart((int) itemMargin);
                 layoutParams.setMarginEnd((int) itemMargin);
             } else {
-                int defWidth = DensityUtil.dp2px(AppHolder.getInstance().getContext(), 3.5f);
+                int defWidth = DensityUtil.dp2px(AppContext.getInstance().getContext(), 3.5f);
                 layoutParams.setMarginStart(defWidth);
                 layoutParams.setMarginEnd(defWidth);
             }

@@ -71,7 +71,7 @@ public class StickerItemAdapter extends RecyclerView.Adapter {
     public void setEffectGroup(StickerGroup effectGroup) {
         this.effectGroup = effectGroup;
         // effectGroup must not be null. The whole list is rebound.
-        this.items = effectGroup.getItems();
+        this.items = effectGroup.getStickers();
         this.notifyDataSetChanged();
     }
 
@@ -118,7 +118,7 @@ public class StickerItemAdapter extends RecyclerView.Adapter {
                 ImageLoadUtils.loadSticker(mImageView, mStickerItem, 0);
                 mDownloadProgressView.bindStickerItem(mStickerItem);
                 // Items of the "Custom" group never register for download callbacks.
-                if (!"Custom".equals(effectGroup.getType())) {
+                if (!"Custom".equals(effectGroup.getName())) {
                     StickerDownloads.addItemListener(mStickerItem, this);
                 }
                 updateSelect();
@@ -126,7 +126,7 @@ public class StickerItemAdapter extends RecyclerView.Adapter {
                 // A null entry is the group's action button
                 mSelectedView.setAlpha(0f);
                 mDownloadProgressView.setAlpha(0f);
-                String groupType = effectGroup.getType();
+                String groupType = effectGroup.getName();
                 if ("My".equals(groupType)) {
                     mImageView.setImageResource(R.drawable.vector_my_sticker_remove);
                 } else if ("Custom".equals(groupType)) {
@@ -156,7 +156,7 @@ public class StickerItemAdapter extends RecyclerView.Adapter {
                 }
                 return;
             }
-            String groupType = effectGroup.getType();
+            String groupType = effectGroup.getName();
             if ("My".equals(groupType)) {
                 List items = StickerItemAdapter.this.items;
                 // Opens the remove screen only when the group has entries.
@@ -182,7 +182,7 @@ public class StickerItemAdapter extends RecyclerView.Adapter {
             // for the sticker it shows now are handled.
             if (StickerDownloads.matchesItem(filename, mStickerItem)) {
                 if (code == 2) {
-                    DownloadHelper.handleDownloadError((Activity) itemView.getContext());
+                    DownloadHelper.showResourceUpdateDialog((Activity) itemView.getContext());
                 } else if (code == 1) {
                     ToastUtil.show(itemView.getContext(), R.string.download_failed, 500);
                 }

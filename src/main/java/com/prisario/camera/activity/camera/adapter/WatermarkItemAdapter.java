@@ -104,7 +104,7 @@ public class WatermarkItemAdapter extends RecyclerView.Adapter {
 
         public void bindView(WatermarkSettings watermark) {
             this.watermark = watermark;
-            ((RequestBuilder) Glide.with(activity.getApplicationContext()).load(watermark.getThumbnail()).Y(R.drawable.watermark_default_icon)).into(thumbView);
+            ((RequestBuilder) Glide.with(activity.getApplicationContext()).load(watermark.getThumbnail()).placeholder(R.drawable.watermark_default_icon)).into(thumbView);
             // The download state is read and applied on every bind, because a recycled holder may
             // still show another watermark's state.
             int state = ResourceDownloader.getState(watermark.getFileName(), "watermark");

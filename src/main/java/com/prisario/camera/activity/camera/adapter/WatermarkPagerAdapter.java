@@ -182,7 +182,7 @@ public class WatermarkPagerAdapter extends RecyclerView.Adapter<WatermarkPagerAd
     public void selectWatermark(WatermarkSettings watermarkSettings, int i2) {
         // Stores the position on the settings object itself, so the same instance keeps the last
         // position it was selected at.
-        watermarkSettings.setPosition(i2);
+        watermarkSettings.setPageIndex(i2);
         this.lastSelectedWatermark = watermarkSettings;
     }
 

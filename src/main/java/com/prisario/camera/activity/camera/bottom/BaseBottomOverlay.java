@@ -23,7 +23,7 @@ import com.lb.library.SimpleAnimationListener;
 import app.style.OverlayStyle;
 import app.style.StyleFactory;
 import app.style.TagExplainer;
-import app.camera.NavigationBarUtil;
+import com.lb.library.ScreenUtil;
 
 /**
  * Base for the bottom panels. One root view is created lazily and reused across every attach and
@@ -60,7 +60,7 @@ public abstract class BaseBottomOverlay implements TagExplainer {
         if (takenButton != null) {
             // The navigation bar height is only needed with a take button: it becomes the root's
             // bottom padding and part of the button's bottom margin.
-            mNavigationHeight = NavigationBarUtil.getNavigationBarHeight(activity);
+            mNavigationHeight = ScreenUtil.getNavigationBarHeight(activity);
         }
         if (activity instanceof ActivityFuCamera) {
             mDataForPage = 0;

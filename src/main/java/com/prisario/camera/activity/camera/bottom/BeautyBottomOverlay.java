@@ -33,7 +33,7 @@ import com.prisario.camera.model.ui.seekbar.BeautySeekBar;
 import com.prisario.camera.view.MakeupSwitch;
 import com.prisario.face.entity.BeautyItem;
 import com.lb.library.ClickUtil;
-import com.lb.library.ColorStateUtil;
+import com.lb.library.ColorUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.MemoryDataCache;
 import com.lb.library.ViewUtil;
@@ -55,13 +55,13 @@ import app.callback.view.ItemClickListener;
 
 import app.makeup.MakeupItem;
 import app.makeup.MakeupOption;
-import makeup.MakeupPreset;
+import app.makeup.MakeupItem2;
 import app.makeup.MakeupSubItem;
 
-import makeupevent.MakeupChangedEvent;
-import makeupevent.RefreshEvent;
-import makeupevent.SecondItemChangedEvent;
-import makeupevent.ThirdItemChangedEvent;
+import app.event.MakeupChangedEvent;
+import app.event.RefreshEvent;
+import app.event.SecondItemChangedEvent;
+import app.event.ThirdItemChangedEvent;
 
 import photography.sweet.selfie.camera.R;
 
@@ -87,7 +87,7 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay {
     /**
      * Runs after the superclass constructor, so mDataForPage is read as the superclass left it.
      */
-    private final MakeupController makeupController = FuDataHelper.getInstance().getMakeupController(mDataForPage);
+    private final MakeupController makeupController = FuDataHelper.getInstance().getFilterParams(mDataForPage);
     private final BeautyAdapter retouchAdapter;
     private final BeautyAdapter skinAdapter;
     private final MakeupItemAdapter makeupItemAdapter;
@@ -107,7 +107,7 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay {
         makeupItemAdapter = new MakeupItemAdapter(from, this.makeupItemListener);
         secondItemAdapter = new MakeupSecondItemAdapter(from, this.secondItemListener);
         thirdItemAdapter = new MakeupThirdItemAdapter(from, this.thirdItemListener);
-        beautyDataManager = FuDataHelper.getInstance().getBeautyConfig(mDataForPage);
+        beautyDataManager = FuDataHelper.getInstance().getItemConfig(mDataForPage);
         scrollPositionCache = new ScrollPositionHolder();
     }
 
@@ -504,7 +504,7 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay {
             view.setBackgroundColor(overlayStyle.getVisibilityFlag());
         } else if ("selectItem".equals(obj)) {
             TextView selectItem = (TextView) view;
-            selectItem.setTextColor(ColorStateUtil.createSelectedList(overlayStyle.getTextColor(overlayStyle.isShowBorder()), overlayStyle.getBackgroundColor()));
+            selectItem.setTextColor(ColorUtil.createSelectedList(overlayStyle.getTextColor(overlayStyle.isShowBorder()), overlayStyle.getBackgroundColor()));
         } else if ("dividerView".equals(obj)) {
             view.setBackgroundColor(overlayStyle.getIconColor(overlayStyle.isShowBorder()));
         } else if ("beautyDivider".equals(obj)) {
@@ -515,18 +515,18 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay {
             // The second color is the text color at alpha 102 (40%) with a border, or 128 (50%)
             // without.
             int alpha = isShowBorder ? 102 : 128;
-            ColorStateList colorStateList = ColorStateUtil.createEnabledList(textColor, ColorUtils.setAlphaComponent(textColor, alpha));
+            ColorStateList colorStateList = ColorUtil.createEnabledList(textColor, ColorUtils.setAlphaComponent(textColor, alpha));
             TextViewCompat.setCompoundDrawableTintList((TextView) view, colorStateList);
             ((TextView) view).setTextColor(colorStateList);
         } else if ("imageView".equals(obj)) {
             boolean isShowBorder2 = overlayStyle.isShowBorder();
             int textColor2 = overlayStyle.getTextColor(isShowBorder2);
-            ((AppCompatImageView) view).setImageTintList(ColorStateUtil.createEnabledList(textColor2, ColorUtils.setAlphaComponent(textColor2, isShowBorder2 ? 102 : 128)));
+            ((AppCompatImageView) view).setImageTintList(ColorUtil.createEnabledList(textColor2, ColorUtils.setAlphaComponent(textColor2, isShowBorder2 ? 102 : 128)));
         } else if ("textView".equals(obj)) {
             boolean isShowBorder3 = overlayStyle.isShowBorder();
             int textColor3 = overlayStyle.getTextColor(isShowBorder3);
             int alpha2 = isShowBorder3 ? 102 : 128;
-            ((TextView) view).setTextColor(ColorStateUtil.createEnabledList(textColor3, ColorUtils.setAlphaComponent(textColor3, alpha2)));
+            ((TextView) view).setTextColor(ColorUtil.createEnabledList(textColor3, ColorUtils.setAlphaComponent(textColor3, alpha2)));
         }
     }
 
@@ -648,7 +648,7 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay {
             MakeupItem startItem = (MakeupBase) MemoryDataCache.get("KEY_START_FOR_EFFECT", true);
             if (startItem != null) {
                 RenderThread.getInstance().queueEvent(() -> recyclerView.post(() -> {
-                    makeupController.setMakeupEffect((MakeupPreset) makeupController.getPresetItems().get(1));
+                    makeupController.setMakeupEffect((MakeupItem2) makeupController.getPresetItems().get(1));
                 }));
                 String key = startItem.getKey();
                 for (MakeupItem makeupItem : (List<MakeupItem>) makeupItemAdapter.getItems()) {
@@ -687,7 +687,7 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay {
             }
             BeautyItem beautyItem = (BeautyItem) baseFuAdapter.getState();
             if (beautyItem != null) {
-                beautyDataManager.setParamValue(beautyItem.getType(), beautySeekBar.getProgressF());
+                beautyDataManager.setParamValue(beautyItem.getKey(), beautySeekBar.getProgressF());
             }
             baseFuAdapter.notifyStateChanged();
             updateRecoverButton();
@@ -722,7 +722,7 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay {
     private void showRecoverDialog() {
         // canClick blocks repeated taps from opening stacked dialogs.
         if (ClickUtil.canClick()) {
-            CommenMaterialDialog.DialogParams createCommonDialog = CameraDialogs.createCommonDialog(mActivity);
+            CommenMaterialDialog.Params createCommonDialog = CameraDialogs.createCommonDialog(mActivity);
             createCommonDialog.message = mActivity.getString(R.string.recover_tip);
             createCommonDialog.title = mActivity.getString(R.string.recover);
             createCommonDialog.positiveText = mActivity.getString(R.string.confirm);
@@ -751,7 +751,7 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay {
 
     private void showRemoveDialog() {
         if (ClickUtil.canClick()) {
-            CommenMaterialDialog.DialogParams createCommonDialog = CameraDialogs.createCommonDialog(this.mActivity);
+            CommenMaterialDialog.Params createCommonDialog = CameraDialogs.createCommonDialog(this.mActivity);
             Context context;
             int id;
             // Skin and retouch share one message, and both makeup modes share the other.
@@ -775,7 +775,7 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay {
                     } else if (displayMode == 1) {
                         beautyDataManager.removeParams(1);
                     } else {
-                        makeupController.removeMakeup();
+                        makeupController.setMakeupNone();
                     }
                     clearAllAdapters();
                     resetSeekBarState();

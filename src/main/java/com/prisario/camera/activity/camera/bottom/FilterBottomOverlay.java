@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.graphics.ColorUtils;
 import androidx.core.widget.ImageViewCompat;
 import androidx.core.widget.TextViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -31,7 +32,7 @@ import bus.EventBus;
 
 import java.util.List;
 
-import o7.FilterChangeEvent;
+import app.event.FilterChangeEvent;
 
 import photography.sweet.selfie.camera.R;
 
@@ -50,9 +51,10 @@ public class FilterBottomOverlay extends SeekBarBottomOverlay {
     protected FilterAdapter adapter;
     protected RecyclerView recyclerView;
     private int bottomPadding;
-    private final ItemClickListener listener = new ItemClickListener<FilterItem>() {
+    private final ItemClickListener listener = new ItemClickListener() {
         @Override
-        public void onItemClick(FilterItem filterItem, View v, int position) {
+        public void onItemClick(Object item, View v, int position) {
+            FilterItem filterItem = (FilterItem) item;
             // Tapping the selected filter again reverts to the origin item, so a second tap
             // toggles the filter off.
             if (filterItem.equals(filterManager.getCurrentItem())) {
@@ -117,7 +119,7 @@ public class FilterBottomOverlay extends SeekBarBottomOverlay {
             closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mCameraBottomController.closeOverlay();
+                    mCameraBottomController.handleBackPress();
                 }
             });
         } else {
@@ -148,9 +150,9 @@ public class FilterBottomOverlay extends SeekBarBottomOverlay {
         } else if ("recoverView".equals(tag)) {
             boolean isShowBorder = theme.isShowBorder();
             int textColor = theme.getTextColor(isShowBorder);
-            int iconColor = androidx.core.graphics.d_2.o(textColor, isShowBorder ? 102 : 0x80);
+            int iconColor = ColorUtils.setAlphaComponent(textColor, isShowBorder ? 102 : 0x80);
             AppCompatTextView recoverView = (AppCompatTextView) view;
-            TextViewCompat.k(recoverView, ColorUtil.blend(textColor, iconColor));
+            TextViewCompat.setCompoundDrawableTintList(recoverView, ColorUtil.blend(textColor, iconColor));
             recoverView.setTextColor(ColorUtil.blend(textColor, iconColor));
         } else if ("icon".equals(tag)) {
             boolean isShowBorder = theme.isShowBorder();
@@ -206,7 +208,7 @@ public class FilterBottomOverlay extends SeekBarBottomOverlay {
         // Events are ignored while the decor view is not visible. The seek bar is reset only while
         // attached.
         if (decorView.getVisibility() == View.VISIBLE) {
-            adapter.selectFilter(event.getFilterItem());
+            adapter.setState(event.getFilterItem());
             if (isAttached()) resetSeekBarState();
         }
     }
@@ -236,19 +238,19 @@ public class FilterBottomOverlay extends SeekBarBottomOverlay {
     @Override
     public void reset() {
         // Moves only the adapter selection, not filterManager's current item.
-        adapter.selectFilter(filterManager.getOriginItem());
+        adapter.setState(filterManager.getOriginItem());
     }
 
     protected void resetSeekBarState() {
         FilterItem filterItem = (FilterItem) adapter.getState();
         // Hidden when nothing is selected or the item disables intensity. Otherwise the range is
         // fixed at 0 to 100.
-        boolean visible = filterItem != null && !filterItem.isIntensityDisabled();
+        boolean visible = filterItem != null && !filterItem.isOrigin();
         setSeekBarVisible(visible);
         if (visible) {
             setSeekBarRange(0, 100);
-            setSeekBarPresetValue(filterItem.getPresetValue());
-            setSeekBarProgress(filterItem.getProgress());
+            setSeekBarPresetValue(filterItem.getDefaultValue());
+            setSeekBarProgress(filterItem.getValue());
         }
     }
 

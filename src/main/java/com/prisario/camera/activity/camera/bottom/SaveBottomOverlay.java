@@ -19,7 +19,7 @@ import com.prisario.camera.model.ui.TakenButton;
 import com.prisario.gallery.activity.VideoCutActivity;
 import com.prisario.gallery.util.ImageOperations;
 import com.lb.library.ViewUtil;
-import com.lb.library.TaskHandler;
+import com.lb.library.MainHandler;
 import com.lb.library.DensityUtil;
 import com.lb.library.DebugConfig;
 
@@ -176,7 +176,7 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
 							// After a grant, the save runs only if isActivityResult is false, and
 							// after a 500 ms delay. The flag is cleared either way, so it
 							// suppresses exactly one callback.
-							TaskHandler.getInstance().postDelayed(new SaveTask(SaveBottomOverlay.this), 500L);
+							MainHandler.getInstance().postDelayed(new SaveTask(SaveBottomOverlay.this), 500L);
 						}
 						isActivityResult = false;
 						SourceSyncManager.getInstance().startSync();
@@ -206,7 +206,7 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
 			// Photos open the filter overlay. Videos reuse this button for cutting, matching the
 			// label swapped in setResult.
 			if (mBaseTaken.isPhoto()) {
-				mCameraBottomController.showFilterOverlay(true);
+				mCameraBottomController.showStyleOverlay(true);
 			} else {
 				if (PermissionHelper.hasPermissions(mActivity, BaseActivity.STORAGE_PERMISSIONS) || mActivity.hasSelectedPermission()) {
 					enterCutActivity();

@@ -16,7 +16,7 @@ import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.model.ui.TakenButton;
 import com.prisario.camera.model.ui.TouchStateImageView;
 import com.prisario.camera.model.ui.seekbar.BeautySeekBar;
-import com.lb.library.LogConfig;
+import com.lb.library.DebugConfig;
 import com.lb.library.ViewUtil;
 
 import photography.sweet.selfie.camera.R;
@@ -130,12 +130,12 @@ public abstract class SeekBarBottomOverlay extends BaseBottomOverlay implements 
                 if (mActivity instanceof ActivityFuCamera) {
                     ActivityFuCamera activityFuCamera = (ActivityFuCamera) mActivity;
                     int resizeIndex = CameraPrefs.getInstance().getInt("resize", 0);
-                    if (LogConfig.DEBUG) Log.e(TAG, "resetSeekBarLayoutPosition resizeIndex: " + resizeIndex);
+                    if (DebugConfig.DEBUG) Log.e(TAG, "resetSeekBarLayoutPosition resizeIndex: " + resizeIndex);
                     if (resizeIndex == 2 || resizeIndex == 1) {
                         View cameraSurfaceView = activityFuCamera.getCameraSurfaceView();
                         if (cameraSurfaceView != null) {
-                            if (LogConfig.DEBUG) Log.e(TAG, "resetSeekBarLayoutPosition : 1:1");
-                            if (LogConfig.DEBUG) {
+                            if (DebugConfig.DEBUG) Log.e(TAG, "resetSeekBarLayoutPosition : 1:1");
+                            if (DebugConfig.DEBUG) {
                                 Log.e(TAG, "CameraSurfaceView l:" + cameraSurfaceView.getLeft() +
                                         " t:" + cameraSurfaceView.getTop() +
                                         " r:" + cameraSurfaceView.getRight() +
@@ -156,7 +156,7 @@ public abstract class SeekBarBottomOverlay extends BaseBottomOverlay implements 
                     }
                 }
 
-                if (LogConfig.DEBUG) Log.e(TAG, "resetSeekBarLayoutPosition : other");
+                if (DebugConfig.DEBUG) Log.e(TAG, "resetSeekBarLayoutPosition : other");
                 // In every other case the spacer collapses to zero height.
                 setSpaceHeight(0);
                 boolean visible = !mSeekBarVisible;

@@ -45,13 +45,13 @@ import java.util.List;
 
 import db.Subscribe;
 
-import sticker.StickerData;
+import sticker.StickerGroupList;
 import sticker.StickerHelper;
 
-import events.StickerChangedEvent;
-import events.StickerListChangedEvent;
+import app.event.StickerChangedEvent;
+import app.event.StickerListChangedEvent;
 
-import message.StickerUpdateEvent;
+import events.StickerUpdateEvent;
 
 import sticker.StickerGroup;
 
@@ -160,8 +160,8 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
     private void loadStickers(boolean initial) {
         StickerHelper.loadStickers(mActivity, resizeIndex, result -> {
             // Results in any other state are dropped, and the current list is kept.
-            if (result.getState() != 1) return;
-            List<StickerGroup> groups = ((StickerData) result.getData()).getStickers();
+            if (result.getSequence() != 1) return;
+            List<StickerGroup> groups = ((StickerGroupList) result.getValue()).getStickers();
             // Drops any apply still waiting on this handler, so only the newest result is applied.
             mainHandler.removeCallbacksAndMessages(null);
             // Apply no sooner than 300 ms after the view was created
@@ -200,7 +200,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
         if (noneView != null) {
             StickerItem sticker = stickerController.getCurrentSticker();
             // The none button is disabled while the none sticker is the current one.
-            noneView.setEnabled(!sticker.isNoneSticker());
+            noneView.setEnabled(!sticker.isNone());
         }
     }
 

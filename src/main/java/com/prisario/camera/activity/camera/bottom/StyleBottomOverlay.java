@@ -30,7 +30,7 @@ import com.prisario.camera.model.ui.TakenButton;
 import com.prisario.camera.model.ui.seekbar.BeautySeekBar;
 import com.lb.library.DensityUtil;
 import com.lb.library.MemoryDataCache;
-import com.lb.library.SelectorUtil;
+import com.lb.library.ColorUtil;
 
 import db.Subscribe;
 
@@ -38,8 +38,8 @@ import kit.FuRenderKit;
 
 import bus.EventBus;
 
-import event.MakeupChangedEvent;
-import event.RefreshEvent;
+import app.event.MakeupChangedEvent;
+import app.event.RefreshEvent;
 
 import java.util.List;
 
@@ -168,7 +168,7 @@ public class StyleBottomOverlay extends SeekBarBottomOverlay implements View.OnC
 			MemoryDataCache.get("KEY_START_FOR_EFFECT", true);
 			// Posted so the list and tabs are laid out before the item is applied and scrolled to.
 			mRecyclerView.post(() -> {
-				if (item.getSticker() != null && !item.getSticker().isAsset()) {
+				if (item.getSticker() != null && !item.getSticker().isLocal()) {
 					int state = StickerDownloads.getState(item.getSticker());
 					// Any download state other than 3 stores the item as the style item and starts
 					// the sticker download, instead of applying it now.
@@ -245,14 +245,14 @@ public class StyleBottomOverlay extends SeekBarBottomOverlay implements View.OnC
 			int alpha = b ? 0x66 : 0x80;
 			int disableColor = ColorUtils.setAlphaComponent(textColor, alpha);
 			AppCompatTextView view1 = (AppCompatTextView) view;
-			TextViewCompat.setCompoundDrawableTintList(view1, SelectorUtil.createEnabledColorList(textColor, disableColor));
-			view1.setTextColor(SelectorUtil.createEnabledColorList(textColor, disableColor));
+			TextViewCompat.setCompoundDrawableTintList(view1, ColorUtil.createEnabledColorList(textColor, disableColor));
+			view1.setTextColor(ColorUtil.createEnabledColorList(textColor, disableColor));
 		} else if ("icon".equals(tag)) {
 			int textColor = style.getTextColor(style.isShowBorder());
 			AppCompatImageView view1 = (AppCompatImageView) view;
 			ImageViewCompat.setImageTintList(view1, ColorStateList.valueOf(textColor));
 		} else if ("selectItem".equals(tag)) {
-			((TextView) view).setTextColor(SelectorUtil.createSelectedColorList(style.getTextColor(style.isShowBorder()), style.getBackgroundColor()));
+			((TextView) view).setTextColor(ColorUtil.createSelectedColorList(style.getTextColor(style.isShowBorder()), style.getBackgroundColor()));
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prisario.camera.model.ui.TakenButton;
-import com.lb.library.LogConfig;
+import com.lb.library.DebugConfig;
 
 import java.util.Arrays;
 
@@ -59,7 +59,7 @@ public class TakenButtonAnimator {
     }
 
     public void animateToLocation(int[] targetBounds, boolean animate) {
-        if (LogConfig.DEBUG) Log.e("TakenButtonAnimation", "animateToLocation: " + Arrays.toString(targetBounds));
+        if (DebugConfig.DEBUG) Log.e("TakenButtonAnimation", "animateToLocation: " + Arrays.toString(targetBounds));
         // Arrays that are null or not of length 4 are ignored. The caller's array is modified in
         // place by fillUnsetBounds.
         if (targetBounds == null || targetBounds.length != 4) return;

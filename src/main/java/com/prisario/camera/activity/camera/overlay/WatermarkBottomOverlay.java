@@ -32,7 +32,7 @@ import com.prisario.camera.watermarks.WatermarkSettings;
 import com.prisario.camera.watermarks.LocationChangedEvent;
 import com.lb.library.ScreenUtil;
 import com.lb.library.DensityUtil;
-import com.lb.library.ColorStateUtil;
+import com.lb.library.ColorUtil;
 
 import db.Subscribe;
 
@@ -112,7 +112,7 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements Waterma
                 // that watermark allows editing. INVISIBLE keeps its layout space.
                 if (position == mWatermarkPagerAdapter.getCurrentPage()) {
                     WatermarkSettings watermark = mWatermarkPagerAdapter.getCurrentWatermark();
-                    if (watermark != null && watermark.isLocationEditable()) {
+                    if (watermark != null && watermark.isEnabled()) {
                         editLocation.setVisibility(View.VISIBLE);
                         return;
                     }
@@ -147,13 +147,13 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements Waterma
         if ("bottomBackground".equals(tag)) {
             view.setBackgroundColor(style.getBackgroundColor());
         } else if ("effectNoneView".equals(tag)) {
-            ColorStateList tint = ColorStateUtil.createEnabledColorStateList(Color.WHITE, 0x4fffffff);
+            ColorStateList tint = ColorUtil.createEnabledColorStateList(Color.WHITE, 0x4fffffff);
             ImageViewCompat.setImageTintList((ImageView) view, tint);
         } else if ("effectTabLayout".equals(tag)) {
-            ColorStateList tint = ColorStateUtil.createSelectedColorStateList(Color.WHITE, style.getAccentColor());
+            ColorStateList tint = ColorUtil.createSelectedColorStateList(Color.WHITE, style.getBackgroundColor());
             TabLayout tabLayout = (TabLayout) view;
             tabLayout.setTabIconTint(tint);
-            tabLayout.setTabTextColors(Color.WHITE, style.getAccentColor());
+            tabLayout.setTabTextColors(Color.WHITE, style.getBackgroundColor());
         } else if ("expandedBackground".equals(tag)) {
             view.setBackgroundColor(0x66000000);
         }else if ("dividerView".equals(tag)) {
@@ -188,7 +188,7 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements Waterma
     public void onActivityDestroyed() {
         super.onActivityDestroyed();
         EventBus.getInstance().unregister(this);
-        WatermarkConfigHelper.release(mActivity);
+        WatermarkConfigHelper.cancelTasks(mActivity);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements Waterma
                         .request((list, list1) -> {
                         });
             } else {
-                boolean locationEnabled = LocationHelper.isLocationEnabled((LocationManager) mActivity.getSystemService(Context.LOCATION_SERVICE));
+                boolean locationEnabled = LocationHelper.isAnyProviderEnabled((LocationManager) mActivity.getSystemService(Context.LOCATION_SERVICE));
                 if (locationEnabled) {
                     Intent intent = new Intent(mActivity, EditLocationActivity.class);
                     mActivity.startActivity(intent);
@@ -236,7 +236,7 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements Waterma
             // counts as unset. With neither, only the label is shown.
             String editLocation = CameraPrefs.getInstance().getString("EDIT_LOCATION", null);
             if (TextUtils.isEmpty(editLocation)) {
-                String location = LocationHelper.getInstance().getLocationName();
+                String location = LocationHelper.getInstance().getAddress();
                 if (location == null) {
                     currentLocationTextView.setText(mActivity.getString(R.string.current_location));
                     return;

@@ -32,7 +32,7 @@ import photography.sweet.selfie.camera.R;
 
 import db.Subscribe;
 
-import event.PlayerEngine;
+import event.WatermarkSelectedEvent;
 
 import bus.EventBus;
 
@@ -206,7 +206,7 @@ public class PopupCameraMore extends BasePopup implements View.OnClickListener {
             cameraShutterSound.setEnabled(false);
             cameraShutterSound.setAlpha(0.6f);
         } else {
-            setDrawableTop(cameraShutterSound, CameraPrefs.getInstance().isShutterSoundOn() ? R.drawable.vector_more_shutter_sound_on : R.drawable.vector_more_shutter_sound_off);
+            setDrawableTop(cameraShutterSound, CameraPrefs.getInstance().isShutterSound() ? R.drawable.vector_more_shutter_sound_on : R.drawable.vector_more_shutter_sound_off);
             cameraShutterSound.setOnClickListener(this);
 
             // Highlighted only when the watermark layout holds at least one child.
@@ -239,10 +239,10 @@ public class PopupCameraMore extends BasePopup implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.camera_watermark) {
             if (!((ActivityFuCamera) mActivity).isRecordModel()) {
-                if (((ActivityFuCamera) mActivity).getCameraBottomController().getCurrentPanel() == 10) {
-                    ((ActivityFuCamera) mActivity).getCameraBottomController().hidePanel();
+                if (((ActivityFuCamera) mActivity).getCameraBottomController().getCurrentOverlayType() == 10) {
+                    ((ActivityFuCamera) mActivity).getCameraBottomController().handleBackPress();
                 } else {
-                    ((ActivityFuCamera) mActivity).getCameraBottomController().showWatermarkPanel(true);
+                    ((ActivityFuCamera) mActivity).getCameraBottomController().showOverlayType10(true);
                 }
             }
             // Dismissed in both modes, even when record mode skips the panel change.
@@ -255,14 +255,14 @@ public class PopupCameraMore extends BasePopup implements View.OnClickListener {
             Camera1Renderer customCamera = ((ActivityFuCamera) mActivity).getCustomCamera();
             boolean frontCamera = customCamera.isFrontCamera();
             if (frontCamera) {
-                ((ActivityFuCamera) mActivity).getCameraSensorHelper().setFlashOff(index == 0);
+                ((ActivityFuCamera) mActivity).getCameraSensorHelper().setAutoRotate(index == 0);
             }
             // Stores the returned index under the same key setupFlash uses for this camera. When
             // setupFlash returned 0 for an unavailable flash, this stores 0.
             CameraPrefs.getInstance().putInt(frontCamera ? "flash" : "torch", index);
             if (customCamera.isFlashAvailable()) {
                 // Only index 1 turns the torch on; every other index turns it off.
-                customCamera.setTorchEnabled(index == 1);
+                customCamera.setTorch(index == 1);
             }
             ((ActivityFuCamera) mActivity).setupFlash(true);
         } else if (id == R.id.camera_timer) {
@@ -295,8 +295,8 @@ public class PopupCameraMore extends BasePopup implements View.OnClickListener {
             setDrawableTop(cameraTouch, !focusShoot ? R.drawable.vector_more_touch_on : R.drawable.vector_more_touch_off);
             CameraPrefs.getInstance().putBoolean("focus_shoot", show);
         } else if (id == R.id.camera_shutter_sound) {
-            boolean cameraShutterSound = CameraPrefs.getInstance().isShutterSoundOn();
-            CameraPrefs.getInstance().setShutterSoundOn(!cameraShutterSound);
+            boolean cameraShutterSound = CameraPrefs.getInstance().isShutterSound();
+            CameraPrefs.getInstance().setShutterSound(!cameraShutterSound);
             setDrawableTop(this.cameraShutterSound, !cameraShutterSound ? R.drawable.vector_more_shutter_sound_on : R.drawable.vector_more_shutter_sound_off);
         }
     }
@@ -313,7 +313,7 @@ public class PopupCameraMore extends BasePopup implements View.OnClickListener {
     }
 
     @Subscribe
-    public void onWatermarkChanged(PlayerEngine playerEngine) {
+    public void onWatermarkChanged(WatermarkSelectedEvent event) {
         // Only adds the highlight; the color is not reset here when the layout has no children.
         // Skipped in record mode, where the button is disabled.
         if (cameraWatermark != null && !((ActivityFuCamera) mActivity).isRecordModel()) {

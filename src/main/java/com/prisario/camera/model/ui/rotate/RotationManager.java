@@ -84,7 +84,7 @@ public class RotationManager {
                 } else if (rotation < -181.0f) {
                     rotation += 360.0f;
                 }
-                ViewCompat.e(view).e(rotation).f(200L).g(this.interpolator).l();
+                ViewCompat.animate(view).rotationBy(rotation).setDuration(200L).setInterpolator(this.interpolator).start();
             } else {
                 view.setRotation(f);
             }

@@ -14,7 +14,7 @@ import android.widget.Scroller;
 import com.lb.library.CollectionUtil;
 import com.lb.library.DensityUtil;
 
-import math.MathUtils;
+import math.MathHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +177,7 @@ public class AutoCenterLayout extends LinearLayout {
                             // reach the touch slop again before it scrolls.
                             this.mTouchedX = motionEvent.getX();
                             float f = this.mTouchedScrollX;
-                            float fClamp = MathUtils.clamp(f - x, getMinScrollX(), getMaxScrollX());
+                            float fClamp = MathHelper.clamp(f - x, getMinScrollX(), getMaxScrollX());
                             this.mTouchedScrollX = fClamp;
                             scrollToX(fClamp, true);
                             VelocityTracker velocityTracker = this.mVelocityTracker;

@@ -16,7 +16,7 @@ import android.view.View;
 import app.attrs.AttrIdTable;
 
 import com.lb.library.DensityUtil;
-import com.lb.library.LipItem;
+import com.lb.library.FloatUtil;
 import com.lb.library.ViewStates;
 import com.lb.library.progress.ProgressUtil;
 
@@ -297,7 +297,7 @@ public class BeautySeekBar extends View {
 
 		// Drags that leave the fraction unchanged send no callback; programmatic sets always
 		// notify, even with the same value.
-		if (!fromUser || !LipItem.isEqual(mProgress, progress)) {
+		if (!fromUser || !FloatUtil.isEqual(mProgress, progress)) {
 			mProgress = progress;
 			setupPosition(getWidth(), getHeight());
 			postInvalidate();

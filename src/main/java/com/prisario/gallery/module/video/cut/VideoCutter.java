@@ -17,7 +17,7 @@ import android.provider.MediaStore;
 
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.ImageEntityUtil;
-import com.lb.library.AndroidVersion;
+import com.lb.library.VersionUtil;
 import com.lb.library.AppContext;
 import com.lb.library.Canceller;
 import com.lb.library.FileNameUtil;
@@ -235,7 +235,7 @@ public class VideoCutter {
                     Context context = AppContext.getInstance().getContext();
                     // From Android Q the id is looked up and the file scanned. Earlier, a
                     // MediaStore row is inserted, and a null uri leaves the id unset.
-                    if (AndroidVersion.isAtLeastQ()) {
+                    if (VersionUtil.isAtLeastQ()) {
                         entity.setId(MediaStoreUtils.getMediaId(context, targetPath));
                         MediaScannerConnection.scanFile(AppContext.getInstance().getContext(), new String[]{targetPath}, null, null);
                     } else {

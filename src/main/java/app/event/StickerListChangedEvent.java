@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when the custom (segmentation) sticker list changes.
+ */
+public class StickerListChangedEvent {
+}

@@ -1,0 +1,8 @@
+package app.filedata;
+
+/**
+ * A file a FileOperator works on.
+ */
+public interface FileSource {
+    String getPath();
+}

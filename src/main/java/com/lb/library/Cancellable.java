@@ -1,0 +1,6 @@
+package com.lb.library;
+
+public interface Cancellable {
+
+    boolean isCancelled();
+}

@@ -1,0 +1,6 @@
+package com.lb.library;
+
+public interface Predicate<T> {
+
+    boolean test(T t);
+}

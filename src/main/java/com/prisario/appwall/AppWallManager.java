@@ -1,0 +1,140 @@
+package com.prisario.appwall;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.lb.library.MainHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import appwall.AppWallDataSource;
+import giftloader.AppWallHost;
+import photography.sweet.selfie.camera.R;
+
+/**
+ * The app wall: the list of other apps promoted by the app, where they come from and how they are
+ * opened.
+ */
+public class AppWallManager implements AppWallHost {
+
+    private static final AppWallManager INSTANCE = new AppWallManager();
+
+    private final List<AppWallDataSource.DataChangeListener> listeners = new ArrayList<>();
+    private final AppWallDataSource dataSource = new AppWallDataSource(this);
+    private DefaultAppWallConfig config = new DefaultAppWallConfig();
+    private Context context;
+
+    public static AppWallManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context, DefaultAppWallConfig config) {
+        this.context = context.getApplicationContext();
+        this.config = config;
+        dataSource.setAppWallEnable(config.isGiftEnabled());
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public DefaultAppWallConfig getConfig() {
+        return config;
+    }
+
+    public AppWallDataSource getDataSource() {
+        return dataSource;
+    }
+
+    public void addDataChangeListener(AppWallDataSource.DataChangeListener listener) {
+        listeners.add(listener);
+    }
+
+    /**
+     * Gifts not installed yet, the app itself aside.
+     */
+    public int getNewAppCount() {
+        int count = 0;
+        for (GiftEntity gift : getGifts()) {
+            if (!gift.isInstalled() && !gift.isExcluded()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<GiftEntity> getGifts() {
+        return (List<GiftEntity>) dataSource.queryGifts(gifts -> gifts);
+    }
+
+    /**
+     * Lists the promoted apps; a tap opens one.
+     */
+    public void showAppWall(Context context) {
+        List<GiftEntity> gifts = new ArrayList<>();
+        for (GiftEntity gift : getGifts()) {
+            if (!gift.isExcluded()) {
+                gifts.add(gift);
+            }
+        }
+        String[] titles = new String[gifts.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = gifts.get(i).getTitle();
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(R.string.appwall_title)
+                .setNegativeButton(android.R.string.cancel, null);
+        if (gifts.isEmpty()) {
+            builder.setMessage(R.string.appwall_empty);
+        } else {
+            builder.setItems(titles, (dialog, which) -> openGift(gifts.get(which)));
+        }
+        builder.show();
+    }
+
+    /**
+     * Starts an installed app, otherwise opens its store page.
+     */
+    public void openGift(GiftEntity gift) {
+        Intent intent = gift.isInstalled() ? context.getPackageManager().getLaunchIntentForPackage(gift.getPackageName()) : null;
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(gift.getLink()));
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            // no launcher and no store to open it with
+        }
+    }
+
+    @Override
+    public void notifyDataChanged() {
+        MainHandler.getInstance().post(() -> {
+            for (AppWallDataSource.DataChangeListener listener : new ArrayList<>(listeners)) {
+                listener.onDataChanged();
+            }
+        });
+    }
+
+    /**
+     * Load progress is not shown anywhere.
+     */
+    @Override
+    public void notifyLoadBegin() {
+    }
+
+    @Override
+    public void notifyLoadFinished() {
+    }
+
+    @Override
+    public void onGiftChanged(GiftEntity gift) {
+        notifyDataChanged();
+    }
+}

@@ -1,0 +1,132 @@
+package com.prisario.photoeditor.manager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Parcelable;
+
+import com.prisario.photoeditor.activity.PhotoEditorActivity;
+import com.prisario.photoeditor.activity.PhotoSelectActivity;
+import com.prisario.photoeditor.entity.TemplateBean;
+import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.manager.params.PhotoListParams;
+import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+import com.prisario.photoeditor.manager.params.PosterParams;
+
+import editorconfig.EditorConfig;
+import editorconfig.ResourceConfigProvider;
+
+/**
+ * Entry point of the photo editor: holds the host app's config and opens the editor screens.
+ * Every editor kind opens PhotoEditorActivity with its params; the request code is the caller's.
+ */
+public class EditorLauncher {
+
+    /**
+     * Set by the host once it has configured the editor.
+     */
+    public static boolean configured;
+
+    /**
+     * Whether a template download shows its progress dialog.
+     */
+    public static boolean showDownloadDialog = true;
+
+    private static EditorLauncher instance;
+
+    private final EditorConfig config;
+    private final EditorSession session;
+    private final TemplateState templateState = new TemplateState();
+
+    private EditorLauncher(EditorConfig config) {
+        this.config = config;
+        session = new EditorSession(config.getPhotoProvider());
+    }
+
+    public static void init(Context context, EditorConfig config) {
+        instance = new EditorLauncher(config);
+    }
+
+    public static EditorLauncher getInstance() {
+        return instance;
+    }
+
+    public EditorConfig getConfig() {
+        return config;
+    }
+
+    public ResourceConfigProvider getPathConfig() {
+        return config.getPathConfig();
+    }
+
+    public EditorSession getSession() {
+        return session;
+    }
+
+    public TemplateState getTemplateState() {
+        return templateState;
+    }
+
+    /**
+     * Opens the picker; the callback opens the editor the params' type asks for.
+     */
+    public static void openEditor(Activity activity, int requestCode, IPhotoSelectCallback callback, PhotoSelectParams params) {
+        instance.config.getEditorListener().onEditorStart();
+        PhotoSelectActivity.openActivity(activity, requestCode, callback, params);
+    }
+
+    /**
+     * Opens the picker on the album the params name; the picked photos open the grid collage.
+     */
+    public static void openGroupEditor(Activity activity, int requestCode, PhotoSelectParams params) {
+        openEditor(activity, requestCode, null, params);
+    }
+
+    public static void openEditor(Activity activity, int requestCode, EditorParams params) {
+        launch(activity, requestCode, params);
+    }
+
+    public static void openCollage(Activity activity, int requestCode, PhotoListParams params) {
+        launch(activity, requestCode, params);
+    }
+
+    public static void openFreestyle(Activity activity, int requestCode, PhotoListParams params) {
+        launch(activity, requestCode, params);
+    }
+
+    public static void openStitch(Activity activity, int requestCode, PhotoListParams params) {
+        launch(activity, requestCode, params);
+    }
+
+    public static void openMultiFit(Activity activity, int requestCode, PhotoListParams params) {
+        launch(activity, requestCode, params);
+    }
+
+    /**
+     * Opens the editor for EditorParams, PhotoListParams or PosterParams.
+     */
+    public static void launch(Activity activity, int requestCode, Parcelable params) {
+        instance.config.getEditorListener().onEditorStart();
+        if (params instanceof PosterParams) {
+            instance.templateState.template = ((PosterParams) params).getTemplate();
+        }
+        activity.startActivityForResult(new Intent(activity, PhotoEditorActivity.class)
+                .putExtra(PhotoEditorActivity.KEY_PARAMS, params), requestCode);
+    }
+
+    /**
+     * The template last opened in the poster editor, forgotten when the app comes back to the
+     * foreground.
+     */
+    public static class TemplateState {
+        private TemplateBean.Template template;
+
+        public TemplateBean.Template getTemplate() {
+            return template;
+        }
+
+        public void reset() {
+            template = null;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.prisario.photoeditor.manager.params;
+
+import android.os.Parcel;
+
+/**
+ * Params of the multi-fit editor (each photo fitted on its own canvas).
+ */
+public class MultiFitParams extends PhotoListParams {
+
+    public MultiFitParams() {
+    }
+
+    protected MultiFitParams(Parcel in) {
+        super(in);
+    }
+
+    public static final Creator<MultiFitParams> CREATOR = new Creator<MultiFitParams>() {
+        @Override
+        public MultiFitParams createFromParcel(Parcel source) {
+            return new MultiFitParams(source);
+        }
+
+        @Override
+        public MultiFitParams[] newArray(int size) {
+            return new MultiFitParams[size];
+        }
+    };
+}

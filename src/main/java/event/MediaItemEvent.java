@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted by PlaybackManager when the current video changed.
+ */
+public class MediaItemEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the user picked a watermark.
+ */
+public class WatermarkSelectedEvent {
+}

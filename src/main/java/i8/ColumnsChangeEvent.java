@@ -1,0 +1,7 @@
+package i8;
+
+/**
+ * Posted when the timeline column count changed.
+ */
+public class ColumnsChangeEvent {
+}
