@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -38,7 +39,12 @@ public final class TestDevice {
         clear("com.lb.library.StartupState", "INSTANCE", "initialized", false);
         clear("app.camera.CameraPrefs", "instance", null, null);
         clear("app.prefs.MmkvPreferenceProvider", "mmkvInitialized", null, false);
-        clear("gallery.database.MediaDatabase", "instance", null, null);
+        Field database = Class.forName("gallery.database.MediaDatabase").getDeclaredField("instance");
+        database.setAccessible(true);
+        if (database.get(null) != null) {
+            ((SQLiteOpenHelper) database.get(null)).close();
+            database.set(null, null);
+        }
     }
 
     /** Sets a static field, or a field of the static singleton held in it, back to its start value. */

@@ -117,17 +117,7 @@ public abstract class BaseActivity extends BActivity {
     }
 
     public void changeNavigationBarColor(int color, boolean isDarkIcon) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            getWindow().setNavigationBarColor(color);
-            View decor = getWindow().getDecorView();
-            int ui = decor.getSystemUiVisibility();
-            if (isDarkIcon) {
-                ui |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
-            } else {
-                ui &= ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
-            }
-            decor.setSystemUiVisibility(ui);
-        }
+        StatusBarUtil.setNavigationBarColor(this, color, isDarkIcon);
     }
 
     protected void loadData() {

@@ -10,7 +10,7 @@ import editorui.PlayerEngine;
 
 import com.prisario.gallery.dialog.ReadMediaDialog;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
-import permission.PermissionHelper;
+import com.lb.library.permission.PermissionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -348,7 +348,7 @@ public class PhotoEditorUIConfig extends PlayerEngine {
             public void onClick(View v) {
                 // activity is final so this listener can capture it. The permission request is
                 // made only on click, not when the tip is shown.
-                PermissionHelper.requestPermissions(activity, 144, 3, new ReadMediaDialog());
+                PermissionUtil.requestPermissions(activity, 144, 3, new ReadMediaDialog());
             }
         });
         // Forces the tip visible whatever visibility the layout file declares.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callback.view.ItemClickListener;
 import app.effect.StickerController;
 
-import com.prisario.camera.model.ui.EmptyRecyclerView;
+import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.lb.library.CollectionUtil;
 import com.lb.library.DensityUtil;
 
@@ -104,7 +104,7 @@ public class EffectGroupAdapter extends RecyclerView.Adapter {
 
     public class EffectGroupHolder extends RecyclerView.ViewHolder {
 
-        private final EmptyRecyclerView recyclerView;
+        private final GalleryRecyclerView recyclerView;
         private final StickerItemAdapter stickerAdapter;
 
         /**
