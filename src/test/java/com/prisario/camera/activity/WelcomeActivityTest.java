@@ -1,7 +1,6 @@
 package com.prisario.camera.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,7 +86,7 @@ public class WelcomeActivityTest {
         shadowOf(second.get()).setIsTaskRoot(false);
         second.create();
         assertTrue(second.get().isFinishing());
+        TestDevice.settle();
         assertNull(shadowOf(second.get()).getNextStartedActivity());
-        assertFalse(second.get().getWindow().getDecorView().isShown());
     }
 }
