@@ -5,12 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.prisario.camera.activity.WelcomeActivity;
@@ -18,84 +19,193 @@ import com.prisario.camera.activity.WelcomeActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the program as the launcher does (README, "Start"): launches WelcomeActivity, or the
- * activity named by -Dstart (extras from -Dextras=key=value,...), lets the main looper and the
- * background work run, follows each activity that is started, prints each screen reached and saves
- * a PNG of the last one under target/start/.
+ * activity named by -Dstart (extras from -Dextras=key=value,...), after putting the media of the
+ * -Dmedia folder into the device's media store. It lets the main looper and the background work run,
+ * follows each activity that is started or finished (with its result), answers permission requests
+ * as a user who allows them, clicks the views named by -Dclick=id,id,... in turn, prints each screen
+ * reached and saves a PNG of the last one under target/start/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-mdpi")
 public class StartApp {
 
+    /** The open activities, the top one last, each with the intent that started it. */
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<Intent> intents = new ArrayDeque<>();
+    private ShadowActivity.PermissionsRequest answered;
+
     @Test
     public void start() throws Exception {
-        // The device's shared storage and cameras (the host has none by default).
-        ShadowEnvironment.addExternalDir("emulated");
-        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = facing;
-            info.orientation = 90;
-            ShadowCamera.addCameraInfo(facing, info);
-        }
+        TestDevice.install();
         // A crash on a background thread is printed instead of ending the run.
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             System.out.println("== uncaught exception in " + thread.getName());
             e.printStackTrace(System.out);
         });
+        String media = System.getProperty("media", "");
+        if (!media.isEmpty()) {
+            File folder = new File(media).getAbsoluteFile();
+            File[] files = folder.listFiles();
+            Arrays.sort(files);
+            for (File file : files) {
+                String mimeType = MediaStoreProvider.mimeTypeOf(file.getPath());
+                if (mimeType != null && (mimeType.startsWith("image/") || mimeType.startsWith("video/"))) {
+                    System.out.println("== media " + TestDevice.addMedia(file, folder.getName()));
+                }
+            }
+        }
         String start = System.getProperty("start", WelcomeActivity.class.getName());
         Intent intent = new Intent(Intent.ACTION_MAIN);
         if (start.equals(WelcomeActivity.class.getName())) {
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
         }
         intent.setClassName(RuntimeEnvironment.getApplication(), start);
-        String extras = System.getProperty("extras", "");
-        for (String pair : extras.split(",")) {
+        for (String pair : System.getProperty("extras", "").split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
-        Activity activity = launch(intent);
-        for (int i = 0; i < 10; i++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
+        launch(intent);
+        follow();
+        for (String id : System.getProperty("click", "").split(",")) {
+            if (id.isEmpty() || stack.isEmpty()) {
+                continue;
+            }
+            View view = find(id);
+            if (view == null) {
+                System.out.println("== no view " + id + " on " + top().getClass().getName());
+                break;
+            }
+            System.out.println("== click " + id);
+            view.performClick();
+            settle();
+            print(top());
+            follow();
+        }
+        if (!stack.isEmpty()) {
+            save(top());
+        }
+    }
+
+    private Activity top() {
+        return stack.peekLast().get();
+    }
+
+    private void launch(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty()) {
+            if (top().isFinishing()) {
+                // it finished as it started this one: it goes
+                stack.removeLast().pause().stop().destroy();
+                intents.removeLast();
+            } else {
+                stack.peekLast().pause().stop();
+            }
+        }
+        stack.addLast(Robolectric.buildActivity(type, intent).setup());
+        intents.addLast(intent);
+        settle();
+        print(top());
+    }
+
+    /**
+     * Until nothing changes: answers a permission request by allowing it, opens an activity that was
+     * started, and goes back from one that finished, handing its result to the one below.
+     */
+    private void follow() throws Exception {
+        for (int step = 0; step < 30 && !stack.isEmpty(); step++) {
+            Activity activity = top();
+            ShadowActivity shadow = shadowOf(activity);
+            ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+            if (request != null && request != answered) {
+                answered = request;
+                System.out.println("== allow " + String.join(", ", request.requestedPermissions));
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] results = new int[request.requestedPermissions.length];
+                Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                settle();
+                continue;
+            }
+            Intent next = shadow.getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
-            if (next == null || next.getComponent() == null) {
-                break;
+            if (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                if (next.getComponent() == null || !next.getComponent().getPackageName().equals(activity.getPackageName())) {
+                    System.out.println("== intent for another app: " + next);
+                } else {
+                    launch(next);
+                }
             }
-            activity = launch(next);
+            if (next != null) {
+                continue;
+            }
+            if (!activity.isFinishing()) {
+                return;
+            }
+            ActivityController<? extends Activity> finished = stack.removeLast();
+            Intent started = intents.removeLast();
+            finished.pause().stop().destroy();
+            if (stack.isEmpty()) {
+                System.out.println("== the app has closed");
+                return;
+            }
+            shadowOf(top()).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
+            stack.peekLast().restart().resume();
+            settle();
+            System.out.println("== back to");
+            print(top());
         }
-        save(activity);
     }
 
-    private static Activity launch(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        System.out.println("== screen " + type.getName() + (activity.isFinishing() ? " (finished)" : ""));
-        printTexts(activity.getWindow().getDecorView(), "  ");
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                System.out.println("  -- dialog");
-                printTexts(dialog.getWindow().getDecorView(), "    ");
+    /** The view with that id name, looked for in the shown dialogs and popup, then on the screen. */
+    private View find(String id) {
+        int resId = RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", top().getPackageName());
+        if (resId == 0) {
+            // a platform view, such as a dialog's button1 (positive) and button2 (negative)
+            resId = RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", "android");
+        }
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                roots.add(dialogs.get(i).getWindow().getDecorView());
             }
         }
-        return activity;
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView());
+        }
+        roots.add(top().getWindow().getDecorView());
+        for (View root : roots) {
+            View view = resId == 0 ? null : root.findViewById(resId);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper, with its clock, while background threads finish their work. */
@@ -103,6 +213,22 @@ public class StartApp {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(25);
+        }
+    }
+
+    private static void print(Activity activity) {
+        System.out.println("== screen " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
+        printTexts(activity.getWindow().getDecorView(), "  ");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("  -- dialog");
+                printTexts(dialog.getWindow().getDecorView(), "    ");
+            }
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            System.out.println("  -- popup");
+            printTexts(popup.getContentView(), "    ");
         }
     }
 
@@ -126,14 +252,21 @@ public class StartApp {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
+        List<View> overlays = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
-                View dialogView = dialog.getWindow().getDecorView();
-                canvas.save();
-                canvas.translate((root.getWidth() - dialogView.getWidth()) / 2f, (root.getHeight() - dialogView.getHeight()) / 2f);
-                dialogView.draw(canvas);
-                canvas.restore();
+                overlays.add(dialog.getWindow().getDecorView());
             }
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            overlays.add(popup.getContentView());
+        }
+        for (View overlay : overlays) {
+            canvas.save();
+            canvas.translate((root.getWidth() - overlay.getWidth()) / 2f, (root.getHeight() - overlay.getHeight()) / 2f);
+            overlay.draw(canvas);
+            canvas.restore();
         }
         File out = new File("target/start/" + activity.getClass().getSimpleName() + ".png");
         out.getParentFile().mkdirs();

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Application;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -14,26 +15,39 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * The host device for tests: shared storage, a media store, granted media permissions, and a fresh
- * start of the app's process-wide state before each test (the host keeps static state between
- * tests, a real process would not).
+ * The host device for tests and runs: shared storage, a media store and two cameras; for tests also
+ * granted media permissions and a fresh start of the app's process-wide state before each test (the
+ * host keeps static state between tests, a real process would not).
  */
 public final class TestDevice {
 
     private TestDevice() {
     }
 
-    public static void setUp() throws Exception {
+    /** The host's parts: shared storage, a media store and the device's two cameras. */
+    public static void install() {
         ShadowEnvironment.addExternalDir("emulated");
-        MediaStoreProvider.ROWS.clear();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            info.orientation = 90;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+    }
+
+    public static void setUp() throws Exception {
+        install();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         clear("com.lb.library.StartupState", "INSTANCE", "initialized", false);
@@ -69,17 +83,26 @@ public final class TestDevice {
         }
     }
 
-    /** Writes a small JPEG into DCIM/Camera and adds it to the media store as its newest image. */
+    /** Writes a small JPEG into DCIM/Camera, dated dateTaken, and adds it to the media store. */
     public static File addImage(String name, long dateTaken) throws IOException {
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        dir.mkdirs();
-        File file = new File(dir, name);
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        MediaStoreProvider.ROWS.add(new Object[]{MediaStoreProvider.ROWS.size() + 1L, file.getPath(), 8, 8, 0L, file.length(),
-                dateTaken, 1, dir.getPath().hashCode(), "Camera", dateTaken / 1000, dateTaken / 1000, "image/jpeg"});
+        file.setLastModified(dateTaken);
+        HostMediaScanner.scan(RuntimeEnvironment.getApplication(), file);
+        return file;
+    }
+
+    /** Copies a media file into the device's DCIM/&lt;folder&gt;, with its date, and adds it to the media store. */
+    public static File addMedia(File source, String folder) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + folder + "/" + source.getName());
+        file.getParentFile().mkdirs();
+        Files.copy(source.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        file.setLastModified(source.lastModified());
+        HostMediaScanner.scan(RuntimeEnvironment.getApplication(), file);
         return file;
     }
 }
