@@ -19,6 +19,8 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
+import loopback.LoopbackServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
@@ -34,8 +36,9 @@ public final class TestDevice {
     private TestDevice() {
     }
 
-    /** The host's parts: shared storage, a media store and the device's two cameras. */
-    public static void install() {
+    /** The host's parts: shared storage, a media store, the device's two cameras and the network's servers. */
+    public static void install() throws IOException {
+        LoopbackServer.start();
         ShadowEnvironment.addExternalDir("emulated");
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
