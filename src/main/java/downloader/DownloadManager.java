@@ -1,171 +1,80 @@
 package downloader;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.lb.library.MainHandler;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import app.download.core.DownloadEngine;
 
 /**
- * Downloads files in the background, one task per key. Call it on the main thread; listeners are
- * told on the main thread too: the global ones of every task, a task listener of its own task.
- * States: 0 not downloaded, 1 waiting, 2 downloading, 3 downloaded.
+ * The app's downloads, one task per URL and listeners per key, run by the download engine.
+ * Listeners are told on the main thread: the global ones of every download, a task listener of its
+ * own key. States: 0 not downloaded, 1 waiting, 2 downloading, 3 downloaded.
  */
 public abstract class DownloadManager {
-    private static final Handler handler = new Handler(Looper.getMainLooper());
-    private static final List<DownloadListener> listeners = new ArrayList<>();
-    private static final Map<String, Task> tasks = new HashMap<>();
+    private static final DownloadEngine engine = new DownloadEngine();
 
     public static void addListener(DownloadListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        engine.addListener(new MainThreadListener(listener));
     }
 
     public static void removeListener(DownloadListener listener) {
-        listeners.remove(listener);
+        engine.removeListener(new MainThreadListener(listener));
     }
 
     /**
-     * Makes listener the one of the running task with this key; without such a task nothing
+     * Makes listener the one of the download with this key; without such a download nothing
      * happens.
      */
     public static void addTaskListener(String key, DownloadListener listener) {
-        Task task = tasks.get(key);
-        if (task != null) {
-            task.listener = listener;
-        }
+        engine.bindListener(key, null, new MainThreadListener(listener));
     }
 
     public static int getState(String key, String url, SavePathProvider pathProvider) {
-        Task task = tasks.get(key);
-        if (task != null) {
-            return task.state;
-        }
-        File file = new File(pathProvider.getSavePath(url));
-        return file.length() > 0 ? 3 : 0;
+        return engine.queryState(key, url, pathProvider);
     }
 
     /**
-     * A request whose key is already downloading only replaces that task's listener.
+     * A request for a URL that is downloading joins that download.
      */
     public static void startTask(DownloadRequest request) {
-        Task task = tasks.get(request.getKey());
-        if (task != null) {
-            task.listener = request.getListener();
-            return;
+        if (request.getListener() != null) {
+            request.setListener(new MainThreadListener(request.getListener()));
         }
-        task = new Task(request);
-        tasks.put(request.getKey(), task);
-        request.getExecutor().execute(task);
+        engine.enqueue(request);
     }
 
-    private static final class Task implements Runnable {
-        private final DownloadRequest request;
-        private DownloadListener listener;
-        private volatile int state = 1;
+    /**
+     * Passes the events on to the main thread; equal to another one of the same listener.
+     */
+    private static final class MainThreadListener implements DownloadListener {
+        private final DownloadListener listener;
 
-        Task(DownloadRequest request) {
-            this.request = request;
-            this.listener = request.getListener();
+        MainThreadListener(DownloadListener listener) {
+            this.listener = listener;
         }
 
         @Override
-        public void run() {
-            String key = request.getKey();
-            state = 2;
-            handler.post(() -> {
-                for (DownloadListener l : targets()) {
-                    l.onDownloadStart(key);
-                }
-            });
-            int downloaded = download(key);
-            // A failed file is checked against the update file: a newer app version there means
-            // the file needs that version.
-            int result = downloaded == 1 && request.getCheckUrl() != null && needsNewerApp() ? 2 : downloaded;
-            handler.post(() -> {
-                tasks.remove(key);
-                for (DownloadListener l : targets()) {
-                    l.onDownloadEnd(key, result);
-                }
-            });
+        public void onDownloadStart(String key) {
+            MainHandler.getInstance().post(() -> listener.onDownloadStart(key));
         }
 
-        private List<DownloadListener> targets() {
-            List<DownloadListener> list = new ArrayList<>(listeners);
-            if (listener != null && !list.contains(listener)) {
-                list.add(listener);
-            }
-            return list;
+        @Override
+        public void onDownloadProgress(String key, long current, long total) {
+            MainHandler.getInstance().post(() -> listener.onDownloadProgress(key, current, total));
         }
 
-        /**
-         * Writes to a ".tmp" file that replaces the target only when complete. Progress is
-         * reported at most once per percent.
-         */
-        private int download(String key) {
-            File file = new File(request.getPathProvider().getSavePath(request.getUrl()));
-            File tmp = new File(file.getPath() + ".tmp");
-            HttpURLConnection connection = null;
-            try {
-                connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
-                connection.setConnectTimeout(15000);
-                connection.setReadTimeout(15000);
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    return 1;
-                }
-                long total = connection.getContentLengthLong();
-                file.getParentFile().mkdirs();
-                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
-                    byte[] buffer = new byte[8192];
-                    long done = 0;
-                    long lastPercent = -1;
-                    int count;
-                    while ((count = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, count);
-                        done += count;
-                        if (total > 0 && done * 100 / total != lastPercent) {
-                            lastPercent = done * 100 / total;
-                            long current = done;
-                            handler.post(() -> {
-                                for (DownloadListener l : targets()) {
-                                    l.onDownloadProgress(key, current, total);
-                                }
-                            });
-                        }
-                    }
-                }
-                return tmp.renameTo(file) ? 0 : 1;
-            } catch (IOException e) {
-                tmp.delete();
-                return 1;
-            } finally {
-                if (connection != null) {
-                    connection.disconnect();
-                }
-            }
+        @Override
+        public void onDownloadEnd(String key, int result) {
+            MainHandler.getInstance().post(() -> listener.onDownloadEnd(key, result));
         }
 
-        private boolean needsNewerApp() {
-            try (InputStream in = new URL(request.getCheckUrl()).openStream()) {
-                String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-                Matcher matcher = Pattern.compile("versionCode\\D*(\\d+)").matcher(text);
-                return matcher.find() && Integer.parseInt(matcher.group(1)) > request.getVersionCode();
-            } catch (Exception e) {
-                return false;
-            }
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof MainThreadListener && ((MainThreadListener) o).listener.equals(listener);
+        }
+
+        @Override
+        public int hashCode() {
+            return listener.hashCode();
         }
     }
 }

@@ -1,12 +1,16 @@
 package downloader;
 
+import java.util.Map;
 import java.util.concurrent.Executor;
 
+import app.download.Effect;
+
 /**
- * One download for DownloadManager.startTask. The version check names the app's version code and
- * an update file; it is read when the download fails.
+ * A download for DownloadManager.startTask, under its key (the tag its listeners hear it by). The
+ * version check names the app's version code and an update file; it is read when the download
+ * fails. A timeout is retried twice.
  */
-public class DownloadRequest {
+public abstract class DownloadRequest {
     private String key;
     private String url;
     private SavePathProvider pathProvider;
@@ -46,31 +50,72 @@ public class DownloadRequest {
         return this;
     }
 
-    String getKey() {
+    public String getTag() {
         return key;
     }
 
-    String getUrl() {
+    /** The owner's tag and priority: none, so the engine's defaults apply. */
+    public String getOwnerTag() {
+        return null;
+    }
+
+    public int getPriority() {
+        return 0;
+    }
+
+    public String getUrl() {
         return url;
     }
 
-    SavePathProvider getPathProvider() {
+    public Effect getResolver() {
         return pathProvider;
     }
 
-    DownloadListener getListener() {
+    public DownloadListener getListener() {
         return listener;
     }
 
-    int getVersionCode() {
+    public int getVersionCode() {
         return versionCode;
     }
 
-    String getCheckUrl() {
+    public String getCheckUrl() {
         return checkUrl;
     }
 
-    Executor getExecutor() {
+    public Executor getExecutor() {
         return executor;
+    }
+
+    public int getRetryCount() {
+        return 2;
+    }
+
+    /** Plain GET requests: no user agent, referer or headers of their own, in one piece, from the origin server. */
+    public String getUserAgent() {
+        return null;
+    }
+
+    public String getReferer() {
+        return null;
+    }
+
+    public Map getHeaders() {
+        return null;
+    }
+
+    public int getChunkSize() {
+        return 0;
+    }
+
+    public boolean isCdn() {
+        return false;
+    }
+
+    public int getTimeout() {
+        return 0;
+    }
+
+    public void prepare() {
     }
 }

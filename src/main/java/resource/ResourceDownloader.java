@@ -7,7 +7,7 @@ import java.util.Map;
 
 import downloader.DownloadListener;
 import downloader.DownloadManager;
-import downloader.DownloadRequest;
+import app.download.SingleDownloadRequest;
 import downloader.SavePathProvider;
 import executor.BackgroundExecutor;
 import storage.StoragePaths;
@@ -38,7 +38,7 @@ public abstract class ResourceDownloader {
     }
 
     public static void startDownload(String fileName, String type, DownloadListener listener) {
-        DownloadManager.startTask(new DownloadRequest().setKey(type + ":" + fileName).setUrl(getUrl(fileName, type))
+        DownloadManager.startTask(new SingleDownloadRequest().setKey(type + ":" + fileName).setUrl(getUrl(fileName, type))
                 .setPathProvider(PATH_PROVIDER).setListener(listener).setExecutor(BackgroundExecutor.getExecutor()));
     }
 

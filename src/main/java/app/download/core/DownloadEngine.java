@@ -5,7 +5,7 @@ import com.lb.library.DebugConfig;
 import executor.BackgroundExecutor;
 import app.download.ChangeInfo;
 import downloader.DownloadListener;
-import app.download.DownloadRequest;
+import downloader.DownloadRequest;
 import app.download.Effect;
 import app.download.GroupDownloadRequest;
 import app.download.SingleDownloadRequest;
@@ -107,7 +107,7 @@ public class DownloadEngine implements ChangeInfo {
             requests.prepare();
 
             request.setListener(null)
-                    .setRetryCount(requests.getRetryCount());
+                    .setRetryCount(requests.getRetryCount()).setVersionCheck(requests.getVersionCode(), requests.getCheckUrl());
 
             task = bindTask(request, requests);
 
@@ -140,7 +140,7 @@ public class DownloadEngine implements ChangeInfo {
         request.prepare();
 
         effect.setListener(null)
-                .setRetryCount(request.getRetryCount());
+                .setRetryCount(request.getRetryCount()).setVersionCheck(request.getVersionCode(), request.getCheckUrl());
 
         DownloadTask task = bindTask(effect, request);
 

@@ -7,7 +7,7 @@ import com.prisario.face.entity.StickerItem;
 
 import downloader.DownloadListener;
 import downloader.DownloadManager;
-import downloader.DownloadRequest;
+import app.download.SingleDownloadRequest;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ public abstract class StickerDownloads {
         }
         // The key "fu_sticker:" plus the URL must stay in step with isStickerTask, matchesItem,
         // getState and addItemListener.
-        DownloadManager.startTask(new DownloadRequest().setKey("fu_sticker:" + stickerItem.getUrl()).setUrl(stickerItem.getUrl()).setPathProvider(StickerDownloadPathProvider.INSTANCE).setListener(listener).setVersionCheck(325, "https://updates.example/app/app_update.xml").setExecutor(BackgroundExecutor.getExecutor()));
+        DownloadManager.startTask(new SingleDownloadRequest().setKey("fu_sticker:" + stickerItem.getUrl()).setUrl(stickerItem.getUrl()).setPathProvider(StickerDownloadPathProvider.INSTANCE).setListener(listener).setVersionCheck(325, "https://updates.example/app/app_update.xml").setExecutor(BackgroundExecutor.getExecutor()));
     }
 
     public static long getLastModified(StickerItem stickerItem) {

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import downloader.DownloadListener;
 import downloader.DownloadManager;
+import app.download.SingleDownloadRequest;
 import downloader.DownloadRequest;
 import executor.BackgroundExecutor;
 import photography.sweet.selfie.camera.R;
@@ -32,7 +33,7 @@ public final class DownloadHelper {
      * version and reported as 2 when the material needs a newer app.
      */
     public static void download(String url, String savePath, boolean versionCheck, DownloadListener listener) {
-        DownloadRequest request = new DownloadRequest().setKey(url).setUrl(url).setPathProvider(u -> savePath)
+        DownloadRequest request = new SingleDownloadRequest().setKey(url).setUrl(url).setPathProvider(u -> savePath)
                 .setListener(listener);
         if (versionCheck) {
             request.setVersionCheck(325, "https://updates.example/app/app_update.xml");

@@ -1,0 +1,6 @@
+package app.download.core;
+
+public interface TaskFactory {
+
+    DownloadStep createTask();
+}
