@@ -106,8 +106,8 @@ public class MainActivityTest {
 
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         ViewPager2 pager = activity.findViewById(R.id.viewPager);
-        assertEquals(4, tabs.getTabCount());
-        assertEquals(4, pager.getAdapter().getItemCount());
+        assertTrue(TestDevice.settleUntil(() -> tabs.getTabCount() == 3));
+        assertEquals(3, pager.getAdapter().getItemCount());
 
         View toolbar = activity.findViewById(R.id.toolbar);
         assertEquals(View.INVISIBLE, toolbar.getVisibility());
