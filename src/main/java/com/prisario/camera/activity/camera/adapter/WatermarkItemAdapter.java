@@ -142,12 +142,12 @@ public class WatermarkItemAdapter extends RecyclerView.Adapter {
             // notification.
             host.setCurrentWatermark(watermark);
             host.setCurrentPage(currentPager);
-            // For id 12 this is "<base dir>/mark12". When the folder is missing the zip is
-            // extracted first; otherwise the item is selected right away.
+            // For id 12 this is "<base dir>/mark12". When the folder is missing the zip, which
+            // holds that folder, is extracted first; otherwise the item is selected right away.
             String targetFolder = ResourceDownloader.getBaseDir() + "/mark" + watermark.getId();
             if (!FileNameUtil.exists(targetFolder)) {
                 watermark.setPageIndex(currentPager);
-                WatermarkZipExtractor.extractZipAsync(ResourceDownloader.getZipPath(watermark), targetFolder, listener, category);
+                WatermarkZipExtractor.extractZipAsync(ResourceDownloader.getZipPath(watermark), ResourceDownloader.getBaseDir(), listener, category);
             } else {
                 listener.onWatermarkItemSelected(watermark);
                 host.refreshSelection(category);
