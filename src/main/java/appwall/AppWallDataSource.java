@@ -10,7 +10,7 @@ import app.imageloader.BitmapLoader;
 import giftdata.GiftList;
 
 import giftloader.AppWallHost;
-import giftloader.GiftConfig;
+import giftconfig.GiftConfig;
 import giftloader.GiftLoadListener;
 import giftloader.GiftLoader;
 

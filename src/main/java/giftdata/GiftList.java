@@ -22,7 +22,6 @@ public class GiftList {
     }
 
     public void add(GiftEntity gift) {
-        gift.setVersion(gifts.size());
         gifts.add(gift);
     }
 

@@ -1,33 +1,30 @@
 package giftloader;
 
 import android.util.Log;
-import android.util.Xml;
+
+import app.gift.GiftDatabase;
+import app.gift.GiftMigration;
+import app.network.HttpStatus;
+import app.network.OkHttpHelper;
 
 import com.lb.library.MainHandler;
+import com.prisario.appwall.AppWallConfig;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftEntity;
-import com.prisario.appwall.util.AppWallFiles;
 import com.prisario.appwall.util.AppWallLogger;
 
-import org.xmlpull.v1.XmlPullParser;
-
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.StringReader;
-import java.net.URL;
+import java.util.List;
 
 import executor.BackgroundExecutor;
+import giftconfig.GiftConfig;
 import giftdata.GiftList;
+import okhttp3.Response;
 
 /**
- * Loads the gift list: from the copy saved by the last server load (empty before the first one),
- * or from the server. The list is an XML document of gift elements (title, detailed,
- * icon_imagePath, posterPath, marketUrl, packageName). Results are delivered on the main thread.
+ * Loads the gift list: from the gift database (empty before the first load), or from the server,
+ * whose list replaces the stored one. The list is the XML of gift elements that GiftMigration
+ * reads, with image paths relative to the config's image base. Results are delivered on the main
+ * thread.
  */
 public class GiftLoader {
 
@@ -44,15 +41,11 @@ public class GiftLoader {
 
     public void loadFromLocal() {
         BackgroundExecutor.getPrimary().execute(() -> {
-            GiftList result = new GiftList();
-            File file = AppWallFiles.giftListFile();
-            if (file.exists()) {
-                try (InputStream in = new FileInputStream(file)) {
-                    result = parse(new String(readAll(in), "UTF-8"));
-                } catch (Exception e) {
-                    log(e);
-                    result = null;
-                }
+            GiftList result = null;
+            try {
+                result = toList(GiftDatabase.getInstance().loadGifts());
+            } catch (Exception e) {
+                log(e);
             }
             GiftList gifts = result;
             MainHandler.getInstance().post(() -> listener.onGiftLoadEnd(0, gifts));
@@ -68,7 +61,7 @@ public class GiftLoader {
     }
 
     /**
-     * One server load at a time; a successful one replaces the saved copy.
+     * One server load at a time.
      */
     private void loadFromServer(int type) {
         if (running) {
@@ -76,18 +69,18 @@ public class GiftLoader {
         }
         running = true;
         listener.onGiftLoadBegin(type);
-        String url = AppWallManager.getInstance().getConfig().getGiftUrl();
+        AppWallConfig config = AppWallManager.getInstance().getConfig();
+        String url = config.getGiftUrl();
         BackgroundExecutor.getPrimary().execute(() -> {
             GiftList result = null;
-            try (InputStream in = new URL(url).openStream()) {
-                byte[] data = readAll(in);
-                result = parse(new String(data, "UTF-8"));
-                File file = AppWallFiles.giftListFile();
-                file.getParentFile().mkdirs();
-                try (OutputStream out = new FileOutputStream(file)) {
-                    out.write(data);
+            try (Response response = OkHttpHelper.getInstance().fetchUrl(url)) {
+                if (HttpStatus.isSuccess(response.code())) {
+                    List<GiftEntity> gifts = GiftMigration.parseGiftXml(response.body().string(), config.getImageBaseUrl(),
+                            config.getMarketUrlSuffix(), null);
+                    GiftDatabase.getInstance().saveGifts(gifts, true, false);
+                    GiftConfig.setLastUpdate(url, System.currentTimeMillis());
+                    result = toList(gifts);
                 }
-                GiftConfig.setLastUpdateTime(System.currentTimeMillis());
             } catch (Exception e) {
                 log(e);
             }
@@ -99,45 +92,12 @@ public class GiftLoader {
         });
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
+    private static GiftList toList(List<GiftEntity> gifts) {
+        GiftList list = new GiftList();
+        for (GiftEntity gift : gifts) {
+            list.add(gift);
         }
-        return out.toByteArray();
-    }
-
-    private static GiftList parse(String xml) throws Exception {
-        GiftList gifts = new GiftList();
-        XmlPullParser parser = Xml.newPullParser();
-        parser.setInput(new StringReader(xml));
-        GiftEntity gift = null;
-        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-            if (event != XmlPullParser.START_TAG) {
-                continue;
-            }
-            String name = parser.getName();
-            if ("gift".equals(name)) {
-                gift = new GiftEntity();
-                gifts.add(gift);
-            } else if (gift != null) {
-                if ("title".equals(name)) {
-                    gift.setTitle(parser.nextText());
-                } else if ("detailed".equals(name)) {
-                    gift.setDetails(parser.nextText());
-                } else if ("icon_imagePath".equals(name)) {
-                    gift.setIconUrl(parser.nextText());
-                } else if ("posterPath".equals(name)) {
-                    gift.setPoster(parser.nextText());
-                } else if ("marketUrl".equals(name)) {
-                    gift.setLink(parser.nextText());
-                } else if ("packageName".equals(name)) {
-                    gift.setPackageName(parser.nextText());
-                }
-            }
-        }
-        return gifts;
+        return list;
     }
 
     private static void log(Exception e) {

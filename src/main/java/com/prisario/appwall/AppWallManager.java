@@ -12,7 +12,10 @@ import com.lb.library.MainHandler;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.gift.GiftMigration;
+import appwall.AppInstalledListener;
 import appwall.AppWallDataSource;
+import com.lb.library.ActivityTracker;
 import giftloader.AppWallHost;
 import photography.sweet.selfie.camera.R;
 
@@ -26,24 +29,41 @@ public class AppWallManager implements AppWallHost {
 
     private final List<AppWallDataSource.DataChangeListener> listeners = new ArrayList<>();
     private final AppWallDataSource dataSource = new AppWallDataSource(this);
-    private DefaultAppWallConfig config = new DefaultAppWallConfig();
+    private AppWallConfig config = new DefaultAppWallConfig();
     private Context context;
 
     public static AppWallManager getInstance() {
         return INSTANCE;
     }
 
-    public void init(Context context, DefaultAppWallConfig config) {
+    /**
+     * Takes gift data of an older build over, follows package installs while the app is in use
+     * and loads the gifts.
+     */
+    public void init(Context context, AppWallConfig config) {
+        boolean first = this.context == null;
         this.context = context.getApplicationContext();
         this.config = config;
+        if (first) {
+            GiftMigration.migrate(this.context, config);
+            ActivityTracker.getInstance().addStateListener(AppInstalledListener.INSTANCE);
+        }
         dataSource.setAppWallEnable(config.isGiftEnabled());
+    }
+
+    /**
+     * The gifts of an older build are moved into storage: the wall stops using its list, which is
+     * read again from storage once the wall is enabled.
+     */
+    public void prepareMigration() {
+        dataSource.setAppWallEnable(false);
     }
 
     public Context getContext() {
         return context;
     }
 
-    public DefaultAppWallConfig getConfig() {
+    public AppWallConfig getConfig() {
         return config;
     }
 

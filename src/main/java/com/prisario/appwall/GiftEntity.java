@@ -12,7 +12,15 @@ public class GiftEntity {
     private String poster;
     private String link;
     private String packageName;
-    private int version;
+    private int index;
+    private String listVersion;
+    private String appType;
+    private String showTarget;
+    private int clickState;
+    private boolean updated;
+    private int rateCount;
+    private int listCount;
+    private int dialogCount;
     private boolean installed;
     private boolean excluded;
     private boolean primaryKeyMatched;
@@ -38,7 +46,7 @@ public class GiftEntity {
         return iconUrl;
     }
 
-    public void setIconUrl(String iconUrl) {
+    public void setIconImagePath(String iconUrl) {
         this.iconUrl = iconUrl;
     }
 
@@ -46,7 +54,7 @@ public class GiftEntity {
         return poster;
     }
 
-    public void setPoster(String poster) {
+    public void setPosterPath(String poster) {
         this.poster = poster;
     }
 
@@ -57,7 +65,7 @@ public class GiftEntity {
         return link;
     }
 
-    public void setLink(String link) {
+    public void setMarketUrl(String link) {
         this.link = link;
     }
 
@@ -73,11 +81,100 @@ public class GiftEntity {
      * The gift's place in the list, later gifts having higher versions.
      */
     public int getVersion() {
-        return version;
+        return index;
     }
 
-    public void setVersion(int version) {
-        this.version = version;
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    /**
+     * The version of the gift list it came with.
+     */
+    public String getListVersion() {
+        return listVersion;
+    }
+
+    public void setVersion(String listVersion) {
+        this.listVersion = listVersion;
+    }
+
+    public String getAppType() {
+        return appType;
+    }
+
+    public void setAppType(String appType) {
+        this.appType = appType;
+    }
+
+    public String getShowTarget() {
+        return showTarget;
+    }
+
+    public void setShowTarget(String showTarget) {
+        this.showTarget = showTarget;
+    }
+
+    /**
+     * 1 once the user opened the gift.
+     */
+    public int getClickState() {
+        return clickState;
+    }
+
+    public void setClickState(int clickState) {
+        this.clickState = clickState;
+    }
+
+    /**
+     * The installed app was updated through the gift.
+     */
+    public boolean isUpdated() {
+        return updated;
+    }
+
+    public void setUpdated(boolean updated) {
+        this.updated = updated;
+    }
+
+    /**
+     * How often the gift was shown in the rate dialog, in the app wall list and as a dialog; it is
+     * shown nowhere else.
+     */
+    public int getRateCount() {
+        return rateCount;
+    }
+
+    public void setRateShowCount(int rateCount) {
+        this.rateCount = rateCount;
+    }
+
+    public int getListCount() {
+        return listCount;
+    }
+
+    public void setListShowCount(int listCount) {
+        this.listCount = listCount;
+    }
+
+    public int getDialogCount() {
+        return dialogCount;
+    }
+
+    public void setDisplayCount(int dialogCount) {
+        this.dialogCount = dialogCount;
+    }
+
+    public int getSidebarCount() {
+        return 0;
+    }
+
+    public int getInterstitialCount() {
+        return 0;
+    }
+
+    public int getBannerCount() {
+        return 0;
     }
 
     public boolean isInstalled() {

@@ -5,7 +5,7 @@ import com.prisario.appwall.AppWallManager;
 import java.io.File;
 
 /**
- * Where the app wall keeps its files: the gift list and the downloaded gift images.
+ * Where the app wall keeps its files: the downloaded gift images.
  */
 public final class AppWallFiles {
 
@@ -14,10 +14,6 @@ public final class AppWallFiles {
 
     private static File dir() {
         return new File(AppWallManager.getInstance().getContext().getFilesDir(), "appwall");
-    }
-
-    public static File giftListFile() {
-        return new File(dir(), "gifts.xml");
     }
 
     /**

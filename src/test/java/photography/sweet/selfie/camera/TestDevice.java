@@ -20,6 +20,9 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import appwall.AppWallDataSource;
+import com.prisario.appwall.AppWallManager;
+
 import loopback.LoopbackServer;
 
 import org.robolectric.Robolectric;
@@ -57,6 +60,9 @@ public final class TestDevice {
         clear("com.lb.library.StartupState", "INSTANCE", "initialized", false);
         clear("app.camera.CameraPrefs", "instance", null, null);
         clear("app.prefs.MmkvPreferenceProvider", "mmkvInitialized", null, false);
+        clear("app.gift.GiftDatabase", "instance", null, null);
+        clear("com.prisario.appwall.AppWallManager", "INSTANCE", "context", null);
+        clear("com.prisario.appwall.AppWallManager", "INSTANCE", "dataSource", new AppWallDataSource(AppWallManager.getInstance()));
         Field database = Class.forName("gallery.database.MediaDatabase").getDeclaredField("instance");
         database.setAccessible(true);
         if (database.get(null) != null) {
