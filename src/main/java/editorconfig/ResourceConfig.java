@@ -4,8 +4,8 @@ import com.lb.library.FileNameUtil;
 
 /**
  * Paths of one editor config: its asset name (also the relative path under the storage folder),
- * and for downloadable configs the online URL, the mirror download URL and the same three for its
- * version file.
+ * and for downloadable configs the online URL, the mirror URL it is downloaded from when the
+ * online one fails, and the same three for its version file.
  */
 public class ResourceConfig {
 
@@ -38,6 +38,10 @@ public class ResourceConfig {
         return onlineUrl;
     }
 
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
     public String getSdcardPath() {
         return FileNameUtil.getStoragePath() + assetName;
     }
@@ -48,6 +52,10 @@ public class ResourceConfig {
 
     public String getVersionOnlineUrl() {
         return versionOnlineUrl;
+    }
+
+    public String getVersionDownloadUrl() {
+        return versionDownloadUrl;
     }
 
     public String getVersionSdcardPath() {

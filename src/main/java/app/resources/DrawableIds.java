@@ -6,6 +6,21 @@ package app.resources;
  */
 public abstract class DrawableIds
 {
+
+    /** Icons of the photo editor's tools. */
+    public static final int tool_n_icon = photography.sweet.selfie.camera.R.drawable.tool_n_icon;
+    public static final int tool_p_icon = photography.sweet.selfie.camera.R.drawable.tool_p_icon;
+    public static final int tool_p_alt_icon = photography.sweet.selfie.camera.R.drawable.tool_p_alt_icon;
+    public static final int tool_c_icon = photography.sweet.selfie.camera.R.drawable.tool_c_icon;
+    public static final int tool_n_alt_icon = photography.sweet.selfie.camera.R.drawable.tool_n_alt_icon;
+    public static final int tool_f_icon = photography.sweet.selfie.camera.R.drawable.tool_f_icon;
+    public static final int tool_m_icon = photography.sweet.selfie.camera.R.drawable.tool_m_icon;
+    public static final int tool_a_icon = photography.sweet.selfie.camera.R.drawable.tool_a_icon;
+    public static final int tool_s_icon = photography.sweet.selfie.camera.R.drawable.tool_s_icon;
+    public static final int tool_d_icon = photography.sweet.selfie.camera.R.drawable.tool_d_icon;
+    public static final int tool_b_icon = photography.sweet.selfie.camera.R.drawable.tool_b_icon;
+    public static final int tool_d_alt_icon = photography.sweet.selfie.camera.R.drawable.tool_d_alt_icon;
+
     /**
      * The uppercase groups A through Z each have suffixes 0 to 6 beside the base field. No
      * uppercase field ends in 7.

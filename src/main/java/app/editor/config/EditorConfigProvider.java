@@ -145,10 +145,10 @@ public class EditorConfigProvider implements ConfigProvider {
     }
 
     /**
-     * Primary base. Test mode only appends "test/" to the root path, which keeps test files in a
-     * sibling directory.
+     * Primary base, the config server. Test mode only appends "test/" to it, which keeps test
+     * files in a sibling directory.
      */
     protected String getConfigBaseUrl(boolean isTest) {
-        return isTest ? FileNameUtil.getRootPath().concat("test/") : FileNameUtil.getRootPath();
+        return isTest ? FileNameUtil.getServerUrl().concat("test/") : FileNameUtil.getServerUrl();
     }
 }

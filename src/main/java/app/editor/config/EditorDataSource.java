@@ -8,7 +8,7 @@ import java.util.List;
 import editorapi.DataSource;
 import editordata.EditorRepository;
 import editorstyle.StyleInfo;
-import editortool.ToolItem;
+import editorconfig.ToolItem;
 import app.resources.DrawableIds;
 import resources.StringIds;
 
