@@ -63,6 +63,8 @@ public final class TestDevice {
         clear("app.gift.GiftDatabase", "instance", null, null);
         clear("com.prisario.appwall.AppWallManager", "INSTANCE", "context", null);
         clear("com.prisario.appwall.AppWallManager", "INSTANCE", "dataSource", new AppWallDataSource(AppWallManager.getInstance()));
+        clear("appwall.AppInstalledListener", "INSTANCE", "installedCount", 0);
+        clear("appwall.AppInstalledListener", "INSTANCE", "context", null);
         Field database = Class.forName("gallery.database.MediaDatabase").getDeclaredField("instance");
         database.setAccessible(true);
         if (database.get(null) != null) {
