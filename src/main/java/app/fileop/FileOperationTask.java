@@ -5,21 +5,21 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lb.library.MainHandler;
-import com.prisario.gallery.dialog.ConfirmDialog;
-import com.prisario.gallery.module.video.cut.ProgressDialog;
+import com.prisario.file.dialog.DialogProgress;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.callback.DownloadListener;
+import app.dialog.ProgressDialogView;
 import c8.FileOpOptions;
-import photography.sweet.selfie.camera.R;
 
 /**
  * Runs a batch of file operations on FileOperationExecutor, reporting each one to the listener
- * and the batch to the result callback on the main thread. With options a progress dialog shows
- * the batch and cancels it when dismissed. When operations need access to the SD card, the user
- * is asked to pick its folder (unless confirmation is skipped); the batch can then be run again.
+ * and the batch to the result callback on the main thread. With options the progress screen
+ * DialogProgress shows the batch and cancels it when left. When operations need access to the SD
+ * card, that screen asks the user to pick its folder (unless confirmation is skipped); the batch
+ * can then be run again.
  */
 public class FileOperationTask implements Runnable, OperationListener {
     public static final int REQUEST_TREE_ACCESS = 3001;
@@ -36,7 +36,6 @@ public class FileOperationTask implements Runnable, OperationListener {
     private boolean skipConfirm;
     private boolean navigationHidden;
     private volatile boolean canceled;
-    private ProgressDialog progressDialog;
 
     public FileOperationTask(Context context, List<FileOperator> operations) {
         this.context = context;
@@ -76,15 +75,10 @@ public class FileOperationTask implements Runnable, OperationListener {
     public void run() {
         boolean showProgress = options != null && options.showProgress && context instanceof Activity;
         if (showProgress) {
-            MainHandler.getInstance().post(() -> {
-                progressDialog = new ProgressDialog((Activity) context);
-                if (navigationHidden && progressDialog.getWindow() != null) {
-                    progressDialog.getWindow().getDecorView().setSystemUiVisibility(
-                            ((Activity) context).getWindow().getDecorView().getSystemUiVisibility());
-                }
-                progressDialog.setOnDismissListener(dialog -> canceled = true);
-                progressDialog.show();
-            });
+            Activity activity = (Activity) context;
+            MainHandler.getInstance().post(() -> DialogProgress.show(activity, new ProgressDialogView(), navigationHidden,
+                    () -> activity.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), REQUEST_TREE_ACCESS),
+                    () -> canceled = true));
         }
         List<FileOperator> succeeded = new ArrayList<>();
         boolean needAccess = false;
@@ -101,26 +95,22 @@ public class FileOperationTask implements Runnable, OperationListener {
             if (downloadListener != null) {
                 downloadListener.onFinished(context, operation, code == 0);
             }
-            final float progress = (i + 1f) / operations.size();
-            if (showProgress) {
-                MainHandler.getInstance().post(() -> {
-                    if (progressDialog != null) progressDialog.setProgress(progress);
-                });
+            // The last step is not shown: reaching the end would close the screen before it can ask
+            // for access.
+            final int done = i + 1;
+            if (showProgress && done < operations.size()) {
+                MainHandler.getInstance().post(() -> DialogProgress.update(done, operations.size()));
             }
         }
-        final boolean askAccess = needAccess && !skipConfirm && context instanceof Activity;
+        final boolean askAccess = needAccess && !skipConfirm && showProgress;
         MainHandler.getInstance().post(() -> {
-            if (progressDialog != null) {
-                progressDialog.setOnDismissListener(null);
-                progressDialog.dismiss();
+            if (askAccess) {
+                DialogProgress.showConfirm();
+            } else if (showProgress) {
+                DialogProgress.update(-1, -1);
             }
             if (resultCallback != null) {
                 resultCallback.onResult(succeeded, succeeded.size());
-            }
-            if (askAccess) {
-                Activity activity = (Activity) context;
-                new ConfirmDialog(activity, activity.getString(R.string.sdcard_access_tip), v -> activity.startActivityForResult(
-                        new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), REQUEST_TREE_ACCESS)).show();
             }
         });
     }

@@ -73,7 +73,8 @@ public class CommenMaterialDialog extends CommenBaseDialog {
         }
         TextView message = new TextView(context);
         message.setText(params.message);
-        message.setTextColor(params.messageTextColor);
+        message.setTextColor(params.styleEnabled ? params.secondaryTextColor : params.messageTextColor);
+        message.setHintTextColor(params.hintTextColor);
         message.setTextSize(0, params.messageTextSize);
         content.addView(message);
         content.setVisibility(params.message == null ? View.GONE : View.VISIBLE);
@@ -117,6 +118,10 @@ public class CommenMaterialDialog extends CommenBaseDialog {
         public int titleTextColor = 0xDE000000;
         public int messageTextColor = 0xDE000000;
         public int messageTextSize;
+        /** With the style on, the message takes the secondary text colour of the caller's theme. */
+        public boolean styleEnabled;
+        public int secondaryTextColor;
+        public int hintTextColor = 0x61000000;
         public int confirmTextColor = 0xFFFFFFFF;
         public int cancelTextColor = 0xDE000000;
         public Drawable confirmBackground;

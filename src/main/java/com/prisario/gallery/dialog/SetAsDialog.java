@@ -1,25 +1,22 @@
 package com.prisario.gallery.dialog;
 
 import android.app.Activity;
-import android.app.WallpaperManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.lb.library.ToastUtil;
 import com.prisario.gallery.base.BaseDialog;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.UriUtil;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.File;
 
-import executor.BackgroundExecutor;
 import photography.sweet.selfie.camera.R;
 
 /**
- * "Set as": the picture becomes the wallpaper, or is handed to another app (contact photo and
- * the like).
+ * "Set as": the picture becomes the wallpaper of the home screen, the lock screen or both, cropped
+ * on SetWallpaperActivity, or is handed to another app (contact photo and the like).
  */
 public class SetAsDialog extends BaseDialog {
     private final ImageEntity entity;
@@ -36,20 +33,9 @@ public class SetAsDialog extends BaseDialog {
     @Override
     protected View getContentView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_set_as, null);
-        view.findViewById(R.id.set_as_wallpaper).setOnClickListener(v -> {
-            dismiss();
-            BackgroundExecutor.getExecutor().execute(() -> {
-                boolean done;
-                try (InputStream in = new FileInputStream(entity.getPath())) {
-                    WallpaperManager.getInstance(mContext).setStream(in);
-                    done = true;
-                } catch (Exception e) {
-                    done = false;
-                }
-                final boolean succeed = done;
-                ((Activity) mContext).runOnUiThread(() -> ToastUtil.showToast(mContext, succeed ? R.string.wallpaper_set_successfully : R.string.wallpaper_set_failed));
-            });
-        });
+        view.findViewById(R.id.set_home_screen).setOnClickListener(v -> setWallpaper(true, false));
+        view.findViewById(R.id.set_lock_screen).setOnClickListener(v -> setWallpaper(false, true));
+        view.findViewById(R.id.set_both_screen).setOnClickListener(v -> setWallpaper(true, true));
         view.findViewById(R.id.set_as_other).setOnClickListener(v -> {
             dismiss();
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA).setDataAndType(UriUtil.getUri(mContext, entity.getPath()), "image/*")
@@ -61,5 +47,19 @@ public class SetAsDialog extends BaseDialog {
             }
         });
         return view;
+    }
+
+    /**
+     * Opens the crop screen, SetWallpaperActivity, on the picture for the chosen screens, with the
+     * extras its setHomeScreen/setLockScreen/setBothScreen put.
+     */
+    private void setWallpaper(boolean homeScreen, boolean lockScreen) {
+        dismiss();
+        Intent intent = new Intent().setClassName(mContext, "com.prisario.gallery.activity.SetWallpaperActivity")
+                .setData(Uri.fromFile(new File(entity.getPath())))
+                .putExtra("home_screen", homeScreen)
+                .putExtra("lock_screen", lockScreen)
+                .putExtra("image_orientation", entity.getOrientation());
+        mContext.startActivity(intent);
     }
 }

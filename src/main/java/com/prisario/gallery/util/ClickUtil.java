@@ -1,8 +1,18 @@
 package com.prisario.gallery.util;
 
+import android.content.Context;
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.SystemClock;
+import android.view.Gravity;
+
+import com.lb.library.DensityUtil;
 
 import com.prisario.gallery.view.viewpager.PagerSlidingTabStrip;
+
+import theme.ThemeManager;
 
 /**
  * Guards the gallery's buttons against double taps.
@@ -30,5 +40,22 @@ public class ClickUtil {
         for (int i = 0; i < strip.getTabCount(); i++) {
             strip.getTabAt(i).view.setEnabled(enabled);
         }
+    }
+
+    /**
+     * A rounded progress bar drawable: the theme's divider colour as track, its accent as progress.
+     */
+    public static Drawable createProgressDrawable(Context context) {
+        float radius = DensityUtil.dp2px(context, 4);
+        GradientDrawable track = new GradientDrawable();
+        track.setCornerRadius(radius);
+        track.setColor(0x33808080);
+        GradientDrawable bar = new GradientDrawable();
+        bar.setCornerRadius(radius);
+        bar.setColor(ThemeManager.getInstance().getTheme().getAccentColor());
+        LayerDrawable drawable = new LayerDrawable(new Drawable[]{track, new ClipDrawable(bar, Gravity.START, ClipDrawable.HORIZONTAL)});
+        drawable.setId(0, android.R.id.background);
+        drawable.setId(1, android.R.id.progress);
+        return drawable;
     }
 }

@@ -140,4 +140,11 @@ public class ImageEntityUtil {
     public static void scanPath(String path) {
         MediaScannerConnection.scanFile(AppContext.getInstance().getContext(), new String[]{path}, null, null);
     }
+
+    /**
+     * A new album's folder on the phone storage: the default folder there, then the name.
+     */
+    public static File getDefaultAlbumDir(String name) {
+        return new File(Environment.getExternalStorageDirectory() + PathUtil.getDefaultFolder(), name);
+    }
 }

@@ -53,6 +53,8 @@ public final class TestDevice {
         clear("com.lb.library.StartupState", "INSTANCE", "initialized", false);
         clear("app.camera.CameraPrefs", "instance", null, null);
         clear("app.prefs.MmkvPreferenceProvider", "mmkvInitialized", null, false);
+        clear("com.prisario.gallery.util.GallerySettings", "instance", null, null);
+        clear("com.prisario.gallery.base.BaseActivity", "mPermissionStatus", null, 0);
         Field database = Class.forName("gallery.database.MediaDatabase").getDeclaredField("instance");
         database.setAccessible(true);
         if (database.get(null) != null) {

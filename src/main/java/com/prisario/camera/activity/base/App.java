@@ -18,6 +18,7 @@ import lifecycle.AppStateListener;
 import photo.glide.ImageLoader;
 import photo.glide.SvgDecoder;
 import photo.glide.SvgDrawableTranscoder;
+import theme.ThemeManager;
 
 /**
  * The application: keeps the screen size, starts activity tracking, the crash handler, the media
@@ -32,6 +33,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         PlayerEngine.getInstance().init(this);
+        ThemeManager.getInstance().setThemeProvider(new app.theme.ThemeManager(), true);
         CrashHandler.getInstance().init(this);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = Math.min(metrics.widthPixels, metrics.heightPixels);

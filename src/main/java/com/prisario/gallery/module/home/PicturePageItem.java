@@ -334,7 +334,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
         mExpandLayout.refreshData(mAdapter.getDates(), mAdapter.getCounts());
         mExpandLayout.showBottom(GalleryState.slideReverse);
         ((MainActivity) mActivity).changeAllImageCount(items.size());
-        if (PermissionUtil.hasPermission(mActivity, 3)) {
+        if (!PermissionUtil.hasPermission(mActivity, 3)) {
             mPermissionLayout.setVisibility(View.VISIBLE);
         } else {
             mPermissionLayout.setVisibility(View.GONE);

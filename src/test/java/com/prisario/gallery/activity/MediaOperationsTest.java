@@ -1,0 +1,227 @@
+package com.prisario.gallery.activity;
+
+import static com.prisario.gallery.activity.GalleryTestSupport.inMediaStore;
+import static com.prisario.gallery.activity.GalleryTestSupport.openGallery;
+import static com.prisario.gallery.activity.GalleryTestSupport.pick;
+import static com.prisario.gallery.activity.GalleryTestSupport.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.file.dialog.DialogProgress;
+import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.gallery.util.GalleryState;
+
+import java.io.File;
+import java.util.List;
+
+import folder.FolderManager;
+import gallery.database.MediaDatabase;
+import photography.sweet.selfie.camera.R;
+import photography.sweet.selfie.camera.TestDevice;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaOperationsTest {
+
+    private static final long T0 = 1_700_000_000_000L;
+
+    @Before
+    public void setUp() throws Exception {
+        TestDevice.setUp();
+        GalleryState.trashDays = 30;
+    }
+
+    @After
+    public void tearDown() {
+        GalleryState.trashDays = 30;
+    }
+
+    /** Long-presses the first picture of the timeline into select mode; returns the timeline. */
+    private static RecyclerView select(MainActivity activity) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        TestDevice.settle();
+        return list;
+    }
+
+    /** Taps the operation bar's select-all and then the given button. */
+    private static void selectAllAnd(MainActivity activity, int button) throws Exception {
+        select(activity);
+        View bar = activity.findViewById(R.id.main_operation);
+        bar.findViewById(R.id.select_all).performClick();
+        TestDevice.settle();
+        Thread.sleep(600);
+        bar.findViewById(button).performClick();
+        TestDevice.settle();
+    }
+
+    // J99, J102: select all then delete moves every item to the app's trash, out of the media store.
+    @Test
+    public void selectAllThenDeleteMovesItemsToTheTrash() throws Exception {
+        File a = TestDevice.addImage("A.jpg", T0);
+        File b = TestDevice.addImage("B.jpg", T0 + 1000);
+        MainActivity activity = openGallery();
+        selectAllAnd(activity, R.id.select_delete);
+
+        assertFalse(a.exists());
+        assertFalse(b.exists());
+        assertFalse(inMediaStore(a.getPath()));
+        List<ImageEntity> trash = FolderManager.getInstance().getTrashImages();
+        assertEquals(2, trash.size());
+        for (ImageEntity entity : trash) {
+            assertTrue(new File(entity.getPath()).exists());
+            assertTrue(entity.getPath().startsWith(FolderManager.getInstance().getTrashDir().getPath()));
+        }
+        assertTrue(MediaDatabase.getInstance().queryAllMedia().isEmpty());
+        assertEquals(0, activity.<RecyclerView>findViewById(R.id.recyclerview).getAdapter().getItemCount());
+    }
+
+    // J102: with no trash days the delete is for good.
+    @Test
+    public void deleteWithoutTrashRemovesForGood() throws Exception {
+        GalleryState.trashDays = 0;
+        File a = TestDevice.addImage("A.jpg", T0);
+        MainActivity activity = openGallery();
+        selectAllAnd(activity, R.id.select_delete);
+        assertFalse(a.exists());
+        assertFalse(inMediaStore(a.getPath()));
+        assertNull(MediaDatabase.getInstance().getImageByPath(a.getPath()));
+        assertTrue(FolderManager.getInstance().getTrashImages().isEmpty());
+    }
+
+    // J103: trash older than the kept days is purged when the gallery starts.
+    @Test
+    public void expiredTrashIsPurgedAtGalleryStart() throws Exception {
+        File old = new File(FolderManager.getInstance().getTrashDir(), "old.jpg");
+        File recent = new File(FolderManager.getInstance().getTrashDir(), "recent.jpg");
+        for (File file : new File[]{old, recent}) {
+            file.createNewFile();
+            ImageEntity entity = new ImageEntity();
+            entity.setPath(file.getPath());
+            entity.setMimeType("image/jpeg");
+            entity.setTrashTime(System.currentTimeMillis() - (file == old ? 31 : 1) * 24 * 3600 * 1000L);
+            FolderManager.getInstance().trashItem(entity);
+        }
+        openGallery();
+        assertFalse(old.exists());
+        assertTrue(recent.exists());
+        assertEquals(1, FolderManager.getInstance().getTrashImages().size());
+    }
+
+    // J99: sharing the selection hands both items to the share sheet.
+    @Test
+    public void shareSendsTheSelection() throws Exception {
+        TestDevice.addImage("A.jpg", T0);
+        TestDevice.addImage("B.jpg", T0 + 1000);
+        MainActivity activity = openGallery();
+        selectAllAnd(activity, R.id.select_share);
+        Intent chooser = started(activity);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    // J100, J135: "move to" an existing album moves the file there after the confirmation, with the progress screen.
+    @Test
+    public void moveToAnAlbumMovesTheFile() throws Exception {
+        File a = TestDevice.addImage("A.jpg", T0);
+        File other = TestDevice.addMedia(TestDevice.addImage("B.jpg", T0 + 1000), "Trips");
+        MainActivity activity = openGallery();
+        selectAllAnd(activity, R.id.select_menu);
+        pick(activity.getString(R.string.move_to));
+        Intent intent = started(activity);
+        assertEquals(MoveToAlbumActivity.class.getName(), intent.getComponent().getClassName());
+
+        MoveToAlbumActivity move = GalleryTestSupport.open(MoveToAlbumActivity.class, intent);
+        RecyclerView albums = move.findViewById(R.id.recyclerview);
+        View trips = null;
+        for (int i = 0; i < albums.getChildCount(); i++) {
+            if ("Trips".contentEquals(((TextView) albums.getChildAt(i).findViewById(R.id.album_name)).getText())) {
+                trips = albums.getChildAt(i);
+            }
+        }
+        trips.performClick();
+        TestDevice.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        TestDevice.settle();
+
+        assertEquals(DialogProgress.class.getName(), started(move).getComponent().getClassName());
+        File moved = new File(other.getParentFile(), "A.jpg");
+        assertFalse(a.exists());
+        assertTrue(moved.exists());
+        assertTrue(inMediaStore(moved.getPath()));
+        assertFalse(inMediaStore(a.getPath()));
+        assertNotNull(MediaDatabase.getInstance().getImageByPath(moved.getPath()));
+        assertTrue(move.isFinishing());
+    }
+
+    // J100: copy into a new album named in NewAlbumDialog; an empty name is refused.
+    @Test
+    public void copyIntoANewAlbum() throws Exception {
+        File a = TestDevice.addImage("A.jpg", T0);
+        MainActivity activity = openGallery();
+        selectAllAnd(activity, R.id.select_menu);
+        pick(activity.getString(R.string.copy_to));
+        MoveToAlbumActivity move = GalleryTestSupport.open(MoveToAlbumActivity.class, started(activity));
+        move.findViewById(R.id.new_album).performClick();
+        TestDevice.settle();
+        Dialog named = ShadowDialog.getLatestDialog();
+        named.findViewById(R.id.dialog_confirm).performClick();
+        assertTrue(named.isShowing());
+        ((EditText) named.findViewById(R.id.dialog_edittext)).setText("Holiday");
+        named.findViewById(R.id.dialog_confirm).performClick();
+        TestDevice.settle();
+        Dialog addTo = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) addTo.findViewById(R.id.dialog_message2)).getText().toString().contains("Holiday"));
+        addTo.findViewById(R.id.dialog_button_ok).performClick();
+        TestDevice.settle();
+
+        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Holiday/A.jpg");
+        assertTrue(a.exists());
+        assertTrue(copy.exists());
+        assertTrue(inMediaStore(copy.getPath()));
+        assertNotNull(MediaDatabase.getInstance().getImageByPath(copy.getPath()));
+    }
+
+    // J101: favourites from the select menu are kept in the media database.
+    @Test
+    public void favouriteFromTheSelectMenu() throws Exception {
+        File a = TestDevice.addImage("A.jpg", T0);
+        MainActivity activity = openGallery();
+        selectAllAnd(activity, R.id.select_menu);
+        pick(activity.getString(R.string.collection));
+        assertTrue(MediaDatabase.getInstance().getImageByPath(a.getPath()).isCollected());
+    }
+
+    // J104: the details of the selection.
+    @Test
+    public void detailsOfTheSelection() throws Exception {
+        File a = TestDevice.addImage("A.jpg", T0);
+        MainActivity activity = openGallery();
+        selectAllAnd(activity, R.id.select_menu);
+        pick(activity.getString(R.string.main_exif));
+        DetailActivity detail = GalleryTestSupport.open(DetailActivity.class, started(activity));
+        String text = ((TextView) detail.findViewById(R.id.detail_text)).getText().toString();
+        assertTrue(text, text.contains(a.getPath()));
+        assertTrue(text, text.contains("8 x 8"));
+    }
+}
