@@ -7,18 +7,22 @@ import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import com.prisario.gallery.base.BaseGalleryActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.TimeFormatUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import photography.sweet.selfie.camera.R;
 
 /**
- * The details of the given items: of one item its name, path, size, resolution, date, duration
- * and place; of several their count, total size and date range.
+ * The details of the given items: of one item its name, path, size, resolution, date, duration,
+ * place and, for a picture, the camera's EXIF data; of several their count, total size and date
+ * range.
  */
 public class DetailActivity extends BaseGalleryActivity {
     static final String KEY_IMAGES = "detail_images";
@@ -32,8 +36,29 @@ public class DetailActivity extends BaseGalleryActivity {
         return R.layout.activity_detail;
     }
 
+    private static final String[] EXIF_TAGS = {ExifInterface.TAG_MAKE, ExifInterface.TAG_MODEL, ExifInterface.TAG_F_NUMBER,
+            ExifInterface.TAG_EXPOSURE_TIME, ExifInterface.TAG_PHOTOGRAPHIC_SENSITIVITY, ExifInterface.TAG_FOCAL_LENGTH};
+    private static final int[] EXIF_LABELS = {R.string.detail_make, R.string.detail_model, R.string.detail_aperture,
+            R.string.detail_exposure, R.string.detail_iso, R.string.detail_focal_length};
+
     private String line(int label, String value) {
         return getString(label) + ": " + value + "\n";
+    }
+
+    /**
+     * The EXIF tags the picture holds, one line each.
+     */
+    private void appendExif(StringBuilder text, String path) {
+        try {
+            ExifInterface exif = new ExifInterface(path);
+            for (int i = 0; i < EXIF_TAGS.length; i++) {
+                String value = exif.getAttribute(EXIF_TAGS[i]);
+                if (value != null) {
+                    text.append(line(EXIF_LABELS[i], value));
+                }
+            }
+        } catch (IOException ignored) {
+        }
     }
 
     @Override
@@ -58,6 +83,9 @@ public class DetailActivity extends BaseGalleryActivity {
             }
             if (e.getLatitude() != 0 || e.getLongitude() != 0) {
                 text.append(line(R.string.detail_location, e.getLatitude() + ", " + e.getLongitude()));
+            }
+            if (e.isImage()) {
+                appendExif(text, e.getPath());
             }
         } else {
             long size = 0;

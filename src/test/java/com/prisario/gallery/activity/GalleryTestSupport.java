@@ -64,8 +64,13 @@ final class GalleryTestSupport {
         return null;
     }
 
+    /** The next activity started, past the host's permission screens. */
     static Intent started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
     }
 
     /** Whether the media store holds a row for the path. */

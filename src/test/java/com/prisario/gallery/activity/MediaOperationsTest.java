@@ -55,17 +55,10 @@ public class MediaOperationsTest {
         GalleryState.trashDays = 30;
     }
 
-    /** Long-presses the first picture of the timeline into select mode; returns the timeline. */
-    private static RecyclerView select(MainActivity activity) throws Exception {
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
-        TestDevice.settle();
-        return list;
-    }
-
-    /** Taps the operation bar's select-all and then the given button. */
+    /** Starts select mode from the title menu, taps the operation bar's select-all and then the given button. */
     private static void selectAllAnd(MainActivity activity, int button) throws Exception {
-        select(activity);
+        activity.findViewById(R.id.image_main_iv_function_pup).performClick();
+        pick(activity.getString(R.string.select));
         View bar = activity.findViewById(R.id.main_operation);
         bar.findViewById(R.id.select_all).performClick();
         TestDevice.settle();
@@ -82,7 +75,7 @@ public class MediaOperationsTest {
         MainActivity activity = openGallery();
         selectAllAnd(activity, R.id.select_delete);
 
-        assertFalse(a.exists());
+        assertFalse(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), a.exists());
         assertFalse(b.exists());
         assertFalse(inMediaStore(a.getPath()));
         List<ImageEntity> trash = FolderManager.getInstance().getTrashImages();
@@ -95,10 +88,14 @@ public class MediaOperationsTest {
         assertEquals(0, activity.<RecyclerView>findViewById(R.id.recyclerview).getAdapter().getItemCount());
     }
 
-    // J102: with no trash days the delete is for good.
+    // J102: with no trash days the delete is for good (on this Android, with all-files access).
     @Test
     public void deleteWithoutTrashRemovesForGood() throws Exception {
         GalleryState.trashDays = 0;
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        assertTrue(Environment.isExternalStorageManager());
         File a = TestDevice.addImage("A.jpg", T0);
         MainActivity activity = openGallery();
         selectAllAnd(activity, R.id.select_delete);
@@ -216,6 +213,9 @@ public class MediaOperationsTest {
     @Test
     public void detailsOfTheSelection() throws Exception {
         File a = TestDevice.addImage("A.jpg", T0);
+        androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(a.getPath());
+        exif.setAttribute(androidx.exifinterface.media.ExifInterface.TAG_MODEL, "TestCam 1");
+        exif.saveAttributes();
         MainActivity activity = openGallery();
         selectAllAnd(activity, R.id.select_menu);
         pick(activity.getString(R.string.main_exif));
@@ -223,5 +223,6 @@ public class MediaOperationsTest {
         String text = ((TextView) detail.findViewById(R.id.detail_text)).getText().toString();
         assertTrue(text, text.contains(a.getPath()));
         assertTrue(text, text.contains("8 x 8"));
+        assertTrue(text, text.contains("TestCam 1"));
     }
 }
