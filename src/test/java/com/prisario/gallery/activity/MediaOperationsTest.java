@@ -171,9 +171,9 @@ public class MediaOperationsTest {
         assertTrue(move.isFinishing());
     }
 
-    // J100: copy into a new album named in NewAlbumDialog; an empty name is refused.
+    // J100: a new album named in NewAlbumDialog (an empty name is refused); AddToDialog's check turns the copy into a move.
     @Test
-    public void copyIntoANewAlbum() throws Exception {
+    public void moveIntoANewAlbum() throws Exception {
         File a = TestDevice.addImage("A.jpg", T0);
         MainActivity activity = openGallery();
         selectAllAnd(activity, R.id.select_menu);
@@ -189,11 +189,12 @@ public class MediaOperationsTest {
         TestDevice.settle();
         Dialog addTo = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) addTo.findViewById(R.id.dialog_message2)).getText().toString().contains("Holiday"));
+        addTo.findViewById(R.id.delete_source).performClick();
         addTo.findViewById(R.id.dialog_button_ok).performClick();
         TestDevice.settle();
 
         File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Holiday/A.jpg");
-        assertTrue(a.exists());
+        assertFalse(a.exists());
         assertTrue(copy.exists());
         assertTrue(inMediaStore(copy.getPath()));
         assertNotNull(MediaDatabase.getInstance().getImageByPath(copy.getPath()));

@@ -55,7 +55,7 @@ public final class TestDevice {
         clear("app.prefs.MmkvPreferenceProvider", "mmkvInitialized", null, false);
         clear("com.prisario.gallery.util.GallerySettings", "instance", null, null);
         clear("com.prisario.gallery.base.BaseActivity", "mPermissionStatus", null, 0);
-        clear("com.prisario.gallery.util.ClickUtil", "lastClickTime", null, 0L);
+        clear("com.prisario.gallery.util.ClickUtil", "lastClickTime", null, -1000L);
         Field database = Class.forName("gallery.database.MediaDatabase").getDeclaredField("instance");
         database.setAccessible(true);
         if (database.get(null) != null) {
