@@ -197,8 +197,10 @@ public class MainActivityTest {
         dialog.findViewById(R.id.media_permission_confirm).performClick();
         TestDevice.settle();
         assertNotNull(shadowOf(activity).getLastRequestedPermission());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        controller.pause().resume();
+        controller.pause();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.ACCESS_MEDIA_LOCATION);
+        controller.resume();
         TestDevice.settle();
         assertEquals(View.GONE, banner.getVisibility());
         assertNotNull(MediaDatabase.getInstance().getImageByPath(image.getPath()));
