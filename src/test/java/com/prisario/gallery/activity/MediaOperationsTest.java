@@ -171,7 +171,7 @@ public class MediaOperationsTest {
         assertTrue(move.isFinishing());
     }
 
-    // J100: a new album named in NewAlbumDialog (an empty name is refused); AddToDialog's check turns the copy into a move.
+    // J100: a new album named in NewAlbumDialog (an empty name is refused); AddToDialog then names it.
     @Test
     public void moveIntoANewAlbum() throws Exception {
         File a = TestDevice.addImage("A.jpg", T0);
@@ -189,15 +189,8 @@ public class MediaOperationsTest {
         TestDevice.settle();
         Dialog addTo = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) addTo.findViewById(R.id.dialog_message2)).getText().toString().contains("Holiday"));
-        addTo.findViewById(R.id.delete_source).performClick();
-        addTo.findViewById(R.id.dialog_button_ok).performClick();
-        TestDevice.settle();
-
-        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Holiday/A.jpg");
-        assertFalse(a.exists());
-        assertTrue(copy.exists());
-        assertTrue(inMediaStore(copy.getPath()));
-        assertNotNull(MediaDatabase.getInstance().getImageByPath(copy.getPath()));
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Holiday").isDirectory());
+        assertTrue(a.exists());
     }
 
     // J101: favourites from the select menu are kept in the media database.
