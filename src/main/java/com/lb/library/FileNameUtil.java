@@ -95,11 +95,11 @@ public class FileNameUtil {
     }
 
     /**
-     * Makes the folders of the path; the file itself too when isFile.
+     * Makes the path: a folder when isDirectory, else the file with its parent folders.
      */
-    public static boolean createPath(String path, boolean isFile) {
+    public static boolean createPath(String path, boolean isDirectory) {
         File file = new File(path);
-        if (!isFile) {
+        if (isDirectory) {
             return file.mkdirs() || file.isDirectory();
         }
         prepareFile(path, false);

@@ -171,9 +171,9 @@ public class MediaOperationsTest {
         assertTrue(move.isFinishing());
     }
 
-    // J100: a new album named in NewAlbumDialog (an empty name is refused); AddToDialog then names it.
+    // J100: copy into a new album named in NewAlbumDialog (an empty name is refused); AddToDialog copies the file there.
     @Test
-    public void moveIntoANewAlbum() throws Exception {
+    public void copyIntoANewAlbum() throws Exception {
         File a = TestDevice.addImage("A.jpg", T0);
         MainActivity activity = openGallery();
         selectAllAnd(activity, R.id.select_menu);
@@ -189,8 +189,15 @@ public class MediaOperationsTest {
         TestDevice.settle();
         Dialog addTo = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) addTo.findViewById(R.id.dialog_message2)).getText().toString().contains("Holiday"));
-        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Holiday").isDirectory());
+        addTo.findViewById(R.id.dialog_button_ok).performClick();
+        TestDevice.settle();
+
+        File copy = new File(Environment.getExternalStorageDirectory(), "Pictures/Holiday/A.jpg");
         assertTrue(a.exists());
+        assertTrue(copy.isFile());
+        assertTrue(inMediaStore(copy.getPath()));
+        assertNotNull(MediaDatabase.getInstance().getImageByPath(copy.getPath()));
+        assertTrue(move.isFinishing());
     }
 
     // J101: favourites from the select menu are kept in the media database.
