@@ -65,6 +65,9 @@ public final class TestDevice {
         clear("com.prisario.appwall.AppWallManager", "INSTANCE", "dataSource", new AppWallDataSource(AppWallManager.getInstance()));
         clear("appwall.AppInstalledListener", "INSTANCE", "installedCount", 0);
         clear("appwall.AppInstalledListener", "INSTANCE", "context", null);
+        clear("com.prisario.gallery.util.GallerySettings", "instance", null, null);
+        clear("com.prisario.gallery.base.BaseActivity", "mPermissionStatus", null, 0);
+        clear("com.prisario.gallery.util.ClickUtil", "lastClickTime", null, -1000L);
         Field database = Class.forName("gallery.database.MediaDatabase").getDeclaredField("instance");
         database.setAccessible(true);
         if (database.get(null) != null) {
