@@ -58,10 +58,10 @@ public abstract class ImageLoadUtils {
         File file = new File(str);
         ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.load(file)
                 .error(R.drawable.default_gallery_albums))
-                .centerCrop())
+                .dontAnimate())
                 .signature(new LastModifiedKey(file.lastModified())))
                 .override(80, 80))
-                .dontAnimate())
+                .circleCrop())
                 .into(new ImageViewTarget(imageView));
         // The tag holds the path last requested for this view; null means the default image is
         // showing.

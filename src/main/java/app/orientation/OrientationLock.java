@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.SdkVersion;
+import app.sdk.SdkVersion;
 
 /**
  * Locks an activity to its current orientation and later unlocks it. Only activities that had no

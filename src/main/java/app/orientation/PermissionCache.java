@@ -19,7 +19,7 @@ public abstract class PermissionCache {
             return;
         }
         for (IPermission iPermission : list) {
-            String permissionName = iPermission.x();
+            String permissionName = iPermission.getPermissionName();
             if (!EffectFactory.contains(permissionNames, permissionName)) {
                 permissionNames.add(permissionName);
             }
@@ -33,6 +33,6 @@ public abstract class PermissionCache {
         if (iPermission == null) {
             return false;
         }
-        return EffectFactory.contains(permissionNames, iPermission.x());
+        return EffectFactory.contains(permissionNames, iPermission.getPermissionName());
     }
 }

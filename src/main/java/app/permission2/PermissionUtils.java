@@ -14,14 +14,14 @@ public abstract class PermissionUtils {
 	 * Supported when n() is at or below the running SDK level. The context is not used.
 	 */
 	public static boolean isSupportedOnDevice(IPermission permission, Context context) {
-		return permission.n() <= SdkVersion.getSdkInt();
+		return permission.getFromAndroidVersion() <= SdkVersion.getSdkInt();
 	}
 
 	/**
 	 * Returns the same value that isSupportedOnDevice compares with the SDK level.
 	 */
 	public static int getPermissionLevel(IPermission permission) {
-		return permission.n();
+		return permission.getFromAndroidVersion();
 	}
 
 	public static String getPermissionGroup(IPermission permission) {
@@ -38,7 +38,7 @@ public abstract class PermissionUtils {
 
 	public static boolean hasExtraItems(IPermission permission, Context context) {
 		// A null list counts the same as an empty one.
-		List<?> items = permission.i(context);
+		List<?> items = permission.getPermissionSettingIntents(context);
 		return items != null && !items.isEmpty();
 	}
 
@@ -51,7 +51,7 @@ public abstract class PermissionUtils {
 	}
 
 	public static boolean isGrantedWithFallback(IPermission permission, Context context) {
-		return permission.i0(context, true);
+		return permission.isGrantedPermission(context, true);
 	}
 
 }

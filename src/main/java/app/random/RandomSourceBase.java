@@ -3,7 +3,7 @@ package app.random;
 import java.io.Serializable;
 
 import app.platform.PlatformSupport;
-import app.runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class RandomSourceBase {
 
@@ -34,7 +34,7 @@ public abstract class RandomSourceBase {
          * The marker argument is ignored. This constructor only forwards to the private
          * no-argument one.
          */
-        public DelegatingRandomSource(ConstructorMarker marker) {
+        public DelegatingRandomSource(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -2,7 +2,7 @@ package app.random;
 
 import java.util.Random;
 
-import app.runtime.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThreadLocalRandomSource extends RandomSource {
 
@@ -16,7 +16,7 @@ public final class ThreadLocalRandomSource extends RandomSource {
     public Random getRandom() {
         // The holder's value goes through a null check before it is cast to Random.
         Object o = randomHolder.get();
-        KotlinChecks.checkNotNull(o, "get(...)");
+        Intrinsics.checkNotNull(o, "get(...)");
         return (Random) o;
     }
 }

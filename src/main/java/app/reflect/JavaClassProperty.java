@@ -1,15 +1,15 @@
 package app.reflect;
 
-import app.jvm.JavaClassMapping;
-import app.reflection.DeclarationContainer;
-import app.runtime.PropertyReferenceBase;
-import app.runtime.ReflectionSupport;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.PropertyReference0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Property reference whose name and signature must stay matched with
- * JavaClassMapping.getJavaClass.
+ * JvmClassMappingKt.getJavaClass.
  */
-final class JavaClassProperty extends PropertyReferenceBase {
+final class JavaClassProperty extends PropertyReference0 {
 
     JavaClassProperty(ReflectTarget owner) {
         super(owner);
@@ -26,13 +26,13 @@ final class JavaClassProperty extends PropertyReferenceBase {
     }
 
     @Override
-    public DeclarationContainer getOwner() {
-        return ReflectionSupport.getPackage(JavaClassMapping.class, "fu_core_liteRelease");
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinPackage(JvmClassMappingKt.class, "fu_core_liteRelease");
     }
 
     @Override
     public Object get() {
         // The receiver must be a ReflectTarget, or this cast throws ClassCastException.
-        return JavaClassMapping.getJavaClass((ReflectTarget) receiver);
+        return JvmClassMappingKt.getJavaClass((ReflectTarget) receiver);
     }
 }

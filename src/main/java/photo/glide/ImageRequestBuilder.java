@@ -4,53 +4,59 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
 
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.m_2;
-
-import f2.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
-import m2.p_2;
-
 /**
  * Each override only narrows the return type, as in ImageRequestOptions. Option setters and model
- * setters (F0 to J0) can then be chained in any order and still end in an ImageRequestBuilder.
+ * setters (load) can then be chained in any order and still end in an ImageRequestBuilder.
  * Each cast throws ClassCastException if the superclass returns another class.
  */
-public class ImageRequestBuilder extends l_2 implements Cloneable {
+public class ImageRequestBuilder extends RequestBuilder implements Cloneable {
 
     /**
-     * This constructor is package-private. In this package only ImageRequestManager.d builds one,
-     * passing its own a and b fields as glide and context.
+     * This constructor is package-private. In this package only ImageRequestManager.as builds one,
+     * passing its own glide and context.
      */
-    ImageRequestBuilder(com.bumptech.glide.c_2 glide, m_2 requestManager, Class transcodeClass, final Context context) {
+    ImageRequestBuilder(Glide glide, RequestManager requestManager, Class transcodeClass, final Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public ImageRequestBuilder p0(u2.g_2 requestListener) {
-        return (ImageRequestBuilder) super.p0(requestListener);
+    public ImageRequestBuilder addListener(RequestListener requestListener) {
+        return (ImageRequestBuilder) super.addListener(requestListener);
     }
 
     @Override
-    public ImageRequestBuilder a(u2.a_2 requestOptions) {
-        return (ImageRequestBuilder) super.a(requestOptions);
+    public ImageRequestBuilder apply(BaseRequestOptions requestOptions) {
+        return (ImageRequestBuilder) super.apply(requestOptions);
     }
 
     @Override
-    public ImageRequestBuilder c() {
-        return (ImageRequestBuilder) super.c();
+    public ImageRequestBuilder centerCrop() {
+        return (ImageRequestBuilder) super.centerCrop();
     }
 
     @Override
-    public ImageRequestBuilder d() {
-        return (ImageRequestBuilder) super.d();
+    public ImageRequestBuilder centerInside() {
+        return (ImageRequestBuilder) super.centerInside();
     }
 
     @Override
-    public ImageRequestBuilder e() {
-        return (ImageRequestBuilder) super.e();
+    public ImageRequestBuilder circleCrop() {
+        return (ImageRequestBuilder) super.circleCrop();
     }
 
     /**
@@ -62,154 +68,154 @@ public class ImageRequestBuilder extends l_2 implements Cloneable {
     }
 
     @Override
-    public ImageRequestBuilder g(Class<?> concreteClass) {
-        return (ImageRequestBuilder) super.g(concreteClass);
+    public ImageRequestBuilder decode(Class concreteClass) {
+        return (ImageRequestBuilder) super.decode(concreteClass);
     }
 
     @Override
-    public ImageRequestBuilder h(j_2 strategy) {
-        return (ImageRequestBuilder) super.h(strategy);
+    public ImageRequestBuilder diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (ImageRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public ImageRequestBuilder i() {
-        return (ImageRequestBuilder) super.i();
+    public ImageRequestBuilder dontAnimate() {
+        return (ImageRequestBuilder) super.dontAnimate();
     }
 
     @Override
-    public ImageRequestBuilder j() {
-        return (ImageRequestBuilder) super.j();
+    public ImageRequestBuilder dontTransform() {
+        return (ImageRequestBuilder) super.dontTransform();
     }
 
     @Override
-    public ImageRequestBuilder k(p_2 transformation) {
-        return (ImageRequestBuilder) super.k(transformation);
+    public ImageRequestBuilder downsample(DownsampleStrategy transformation) {
+        return (ImageRequestBuilder) super.downsample(transformation);
     }
 
     @Override
-    public ImageRequestBuilder l(int errorId) {
-        return (ImageRequestBuilder) super.l(errorId);
+    public ImageRequestBuilder error(int errorId) {
+        return (ImageRequestBuilder) super.error(errorId);
     }
 
     /**
-     * This l_2 parameter is the imported com.bumptech.glide.l_2, the class this one extends. It is
-     * not d2.l_2, which k0 takes.
+     * This parameter is a RequestBuilder, the class this one extends; the request it builds
+     * runs when this one fails.
      */
     @Override
-    public ImageRequestBuilder w0(l_2 transitionOptions) {
-        return (ImageRequestBuilder) super.w0(transitionOptions);
+    public ImageRequestBuilder error(RequestBuilder transitionOptions) {
+        return (ImageRequestBuilder) super.error(transitionOptions);
     }
 
     @Override
-    public ImageRequestBuilder m(d2.b_2 strategy) {
-        return (ImageRequestBuilder) super.m(strategy);
+    public ImageRequestBuilder format(DecodeFormat strategy) {
+        return (ImageRequestBuilder) super.format(strategy);
     }
 
     @Override
-    public ImageRequestBuilder E0(u2.g_2 requestListener) {
-        return (ImageRequestBuilder) super.E0(requestListener);
+    public ImageRequestBuilder listener(RequestListener requestListener) {
+        return (ImageRequestBuilder) super.listener(requestListener);
     }
 
     @Override
-    public ImageRequestBuilder F0(Uri uri) {
-        return (ImageRequestBuilder) super.F0(uri);
+    public ImageRequestBuilder load(Uri uri) {
+        return (ImageRequestBuilder) super.load(uri);
     }
 
     @Override
-    public ImageRequestBuilder G0(File file) {
-        return (ImageRequestBuilder) super.G0(file);
+    public ImageRequestBuilder load(File file) {
+        return (ImageRequestBuilder) super.load(file);
     }
 
     @Override
-    public ImageRequestBuilder H0(Integer resourceId) {
-        return (ImageRequestBuilder) super.H0(resourceId);
+    public ImageRequestBuilder load(Integer resourceId) {
+        return (ImageRequestBuilder) super.load(resourceId);
     }
 
     /**
      * This takes any Object despite the parameter name; no type check happens here.
      */
     @Override
-    public ImageRequestBuilder I0(Object bitmap) {
-        return (ImageRequestBuilder) super.I0(bitmap);
+    public ImageRequestBuilder load(Object bitmap) {
+        return (ImageRequestBuilder) super.load(bitmap);
     }
 
     @Override
-    public ImageRequestBuilder J0(String string) {
-        return (ImageRequestBuilder) super.J0(string);
+    public ImageRequestBuilder load(String string) {
+        return (ImageRequestBuilder) super.load(string);
     }
 
     @Override
-    public ImageRequestBuilder Q() {
-        return (ImageRequestBuilder) super.Q();
+    public ImageRequestBuilder optionalCenterCrop() {
+        return (ImageRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public ImageRequestBuilder R() {
-        return (ImageRequestBuilder) super.R();
+    public ImageRequestBuilder optionalCenterInside() {
+        return (ImageRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public ImageRequestBuilder S() {
-        return (ImageRequestBuilder) super.S();
+    public ImageRequestBuilder optionalCircleCrop() {
+        return (ImageRequestBuilder) super.optionalCircleCrop();
     }
 
     @Override
-    public ImageRequestBuilder T() {
-        return (ImageRequestBuilder) super.T();
+    public ImageRequestBuilder optionalFitCenter() {
+        return (ImageRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public ImageRequestBuilder W(int overrideSize) {
-        return (ImageRequestBuilder) super.W(overrideSize);
+    public ImageRequestBuilder override(int overrideSize) {
+        return (ImageRequestBuilder) super.override(overrideSize);
     }
 
     @Override
-    public ImageRequestBuilder X(int overrideWidth, int overrideHeight) {
-        return (ImageRequestBuilder) super.X(overrideWidth, overrideHeight);
+    public ImageRequestBuilder override(int overrideWidth, int overrideHeight) {
+        return (ImageRequestBuilder) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public ImageRequestBuilder Y(int resourceId) {
-        return (ImageRequestBuilder) super.Y(resourceId);
+    public ImageRequestBuilder placeholder(int resourceId) {
+        return (ImageRequestBuilder) super.placeholder(resourceId);
     }
 
     @Override
-    public ImageRequestBuilder Z(com.bumptech.glide.h_2 priority) {
-        return (ImageRequestBuilder) super.Z(priority);
+    public ImageRequestBuilder priority(Priority priority) {
+        return (ImageRequestBuilder) super.priority(priority);
     }
 
     @Override
-    public ImageRequestBuilder f0(d2.g_2 guideline, Object value) {
-        return (ImageRequestBuilder) super.f0(guideline, value);
+    public ImageRequestBuilder set(Option guideline, Object value) {
+        return (ImageRequestBuilder) super.set(guideline, value);
     }
 
     @Override
-    public ImageRequestBuilder g0(d2.f_2 arg) {
-        return (ImageRequestBuilder) super.g0(arg);
+    public ImageRequestBuilder signature(Key arg) {
+        return (ImageRequestBuilder) super.signature(arg);
     }
 
     @Override
-    public ImageRequestBuilder h0(float sizeMultiplier) {
-        return (ImageRequestBuilder) super.h0(sizeMultiplier);
+    public ImageRequestBuilder sizeMultiplier(float sizeMultiplier) {
+        return (ImageRequestBuilder) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public ImageRequestBuilder i0(boolean skip) {
-        return (ImageRequestBuilder) super.i0(skip);
+    public ImageRequestBuilder skipMemoryCache(boolean skip) {
+        return (ImageRequestBuilder) super.skipMemoryCache(skip);
     }
 
     @Override
-    public ImageRequestBuilder j0(Resources.Theme theme) {
-        return (ImageRequestBuilder) super.j0(theme);
+    public ImageRequestBuilder theme(Resources.Theme theme) {
+        return (ImageRequestBuilder) super.theme(theme);
     }
 
     @Override
-    public ImageRequestBuilder k0(d2.l_2 transformation) {
-        return (ImageRequestBuilder) super.k0(transformation);
+    public ImageRequestBuilder transform(Transformation transformation) {
+        return (ImageRequestBuilder) super.transform(transformation);
     }
 
     @Override
-    public ImageRequestBuilder o0(boolean newValue) {
-        return (ImageRequestBuilder) super.o0(newValue);
+    public ImageRequestBuilder useAnimationPool(boolean newValue) {
+        return (ImageRequestBuilder) super.useAnimationPool(newValue);
     }
 }

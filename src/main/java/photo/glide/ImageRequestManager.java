@@ -3,15 +3,17 @@ package photo.glide;
 import android.content.Context;
 import android.net.Uri;
 
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.manager.l_2;
-import com.bumptech.glide.manager.q_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
-public class ImageRequestManager extends m_2 {
+public class ImageRequestManager extends RequestManager {
 
-    public ImageRequestManager(com.bumptech.glide.c_2 glide, l_2 lifecycle, q_2 treeNode, Context context) {
+    public ImageRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
@@ -20,11 +22,11 @@ public class ImageRequestManager extends m_2 {
      * onto a new ImageRequestOptions, so the stored options always fit the casts in that class.
      */
     @Override
-    protected void A(u2.h_2 requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         if (requestOptions instanceof ImageRequestOptions) {
-            super.A(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.A(new ImageRequestOptions().a(requestOptions));
+            super.setRequestOptions(new ImageRequestOptions().apply(requestOptions));
         }
     }
 
@@ -33,47 +35,47 @@ public class ImageRequestManager extends m_2 {
      * other way would make them throw ClassCastException.
      */
     @Override
-    public ImageRequestBuilder d(Class resourceClass) {
-        return new ImageRequestBuilder(a, this, resourceClass, b);
+    public ImageRequestBuilder as(Class resourceClass) {
+        return new ImageRequestBuilder(glide, this, resourceClass, context);
     }
 
     @Override
-    public ImageRequestBuilder j() {
-        return (ImageRequestBuilder) super.j();
+    public ImageRequestBuilder asBitmap() {
+        return (ImageRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public ImageRequestBuilder k() {
-        return (ImageRequestBuilder) super.k();
+    public ImageRequestBuilder asDrawable() {
+        return (ImageRequestBuilder) super.asDrawable();
     }
 
     @Override
-    public ImageRequestBuilder l() {
-        return (ImageRequestBuilder) super.l();
+    public ImageRequestBuilder asGif() {
+        return (ImageRequestBuilder) super.asGif();
     }
 
     @Override
-    public ImageRequestBuilder r(Uri uri) {
-        return (ImageRequestBuilder) super.r(uri);
+    public ImageRequestBuilder load(Uri uri) {
+        return (ImageRequestBuilder) super.load(uri);
     }
 
     @Override
-    public ImageRequestBuilder s(File file) {
-        return (ImageRequestBuilder) super.s(file);
+    public ImageRequestBuilder load(File file) {
+        return (ImageRequestBuilder) super.load(file);
     }
 
     @Override
-    public ImageRequestBuilder t(Integer resourceId) {
-        return (ImageRequestBuilder) super.t(resourceId);
+    public ImageRequestBuilder load(Integer resourceId) {
+        return (ImageRequestBuilder) super.load(resourceId);
     }
 
     @Override
-    public ImageRequestBuilder u(Object bitmap) {
-        return (ImageRequestBuilder) super.u(bitmap);
+    public ImageRequestBuilder load(Object bitmap) {
+        return (ImageRequestBuilder) super.load(bitmap);
     }
 
     @Override
-    public ImageRequestBuilder v(String string) {
-        return (ImageRequestBuilder) super.v(string);
+    public ImageRequestBuilder load(String string) {
+        return (ImageRequestBuilder) super.load(string);
     }
 }

@@ -2,105 +2,107 @@ package photo.glide;
 
 import android.content.res.Resources;
 
-import d2.l_2;
-
-import f2.j_2;
-
-import m2.p_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every override calls the superclass method and casts its result, so a chain started from
  * ImageRequestOptions keeps this type through each step. The cast throws ClassCastException if the
  * superclass hands back an object of another class.
  */
-public final class ImageRequestOptions extends u2.h_2 implements Cloneable {
+public final class ImageRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public ImageRequestOptions Q() {
-        return (ImageRequestOptions) super.Q();
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public ImageRequestOptions R() {
-        return (ImageRequestOptions) super.R();
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public ImageRequestOptions S() {
-        return (ImageRequestOptions) super.S();
+    public ImageRequestOptions optionalCircleCrop() {
+        return (ImageRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public ImageRequestOptions T() {
-        return (ImageRequestOptions) super.T();
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public ImageRequestOptions X(int overrideWidth, int overrideHeight) {
-        return (ImageRequestOptions) super.X(overrideWidth, overrideHeight);
+    public ImageRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (ImageRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public ImageRequestOptions Y(int resourceId) {
-        return (ImageRequestOptions) super.Y(resourceId);
+    public ImageRequestOptions placeholder(int resourceId) {
+        return (ImageRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public ImageRequestOptions Z(com.bumptech.glide.h_2 priority) {
-        return (ImageRequestOptions) super.Z(priority);
+    public ImageRequestOptions priority(Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     @Override
-    public ImageRequestOptions f0(d2.g_2 option, Object y) {
-        return (ImageRequestOptions) super.f0(option, y);
+    public ImageRequestOptions set(Option option, Object y) {
+        return (ImageRequestOptions) super.set(option, y);
     }
 
     @Override
-    public ImageRequestOptions g0(d2.f_2 key) {
-        return (ImageRequestOptions) super.g0(key);
+    public ImageRequestOptions signature(Key key) {
+        return (ImageRequestOptions) super.signature(key);
     }
 
     @Override
-    public ImageRequestOptions h0(float sizeMultiplier) {
-        return (ImageRequestOptions) super.h0(sizeMultiplier);
+    public ImageRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (ImageRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public ImageRequestOptions i0(boolean skipMemoryCache) {
-        return (ImageRequestOptions) super.i0(skipMemoryCache);
+    public ImageRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (ImageRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public ImageRequestOptions j0(Resources.Theme theme) {
-        return (ImageRequestOptions) super.j0(theme);
+    public ImageRequestOptions theme(Resources.Theme theme) {
+        return (ImageRequestOptions) super.theme(theme);
     }
 
     /**
-     * Here l_2 is the imported d2.l_2, not the same short name used in the builder and manager
-     * files.
+     * The transformation applies to every resource class the request may decode.
      */
     @Override
-    public ImageRequestOptions k0(l_2 arg) {
-        return (ImageRequestOptions) super.k0(arg);
+    public ImageRequestOptions transform(Transformation arg) {
+        return (ImageRequestOptions) super.transform(arg);
     }
 
     @Override
-    public ImageRequestOptions o0(boolean useAnimationPool) {
-        return (ImageRequestOptions) super.o0(useAnimationPool);
+    public ImageRequestOptions useAnimationPool(boolean useAnimationPool) {
+        return (ImageRequestOptions) super.useAnimationPool(useAnimationPool);
     }
 
     /**
-     * ImageRequestManager.A calls this on a fresh instance to turn options of another class into
+     * ImageRequestManager.setRequestOptions calls this on a fresh instance to turn options of another class into
      * this one.
      */
     @Override
-    public ImageRequestOptions a(u2.a_2 requestOptions) {
-        return (ImageRequestOptions) super.a(requestOptions);
+    public ImageRequestOptions apply(BaseRequestOptions requestOptions) {
+        return (ImageRequestOptions) super.apply(requestOptions);
     }
 
     @Override
-    public ImageRequestOptions b() {
-        return (ImageRequestOptions) super.b();
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
     /**
@@ -113,27 +115,27 @@ public final class ImageRequestOptions extends u2.h_2 implements Cloneable {
     }
 
     @Override
-    public ImageRequestOptions g(Class<?> concreteClass) {
-        return (ImageRequestOptions) super.g(concreteClass);
+    public ImageRequestOptions decode(Class<?> concreteClass) {
+        return (ImageRequestOptions) super.decode(concreteClass);
     }
 
     @Override
-    public ImageRequestOptions h(j_2 strategy) {
-        return (ImageRequestOptions) super.h(strategy);
+    public ImageRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public ImageRequestOptions j() {
-        return (ImageRequestOptions) super.j();
+    public ImageRequestOptions dontTransform() {
+        return (ImageRequestOptions) super.dontTransform();
     }
 
     @Override
-    public ImageRequestOptions k(p_2 transformation) {
-        return (ImageRequestOptions) super.k(transformation);
+    public ImageRequestOptions downsample(DownsampleStrategy transformation) {
+        return (ImageRequestOptions) super.downsample(transformation);
     }
 
     @Override
-    public ImageRequestOptions l(int errorId) {
-        return (ImageRequestOptions) super.l(errorId);
+    public ImageRequestOptions error(int errorId) {
+        return (ImageRequestOptions) super.error(errorId);
     }
 }

@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * An object whose Java class JavaClassProperty reads.
+ */
+interface ReflectTarget {
+}

@@ -1,0 +1,7 @@
+package value;
+
+/**
+ * An adjustable value shown on a progress control.
+ */
+public interface ValueItem {
+}
