@@ -138,6 +138,12 @@ public class MediaStoreProvider extends ContentProvider {
             return null;
         }
         getContext().getContentResolver().notifyChange(uri, null);
+        // As the platform does, the item's own collection hears of it too.
+        int mediaType = row.getAsInteger(MediaStore.Files.FileColumns.MEDIA_TYPE);
+        if (mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE || mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+            getContext().getContentResolver().notifyChange(mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
+                    ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null);
+        }
         return ContentUris.withAppendedId(uri, id);
     }
 

@@ -59,6 +59,7 @@ public final class TestDevice {
             ((SQLiteOpenHelper) database.get(null)).close();
             database.set(null, null);
         }
+        HostProcess.start();
     }
 
     /** Sets a static field, or a field of the static singleton held in it, back to its start value. */
