@@ -48,7 +48,7 @@ public class HostMediaRetriever {
     public static Map<Integer, String> probe(String path) {
         Map<Integer, String> values = new HashMap<>();
         byte[] out = run("ffprobe", "-v", "error", "-show_entries",
-                "format=duration,bit_rate:stream=codec_type,width,height:stream_side_data=rotation", "-of", "default=nw=1", path);
+                "format=duration,bit_rate:format_tags=location:stream=codec_type,width,height:stream_side_data=rotation", "-of", "default=nw=1", path);
         if (out == null) {
             return values;
         }
@@ -76,6 +76,9 @@ public class HostMediaRetriever {
                     break;
                 case "bit_rate":
                     values.put(MediaMetadataRetriever.METADATA_KEY_BITRATE, pair[1]);
+                    break;
+                case "TAG:location":
+                    values.put(MediaMetadataRetriever.METADATA_KEY_LOCATION, pair[1]);
                     break;
                 default:
             }

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The app's process for a test: the host keeps the app's static state from earlier tests, whose
  * processes a real device would have ended. Their activities, lifecycle listeners, registered
- * receivers and media sync are dropped; what this test's App.onCreate set up stays.
+ * receivers, media sync and location tracking are dropped; what this test's App.onCreate set up stays.
  */
 final class HostProcess {
 
@@ -33,9 +33,11 @@ final class HostProcess {
             Object instance = Class.forName("com.prisario.gallery.receiver." + receiver).getMethod("getInstance").invoke(null);
             set(instance, "registered", false);
         }
-        Field sync = Class.forName("gallery.database.SourceSyncManager").getDeclaredField("instance");
-        sync.setAccessible(true);
-        sync.set(null, null);
+        for (String singleton : new String[]{"gallery.database.SourceSyncManager", "lifecycle.LocationHelper"}) {
+            Field instance = Class.forName(singleton).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     private static Object field(Object owner, String name) throws Exception {
