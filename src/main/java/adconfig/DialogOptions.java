@@ -20,4 +20,15 @@ public class DialogOptions {
     public boolean isDarkStyle() {
         return !statusBarLight;
     }
+
+    public boolean isNightMode() {
+        return isDarkStyle();
+    }
+
+    /**
+     * The colour of the confirming button: the app's theme colour.
+     */
+    public int getAccentColor() {
+        return 0xFFFF5C8D;
+    }
 }

@@ -33,6 +33,13 @@ public abstract class BaseAdRequest {
         return true;
     }
 
+    /**
+     * No interstitial could be loaded for this request.
+     */
+    public void onNoAd() {
+        onAdClosed();
+    }
+
     public void onAdClosed() {
         Runnable listener = closeListener;
         closeListener = null;

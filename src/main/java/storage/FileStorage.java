@@ -3,6 +3,10 @@ package storage;
 import android.content.Context;
 import android.content.UriPermission;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
 import android.provider.DocumentsContract;
 import android.text.TextUtils;
 
@@ -23,15 +27,29 @@ import exif.ExifWriter;
  */
 public final class FileStorage {
     /**
-     * Root of a removable SD card, null without one.
+     * Root of a removable SD card, null without one; looked up again when a volume is mounted or
+     * removed.
      */
-    public static final String sdcardPath = findSdcardPath();
+    public static String sdcardPath = findSdcardPath();
 
     private FileStorage() {
     }
 
+    public static void updateSdcardPath() {
+        sdcardPath = findSdcardPath();
+    }
+
     private static String findSdcardPath() {
-        File[] dirs = AppContext.getInstance().getContext().getExternalFilesDirs(null);
+        Context context = AppContext.getInstance().getContext();
+        if (Build.VERSION.SDK_INT >= 30) {
+            for (StorageVolume volume : context.getSystemService(StorageManager.class).getStorageVolumes()) {
+                if (volume.isRemovable() && Environment.MEDIA_MOUNTED.equals(volume.getState()) && volume.getDirectory() != null) {
+                    return volume.getDirectory().getAbsolutePath();
+                }
+            }
+            return null;
+        }
+        File[] dirs = context.getExternalFilesDirs(null);
         // The first entry is the primary storage; later ones are removable volumes.
         for (int i = 1; i < dirs.length; i++) {
             if (dirs[i] != null) {

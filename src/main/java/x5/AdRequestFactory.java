@@ -42,6 +42,17 @@ public final class AdRequestFactory {
         rateDialogShowing = false;
     }
 
+    /**
+     * The exit dialogs count as the rate prompt does: no interstitial over them.
+     */
+    public static void onDialogShow() {
+        rateDialogShowing = true;
+    }
+
+    public static void onDialogDismiss() {
+        rateDialogShowing = false;
+    }
+
     public static boolean isRateDialogShowing() {
         return rateDialogShowing;
     }

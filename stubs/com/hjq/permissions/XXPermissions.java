@@ -1,7 +1,8 @@
 /*
  * Working replacement for XXPermissions (com.github.getActivity:XXPermissions, not served): checks
- * with Context.checkSelfPermission and asks through Activity.requestPermissions (via the activity's
- * result registry), so under Robolectric grants and denials come from ShadowApplication.
+ * with Context.checkSelfPermission and asks through a headless fragment of the host
+ * (app.permission.PermissionRequester, the library's fragment factories kept in the app's tree),
+ * so under Robolectric grants and denials come from ShadowApplication.
  */
 package com.hjq.permissions;
 
@@ -20,6 +21,8 @@ import com.hjq.permissions.permission.base.IPermission;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.permission.PermissionRequester;
 
 public final class XXPermissions {
 
@@ -63,7 +66,7 @@ public final class XXPermissions {
             List<IPermission> none = new ArrayList<>();
             handler.onRequestPermissionEnd(activity, true, new ArrayList<>(permissions), none, none, callback);
         } else {
-            handler.launchPermissionRequest(activity, new ArrayList<>(permissions), new PermissionFragmentFactory(),
+            handler.launchPermissionRequest(activity, new ArrayList<>(permissions), PermissionRequester.of(activity),
                     new OnPermissionDescription() {
                     }, callback);
         }

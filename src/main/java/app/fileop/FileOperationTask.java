@@ -2,10 +2,9 @@ package app.fileop;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import com.lb.library.MainHandler;
-import com.prisario.gallery.dialog.ConfirmDialog;
+import com.prisario.file.dialog.ActivityAccredit;
 import com.prisario.gallery.module.video.cut.ProgressDialog;
 
 import java.util.ArrayList;
@@ -13,7 +12,6 @@ import java.util.List;
 
 import app.callback.DownloadListener;
 import c8.FileOpOptions;
-import photography.sweet.selfie.camera.R;
 
 /**
  * Runs a batch of file operations on FileOperationExecutor, reporting each one to the listener
@@ -118,9 +116,7 @@ public class FileOperationTask implements Runnable, OperationListener {
                 resultCallback.onResult(succeeded, succeeded.size());
             }
             if (askAccess) {
-                Activity activity = (Activity) context;
-                new ConfirmDialog(activity, activity.getString(R.string.sdcard_access_tip), v -> activity.startActivityForResult(
-                        new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), REQUEST_TREE_ACCESS)).show();
+                ActivityAccredit.open((Activity) context, REQUEST_TREE_ACCESS);
             }
         });
     }

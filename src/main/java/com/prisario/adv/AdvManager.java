@@ -9,11 +9,14 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.lb.library.AppContext;
 
 import java.util.HashMap;
@@ -25,13 +28,16 @@ import x5.AdRequestFactory;
 /**
  * The app's ad wrapper. Ads are loaded only after the user has agreed to the privacy policy; an
  * interstitial key names its ad unit. Whenever no ad can be shown, the request's close listener
- * runs at once, so every flow goes on without an ad.
+ * runs at once, so every flow goes on without an ad; a request may first offer something else
+ * (BaseAdRequest.onNoAd).
  */
 public class AdvManager {
 
     private static final AdvManager INSTANCE = new AdvManager();
 
     private final Map<String, InterstitialAd> loadedAds = new HashMap<>();
+    private final Map<String, NativeAd> nativeAds = new HashMap<>();
+    private final NativeAdLoader adLoader = new NativeAdLoader();
     private final RateHandler rateHandler = new RateHandler();
     private AdvConfig config = new AdvConfig();
     private boolean debugMode;
@@ -85,6 +91,10 @@ public class AdvManager {
         }
     }
 
+    public AdvConfig getConfig() {
+        return config;
+    }
+
     public RateHandler getRateHandler() {
         return rateHandler;
     }
@@ -136,7 +146,9 @@ public class AdvManager {
                 return;
             }
             pendingRequest = null;
-            if (loadedAd == null || activity.isFinishing()) {
+            if (loadedAd == null) {
+                request.onNoAd();
+            } else if (activity.isFinishing()) {
                 request.onAdClosed();
             } else {
                 show(loadedAd, request);
@@ -193,6 +205,48 @@ public class AdvManager {
                 listener.onLoaded(null);
             }
         });
+    }
+
+    /**
+     * Whether an ad of that key is loaded and waiting to be shown.
+     */
+    public boolean hasLoadedAd(String key) {
+        return loadedAds.containsKey(key) || nativeAds.containsKey(key);
+    }
+
+    public NativeAdLoader getAdLoader() {
+        return adLoader;
+    }
+
+    /**
+     * The loaded native ad of the key, which the caller now shows; null when none is loaded.
+     */
+    public NativeAd takeNativeAd(String key) {
+        return nativeAds.remove(key);
+    }
+
+    /**
+     * Loads native ads ahead of the dialogs that show them.
+     */
+    public class NativeAdLoader {
+
+        public void load(String key) {
+            if (!isPrivacyAgreed() || nativeAds.containsKey(key)) {
+                return;
+            }
+            new AdLoader.Builder(AppContext.getInstance().getContext(), key)
+                    .forNativeAd(ad -> nativeAds.put(key, ad))
+                    .withAdListener(new AdListener() {
+                        @Override
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            if (debugMode) {
+                                Log.d("AdvManager", "no native ad for " + key);
+                            }
+                        }
+                    })
+                    .build()
+                    .loadAd(new AdRequest.Builder().build());
+        }
     }
 
     private interface LoadListener {

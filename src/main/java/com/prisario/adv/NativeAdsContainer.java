@@ -32,6 +32,14 @@ public class NativeAdsContainer extends FrameLayout {
         }
     }
 
+    /**
+     * Shows an ad loaded elsewhere.
+     */
+    public void show(NativeAd ad) {
+        nativeAd = ad;
+        show();
+    }
+
     public void show() {
         if (nativeAd == null || getChildCount() > 0) {
             return;

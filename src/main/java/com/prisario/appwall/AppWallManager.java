@@ -55,6 +55,10 @@ public class AppWallManager implements AppWallHost {
         listeners.add(listener);
     }
 
+    public void removeDataChangeListener(AppWallDataSource.DataChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Gifts not installed yet, the app itself aside.
      */

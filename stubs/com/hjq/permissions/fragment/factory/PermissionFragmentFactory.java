@@ -1,7 +1,8 @@
 /*
  * Stand-in for XXPermissions (com.github.getActivity:XXPermissions, not served): what runs the
- * system request. This replacement goes through the activity's result registry, which calls
- * Activity.requestPermissions / startActivityForResult and delivers the answer back here.
+ * system request. The library's factories of permission fragments are kept in the app's tree
+ * (app.permission.PermissionRequester); the settings page is opened through the activity's result
+ * registry, which calls startActivityForResult and delivers the answer back here.
  */
 package com.hjq.permissions.fragment.factory;
 
@@ -10,27 +11,20 @@ import android.app.Activity;
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
-import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.hjq.permissions.permission.base.IPermission;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class PermissionFragmentFactory {
+public abstract class PermissionFragmentFactory {
 
     private static final AtomicInteger sNextKey = new AtomicInteger();
 
     /**
      * Asks the system for the permissions; onResult runs on the main thread once it answers.
      */
-    public void request(Activity activity, List<IPermission> permissions, Runnable onResult) {
-        String[] names = new String[permissions.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = permissions.get(i).getPermissionName();
-        }
-        launch(activity, new ActivityResultContracts.RequestMultiplePermissions(), names, onResult);
-    }
+    public abstract void request(Activity activity, List<IPermission> permissions, Runnable onResult);
 
     /**
      * Launches the contract once through the activity's registry and unregisters on the answer.

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import listener.StorageListener;
+import storage.FileStorage;
 
 /**
  * Storage volumes. Listeners are told when a volume is mounted or removed; the receiver for that is
@@ -24,6 +25,7 @@ public class StorageHelper {
     private static final BroadcastReceiver RECEIVER = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            FileStorage.updateSdcardPath();
             for (StorageListener listener : getListeners()) {
                 listener.onMediaChanged();
             }

@@ -30,11 +30,11 @@ import com.lb.library.DrawableUtil;
 import com.lb.library.view.ViewOutlineUtil;
 import com.lb.library.LogUtil;
 
-import adconfig.AdRequestFactory;
+import x5.AdRequestFactory;
 
-import player.PlayerEngine;
+import h6.PlayerEngine;
 
-import info.ChangeInfo;
+import adrequest.ExitAdRequest;
 
 /**
  * Bottom dialog whose content is an optional gift layout. At most one instance is tracked in
@@ -45,12 +45,17 @@ public class ExitAppDialog extends BaseAdBottomDialog implements DialogInterface
     private Activity mActivity;
     private ExitLayout mExitLayout;
     private View mAdFlagView;
-    private ChangeInfo mExitParams;
+    private ExitAdRequest mExitParams;
     private ConfigurationFrameLayout mContainerView;
 
-    public ExitAppDialog(Activity activity, ChangeInfo exitParams, ExitLayout exitLayout) {
-        super(null, null);
-        throw null;
+    public ExitAppDialog(Activity activity, ExitAdRequest exitParams, ExitLayout exitLayout) {
+        super(activity, exitParams.getDialogOptions());
+        this.mActivity = activity;
+        this.mExitParams = exitParams;
+        this.mExitLayout = exitLayout;
+        prepareContentView();
+        setOnDismissListener(this);
+        setOnShowListener(this);
     }
 
     /**
@@ -69,13 +74,15 @@ public class ExitAppDialog extends BaseAdBottomDialog implements DialogInterface
         }
     }
 
-    public static void show(Activity activity, ChangeInfo exitParams) {
+    public static void show(Activity activity, ExitAdRequest exitParams) {
+        // A finishing or destroyed Activity cannot host a dialog, so the app exits directly.
         if (activity.isFinishing() || activity.isDestroyed()) {
-            throw null;
+            exitParams.onAdClosed();
+            return;
         }
         // Any earlier dialog is closed first, so only one exit dialog is ever tracked.
         dismissAll();
-        GiftEntity giftEntity = (GiftEntity) AppWallManager.getInstance().getDataSource().getGift(new PlayerEngine(true));
+        GiftEntity giftEntity = (GiftEntity) AppWallManager.getInstance().getDataSource().queryGifts(new PlayerEngine(true));
         ExitAppGiftLayout layout = null;
         // With no gift the layout stays null. The dialog then has empty content and its ad flag is
         // hidden.
@@ -164,7 +171,7 @@ public class ExitAppDialog extends BaseAdBottomDialog implements DialogInterface
         dismissAll();
         final int id = v.getId();
         if (id == AdIds.confirmButton) {
-            throw null;
+            mExitParams.onAdClosed();
         }
     }
 

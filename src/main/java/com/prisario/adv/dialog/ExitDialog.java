@@ -17,7 +17,7 @@ import com.prisario.adv.dialog.layout.ExitAdmobLayout;
 import com.prisario.adv.dialog.layout.ExitAdmobWithGiftLayout;
 import com.prisario.adv.dialog.layout.ExitGiftLayout;
 import com.prisario.adv.dialog.layout.ExitLayout;
-import com.prisario.adv.PlayerListener;
+import com.prisario.adv.AdvManager;
 import com.prisario.adv.AdColors;
 import com.prisario.adv.AdDrawables;
 import com.prisario.adv.AdIds;
@@ -35,10 +35,11 @@ import com.lb.library.DensityUtil;
 import com.lb.library.DrawableUtil;
 import com.lb.library.LogUtil;
 
-import player.PlayerEngine;
+import h6.PlayerEngine;
 
-import adconfig.AdRequestFactory;
-import adconfig.DialogConfig;
+import adconfig.DialogOptions;
+
+import x5.AdRequestFactory;
 
 /**
  * Exit confirmation dialog. When there is no ad or gift content to show, the exit operation runs
@@ -51,7 +52,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
     private final ExitLayout mExitLayout;
     private ConfigurationFrameLayout mContainerView;
 
-    public ExitDialog(Activity activity, DialogConfig exitParams, Runnable exitOperation, ExitLayout exitLayout) {
+    public ExitDialog(Activity activity, DialogOptions exitParams, Runnable exitOperation, ExitLayout exitLayout) {
         super(activity, exitParams);
         this.mExitOperation = exitOperation;
         this.mActivity = activity;
@@ -91,7 +92,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
         }
     }
 
-    public static void showExitDialog(Activity activity, DialogConfig exitParams, Runnable exitOperation, boolean force) {
+    public static void showExitDialog(Activity activity, DialogOptions exitParams, Runnable exitOperation, boolean force) {
         // A finishing or destroyed Activity cannot host a dialog, so the app exits directly.
         if (activity.isFinishing() || activity.isDestroyed()) {
             exitOperation.run();
@@ -102,12 +103,12 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
         if (RequestBuilder.find("ADMOB_NATIVE_EXIT") == null) {
             admobPlayerAdAd = "ADMOB_NATIVE";
         }
-        boolean canShowAdmob = PlayerListener.getInstance().hasLoadedAd(admobPlayerAdAd);
+        boolean canShowAdmob = AdvManager.getInstance().hasLoadedAd(admobPlayerAdAd);
         // An ad that is not ready yet starts loading, so a later exit may be able to show it.
         if (!canShowAdmob) {
-            PlayerListener.getInstance().getAdLoader().load(admobPlayerAdAd);
+            AdvManager.getInstance().getAdLoader().load(admobPlayerAdAd);
         }
-        GiftEntity giftEntity = (GiftEntity) AppWallManager.getInstance().getDataSource().getGift(new PlayerEngine(true));
+        GiftEntity giftEntity = (GiftEntity) AppWallManager.getInstance().getDataSource().queryGifts(new PlayerEngine(true));
         // Layout choice: ad plus gift, ad only, or gift only.
         if (canShowAdmob || giftEntity != null) {
             ExitLayout layout;
@@ -118,7 +119,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
                     layout = new ExitAdmobLayout(activity, admobPlayerAdAd);
                 }
             } else {
-                PlayerListener.getInstance().getAdLoader().load(admobPlayerAdAd);
+                AdvManager.getInstance().getAdLoader().load(admobPlayerAdAd);
                 layout = new ExitGiftLayout(activity, giftEntity);
             }
             ExitDialog dialog = new ExitDialog(activity, exitParams, exitOperation, layout);

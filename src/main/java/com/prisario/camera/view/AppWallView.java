@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 
 import appwall.AppWallDataSource;
 
-import com.prisario.appwall.AppWallCountView;
 import com.prisario.appwall.AppWallManager;
 
 import photography.sweet.selfie.camera.R;
@@ -23,7 +22,7 @@ public class AppWallView extends RelativeLayout implements View.OnClickListener,
 	 */
 	private int mVisiblityState = View.GONE;
 
-	private AppWallCountView mAppNum;
+	private AppWallSettingCountView mAppNum;
 	private final Animation mAnimation;
 	private long mAnimationStartTime;
 
@@ -51,7 +50,7 @@ public class AppWallView extends RelativeLayout implements View.OnClickListener,
 	public void onDataChanged() {
 		// mAppNum stays null until inflation finishes, or if the layout has no such child.
 		if (mAppNum != null) {
-			int num = AppWallManager.getInstance().getCount();
+			int num = AppWallManager.getInstance().getNewAppCount();
 			if (num > 0) {
 				mAppNum.setText("" + num);
 				mAppNum.setVisibility(View.VISIBLE);

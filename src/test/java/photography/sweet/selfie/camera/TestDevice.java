@@ -53,6 +53,10 @@ public final class TestDevice {
         clear("com.lb.library.StartupState", "INSTANCE", "initialized", false);
         clear("app.camera.CameraPrefs", "instance", null, null);
         clear("app.prefs.MmkvPreferenceProvider", "mmkvInitialized", null, false);
+        clear("storage.FileStorage", "sdcardPath", null, null);
+        Field storageListeners = Class.forName("com.lb.library.storage.StorageHelper").getDeclaredField("LISTENERS");
+        storageListeners.setAccessible(true);
+        ((java.util.List<?>) storageListeners.get(null)).clear();
         Field database = Class.forName("gallery.database.MediaDatabase").getDeclaredField("instance");
         database.setAccessible(true);
         if (database.get(null) != null) {

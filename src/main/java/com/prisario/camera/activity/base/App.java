@@ -11,8 +11,11 @@ import com.lb.library.ActivityTracker;
 import com.lb.library.CrashHandler;
 import com.lb.library.PlayerEngine;
 import com.prisario.camera.config.peditor.PhotoEditorSetup;
+import com.prisario.file.dialog.ActivityAccredit;
 
 import java.io.InputStream;
+
+import app.dialog.AccreditDialogView;
 
 import lifecycle.AppStateListener;
 import photo.glide.ImageLoader;
@@ -21,7 +24,8 @@ import photo.glide.SvgDrawableTranscoder;
 
 /**
  * The application: keeps the screen size, starts activity tracking, the crash handler, the media
- * sync listener, image loading (with SVG decoding) and the photo editor setup.
+ * sync listener, image loading (with SVG decoding), the photo editor setup and the look of the SD
+ * card access screen.
  */
 public class App extends Application {
 
@@ -42,5 +46,6 @@ public class App extends Application {
                 .append(InputStream.class, SVG.class, new SvgDecoder());
         ActivityTracker.getInstance().addStateListener(new AppStateListener());
         PhotoEditorSetup.initEditor(this);
+        ActivityAccredit.setAccreditDialog(new AccreditDialogView());
     }
 }

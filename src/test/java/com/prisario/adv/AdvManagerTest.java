@@ -1,0 +1,198 @@
+package com.prisario.adv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static photography.sweet.selfie.camera.TestUi.dialog;
+import static photography.sweet.selfie.camera.TestUi.tap;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd;
+import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdLoadListener;
+import com.prisario.adv.dialog.ExitAppDialog;
+import com.prisario.appwall.AppWallManager;
+import com.prisario.appwall.GiftEntity;
+import com.prisario.camera.activity.MainActivity;
+import com.prisario.camera.activity.VideoEditSelectActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.camera.AdManager;
+import giftdata.GiftList;
+import photography.sweet.selfie.camera.R;
+import photography.sweet.selfie.camera.TestDevice;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdvManagerTest {
+
+    private MainActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        TestDevice.setUp();
+        // The ad wrapper is process-wide; each test starts as a fresh process does.
+        AdvManager manager = AdvManager.getInstance();
+        for (String name : new String[]{"featureRequestCount", "lastAdTime", "pendingRequest", "externalLaunch"}) {
+            Field field = AdvManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(manager, field.getType() == int.class ? (Object) 0 : field.getType() == long.class ? (Object) 0L
+                    : field.getType() == boolean.class ? (Object) false : null);
+        }
+        AdManager.initAds(RuntimeEnvironment.getApplication());
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestDevice.settle();
+        // J05's consent: agreeing turns the ads on.
+        dialog().findViewById(android.R.id.button1).performClick();
+        TestDevice.settle();
+    }
+
+    public static GiftEntity gift(String title) {
+        GiftEntity gift = new GiftEntity();
+        gift.setTitle(title);
+        gift.setDetails(title + " details");
+        gift.setPackageName("com.example." + title.toLowerCase());
+        gift.setLink("https://play.example/store/apps/details?id=com.example." + title.toLowerCase());
+        return gift;
+    }
+
+    /** Puts gifts into the app wall's data source as a finished load does. */
+    public static void putGifts(GiftEntity... gifts) {
+        AppWallManager.getInstance().init(RuntimeEnvironment.getApplication(), new com.prisario.appwall.DefaultAppWallConfig());
+        GiftList list = new GiftList();
+        for (GiftEntity gift : gifts) {
+            list.add(gift);
+        }
+        AppWallManager.getInstance().getDataSource().onGiftLoadEnd(0, list);
+    }
+
+    // J124: every 5th feature request tries the interstitial and waits for the network's answer;
+    // with "no ad" each feature still opens.
+    @Test
+    public void featureOpensAfterTheInterstitialTurn() throws Exception {
+        for (int i = 1; i <= 5; i++) {
+            home.findViewById(R.id.main_compress_btn).performClick();
+            Intent started = shadowOf(home).getNextStartedActivity();
+            if (i < 5) {
+                assertEquals(VideoEditSelectActivity.class.getName(), started.getComponent().getClassName());
+            } else {
+                assertNull(started);
+                TestDevice.settle();
+                assertEquals(VideoEditSelectActivity.class.getName(),
+                        shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+    }
+
+    // J125: the splash interstitial goes on once, after the network said "no ad"; before consent
+    // it goes on at once.
+    @Test
+    public void mainAdGoesOnWithoutAnAd() throws Exception {
+        int[] runs = new int[1];
+        AdManager.showMainAd(home, () -> runs[0]++);
+        assertEquals(0, runs[0]);
+        TestDevice.settle();
+        assertEquals(1, runs[0]);
+    }
+
+    // J22, J126: back on home asks to leave in the exit dialog, with an app wall gift; cancel stays,
+    // exit leaves.
+    @Test
+    public void backOnHomeConfirmsLeavingInTheExitDialog() throws Exception {
+        putGifts(gift("Puzzle"));
+        home.onBackPressed();
+        TestDevice.settle();
+        ExitAppDialog exitDialog = (ExitAppDialog) dialog();
+        assertEquals("Puzzle", ((TextView) exitDialog.findViewById(AdIds.nameText)).getText().toString());
+        assertEquals(View.VISIBLE, exitDialog.findViewById(AdIds.adFlag).getVisibility());
+        tap(exitDialog.findViewById(AdIds.cancelButton));
+        assertFalse(exitDialog.isShowing());
+        assertFalse(home.isFinishing());
+
+        home.onBackPressed();
+        TestDevice.settle();
+        tap(dialog().findViewById(AdIds.confirmButton));
+        assertTrue(home.isFinishing());
+    }
+
+    // J22: a launch from another app leaves at once, without ad or dialog.
+    @Test
+    public void externalLaunchLeavesAtOnce() {
+        AdManager.handleViewIntent(new Intent(Intent.ACTION_VIEW));
+        int shown = ShadowDialog.getShownDialogs().size();
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    // J128: the banner and native slots stay empty with "no ad"; Pangle's native loader reports
+    // the empty answer as error -3.
+    @Test
+    public void adSlotsStayEmptyWithoutAds() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerAdsContainer banner = new BannerAdsContainer(host, null);
+        NativeAdsContainer nativeAd = new NativeAdsContainer(host, null);
+        FrameLayout root = new FrameLayout(host);
+        root.addView(banner);
+        root.addView(nativeAd);
+        host.setContentView(root);
+        nativeAd.load();
+        TestDevice.settle();
+        nativeAd.show();
+        assertEquals(0, banner.getChildCount());
+        assertEquals(0, nativeAd.getChildCount());
+
+        List<String> errors = new ArrayList<>();
+        com.bytedance.sdk.openadsdk.component.rHy.aT.aT().aT(host, new AdSlot(), new PAGNativeAdLoadListener() {
+            @Override
+            public void onAdLoaded(PAGNativeAd ad) {
+                errors.add("loaded");
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                errors.add(code + " " + message);
+            }
+        });
+        TestDevice.settle();
+        assertEquals(List.of("-3 no ad"), errors);
+    }
+
+    // J129: a rewarded agent whose load found no ad has nothing to show, and says so.
+    @Test
+    public void rewardedAgentsShowNothingWithoutAnAd() throws Exception {
+        for (String type : new String[]{"RewardedAdAgent", "RewardedInterstitialAdAgent"}) {
+            java.lang.reflect.Constructor<?> constructor = Class.forName("app.ads.reward." + type)
+                    .getDeclaredConstructor(android.content.Context.class, String.class, String.class);
+            constructor.setAccessible(true);
+            app.ads.reward.AdAgent agent = (app.ads.reward.AdAgent) constructor.newInstance(home, "ADMOB_REWARDED", type);
+            agent.load();
+            TestDevice.settle();
+            assertFalse(agent.isLoaded());
+            assertFalse(agent.showAd(home, new app.ads.reward.AdListenerAdapter() {
+                @Override
+                public void onAdShown() {
+                    throw new AssertionError("no ad to show");
+                }
+            }));
+        }
+    }
+}

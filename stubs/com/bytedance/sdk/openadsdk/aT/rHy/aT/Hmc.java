@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): a native ad of render type 2 without a video.
+ */
+package com.bytedance.sdk.openadsdk.aT.rHy.aT;
+
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd;
+import com.bytedance.sdk.openadsdk.core.model.pB;
+
+public class Hmc extends PAGNativeAd {
+
+    public Hmc(Context context, pB material, AdSlot adSlot) {
+        super(context, material, adSlot);
+    }
+}
