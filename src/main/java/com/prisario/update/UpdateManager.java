@@ -82,7 +82,9 @@ public class UpdateManager implements com.lb.library.PlayerEngine.ActivityEventL
             appUpdateType = -1;
         }
 
-        if (appUpdateType == -1 || isUpdateReminderHidden()) return;
+        // Play allows no update type once an update is downloaded, so that state goes on to the
+        // install dialog below.
+        if ((appUpdateType == -1 && appUpdateInfo.installStatus() != InstallStatus.DOWNLOADED) || isUpdateReminderHidden()) return;
 
         if (DebugConfig.logEnabled) Log.i("UpdateManager", "onUpdateResult appUpdateType:" + appUpdateType);
 
@@ -372,7 +374,10 @@ public class UpdateManager implements com.lb.library.PlayerEngine.ActivityEventL
             } else {
                 appUpdateType = -1;
             }
-            if (appUpdateInfo.installStatus() == InstallStatus.INSTALLED || appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_NOT_AVAILABLE || appUpdateType == -1) {
+            // Play allows no update type while an update downloads or waits to be installed; those
+            // states are handled below.
+            boolean inProgress = appUpdateInfo.installStatus() == InstallStatus.DOWNLOADING || appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED;
+            if (appUpdateInfo.installStatus() == InstallStatus.INSTALLED || appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_NOT_AVAILABLE || (appUpdateType == -1 && !inProgress)) {
                 ToastUtil.showToast(progressActivity, PlayerListener.NO_UPDATE);
                 return;
             }

@@ -74,8 +74,9 @@ public class AdvManagerTest {
         return gift;
     }
 
-    /** Puts gifts into the app wall's data source as a finished load does. */
+    /** Puts just these gifts into the app wall's data source, as a finished load does. */
     public static void putGifts(GiftEntity... gifts) {
+        AppWallManager.getInstance().getDataSource().setAppWallEnable(false);
         AppWallManager.getInstance().init(RuntimeEnvironment.getApplication(), new com.prisario.appwall.DefaultAppWallConfig());
         GiftList list = new GiftList();
         for (GiftEntity gift : gifts) {
