@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): a task that copies an ad's video into the cache folder.
+ * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): a task that
+ * copies an ad's video into the cache folder.
  */
 package preload;
 

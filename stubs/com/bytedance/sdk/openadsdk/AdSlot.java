@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): the description of an ad slot to fill. Only the bidding markup is read.
+ * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): the description
+ * of an ad slot to fill. Only the bidding markup is read.
  */
 package com.bytedance.sdk.openadsdk;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): the cache folders of the SDK, one per ad type.
+ * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): the cache
+ * folders of the SDK, one per ad type.
  */
 package com.bytedance.sdk.openadsdk;
 

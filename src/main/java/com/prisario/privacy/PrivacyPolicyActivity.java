@@ -7,8 +7,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import java.util.Locale;
+import androidx.core.os.ConfigurationCompat;
 
 import photography.sweet.selfie.camera.R;
 
@@ -20,7 +19,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     public static void open(Activity activity, PrivacyPolicyBuilder builder) {
         Intent intent = new Intent(activity, PrivacyPolicyActivity.class);
         intent.putExtra("title", builder.getTitle());
-        intent.putExtra("url", builder.getUrl(Locale.getDefault()));
+        // The policy in the language the app shows, which may differ from the system's.
+        intent.putExtra("url", builder.getUrl(ConfigurationCompat.getLocales(activity.getResources().getConfiguration()).get(0)));
         activity.startActivity(intent);
     }
 

@@ -26,7 +26,6 @@ import com.prisario.camera.activity.VideoEditSelectActivity;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import app.camera.AdManager;
 import giftdata.GiftList;

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): records how long a bidding ad took to load, on the ad's material.
+ * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): records how
+ * long a bidding ad took to load, on the ad's material.
  */
 package com.bytedance.sdk.openadsdk.Ahs;
 

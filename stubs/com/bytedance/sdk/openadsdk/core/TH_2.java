@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): the message of an SDK error code.
+ * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): the message of
+ * an SDK error code.
  */
 package com.bytedance.sdk.openadsdk.core;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): the SDK's ad network and its settings. The network is the stand-in that has no ads.
+ * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): the SDK's ad
+ * network and its settings. The network is the stand-in that has no ads.
  */
 package com.bytedance.sdk.openadsdk.core;
 

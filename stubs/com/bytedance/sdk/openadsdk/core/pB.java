@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): the ad network. It answers every request, on the main thread, with an empty response: no ad.
+ * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): the ad network.
+ * It answers every request, on the main thread, with an empty response: no ad.
  */
 package com.bytedance.sdk.openadsdk.core;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): tells the phone maker's store about an ad with a video; there is none on the host.
+ * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): tells the phone
+ * maker's store about an ad with a video; there is none on the host.
  */
 package com.bytedance.sdk.openadsdk.oem;
 

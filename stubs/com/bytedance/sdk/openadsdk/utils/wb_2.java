@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): a stopwatch: rHy() starts one, Cb() gives the milliseconds since.
+ * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): a stopwatch:
+ * rHy() starts one, Cb() gives the milliseconds since.
  */
 package com.bytedance.sdk.openadsdk.utils;
 

@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the program as the launcher does (README, "Start"): launches WelcomeActivity, or the
@@ -93,12 +94,20 @@ public class StartApp {
                 continue;
             }
             View view = find(id);
+            // a screen may still be building its views off the main thread
+            for (int i = 0; view == null && i < 10; i++) {
+                settle();
+                view = find(id);
+            }
             if (view == null) {
                 System.out.println("== no view " + id + " on " + top().getClass().getName());
                 break;
             }
             System.out.println("== click " + id);
+            // a finger presses the view while it clicks (switches act only on a pressed click)
+            view.setPressed(true);
             view.performClick();
+            view.setPressed(false);
             settle();
             print(top());
             follow();
@@ -144,6 +153,8 @@ public class StartApp {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
                 int[] results = new int[request.requestedPermissions.length];
                 Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+                // as the system's answer does, this ends the activity's current request
+                ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
                 settle();
                 continue;

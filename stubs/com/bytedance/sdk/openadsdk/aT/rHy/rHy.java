@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): a native ad built from a material of any render type.
+ * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): a native ad
+ * built from a material of any render type.
  */
 package com.bytedance.sdk.openadsdk.aT.rHy;
 

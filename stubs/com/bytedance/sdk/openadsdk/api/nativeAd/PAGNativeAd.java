@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): a loaded native ad: its material and the slot it fills.
+ * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): a loaded native
+ * ad: its material and the slot it fills.
  */
 package com.bytedance.sdk.openadsdk.api.nativeAd;
 

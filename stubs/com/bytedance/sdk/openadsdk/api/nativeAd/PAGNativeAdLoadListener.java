@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): told the outcome of a native ad load.
+ * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): told the
+ * outcome of a native ad load.
  */
 package com.bytedance.sdk.openadsdk.api.nativeAd;
 

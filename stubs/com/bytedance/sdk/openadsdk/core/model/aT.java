@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): the network's response: the ad materials.
+ * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): the network's
+ * response: the ad materials.
  */
 package com.bytedance.sdk.openadsdk.core.model;
 

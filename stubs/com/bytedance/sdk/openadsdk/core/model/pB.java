@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): one ad material of a response. The stand-in network sends none.
+ * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): one ad material
+ * of a response. The stand-in network sends none.
  */
 package com.bytedance.sdk.openadsdk.core.model;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): the statistics of one request, reported once its outcome is known.
+ * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): the statistics
+ * of one request, reported once its outcome is known.
  */
 package com.bytedance.sdk.openadsdk.core.model;
 

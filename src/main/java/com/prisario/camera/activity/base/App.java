@@ -24,8 +24,8 @@ import photo.glide.SvgDrawableTranscoder;
 
 /**
  * The application: keeps the screen size, starts activity tracking, the crash handler, the media
- * sync listener, image loading (with SVG decoding), the app's day and night themes, the photo editor
- * setup and the look of the SD card access screen.
+ * sync listener, image loading (with SVG decoding), the app's day and night themes, the photo
+ * editor setup and the look of the SD card access screen.
  */
 public class App extends Application {
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): a native ad of render type 2 with a video.
+ * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): a native ad of
+ * render type 2 with a video.
  */
 package com.bytedance.sdk.openadsdk.aT.rHy.aT;
 

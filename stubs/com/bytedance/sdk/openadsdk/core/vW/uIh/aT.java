@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): runs preload tasks.
+ * Stand-in for the Pangle ad SDK (com.pangle.global:ads-sdk, not on Maven Central): runs preload
+ * tasks.
  */
 package com.bytedance.sdk.openadsdk.core.vW.uIh;
 
