@@ -2,9 +2,9 @@ package app.fileop;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import com.lb.library.MainHandler;
+import com.prisario.file.dialog.ActivityAccredit;
 import com.prisario.file.dialog.DialogProgress;
 
 import java.util.ArrayList;
@@ -18,8 +18,8 @@ import c8.FileOpOptions;
  * Runs a batch of file operations on FileOperationExecutor, reporting each one to the listener
  * and the batch to the result callback on the main thread. With options the progress screen
  * DialogProgress shows the batch and cancels it when left. When operations need access to the SD
- * card, that screen asks the user to pick its folder (unless confirmation is skipped); the batch
- * can then be run again.
+ * card, that screen asks to confirm and ActivityAccredit lets the user pick its folder (unless
+ * confirmation is skipped); the batch can then be run again.
  */
 public class FileOperationTask implements Runnable, OperationListener {
     public static final int REQUEST_TREE_ACCESS = 3001;
@@ -77,7 +77,7 @@ public class FileOperationTask implements Runnable, OperationListener {
         if (showProgress) {
             Activity activity = (Activity) context;
             MainHandler.getInstance().post(() -> DialogProgress.show(activity, new ProgressDialogView(), navigationHidden,
-                    () -> activity.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), REQUEST_TREE_ACCESS),
+                    () -> ActivityAccredit.open(activity, REQUEST_TREE_ACCESS),
                     () -> canceled = true));
         }
         List<FileOperator> succeeded = new ArrayList<>();

@@ -68,6 +68,10 @@ public final class TestDevice {
         clear("com.prisario.gallery.util.GallerySettings", "instance", null, null);
         clear("com.prisario.gallery.base.BaseActivity", "mPermissionStatus", null, 0);
         clear("com.prisario.gallery.util.ClickUtil", "lastClickTime", null, -1000L);
+        clear("storage.FileStorage", "sdcardPath", null, null);
+        Field storageListeners = Class.forName("com.lb.library.storage.StorageHelper").getDeclaredField("LISTENERS");
+        storageListeners.setAccessible(true);
+        ((java.util.List<?>) storageListeners.get(null)).clear();
         Field database = Class.forName("gallery.database.MediaDatabase").getDeclaredField("instance");
         database.setAccessible(true);
         if (database.get(null) != null) {

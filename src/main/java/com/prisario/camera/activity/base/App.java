@@ -11,8 +11,11 @@ import com.lb.library.ActivityTracker;
 import com.lb.library.CrashHandler;
 import com.lb.library.PlayerEngine;
 import com.prisario.camera.config.peditor.PhotoEditorSetup;
+import com.prisario.file.dialog.ActivityAccredit;
 
 import java.io.InputStream;
+
+import app.dialog.AccreditDialogView;
 
 import lifecycle.AppStateListener;
 import photo.glide.ImageLoader;
@@ -22,7 +25,8 @@ import theme.ThemeManager;
 
 /**
  * The application: keeps the screen size, starts activity tracking, the crash handler, the media
- * sync listener, image loading (with SVG decoding) and the photo editor setup.
+ * sync listener, image loading (with SVG decoding), the app's day and night themes, the photo
+ * editor setup and the look of the SD card access screen.
  */
 public class App extends Application {
 
@@ -43,6 +47,8 @@ public class App extends Application {
                 .register(SVG.class, PictureDrawable.class, new SvgDrawableTranscoder())
                 .append(InputStream.class, SVG.class, new SvgDecoder());
         ActivityTracker.getInstance().addStateListener(new AppStateListener());
+        theme.ThemeManager.getInstance().setThemeProvider(new app.theme.ThemeManager(), true);
         PhotoEditorSetup.initEditor(this);
+        ActivityAccredit.setAccreditDialog(new AccreditDialogView());
     }
 }
