@@ -47,7 +47,6 @@ public class App extends Application {
                 .register(SVG.class, PictureDrawable.class, new SvgDrawableTranscoder())
                 .append(InputStream.class, SVG.class, new SvgDecoder());
         ActivityTracker.getInstance().addStateListener(new AppStateListener());
-        theme.ThemeManager.getInstance().setThemeProvider(new app.theme.ThemeManager(), true);
         PhotoEditorSetup.initEditor(this);
         ActivityAccredit.setAccreditDialog(new AccreditDialogView());
     }
