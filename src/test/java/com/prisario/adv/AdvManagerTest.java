@@ -69,7 +69,7 @@ public class AdvManagerTest {
         gift.setTitle(title);
         gift.setDetails(title + " details");
         gift.setPackageName("com.example." + title.toLowerCase());
-        gift.setLink("https://play.example/store/apps/details?id=com.example." + title.toLowerCase());
+        gift.setMarketUrl("https://play.example/store/apps/details?id=com.example." + title.toLowerCase());
         return gift;
     }
 
