@@ -98,6 +98,10 @@ public class StartApp {
                 break;
             }
             System.out.println("== click " + id);
+            // as a touch does, the tap goes to the first of the view and its parents that takes clicks
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             view.performClick();
             settle();
             print(top());
@@ -211,7 +215,11 @@ public class StartApp {
     /** Runs the main looper, with its clock, while background threads finish their work. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            } catch (HostProcess.Killed e) {
+                // a process of the app ended itself; the others go on
+            }
             Thread.sleep(25);
         }
     }

@@ -22,6 +22,7 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -34,8 +35,12 @@ public final class TestDevice {
     private TestDevice() {
     }
 
-    /** The host's parts: shared storage, a media store and the device's two cameras. */
+    /** The host's parts: shared storage, a media store, the app's bound services and the device's two cameras. */
     public static void install() {
+        // a bound service of the app is created and bound for real (FfmpegService)
+        System.setProperty("robolectric.bindRealServices", "true");
+        // the display draws a frame each frame interval of the clock, so a looping animation cannot hold the looper
+        ShadowChoreographer.setPaused(true);
         ShadowEnvironment.addExternalDir("emulated");
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
@@ -53,6 +58,8 @@ public final class TestDevice {
         clear("com.lb.library.StartupState", "INSTANCE", "initialized", false);
         clear("app.camera.CameraPrefs", "instance", null, null);
         clear("app.prefs.MmkvPreferenceProvider", "mmkvInitialized", null, false);
+        clear("com.lb.library.ClickUtil", "lastClickTime", null, 0L);
+        clear("com.prisario.ffmpegtrimlib.ffmpeg.FfmpegServiceWrapper", "instance", null, null);
         Field database = Class.forName("gallery.database.MediaDatabase").getDeclaredField("instance");
         database.setAccessible(true);
         if (database.get(null) != null) {
@@ -78,7 +85,11 @@ public final class TestDevice {
     /** Runs the main looper, with its clock, while background threads finish their work. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            } catch (HostProcess.Killed e) {
+                // a process of the app ended itself; the others go on
+            }
             Thread.sleep(20);
         }
     }

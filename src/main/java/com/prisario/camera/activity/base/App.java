@@ -32,6 +32,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         PlayerEngine.getInstance().init(this);
+        theme.ThemeManager.getInstance().setThemeProvider(new app.theme.ThemeManager(), true);
         CrashHandler.getInstance().init(this);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
