@@ -336,6 +336,9 @@ public class FfmpegServiceWrapper {
     public void killTask() {
         stopService();
         isConnect = false;
+        // The killed task leaves the queue, as on the terminate reply, so a rebind does not run it again.
+        tasks.remove(currentTask);
+        currentTask = null;
         sendCommands("", FfmpegTaskType.KILL_SERVER.getId(), new String[]{});
     }
 

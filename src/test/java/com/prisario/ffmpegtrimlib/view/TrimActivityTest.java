@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -211,7 +212,7 @@ public class TrimActivityTest {
     }
 
     // J91: confirming the cancel of a running export stops ffmpeg before the end, the overlay
-    // closes, no failure shows and the screen stays.
+    // closes, no failure shows and the screen stays; the next export runs alone.
     @Test
     public void cancellingARunningExportStopsFfmpeg() throws Exception {
         File clip = TestClips.make(new File(dir, "long.mp4"), 30, true, "640x480");
@@ -235,6 +236,12 @@ public class TrimActivityTest {
         assertTrue(activity.mSaveButton.isEnabled());
         assertNull(ShadowToast.getLatestToast());
         assertFalse(activity.isFinishing() || activity.isSaveSuccessful);
+
+        // the next export runs on a new service, and only that export runs
+        moveStart(activity.mVideoTrimView, 0.9f);
+        export(activity);
+        assertDuration(30000 - activity.mVideoTrimView.getMinRange(), new File(dir, "long_trim(1).mp4"));
+        assertEquals(written, result.length());
     }
 
     // J90: the result screen shows the video's length, size and path; each app in the list gets the
@@ -250,6 +257,8 @@ public class TrimActivityTest {
         String shown = ((TextView) activity.findViewById(R.id.video_size)).getText().toString();
         assertTrue(shown, shown.startsWith("00:02.0(") && shown.endsWith("KB)"));
         assertEquals(clip.getPath(), ((TextView) activity.findViewById(R.id.video_path)).getText().toString());
+        ImageView thumbnail = activity.findViewById(R.id.murge_video_preview);
+        TestClips.waitFor("the thumbnail", () -> thumbnail.getDrawable() != null);
 
         shareTo(activity, "Whatsapp");
         AlertDialog store = (AlertDialog) ShadowDialog.getLatestDialog();

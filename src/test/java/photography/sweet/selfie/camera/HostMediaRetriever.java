@@ -10,8 +10,13 @@ import android.provider.MediaStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -109,6 +114,23 @@ public class HostMediaRetriever {
     @Implementation
     protected void setDataSource(String path, Map<String, String> headers) {
         setDataSource(path);
+    }
+
+    /** An open file is read through the path it was opened from. */
+    @Implementation
+    protected void setDataSource(FileDescriptor fd) {
+        try {
+            Field field = FileDescriptor.class.getDeclaredField("fd");
+            field.setAccessible(true);
+            setDataSource(Files.readSymbolicLink(Paths.get("/proc/self/fd/" + field.getInt(fd))).toString());
+        } catch (IOException | ReflectiveOperationException e) {
+            throw new IllegalArgumentException("setDataSource failed: " + fd, e);
+        }
+    }
+
+    @Implementation
+    protected void setDataSource(FileDescriptor fd, long offset, long length) {
+        setDataSource(fd);
     }
 
     @Implementation

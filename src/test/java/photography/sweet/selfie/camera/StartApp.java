@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the program as the launcher does (README, "Start"): launches WelcomeActivity, or the
- * activity named by -Dstart (extras from -Dextras=key=value,...), after putting the media of the
+ * activity named by -Dstart (extras from -Dextras=key=value,...: a number is a long, [a;b] a list of strings), after putting the media of the
  * -Dmedia folder into the device's media store. It lets the main looper and the background work run,
  * follows each activity that is started or finished (with its result), answers permission requests
  * as a user who allows them, clicks the views named by -Dclick=id,id,... in turn, prints each screen
@@ -83,7 +83,15 @@ public class StartApp {
         for (String pair : System.getProperty("extras", "").split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                String value = pair.substring(eq + 1);
+                if (value.matches("\\[.*]")) {
+                    // a list of strings: [a;b]
+                    intent.putStringArrayListExtra(pair.substring(0, eq), new ArrayList<>(Arrays.asList(value.substring(1, value.length() - 1).split(";"))));
+                } else if (value.matches("\\d+")) {
+                    intent.putExtra(pair.substring(0, eq), Long.parseLong(value));
+                } else {
+                    intent.putExtra(pair.substring(0, eq), value);
+                }
             }
         }
         launch(intent);
@@ -225,6 +233,8 @@ public class StartApp {
     }
 
     private static void print(Activity activity) {
+        // the display shows the screen: its views draw (a view may set its state as it draws)
+        draw(activity);
         System.out.println("== screen " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
         printTexts(activity.getWindow().getDecorView(), "  ");
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -255,11 +265,17 @@ public class StartApp {
         }
     }
 
-    private static void save(Activity activity) throws Exception {
+    private static Bitmap draw(Activity activity) {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static void save(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = draw(activity);
         Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
         List<View> overlays = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
