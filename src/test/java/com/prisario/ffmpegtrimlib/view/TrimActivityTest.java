@@ -83,8 +83,10 @@ public class TrimActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** Exports under the progress overlay and waits for the result. */
     private static void export(TrimActivity activity) throws Exception {
         activity.findViewById(R.id.rl_exprot).performClick();
+        assertTrue(activity.mMergePopWindow.isShowing());
         TestClips.waitFor("the export", () -> activity.isSaveSuccessful);
         TestClips.waitFor("the overlay to close", () -> !activity.mMergePopWindow.isShowing());
     }
@@ -120,8 +122,6 @@ public class TrimActivityTest {
         activity.findViewById(R.id.iv_play).performClick();
         assertFalse(activity.mMediaPlayer.isPlaying());
 
-        activity.findViewById(R.id.rl_exprot).performClick();
-        assertTrue(activity.mMergePopWindow.isShowing());
         export(activity);
         File result = new File(dir, "trim(1).mp4");
         assertDuration(1500, result);
