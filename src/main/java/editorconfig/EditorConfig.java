@@ -17,6 +17,7 @@ public class EditorConfig {
     private ResourceConfigProvider pathConfig;
     private LoadingViewHandler loadingHandler;
     private FilterSource filterSource;
+    private final LayoutConfig layoutConfig = new LayoutConfig("layout/collage_layouts.xml");
 
     public EditorConfig setEditorListener(EditorListener editorListener) {
         this.editorListener = editorListener;
@@ -66,5 +67,16 @@ public class EditorConfig {
 
     public LoadingViewHandler getLoadingHandler() {
         return loadingHandler;
+    }
+
+    public FilterSource getFilterSource() {
+        return filterSource;
+    }
+
+    /**
+     * The grid collage's layouts; the host sets none, so the editor's own asset is used.
+     */
+    public LayoutConfig getLayoutConfig() {
+        return layoutConfig;
     }
 }

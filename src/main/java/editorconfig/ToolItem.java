@@ -14,4 +14,16 @@ public class ToolItem {
         this.iconRes = iconRes;
         this.titleRes = titleRes;
     }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
+
+    public int getTitleRes() {
+        return titleRes;
+    }
 }

@@ -13,4 +13,12 @@ public class FilterEntry {
         this.type = type;
         this.index = index;
     }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getIndex() {
+        return index;
+    }
 }

@@ -17,4 +17,16 @@ public class FilterSet {
         this.thumbRes = thumbRes;
         this.color = color;
     }
+
+    public int getTitleRes() {
+        return titleRes;
+    }
+
+    public String getLetter() {
+        return letter;
+    }
+
+    public int getColor() {
+        return color;
+    }
 }

@@ -1,191 +1,299 @@
 package com.prisario.photoeditor.activity;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.os.Bundle;
-import android.os.Environment;
-import android.os.Parcelable;
+import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.RectF;
+import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.Toast;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisario.photoeditor.base.BaseActivity;
-import com.prisario.photoeditor.entity.Photo;
+import com.lb.library.DensityUtil;
+import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.manager.EditorLauncher;
-import com.prisario.photoeditor.manager.GoHomeDelegate;
-import com.prisario.photoeditor.manager.LoadingViewHandler;
 import com.prisario.photoeditor.manager.params.EditorParams;
-import com.prisario.photoeditor.manager.params.PhotoListParams;
-import com.prisario.photoeditor.manager.params.PosterParams;
-import com.prisario.photoeditor.manager.params.ShareParams;
+import com.prisario.photoeditor.model.FilterEffects;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-import executor.BackgroundExecutor;
+import editorconfig.FilterSource;
+import editorconfig.ToolItem;
+import filterdata.FilterEntry;
+import filterset.FilterSet;
 import photography.sweet.selfie.camera.R;
+import util.BitmapUtil;
 
 /**
- * The editor screen for every editor kind: it shows the params' images (the photo, the picked
- * photos, or the images of an unpacked template) joined top to bottom, and saves the result.
- * Saving goes through the params' save delegate when there is one; otherwise the image is
- * written as a JPEG, announced to the photo provider and shown on the share page, and the
- * screen finishes with RESULT_OK.
+ * The single-photo editor: crop and rotate (turn, flip), frame, ratio (canvas shape, background,
+ * border), filters and adjustments, text and stickers.
  */
-public class PhotoEditorActivity extends BaseActivity implements View.OnClickListener {
+public class PhotoEditorActivity extends BaseEditorActivity {
 
-    public static final String KEY_PARAMS = "key_params";
+    private static final int MENU_ROTATE = 10;
+    private static final int MENU_RATIO = 11;
+    private static final int MENU_FILTER = 12;
+    /**
+     * Canvas shapes, width over height; 0 keeps the photo's own.
+     */
+    private static final float[] RATIOS = {0, 1, 4f / 5, 3f / 4, 9f / 16, 16f / 9};
+    private static final String[] RATIO_NAMES = {"", "1:1", "4:5", "3:4", "9:16", "16:9"};
+    /**
+     * Filter types in the order of the filter sets after "none".
+     */
+    private static final int[] SET_TYPES = {0, 1, 2, 4, 5, 6, 7, 8, 9, 10};
 
-    private Parcelable params;
-    private Bitmap bitmap;
-    private ImageView imageView;
-    private View saveView;
+    private Bitmap photo;
+    private int rotation;
+    private boolean flipH;
+    private boolean flipV;
+    private float ratio;
+    private FilterEntry filter;
+    private int filterLevel = -1;
+    private int brightness = 50;
+    private int contrast = 50;
+    private int saturation = 50;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_photo_editor);
-        params = getIntent().getParcelableExtra(KEY_PARAMS);
-        imageView = findViewById(R.id.photo_editor_image);
-        saveView = findViewById(R.id.photo_editor_save);
-        saveView.setOnClickListener(this);
-        saveView.setEnabled(false);
-        findViewById(R.id.photo_editor_back).setOnClickListener(this);
-        ConstraintLayout content = findViewById(R.id.photo_editor_content);
-        LoadingViewHandler loading = EditorLauncher.getInstance().getConfig().getLoadingHandler();
-        loading.showLoading(this, content);
-        BackgroundExecutor.getExecutor().execute(() -> {
-            Bitmap result = compose(imagePaths());
-            runOnUiThread(() -> {
-                if (isDestroyed()) {
-                    return;
-                }
-                loading.hideLoading(this, content);
-                bitmap = result;
-                imageView.setImageBitmap(result);
-                saveView.setEnabled(result != null);
-            });
-        });
+    protected List<ToolItem> getMainTools() {
+        return keep(uiConfig.getCropTools(), 1, 0, 3, 100, 2, 5);
     }
 
-    private List<String> imagePaths() {
-        List<String> paths = new ArrayList<>();
-        if (params instanceof EditorParams) {
-            paths.add(((EditorParams) params).getImagePath());
-        } else if (params instanceof PhotoListParams) {
-            for (Photo photo : ((PhotoListParams) params).getPhotos()) {
-                paths.add(photo.getData());
-            }
-        } else if (params instanceof PosterParams) {
-            String[] names = new File(((PosterParams) params).getTemplate().getUnzipPath()).list();
-            if (names != null) {
-                Arrays.sort(names);
-                for (String name : names) {
-                    paths.add(((PosterParams) params).getTemplate().getUnzipPath() + "/" + name);
-                }
-            }
+    @Override
+    protected List<ToolItem> menuTools(int menu) {
+        if (menu == MENU_ROTATE) {
+            return keep(uiConfig.getRotateTools(), 0, 1, 2);
+        } else if (menu == MENU_RATIO) {
+            return keep(uiConfig.getRatioTools(), 0, 1, 2);
+        } else if (menu == MENU_FILTER) {
+            return keep(uiConfig.getFilterAdjustTools(), 0, 1);
         }
-        return paths;
+        return super.menuTools(menu);
+    }
+
+    @Override
+    protected void loadInBackground() {
+        photo = BitmapUtil.decode(this, ((EditorParams) params).getImagePath(), 1600);
+    }
+
+    @Override
+    protected float getCanvasRatio() {
+        if (ratio > 0) {
+            return ratio;
+        }
+        if (photo == null) {
+            return 1;
+        }
+        return rotation % 180 == 0 ? (float) photo.getWidth() / photo.getHeight() : (float) photo.getHeight() / photo.getWidth();
+    }
+
+    @Override
+    protected int getOutputWidth() {
+        if (photo == null) {
+            return super.getOutputWidth();
+        }
+        int longest = Math.max(photo.getWidth(), photo.getHeight());
+        float ratio = getCanvasRatio();
+        return Math.round(ratio >= 1 ? longest : longest * ratio);
+    }
+
+    @Override
+    protected Bitmap getBlurSource() {
+        return photo;
+    }
+
+    @Override
+    protected void drawPhotos(Canvas canvas, int width, int height) {
+        if (photo == null) {
+            return;
+        }
+        float space = border * width;
+        RectF rect = new RectF(space, space, width - space, height - space);
+        ColorMatrix matrix = FilterEffects.filter(filter, filterLevel < 0 ? 1 : filterLevel / 100f);
+        matrix.postConcat(FilterEffects.adjust(brightness, contrast, saturation));
+        photoPaint.setColorFilter(new ColorMatrixColorFilter(matrix));
+        BitmapUtil.drawFit(canvas, photo, rect, 1, rotation, flipH, flipV, photoPaint);
+        photoPaint.setColorFilter(null);
+        drawOutline(canvas, BitmapUtil.fitRect(photo, rect, 1, rotation), width);
+    }
+
+    @Override
+    protected void onToolClick(int menu, int id) {
+        if (menu == MENU_MAIN) {
+            if (id == 1 || id == 3 || id == 100) {
+                int next = id == 1 ? MENU_ROTATE : id == 3 ? MENU_RATIO : MENU_FILTER;
+                showMenu(next, menuTools(next));
+            } else if (id == 0) {
+                showFramePanel();
+            } else if (id == 2) {
+                addText();
+            } else if (id == 5) {
+                showStickerPanel();
+            }
+        } else if (menu == MENU_ROTATE) {
+            if (id == 0) {
+                rotation = (rotation + 90) % 360;
+                fitCanvas();
+            } else if (id == 1) {
+                flipV = !flipV;
+            } else {
+                flipH = !flipH;
+            }
+            canvasView.invalidate();
+        } else if (menu == MENU_RATIO) {
+            if (id == 0) {
+                showRatioPanel();
+            } else if (id == 1) {
+                showMenu(MENU_BACKGROUND_FILL, uiConfig.getBackgroundFillTools());
+            } else {
+                showBorderPanel();
+            }
+        } else if (menu == MENU_FILTER) {
+            if (id == 0) {
+                showFilterPanel();
+            } else {
+                showAdjustPanel();
+            }
+        } else {
+            super.onToolClick(menu, id);
+        }
+    }
+
+    private void showRatioPanel() {
+        List<String> names = new ArrayList<>();
+        for (String name : RATIO_NAMES) {
+            names.add(name.isEmpty() ? getString(R.string.p_original) : name);
+        }
+        showPanel(createList(new LabelAdapter(names, null) {
+            @Override
+            boolean isSelected(int position) {
+                return RATIOS[position] == ratio;
+            }
+
+            @Override
+            void onSelected(int position) {
+                ratio = RATIOS[position];
+                fitCanvas();
+            }
+        }));
     }
 
     /**
-     * Decodes each image at most about 1080 px wide and draws them one under the other at the
-     * width of the first. Files that don't decode are skipped; null when none does.
+     * The filters of the host's filter source, each named by the letter of its set and its
+     * number, with their strength.
      */
-    private static Bitmap compose(List<String> paths) {
-        List<Bitmap> parts = new ArrayList<>();
-        for (String path : paths) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
-            options.inJustDecodeBounds = false;
-            options.inSampleSize = Math.max(1, options.outWidth / 1080);
-            Bitmap part = BitmapFactory.decodeFile(path, options);
-            if (part != null) {
-                parts.add(part);
+    private void showFilterPanel() {
+        FilterSource source = EditorLauncher.getInstance().getConfig().getFilterSource();
+        List<FilterEntry> entries = new ArrayList<>();
+        entries.add(source.getDefaultEntry());
+        for (Object entry : source.getFilters(3)) {
+            entries.add((FilterEntry) entry);
+        }
+        List<FilterSet> sets = source.getFilterSets();
+        List<String> names = new ArrayList<>();
+        List<Integer> colors = new ArrayList<>();
+        for (FilterEntry entry : entries) {
+            FilterSet set = sets.get(setIndex(entry));
+            names.add(entry == entries.get(0) ? getString(set.getTitleRes()) : set.getLetter() + entry.getIndex());
+            colors.add(set.getColor());
+        }
+        if (filterLevel < 0) {
+            filterLevel = source.resolveValue(101);
+        }
+        RecyclerView list = createList(new LabelAdapter(names, colors) {
+            @Override
+            boolean isSelected(int position) {
+                return entries.get(position) == filter || (filter == null && position == 0);
             }
-        }
-        if (parts.isEmpty()) {
-            return null;
-        }
-        int width = parts.get(0).getWidth();
-        int height = 0;
-        for (Bitmap part : parts) {
-            height += part.getHeight() * width / part.getWidth();
-        }
-        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(result);
-        int top = 0;
-        for (Bitmap part : parts) {
-            int partHeight = part.getHeight() * width / part.getWidth();
-            canvas.drawBitmap(part, null, new Rect(0, top, width, top + partHeight), null);
-            top += partHeight;
-            part.recycle();
-        }
-        return result;
-    }
 
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.photo_editor_back) {
-            finish();
-        } else if (v.getId() == R.id.photo_editor_save && bitmap != null) {
-            save();
-        }
-    }
-
-    private void save() {
-        if (params instanceof EditorParams && ((EditorParams) params).getSaveDelegate() != null) {
-            ((EditorParams) params).getSaveDelegate().save(this, () -> bitmap);
-            return;
-        }
-        saveView.setEnabled(false);
-        String dir = params instanceof PhotoListParams && ((PhotoListParams) params).getSavePath() != null
-                ? ((PhotoListParams) params).getSavePath()
-                : Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Pictures";
-        BackgroundExecutor.getExecutor().execute(() -> {
-            File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-            boolean saved;
-            file.getParentFile().mkdirs();
-            try (OutputStream out = new FileOutputStream(file)) {
-                saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-            } catch (Exception e) {
-                saved = false;
+            @Override
+            void onSelected(int position) {
+                filter = entries.get(position);
+                canvasView.invalidate();
             }
-            if (saved) {
-                EditorLauncher.getInstance().getConfig().getPhotoProvider()
-                        .addPhoto(new Photo(file.getAbsolutePath(), System.currentTimeMillis()));
-            }
-            boolean succeed = saved;
-            runOnUiThread(() -> onSaved(succeed ? file.getAbsolutePath() : null));
         });
+        showPanel(createColumn(createSeekBar(R.string.p_filters, 100, filterLevel, value -> {
+            filterLevel = value;
+            canvasView.invalidate();
+        }), list));
     }
 
-    private void onSaved(String path) {
-        if (path == null) {
-            Toast.makeText(this, R.string.save_error_message, Toast.LENGTH_SHORT).show();
-            saveView.setEnabled(true);
-            return;
+    private static int setIndex(FilterEntry entry) {
+        if (entry.getType() == 0 && entry.getIndex() == 0) {
+            return 0;
         }
-        setResult(RESULT_OK, new Intent());
-        if (params instanceof EditorParams && ((EditorParams) params).getShareDelegate() != null) {
-            ((EditorParams) params).getShareDelegate().share(this, this::finish);
-            return;
+        for (int i = 0; i < SET_TYPES.length; i++) {
+            if (SET_TYPES[i] == entry.getType()) {
+                return i + 1;
+            }
         }
-        GoHomeDelegate home = params instanceof EditorParams ? ((EditorParams) params).getGoHomeDelegate()
-                : params instanceof PhotoListParams ? ((PhotoListParams) params).getGoHomeDelegate() : null;
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(path);
-        ShareActivity.openActivity(this, new ShareParams().setPathList(paths).setHomeDelegate(home));
-        finish();
+        return 0;
+    }
+
+    private void showAdjustPanel() {
+        showPanel(createColumn(
+                createSeekBar(R.string.p_brightness, 100, brightness, value -> {
+                    brightness = value;
+                    canvasView.invalidate();
+                }),
+                createSeekBar(R.string.p_contrast, 100, contrast, value -> {
+                    contrast = value;
+                    canvasView.invalidate();
+                }),
+                createSeekBar(R.string.p_saturation, 100, saturation, value -> {
+                    saturation = value;
+                    canvasView.invalidate();
+                })));
+    }
+
+    /**
+     * Text cells, on a colour of their own when given, the selected one outlined.
+     */
+    private abstract class LabelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final List<String> names;
+        private final List<Integer> colors;
+
+        LabelAdapter(List<String> names, List<Integer> colors) {
+            this.names = names;
+            this.colors = colors;
+        }
+
+        abstract boolean isSelected(int position);
+
+        abstract void onSelected(int position);
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            TextView view = new TextView(PhotoEditorActivity.this);
+            int size = DensityUtil.dp2px(PhotoEditorActivity.this, 56);
+            view.setLayoutParams(new ViewGroup.LayoutParams(size, size));
+            view.setGravity(Gravity.CENTER);
+            view.setTextSize(12);
+            return new RecyclerView.ViewHolder(view) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            TextView view = (TextView) holder.itemView;
+            view.setText(names.get(position));
+            view.setTextColor(colors != null ? Color.WHITE : Color.DKGRAY);
+            view.setBackgroundColor(colors != null ? colors.get(position) | 0xFF000000 : Color.TRANSPARENT);
+            view.setForeground(isSelected(position) ? getDrawable(R.drawable.shape_color_select) : null);
+            view.setOnClickListener(v -> {
+                onSelected(holder.getAdapterPosition());
+                notifyDataSetChanged();
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return names.size();
+        }
     }
 }

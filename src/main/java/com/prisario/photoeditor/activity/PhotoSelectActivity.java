@@ -56,6 +56,7 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
     private RecyclerView.Adapter<PhotoHolder> adapter;
     private TextView albumView;
     private TextView doneView;
+    private TextView groupView;
     private LinearLayout tipContainer;
     private ConstraintLayout content;
 
@@ -75,6 +76,8 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
         albumView.setOnClickListener(this);
         doneView = findViewById(R.id.photo_select_done);
         doneView.setOnClickListener(this);
+        groupView = findViewById(R.id.photo_select_group);
+        groupView.setOnClickListener(this);
         tipContainer = findViewById(R.id.photo_select_tip);
         content = findViewById(R.id.photo_select_content);
         RecyclerView recyclerView = findViewById(R.id.photo_select_list);
@@ -133,6 +136,8 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
                 albumIndex = albumPosition;
                 photos = result;
                 albumView.setText(list.isEmpty() ? getString(R.string.all_photos) : list.get(albumPosition).getBucketDisplayName());
+                // Album 0 is all photos; a folder can be handed back whole to the caller.
+                groupView.setVisibility(albumPosition > 0 && params.getSelectMode() != 1 ? View.VISIBLE : View.GONE);
                 adapter.notifyDataSetChanged();
             });
         });
@@ -168,7 +173,7 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
 
     private void done() {
         if (callback != null) {
-            callback.openEditorForMode(this, new ArrayList<>(selected), params);
+            callback.onPhotosSelected(this, new ArrayList<>(selected), params);
         } else {
             EditorLauncher.openCollage(this, 18, new CollageParams().setPhotos(selected));
         }
@@ -181,6 +186,11 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
             finish();
         } else if (id == R.id.photo_select_done) {
             done();
+        } else if (id == R.id.photo_select_group) {
+            // The caller opens the group editor on this folder.
+            setResult(RESULT_OK, new Intent().putExtra("key_use_group",
+                    new File(albums.get(albumIndex).getBucketPath()).getParent()));
+            finish();
         } else if (id == R.id.photo_select_album && !albums.isEmpty()) {
             String[] names = new String[albums.size()];
             for (int i = 0; i < names.length; i++) {
@@ -217,7 +227,7 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
             int index = indexOf(photo);
             holder.number.setVisibility(index >= 0 ? View.VISIBLE : View.GONE);
             holder.number.setText(String.valueOf(index + 1));
-            holder.itemView.setOnClickListener(v -> toggle(photo));
+            holder.image.setOnClickListener(v -> toggle(photo));
         }
 
         @Override

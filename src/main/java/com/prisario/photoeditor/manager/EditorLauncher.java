@@ -5,20 +5,30 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
+import com.prisario.camera.config.peditor.PhotoEditorSelectCallback;
+import com.prisario.photoeditor.activity.CollageActivity;
+import com.prisario.photoeditor.activity.FreestyleActivity;
+import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
+import com.prisario.photoeditor.activity.StitchActivity;
+import com.prisario.photoeditor.activity.TemplateActivity;
+import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.entity.TemplateBean;
+import com.prisario.photoeditor.manager.params.CollageParams;
 import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.manager.params.FreestyleParams;
 import com.prisario.photoeditor.manager.params.PhotoListParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.PosterParams;
+import com.prisario.photoeditor.manager.params.StitchParams;
 
 import editorconfig.EditorConfig;
 import editorconfig.ResourceConfigProvider;
 
 /**
- * Entry point of the photo editor: holds the host app's config and opens the editor screens.
- * Every editor kind opens PhotoEditorActivity with its params; the request code is the caller's.
+ * Entry point of the photo editor: holds the host app's config and opens the editor screens, each
+ * kind of params its own editor; the request code is the caller's.
  */
 public class EditorLauncher {
 
@@ -79,7 +89,7 @@ public class EditorLauncher {
      * Opens the picker on the album the params name; the picked photos open the grid collage.
      */
     public static void openGroupEditor(Activity activity, int requestCode, PhotoSelectParams params) {
-        openEditor(activity, requestCode, null, params);
+        openEditor(activity, requestCode, new PhotoEditorSelectCallback(), params.setType(1));
     }
 
     public static void openEditor(Activity activity, int requestCode, EditorParams params) {
@@ -110,8 +120,13 @@ public class EditorLauncher {
         if (params instanceof PosterParams) {
             instance.templateState.template = ((PosterParams) params).getTemplate();
         }
-        activity.startActivityForResult(new Intent(activity, PhotoEditorActivity.class)
-                .putExtra(PhotoEditorActivity.KEY_PARAMS, params), requestCode);
+        Class<?> editor = params instanceof EditorParams ? PhotoEditorActivity.class
+                : params instanceof CollageParams ? CollageActivity.class
+                : params instanceof FreestyleParams ? FreestyleActivity.class
+                : params instanceof StitchParams ? StitchActivity.class
+                : params instanceof PosterParams ? TemplateActivity.class : MultiFitActivity.class;
+        activity.startActivityForResult(new Intent(activity, editor)
+                .putExtra(BaseEditorActivity.KEY_PARAMS, params), requestCode);
     }
 
     /**

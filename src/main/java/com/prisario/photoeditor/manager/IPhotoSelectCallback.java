@@ -13,5 +13,5 @@ import java.util.List;
  */
 public interface IPhotoSelectCallback extends Parcelable {
 
-    void openEditorForMode(PhotoSelectActivity activity, List<Photo> selectedPhotoList, PhotoSelectParams params);
+    void onPhotosSelected(PhotoSelectActivity activity, List<Photo> selectedPhotoList, PhotoSelectParams params);
 }

@@ -180,8 +180,19 @@ public class StartApp {
         }
     }
 
-    /** The view with that id name, looked for in the shown dialogs and popup, then on the screen. */
+    /**
+     * The view with that id name, looked for in the shown dialogs and popup, then on the screen;
+     * "name@n" is the n-th (from 1) such view on the screen, as in a list.
+     */
     private View find(String id) {
+        if (id.contains("@")) {
+            List<View> found = new ArrayList<>();
+            int resId = RuntimeEnvironment.getApplication().getResources()
+                    .getIdentifier(id.substring(0, id.indexOf('@')), "id", top().getPackageName());
+            collect(top().getWindow().getDecorView(), resId, found);
+            int n = Integer.parseInt(id.substring(id.indexOf('@') + 1));
+            return resId != 0 && n <= found.size() ? found.get(n - 1) : null;
+        }
         int resId = RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", top().getPackageName());
         if (resId == 0) {
             // a platform view, such as a dialog's button1 (positive) and button2 (negative)
@@ -206,6 +217,17 @@ public class StartApp {
             }
         }
         return null;
+    }
+
+    private static void collect(View view, int resId, List<View> found) {
+        if (view.getId() == resId) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), resId, found);
+            }
+        }
     }
 
     /** Runs the main looper, with its clock, while background threads finish their work. */

@@ -28,17 +28,17 @@ public class PhotoEditorSelectCallback implements IPhotoSelectCallback {
         // Shared-storage folder, passed only to collage and freestyle. Editor, stitch and
         // multi-fit get no save directory here.
         String homePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Pictures";
-        int type = photoSelectParams.getSelectType();
+        int type = photoSelectParams.getType();
         // Type 0 edits only the first photo, so selectPhotos must not be empty.
         if (type == 0) {
             EditorLauncher.openEditor(activity, 17,
-                    new EditorParams().setPhotoPath(((Photo) selectPhotos.get(0)).getData()).setGoHomeDelegate(new GoHomeDelegate()));
+                    new EditorParams().setImagePath(((Photo) selectPhotos.get(0)).getData()).setGoHomeDelegate(new GoHomeDelegate()));
         } else if (type == 1) {
             EditorLauncher.openCollage(activity, 18,
-                    new CollageParams().setSaveDir(homePath).setPhotos(selectPhotos).setGoHomeDelegate(new GoHomeDelegate()));
+                    new CollageParams().setSavePath(homePath).setPhotos(selectPhotos).setGoHomeDelegate(new GoHomeDelegate()));
         } else if (type == 2) {
             EditorLauncher.openFreestyle(activity, 19,
-                    new FreestyleParams().setSaveDir(homePath).setPhotos(selectPhotos).setGoHomeDelegate(new GoHomeDelegate()));
+                    new FreestyleParams().setSavePath(homePath).setPhotos(selectPhotos).setGoHomeDelegate(new GoHomeDelegate()));
         } else if (type == 3) {
             EditorLauncher.openStitch(activity, 20,
                     new StitchParams().setPhotos(selectPhotos).setGoHomeDelegate(new GoHomeDelegate()));
@@ -55,6 +55,9 @@ public class PhotoEditorSelectCallback implements IPhotoSelectCallback {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+    }
+
+    public PhotoEditorSelectCallback() {
     }
 
     protected PhotoEditorSelectCallback(Parcel in) {

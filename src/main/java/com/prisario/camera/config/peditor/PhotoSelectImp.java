@@ -38,8 +38,8 @@ public class PhotoSelectImp implements IPhotoSelectCallback {
      * ints 17 to 21.
      */
     @Override
-    public void openEditorForMode(PhotoSelectActivity activity, List<Photo> selectedPhotoList,
-                                  PhotoSelectParams params) {
+    public void onPhotosSelected(PhotoSelectActivity activity, List<Photo> selectedPhotoList,
+                                 PhotoSelectParams params) {
         final int mode = params.getType();
         // Built for every mode but used only by collage and freestyle. Stitch and multi-fit set no
         // save path.
