@@ -70,6 +70,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import app.sticker.StickerCopyOperation;
 import app.sticker.StickerEditOperation;
@@ -288,7 +289,9 @@ public abstract class BaseEditorActivity extends BaseActivity implements View.On
             button.setGravity(Gravity.CENTER);
             button.setPadding(padding, padding / 2, padding, padding / 2);
             if (tool.getIconRes() != 0) {
-                button.setCompoundDrawablesWithIntrinsicBounds(0, tool.getIconRes(), 0, 0);
+                Drawable icon = ContextCompat.getDrawable(this, tool.getIconRes());
+                icon.setBounds(0, 0, padding * 3, padding * 3);
+                button.setCompoundDrawables(null, icon, null, null);
             }
             button.setTag(tool);
             button.setOnClickListener(v -> {
