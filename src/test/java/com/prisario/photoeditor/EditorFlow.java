@@ -44,9 +44,13 @@ final class EditorFlow {
 
     /** Photos of the given sizes in DCIM/Camera, newest last, synced into the gallery. */
     static File[] photos(int... sizes) throws Exception {
+        return photosIn("Camera", sizes);
+    }
+
+    static File[] photosIn(String folder, int... sizes) throws Exception {
         File[] files = new File[sizes.length / 2];
         for (int i = 0; i < files.length; i++) {
-            files[i] = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_" + i + ".jpg");
+            files[i] = new File(Environment.getExternalStorageDirectory(), "DCIM/" + folder + "/IMG_" + i + ".jpg");
             files[i].getParentFile().mkdirs();
             Bitmap bitmap = Bitmap.createBitmap(sizes[i * 2], sizes[i * 2 + 1], Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(0xFF000000 | (0x404040 * (i + 1)));
