@@ -143,6 +143,14 @@ final class EditorFlow {
         return null;
     }
 
+    /** Moves the tool panel's seek bar of this title to value, as the user does. */
+    static void seek(Activity editor, int titleRes, int value) throws Exception {
+        android.widget.SeekBar bar = editor.findViewById(R.id.editor_panel).findViewWithTag(titleRes);
+        bar.setProgress(value);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, value, true);
+        TestDevice.settle();
+    }
+
     /** Saves the editor's result and opens the share page it goes to. */
     static ShareActivity save(Activity editor) throws Exception {
         editor.findViewById(R.id.editor_save).performClick();
