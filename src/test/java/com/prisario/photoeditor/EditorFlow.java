@@ -151,6 +151,30 @@ final class EditorFlow {
         TestDevice.settle();
     }
 
+    /** Opens an editor with these params from a plain host screen, as the launcher does. */
+    static <T extends Activity> T open(android.os.Parcelable params, Class<T> editor) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.prisario.photoeditor.manager.EditorLauncher.launch(host, 1, params);
+        return next(host, editor);
+    }
+
+    /** A finger put down at x, y, moved to x2, y2 and lifted, on a view. */
+    static void drag(View view, float x, float y, float x2, float y2) throws Exception {
+        long time = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 10, android.view.MotionEvent.ACTION_MOVE, x2, y2, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 20, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
+        TestDevice.settle();
+    }
+
+    static java.util.List<com.prisario.photoeditor.entity.Photo> list(File... files) {
+        java.util.List<com.prisario.photoeditor.entity.Photo> photos = new java.util.ArrayList<>();
+        for (File file : files) {
+            photos.add(new com.prisario.photoeditor.entity.Photo(file.getPath(), file.lastModified()));
+        }
+        return photos;
+    }
+
     /** Saves the editor's result and opens the share page it goes to. */
     static ShareActivity save(Activity editor) throws Exception {
         editor.findViewById(R.id.editor_save).performClick();
