@@ -1,0 +1,46 @@
+package com.prisario.photoeditor.entity;
+
+import com.prisario.photoeditor.model.Materials;
+import com.prisario.photoeditor.model.download.DownloadUrls;
+
+/**
+ * A downloadable group of editor materials of the editor resource config: its name, and its
+ * preview image and archive, relative to the download server.
+ */
+public class MaterialGroup {
+
+    private final String kind;
+    private final String name;
+    private final String preview;
+    private final String zip;
+
+    public MaterialGroup(String kind, String name, String preview, String zip) {
+        this.kind = kind;
+        this.name = name;
+        this.preview = preview;
+        this.zip = zip;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPreviewUrl() {
+        return DownloadUrls.BASE_URL + preview;
+    }
+
+    public String getDownloadUrl() {
+        return DownloadUrls.BASE_URL + zip;
+    }
+
+    public String getSavePath() {
+        return Materials.getDir(kind) + name + ".zip";
+    }
+
+    /**
+     * The folder the archive is unpacked into, where the editor finds the materials.
+     */
+    public String getUnzipPath() {
+        return Materials.getDir(kind) + name;
+    }
+}
