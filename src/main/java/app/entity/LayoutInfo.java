@@ -91,16 +91,8 @@ public class LayoutInfo {
         return lines;
     }
 
-    public String getThumbPath() {
-        return thumbPath;
-    }
-
     public void setThumbPath(String thumbPath) {
         this.thumbPath = thumbPath;
-    }
-
-    public String getOverPath() {
-        return overPath;
     }
 
     public void setOverPath(String overPath) {

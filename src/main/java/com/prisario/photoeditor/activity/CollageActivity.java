@@ -64,13 +64,7 @@ public class CollageActivity extends BaseEditorActivity {
     }
 
     private void decode(List<Photo> photos) {
-        List<Bitmap> decoded = new ArrayList<>();
-        for (Photo photo : photos) {
-            Bitmap bitmap = BitmapUtil.decode(this, photo.getData(), 1024);
-            if (bitmap != null) {
-                decoded.add(bitmap);
-            }
-        }
+        List<Bitmap> decoded = decodePhotos(photos, 1024);
         runOnUiThread(() -> {
             bitmaps.addAll(decoded);
             updateLayouts();
@@ -246,12 +240,7 @@ public class CollageActivity extends BaseEditorActivity {
         showPanel(createList(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                ImageView view = new ImageView(CollageActivity.this);
-                int size = DensityUtil.dp2px(CollageActivity.this, 56);
-                view.setLayoutParams(new ViewGroup.LayoutParams(size, size));
-                view.setPadding(size / 8, size / 8, size / 8, size / 8);
-                return new RecyclerView.ViewHolder(view) {
-                };
+                return createImageCell();
             }
 
             @Override

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 
 import com.lb.library.DensityUtil;
 import com.prisario.photoeditor.base.BaseEditorActivity;
-import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.model.EditorBackground;
 
 import java.util.ArrayList;
@@ -36,12 +35,7 @@ public class MultiFitActivity extends BaseEditorActivity {
 
     @Override
     protected void loadInBackground() {
-        for (Photo photo : getPhotos()) {
-            Bitmap bitmap = BitmapUtil.decode(this, photo.getData(), 1080);
-            if (bitmap != null) {
-                bitmaps.add(bitmap);
-            }
-        }
+        bitmaps.addAll(decodePhotos(getPhotos(), 1080));
         runOnUiThread(this::showStrip);
     }
 

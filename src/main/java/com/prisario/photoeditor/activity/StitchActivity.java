@@ -5,13 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 
 import com.prisario.photoeditor.base.BaseEditorActivity;
-import com.prisario.photoeditor.entity.Photo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import editorconfig.ToolItem;
-import util.BitmapUtil;
 
 /**
  * The stitch editor: the photos joined in a column at one width, or in a row at one height, with
@@ -35,12 +33,7 @@ public class StitchActivity extends BaseEditorActivity {
 
     @Override
     protected void loadInBackground() {
-        for (Photo photo : getPhotos()) {
-            Bitmap bitmap = BitmapUtil.decode(this, photo.getData(), 1080);
-            if (bitmap != null) {
-                bitmaps.add(bitmap);
-            }
-        }
+        bitmaps.addAll(decodePhotos(getPhotos(), 1080));
     }
 
     public boolean isVertical() {

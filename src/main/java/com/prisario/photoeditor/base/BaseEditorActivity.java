@@ -631,6 +631,33 @@ public abstract class BaseEditorActivity extends BaseActivity implements View.On
     }
 
     /**
+     * A cell of an image list.
+     */
+    protected RecyclerView.ViewHolder createImageCell() {
+        ImageView view = new ImageView(this);
+        int size = DensityUtil.dp2px(this, 56);
+        view.setLayoutParams(new ViewGroup.LayoutParams(size, size));
+        view.setPadding(size / 8, size / 8, size / 8, size / 8);
+        return new RecyclerView.ViewHolder(view) {
+        };
+    }
+
+    /**
+     * Decodes the photos at most maxSize pixels on their longer side, leaving out those that
+     * can't be read.
+     */
+    protected List<Bitmap> decodePhotos(List<Photo> photos, int maxSize) {
+        List<Bitmap> bitmaps = new ArrayList<>();
+        for (Photo photo : photos) {
+            Bitmap bitmap = BitmapUtil.decode(this, photo.getData(), maxSize);
+            if (bitmap != null) {
+                bitmaps.add(bitmap);
+            }
+        }
+        return bitmaps;
+    }
+
+    /**
      * A list of images by source (null shows "none"), the selected one framed.
      */
     protected RecyclerView createSourceList(List<String> sources, int selected, SourceListener listener) {
@@ -638,12 +665,7 @@ public abstract class BaseEditorActivity extends BaseActivity implements View.On
         return createList(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                ImageView view = new ImageView(BaseEditorActivity.this);
-                int size = DensityUtil.dp2px(BaseEditorActivity.this, 56);
-                view.setLayoutParams(new ViewGroup.LayoutParams(size, size));
-                view.setPadding(size / 8, size / 8, size / 8, size / 8);
-                return new RecyclerView.ViewHolder(view) {
-                };
+                return createImageCell();
             }
 
             @Override
