@@ -58,9 +58,8 @@ public final class BitmapUtil {
     public static void drawCenterCrop(Canvas canvas, Bitmap bitmap, RectF rect, int rotation, boolean flipH,
                                       boolean flipV, Paint paint) {
         boolean turned = rotation % 180 != 0;
-        float width = turned ? bitmap.getHeight() : bitmap.getWidth();
-        float height = turned ? bitmap.getWidth() : bitmap.getHeight();
-        float scale = Math.max(rect.width() / width, rect.height() / height);
+        float scale = Math.max(rect.width() / (turned ? bitmap.getHeight() : bitmap.getWidth()),
+                rect.height() / (turned ? bitmap.getWidth() : bitmap.getHeight()));
         canvas.save();
         canvas.clipRect(rect);
         canvas.concat(placement(bitmap, rect, scale, rotation, flipH, flipV));
@@ -74,12 +73,8 @@ public final class BitmapUtil {
      */
     public static void drawFit(Canvas canvas, Bitmap bitmap, RectF rect, float fit, int rotation, boolean flipH,
                                boolean flipV, Paint paint) {
-        boolean turned = rotation % 180 != 0;
-        float width = turned ? bitmap.getHeight() : bitmap.getWidth();
-        float height = turned ? bitmap.getWidth() : bitmap.getHeight();
-        float scale = Math.min(rect.width() / width, rect.height() / height) * fit;
         canvas.save();
-        canvas.concat(placement(bitmap, rect, scale, rotation, flipH, flipV));
+        canvas.concat(placement(bitmap, rect, fitScale(bitmap, rect, fit, rotation), rotation, flipH, flipV));
         canvas.drawBitmap(bitmap, 0, 0, paint);
         canvas.restore();
     }
@@ -91,9 +86,15 @@ public final class BitmapUtil {
         boolean turned = rotation % 180 != 0;
         float width = turned ? bitmap.getHeight() : bitmap.getWidth();
         float height = turned ? bitmap.getWidth() : bitmap.getHeight();
-        float scale = Math.min(rect.width() / width, rect.height() / height) * fit;
+        float scale = fitScale(bitmap, rect, fit, rotation);
         return new RectF(rect.centerX() - width * scale / 2, rect.centerY() - height * scale / 2,
                 rect.centerX() + width * scale / 2, rect.centerY() + height * scale / 2);
+    }
+
+    private static float fitScale(Bitmap bitmap, RectF rect, float fit, int rotation) {
+        boolean turned = rotation % 180 != 0;
+        return Math.min(rect.width() / (turned ? bitmap.getHeight() : bitmap.getWidth()),
+                rect.height() / (turned ? bitmap.getWidth() : bitmap.getHeight())) * fit;
     }
 
     private static Matrix placement(Bitmap bitmap, RectF rect, float scale, int rotation, boolean flipH, boolean flipV) {

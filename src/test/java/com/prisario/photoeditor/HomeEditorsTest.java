@@ -92,8 +92,10 @@ public class HomeEditorsTest {
     public void stitchButtonJoinsThePhotosInAColumnOrARow() throws Exception {
         EditorFlow.photos(40, 20, 40, 40);
         StitchActivity stitch = openFromHome(R.id.main_pic_sew_btn, "Done (0/9)", StitchActivity.class, 0, 1);
+        StickerView canvas = stitch.findViewById(R.id.editor_canvas);
+        assertTrue(canvas.getHeight() > canvas.getWidth());
         EditorFlow.tool(stitch, R.string.p_position);
-        assertTrue(!stitch.isVertical());
+        assertTrue(canvas.getHeight() < canvas.getWidth());
         EditorFlow.tool(stitch, R.string.p_position);
 
         EditorFlow.save(stitch);

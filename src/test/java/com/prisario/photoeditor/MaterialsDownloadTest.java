@@ -139,7 +139,6 @@ public class MaterialsDownloadTest {
         EditorFlow.item(templates, 0).performClick();
         TemplateActivity poster = EditorFlow.next(home, TemplateActivity.class);
         assertEquals("love_1.zip", ((PosterParams) poster.getIntent().getParcelableExtra("key_params")).getTemplate().getTemplate());
-        assertEquals(1, poster.getSlotCount());
 
         EditorFlow.save(poster);
         Bitmap saved = EditorFlow.decode(EditorFlow.saved().get(0));

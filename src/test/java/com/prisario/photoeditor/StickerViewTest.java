@@ -82,7 +82,6 @@ public class StickerViewTest {
 
         p = corners(text);
         tap(canvas, (p[4] + p[6]) / 2, (p[5] + p[7]) / 2);
-        assertTrue(canvas.isStretch());
         text.getCenterPoint(centre);
         EditorFlow.drag(canvas, p[6], p[7], p[6] + (p[6] - centre.x) / 2, p[7]);
         assertEquals(3 * width, width(text), 1);

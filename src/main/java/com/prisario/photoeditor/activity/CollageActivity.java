@@ -187,7 +187,7 @@ public class CollageActivity extends BaseEditorActivity {
     /**
      * Exchanges the photos of two cells, with how each is turned.
      */
-    public void swap(int first, int second) {
+    private void swap(int first, int second) {
         Cell cell = cells.get(first);
         cells.set(first, cells.get(second));
         cells.set(second, cell);

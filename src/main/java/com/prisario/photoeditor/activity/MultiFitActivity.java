@@ -58,7 +58,7 @@ public class MultiFitActivity extends BaseEditorActivity {
     /**
      * Shows the photo at index; a blurred background follows the photo.
      */
-    public void select(int index) {
+    private void select(int index) {
         current = index;
         LinearLayout strip = findViewById(R.id.editor_strip);
         for (int i = 0; i < strip.getChildCount(); i++) {

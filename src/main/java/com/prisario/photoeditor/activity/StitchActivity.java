@@ -36,10 +36,6 @@ public class StitchActivity extends BaseEditorActivity {
         bitmaps.addAll(decodePhotos(getPhotos(), 1080));
     }
 
-    public boolean isVertical() {
-        return vertical;
-    }
-
     /**
      * Each photo's place in canvas units; the last rect is the whole canvas.
      */

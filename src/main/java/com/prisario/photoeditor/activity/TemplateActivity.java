@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
+import com.lb.library.IoUtil;
 import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.entity.TemplateBean;
@@ -18,7 +19,6 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import editorconfig.ToolItem;
 import executor.BackgroundExecutor;
@@ -49,7 +49,7 @@ public class TemplateActivity extends BaseEditorActivity {
         template = ((PosterParams) params).getTemplate();
         File dir = new File(template.getUnzipPath());
         try (InputStream in = new FileInputStream(new File(dir, "template.json"))) {
-            JSONObject json = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            JSONObject json = new JSONObject(IoUtil.readString(in));
             backgroundArt = BitmapUtil.decode(this, new File(dir, json.optString("background")).getPath(), 1600);
             cover = BitmapUtil.decode(this, new File(dir, json.optString("cover")).getPath(), 1600);
             JSONArray list = json.getJSONArray("slots");
@@ -81,10 +81,6 @@ public class TemplateActivity extends BaseEditorActivity {
             }
         }
         runOnUiThread(canvasView::invalidate);
-    }
-
-    public int getSlotCount() {
-        return slots.size();
     }
 
     @Override

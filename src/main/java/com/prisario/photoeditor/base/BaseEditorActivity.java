@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
@@ -30,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.lb.library.DensityUtil;
+import com.lb.library.IoUtil;
 import com.lb.library.ToastUtil;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShareActivity;
@@ -67,10 +70,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
-import java.util.Scanner;
-
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 
 import app.sticker.StickerCopyOperation;
 import app.sticker.StickerEditOperation;
@@ -221,10 +220,6 @@ public abstract class BaseEditorActivity extends BaseActivity implements View.On
      * Told once the canvas has its first size, after loading.
      */
     protected void onCanvasReady() {
-    }
-
-    public boolean isLoaded() {
-        return loaded;
     }
 
     /**
@@ -605,7 +600,7 @@ public abstract class BaseEditorActivity extends BaseActivity implements View.On
         List<String> sources = new ArrayList<>();
         String config = EditorLauncher.getInstance().getPathConfig().getLocalStickerConfig().getAssetName();
         try (InputStream in = getAssets().open(config)) {
-            JSONArray list = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("stickers");
+            JSONArray list = new JSONObject(IoUtil.readString(in)).getJSONArray("stickers");
             for (int i = 0; i < list.length(); i++) {
                 sources.add(BitmapUtil.ASSET + list.getString(i));
             }

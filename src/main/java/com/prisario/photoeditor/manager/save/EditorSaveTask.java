@@ -39,15 +39,17 @@ public class EditorSaveTask extends SaveTask {
         new File(dir).mkdirs();
         for (int i = 0; i < images.size(); i++) {
             File file = new File(dir, name + (images.size() > 1 ? "_" + (i + 1) : "") + ".jpg");
+            boolean written;
             try (OutputStream out = new FileOutputStream(file)) {
-                if (images.get(i).compress(Bitmap.CompressFormat.JPEG, 95, out)) {
-                    saved.add(file.getAbsolutePath());
-                }
+                written = images.get(i).compress(Bitmap.CompressFormat.JPEG, 95, out);
             } catch (IOException e) {
-                file.delete();
+                written = false;
             }
-            if (file.exists()) {
+            if (written) {
+                saved.add(file.getAbsolutePath());
                 provider.addPhoto(new Photo(file.getAbsolutePath(), System.currentTimeMillis()));
+            } else {
+                file.delete();
             }
             if (i < images.size() - 1) {
                 post((i + 1) * 100 / images.size(), false);

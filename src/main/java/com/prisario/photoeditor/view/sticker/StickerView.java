@@ -89,10 +89,6 @@ public class StickerView extends View {
         return stickers.size();
     }
 
-    public List<Sticker> getStickers() {
-        return stickers;
-    }
-
     public Sticker getCurrentSticker() {
         return currentSticker;
     }
@@ -165,10 +161,6 @@ public class StickerView extends View {
     public void switchStickerStretch() {
         stretch = !stretch;
         invalidate();
-    }
-
-    public boolean isStretch() {
-        return stretch;
     }
 
     /**
