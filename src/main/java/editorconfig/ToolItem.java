@@ -23,4 +23,16 @@ public class ToolItem {
         this.initial = initial;
         this.color = color;
     }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
+
+    public int getTitleRes() {
+        return titleRes;
+    }
 }
