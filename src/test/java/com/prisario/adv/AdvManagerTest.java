@@ -19,7 +19,6 @@ import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdLoadListener;
 import com.prisario.adv.dialog.ExitAppDialog;
 import com.prisario.appwall.AppWallManager;
-import com.prisario.appwall.GiftEntity;
 import com.prisario.camera.activity.MainActivity;
 import com.prisario.camera.activity.VideoEditSelectActivity;
 
@@ -28,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.camera.AdManager;
-import giftdata.GiftList;
 import photography.sweet.selfie.camera.R;
 import photography.sweet.selfie.camera.TestDevice;
 
@@ -64,26 +62,6 @@ public class AdvManagerTest {
         TestDevice.settle();
     }
 
-    public static GiftEntity gift(String title) {
-        GiftEntity gift = new GiftEntity();
-        gift.setTitle(title);
-        gift.setDetails(title + " details");
-        gift.setPackageName("com.example." + title.toLowerCase());
-        gift.setMarketUrl("https://play.example/store/apps/details?id=com.example." + title.toLowerCase());
-        return gift;
-    }
-
-    /** Puts just these gifts into the app wall's data source, as a finished load does. */
-    public static void putGifts(GiftEntity... gifts) {
-        AppWallManager.getInstance().getDataSource().setAppWallEnable(false);
-        AppWallManager.getInstance().init(RuntimeEnvironment.getApplication(), new com.prisario.appwall.DefaultAppWallConfig());
-        GiftList list = new GiftList();
-        for (GiftEntity gift : gifts) {
-            list.add(gift);
-        }
-        AppWallManager.getInstance().getDataSource().onGiftLoadEnd(0, list);
-    }
-
     // J124: every 5th feature request tries the interstitial and waits for the network's answer;
     // with "no ad" each feature still opens.
     @Test
@@ -113,15 +91,15 @@ public class AdvManagerTest {
         assertEquals(1, runs[0]);
     }
 
-    // J22, J126: back on home asks to leave in the exit dialog, with an app wall gift; cancel stays,
-    // exit leaves.
+    // J22, J126: back on home asks to leave in the exit dialog, with the first gift of the served
+    // app wall list; cancel stays, exit leaves.
     @Test
     public void backOnHomeConfirmsLeavingInTheExitDialog() throws Exception {
-        putGifts(gift("Puzzle"));
+        assertTrue(TestDevice.settleUntil(() -> AppWallManager.getInstance().getNewAppCount() > 0));
         home.onBackPressed();
         TestDevice.settle();
         ExitAppDialog exitDialog = (ExitAppDialog) dialog();
-        assertEquals("Puzzle", ((TextView) exitDialog.findViewById(AdIds.nameText)).getText().toString());
+        assertEquals("Photo Collage", ((TextView) exitDialog.findViewById(AdIds.nameText)).getText().toString());
         assertEquals(View.VISIBLE, exitDialog.findViewById(AdIds.adFlag).getVisibility());
         tap(exitDialog.findViewById(AdIds.cancelButton));
         assertFalse(exitDialog.isShowing());

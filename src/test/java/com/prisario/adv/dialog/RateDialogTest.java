@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prisario.adv.AdvManagerTest;
 import com.prisario.adv.EmojiRes;
 import com.prisario.adv.ViewIds;
+import com.prisario.appwall.AppWallManager;
 import com.prisario.camera.activity.ActivityFeedback;
 import com.prisario.camera.activity.FUSettingsActivity;
 
@@ -86,11 +86,11 @@ public class RateDialogTest {
     // J127, J132: offered on exit with a gift, the dialog promotes the gift and can be refused.
     @Test
     public void exitRatingPromotesAGiftAndCanBeRefused() throws Exception {
-        AdvManagerTest.putGifts(AdvManagerTest.gift("Puzzle"));
+        assertTrue(TestDevice.settleUntil(() -> AppWallManager.getInstance().getNewAppCount() > 0));
         List<String> results = new ArrayList<>();
         RateDialog.showRateDialog(settings, new DialogOptions(), true, true, (rated, refuse) -> results.add(rated + "/" + refuse));
         Dialog rate = dialog();
-        assertEquals("Puzzle", ((TextView) rate.findViewById(ViewIds.gift_name)).getText().toString());
+        assertEquals("Photo Collage", ((TextView) rate.findViewById(ViewIds.gift_name)).getText().toString());
         tap(rate.findViewById(ViewIds.rate_refuse));
         assertFalse(rate.isShowing());
         assertEquals(List.of("false/true"), results);

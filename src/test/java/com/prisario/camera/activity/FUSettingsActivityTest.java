@@ -250,20 +250,19 @@ public class FUSettingsActivityTest {
         assertTrue(back().focusChanged);
     }
 
-    // J144, J132: hot apps lists the app wall's apps, and a tap opens one's store page; the row's
+    // J144, J132: hot apps lists the app wall's served apps, and a tap opens one's store page; the row's
     // badge counts the apps not installed yet.
     @Test
     public void hotAppsOpenTheAppWall() throws Exception {
-        com.prisario.adv.AdvManagerTest.putGifts(com.prisario.adv.AdvManagerTest.gift("Puzzle"),
-                com.prisario.adv.AdvManagerTest.gift("Notes"));
-        TestDevice.settle();
+        app.camera.AdManager.initAds(RuntimeEnvironment.getApplication());
+        assertTrue(TestDevice.settleUntil(() -> com.prisario.appwall.AppWallManager.getInstance().getNewAppCount() > 0));
         assertEquals("2", text(R.id.main_gift_count));
         tap(settings.findViewById(R.id.setting_hot_app));
         android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) dialog()).getListView();
         shadowOf(list).performItemClick(1);
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("https://play.example/store/apps/details?id=com.example.notes", store.getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.videomaker", store.getDataString());
     }
 
     // J144, J131: hiding update reminders is stored; checking for a new version shows the progress

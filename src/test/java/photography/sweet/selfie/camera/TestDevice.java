@@ -73,6 +73,8 @@ public final class TestDevice {
         clear("com.prisario.appwall.AppWallManager", "INSTANCE", "dataSource", new AppWallDataSource(AppWallManager.getInstance()));
         clear("appwall.AppInstalledListener", "INSTANCE", "installedCount", 0);
         clear("appwall.AppInstalledListener", "INSTANCE", "context", null);
+        clear("h6.PlayerEngine", "nextIndex", null, 0);
+        clear("x5.AdRequestFactory", "rateDialogShowing", null, false);
         clear("com.prisario.gallery.util.GallerySettings", "instance", null, null);
         clear("com.prisario.gallery.base.BaseActivity", "mPermissionStatus", null, 0);
         clear("com.prisario.gallery.util.ClickUtil", "lastClickTime", null, -1000L);
