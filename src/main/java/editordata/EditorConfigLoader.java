@@ -10,6 +10,7 @@ import com.lb.library.IoUtil;
 import editorconfig.ResourceConfig;
 
 import com.prisario.camera.config.peditor.TemplateListParser;
+import com.prisario.photoeditor.entity.MaterialGroup;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -28,8 +29,10 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Loads one editor config from its online URL, else its mirror, else storage, else the assets. A
- * JSON config lists its materials in an "items" array, or is a template list as the home screen's
- * (template groups); an XML config has one element per material, whose attributes are read.
+ * JSON config lists downloadable material groups ({"groups": [{"name", "preview", "zip"}]}, paths
+ * relative to the download server), bundled stickers ({"stickers": [asset path, ...]}) or is a
+ * template list as the home screen's (template groups); an XML config has one element per
+ * material, whose attributes are read.
  */
 class EditorConfigLoader extends OnlineConfigLoader {
     private final ResourceConfig entry;
@@ -74,9 +77,17 @@ class EditorConfigLoader extends OnlineConfigLoader {
             if (json.has("templates")) {
                 return new Templates().parse(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
             }
-            JSONArray array = json.getJSONArray("items");
+            if (json.has("stickers")) {
+                JSONArray array = json.getJSONArray("stickers");
+                for (int i = 0; i < array.length(); i++) {
+                    items.add(array.getString(i));
+                }
+                return items;
+            }
+            JSONArray array = json.getJSONArray("groups");
             for (int i = 0; i < array.length(); i++) {
-                items.add(array.getJSONObject(i));
+                JSONObject group = array.getJSONObject(i);
+                items.add(new MaterialGroup(group.getString("name"), group.getString("preview"), group.getString("zip")));
             }
             return items;
         }

@@ -2,14 +2,15 @@ package editordata;
 
 import android.content.Context;
 
-import app.editor.config.EditorConfigProvider;
 import app.onlineconfig.ConfigManager;
 import app.onlineconfig.ConfigRequest;
 
 import com.lb.library.DebugConfig;
 
-import editorapi.ConfigEntry;
-import editorapi.ConfigProvider;
+import com.prisario.photoeditor.manager.EditorLauncher;
+
+import editorconfig.ResourceConfig;
+import editorconfig.ResourceConfigProvider;
 import editorstyle.StyleInfo;
 
 import java.util.ArrayList;
@@ -21,20 +22,21 @@ import java.util.concurrent.ConcurrentHashMap;
 import onlineconfig.ConfigCache;
 
 /**
- * The photo editor's materials, read from its configs. Each downloadable config (frames,
- * backgrounds, templates, decorations, fonts, stickers) is loaded at once through the online
- * configs, from its server or mirror, else storage, else the assets; a bundled one is read from the
- * assets when first asked for. A list is empty until its config has loaded.
+ * The photo editor's materials, read from the configs of the editor's path config. Each
+ * downloadable material config (frames, backgrounds, decorations, fonts, stickers) is loaded at
+ * once through the online configs, from its server or mirror, else storage, else the assets; a
+ * bundled one is read from the assets when first asked for. A list is empty until its config has
+ * loaded. The template list is the home screen's request; its stored copy is read, else the
+ * assets.
  */
 public class EditorRepository {
-    private final ConfigProvider provider = new EditorConfigProvider();
+    private final ResourceConfigProvider provider = EditorLauncher.getInstance().getPathConfig();
     private final Map<String, List> items = new ConcurrentHashMap<>();
 
     public EditorRepository(Context context) {
         boolean test = DebugConfig.testMode;
-        for (ConfigEntry entry : new ConfigEntry[]{provider.getFrameEditorConfig(test), provider.getBgEditorConfig(test),
-                provider.getTemplateConfig(test), provider.getDecorateConfig(test), provider.getFontEditorConfig(test),
-                provider.getStickerConfig(test)}) {
+        for (ResourceConfig entry : new ResourceConfig[]{provider.getFrameConfig(test), provider.getBackgroundConfig(test),
+                provider.getDecorateConfig(test), provider.getFontConfig(test), provider.getStickerConfig(test)}) {
             ConfigManager.getInstance().register(new ConfigRequest.Builder().setKey("editor:" + entry.getAssetName())
                     .setLoader(new EditorConfigLoader(entry)).setVersionParser(new EditorVersionLoader(entry))
                     .setCache(new ConfigCache(325))
@@ -42,7 +44,7 @@ public class EditorRepository {
         }
     }
 
-    private List get(ConfigEntry entry) {
+    private List get(ResourceConfig entry) {
         List list = items.get(entry.getAssetName());
         if (list == null && entry.getOnlineUrl() == null) {
             list = (List) new EditorConfigLoader(entry).loadFromAssets();
@@ -75,15 +77,18 @@ public class EditorRepository {
     }
 
     public List getFrameItems() {
-        return get(provider.getFrameEditorConfig(DebugConfig.testMode));
+        return get(provider.getFrameConfig(DebugConfig.testMode));
     }
 
     public List getBgItems() {
-        return get(provider.getBgEditorConfig(DebugConfig.testMode));
+        return get(provider.getBackgroundConfig(DebugConfig.testMode));
     }
 
     public List getTemplateItems() {
-        return get(provider.getTemplateConfig(DebugConfig.testMode));
+        EditorConfigLoader loader = new EditorConfigLoader(provider.getTemplateConfig(DebugConfig.testMode));
+        Object list = loader.loadFromSdcard();
+        list = list == null ? loader.loadFromAssets() : list;
+        return list == null ? Collections.emptyList() : (List) list;
     }
 
     public List getCutoutItems() {
@@ -99,7 +104,7 @@ public class EditorRepository {
     }
 
     public List getFontItems() {
-        return get(provider.getFontEditorConfig(DebugConfig.testMode));
+        return get(provider.getFontConfig(DebugConfig.testMode));
     }
 
     public List getDrawItems() {

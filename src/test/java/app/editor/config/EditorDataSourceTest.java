@@ -3,7 +3,10 @@ package app.editor.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.prisario.camera.config.peditor.TemplateGroup;
+import com.prisario.photoeditor.entity.MaterialGroup;
+import com.prisario.photoeditor.manager.EditorLauncher;
+
+import editorapi.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import photography.sweet.selfie.camera.TestDevice;
 
@@ -24,17 +26,16 @@ public class EditorDataSourceTest {
         TestDevice.setUp();
     }
 
-    // J154: the editor's template config is not on the config server, so it comes from its mirror
-    // on the resource server, newer than the bundled copy.
+    // J154: the editor's frame config, loaded from the app's start, is not on the config server,
+    // so it comes from its mirror on the resource server, longer than the bundled copy.
     @Test
-    public void editorTemplatesComeFromTheMirror() throws Exception {
-        EditorDataSource dataSource = new EditorDataSource(RuntimeEnvironment.getApplication());
-        assertTrue(TestDevice.settleUntil(() -> dataSource.getCountByType(3) > 0));
-        List<String> types = new ArrayList<>();
-        for (Object group : dataSource.getItemsByType(3)) {
-            types.add(((TemplateGroup) group).getType());
+    public void editorFramesComeFromTheMirror() throws Exception {
+        DataSource dataSource = EditorLauncher.getInstance().getDataSource();
+        assertTrue(TestDevice.settleUntil(() -> dataSource.getCountByType(7) > 0));
+        List<String> names = new ArrayList<>();
+        for (Object group : dataSource.getItemsByType(7)) {
+            names.add(((MaterialGroup) group).getName());
         }
-        assertEquals(List.of("Hot", "Love", "Party"), types);
-        assertEquals(12, dataSource.getToolItems().size());
+        assertEquals(List.of("simple", "bold"), names);
     }
 }

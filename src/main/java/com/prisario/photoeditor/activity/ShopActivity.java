@@ -17,31 +17,27 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.entity.MaterialGroup;
+import com.prisario.photoeditor.manager.EditorLauncher;
 import com.prisario.photoeditor.model.download.DownloadHelper;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
-import com.prisario.photoeditor.model.download.MaterialListParser;
-import com.prisario.photoeditor.model.download.MaterialVersionParser;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.onlineconfig.ConfigManager;
-import app.onlineconfig.ConfigRequest;
 import downloader.DownloadListener;
+import editorapi.DataSource;
 import imageloader.ImageLoader;
-import onlineconfig.ConfigCache;
 import photography.sweet.selfie.camera.R;
 import utils.ShadowItem;
 
 /**
- * The material store: the downloadable stickers, backgrounds and frames of the editor resource
- * config, a tab each. A downloaded group is unpacked where the editors' tools find it. It opens on
+ * The material store: the downloadable stickers, backgrounds and frames of the editor's data
+ * source, a tab each. A downloaded group is unpacked where the editors' tools find it. It opens on
  * the tab of the given index.
  */
 public class ShopActivity extends BaseActivity {
 
     private static final String KEY_TAB = "key_tab";
-    private static final String KEY = "shop_material_";
     private static final int[] TITLES = {R.string.p_stickers, R.string.p_background, R.string.p_frame};
 
     private final List<MaterialAdapter> pages = new ArrayList<>();
@@ -58,16 +54,16 @@ public class ShopActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop);
         findViewById(R.id.shop_back).setOnClickListener(v -> finish());
-        for (int kind = 0; kind < TITLES.length; kind++) {
+        DataSource materials = EditorLauncher.getInstance().getDataSource();
+        // the stickers (the bundled ones are left out), the backgrounds (10), the frames (7)
+        for (List items : new List[]{materials.getItems(), materials.getItemsByType(10), materials.getItemsByType(7)}) {
             MaterialAdapter page = new MaterialAdapter();
+            for (Object item : items) {
+                if (item instanceof MaterialGroup) {
+                    page.groups.add((MaterialGroup) item);
+                }
+            }
             pages.add(page);
-            ConfigManager.getInstance().register(new ConfigRequest.Builder().setKey(KEY + kind)
-                    .setLoader(new MaterialListParser(kind)).setVersionParser(new MaterialVersionParser(kind))
-                    .setCache(new ConfigCache(325)).setListener(result -> {
-                        if (result.getValue() != null) {
-                            page.setGroups((List<MaterialGroup>) result.getValue());
-                        }
-                    }).build());
         }
         ViewPager2 viewPager = findViewById(R.id.shop_pager);
         viewPager.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -97,25 +93,12 @@ public class ShopActivity extends BaseActivity {
         viewPager.setCurrentItem(getIntent().getIntExtra(KEY_TAB, 0), false);
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        for (int kind = 0; kind < TITLES.length; kind++) {
-            ConfigManager.getInstance().cancel(KEY + kind);
-        }
-    }
-
     /**
      * The groups of one kind: a tap downloads one (states as DownloadHelper's), which is then
      * unpacked for the editors.
      */
     private class MaterialAdapter extends RecyclerView.Adapter<MaterialHolder> {
-        private List<MaterialGroup> groups = new ArrayList<>();
-
-        void setGroups(List<MaterialGroup> groups) {
-            this.groups = groups;
-            notifyDataSetChanged();
-        }
+        private final List<MaterialGroup> groups = new ArrayList<>();
 
         @NonNull
         @Override

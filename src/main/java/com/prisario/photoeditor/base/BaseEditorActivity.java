@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.lb.library.DensityUtil;
-import com.lb.library.IoUtil;
 import com.lb.library.ToastUtil;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.ShareActivity;
@@ -61,10 +60,6 @@ import com.prisario.photoeditor.view.sticker.DrawableSticker;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
-import java.io.InputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -598,14 +593,10 @@ public abstract class BaseEditorActivity extends BaseActivity implements View.On
      */
     protected void showStickerPanel() {
         List<String> sources = new ArrayList<>();
-        String config = EditorLauncher.getInstance().getPathConfig().getLocalStickerConfig().getAssetName();
-        try (InputStream in = getAssets().open(config)) {
-            JSONArray list = new JSONObject(IoUtil.readString(in)).getJSONArray("stickers");
-            for (int i = 0; i < list.length(); i++) {
-                sources.add(BitmapUtil.ASSET + list.getString(i));
+        for (Object sticker : EditorLauncher.getInstance().getDataSource().getItems()) {
+            if (sticker instanceof String) {
+                sources.add(BitmapUtil.ASSET + sticker);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         sources.addAll(Materials.list("sticker"));
         showPanel(createSourceList(sources, -1, (position, source) -> addImageSticker(source)));

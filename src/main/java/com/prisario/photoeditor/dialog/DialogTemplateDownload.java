@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.manager.EditorLauncher;
 import com.prisario.photoeditor.manager.params.PosterParams;
+import com.prisario.photoeditor.model.download.DownloadHelper;
 import com.prisario.photoeditor.model.download.DownloadUrls;
 
 import imageloader.ImageLoader;
@@ -19,7 +20,8 @@ import photography.sweet.selfie.camera.R;
 
 /**
  * Progress of a template download. The fragment of the template cell forwards the download
- * events; a finished download opens the poster editor, any other end closes the dialog.
+ * events while the dialog shows; a finished download opens the poster editor, any other end
+ * closes the dialog. A download that ended before the dialog was drawn is taken up when it is.
  */
 public class DialogTemplateDownload extends DialogFragment {
 
@@ -42,6 +44,19 @@ public class DialogTemplateDownload extends DialogFragment {
         ImageLoader.loadImage(getContext(), DownloadUrls.BASE_URL + template.getPreview(),
                 (ImageView) view.findViewById(R.id.template_download_preview), 8);
         progressBar = view.findViewById(R.id.template_download_progress);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                int state = DownloadHelper.getDownloadState(template.getDownloadPath(), template.getSavePath());
+                if (state == 0 || state == 3) {
+                    v.post(() -> onDownloadEnd(template.getDownloadPath(), state == 3 ? 0 : 1));
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
         return view;
     }
 

@@ -23,6 +23,8 @@ import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.PosterParams;
 import com.prisario.photoeditor.manager.params.StitchParams;
 
+import app.editor.config.EditorDataSource;
+import editorapi.DataSource;
 import editorconfig.EditorConfig;
 import editorconfig.ResourceConfigProvider;
 
@@ -47,14 +49,19 @@ public class EditorLauncher {
     private final EditorConfig config;
     private final EditorSession session;
     private final TemplateState templateState = new TemplateState();
+    private DataSource dataSource;
 
     private EditorLauncher(EditorConfig config) {
         this.config = config;
         session = new EditorSession(config.getPhotoProvider());
     }
 
+    /**
+     * Also starts loading the editor's materials of the configs the path config names.
+     */
     public static void init(Context context, EditorConfig config) {
         instance = new EditorLauncher(config);
+        instance.dataSource = new EditorDataSource(context);
     }
 
     public static EditorLauncher getInstance() {
@@ -67,6 +74,14 @@ public class EditorLauncher {
 
     public ResourceConfigProvider getPathConfig() {
         return config.getPathConfig();
+    }
+
+    /**
+     * The editor's materials by type: the stickers, backgrounds, frames and templates of its
+     * configs.
+     */
+    public DataSource getDataSource() {
+        return dataSource;
     }
 
     public EditorSession getSession() {

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.material.tabs.TabLayout;
-import com.prisario.photoeditor.model.download.DownloadUrls;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,10 +27,10 @@ public class HomeTemplatesTest {
         TestDevice.setUp();
     }
 
-    // J153: the home tabs show the template list served by the config server; a tap on a template
-    // downloads its zip and unpacks it.
+    // J153: the home tabs show the template list served by the config server (a tap downloads the
+    // template: MaterialsDownloadTest).
     @Test
-    public void homeShowsServedTemplatesAndATapDownloadsOne() throws Exception {
+    public void homeShowsServedTemplates() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         assertTrue(TestDevice.settleUntil(() -> tabs.getTabCount() > 0));
@@ -43,12 +39,5 @@ public class HomeTemplatesTest {
             names.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_type)).getText().toString());
         }
         assertEquals(List.of("Hot", "Love", "Party"), names);
-
-        RecyclerView hot = activity.findViewById(R.id.recyclerView);
-        assertTrue(TestDevice.settleUntil(() -> hot.getChildCount() == 2));
-        hot.findViewHolderForAdapterPosition(0).itemView.performClick();
-        File unzipped = new File(DownloadUrls.SAVE_DIR + "love_1/template.json");
-        assertTrue(TestDevice.settleUntil(unzipped::exists));
-        assertTrue(new File(DownloadUrls.SAVE_DIR + "love_1.zip").isFile());
     }
 }
