@@ -6,7 +6,6 @@ import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.View;
 
 import java.lang.reflect.Field;
 import java.util.Deque;
@@ -66,6 +65,8 @@ public final class HostCamera {
     public static class Device extends ShadowCamera {
         static final Set<Device> open = ConcurrentHashMap.newKeySet();
         private final Deque<byte[]> buffers = new ConcurrentLinkedDeque<>();
+        @RealObject
+        private Camera camera;
         private Handler handler;
 
         @Implementation
@@ -109,6 +110,18 @@ public final class HostCamera {
                 // as on a device, a null callback clears the buffer queue
                 buffers.clear();
             }
+        }
+
+        /** The lens settles at once and reports the focus, as a device's does after a while. */
+        @Override
+        @Implementation
+        protected void autoFocus(Camera.AutoFocusCallback callback) {
+            super.autoFocus(callback);
+            handler.post(() -> {
+                if (hasRequestedAutoFocus()) {
+                    invokeAutoFocusCallback(true, camera);
+                }
+            });
         }
 
         @Override
@@ -188,7 +201,7 @@ public final class HostCamera {
             GLSurfaceView.Renderer renderer = renderer();
             int w = view.getWidth();
             int h = view.getHeight();
-            if (renderer == null || paused || !view.isAttachedToWindow() || view.getWindowVisibility() != View.VISIBLE || w == 0 || h == 0) {
+            if (renderer == null || paused || !view.isAttachedToWindow() || !view.isShown() || w == 0 || h == 0) {
                 return;
             }
             if (!created || w != width || h != height) {
