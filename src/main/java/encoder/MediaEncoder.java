@@ -178,7 +178,9 @@ public abstract class MediaEncoder implements Runnable {
                 muxerStarted = true;
                 if (!muxer.startMuxer()) {
                     synchronized (muxer) {
-                        while (!muxer.isStarted()) {
+                        // A stop ends the wait: the other encoder may have stopped before adding
+                        // its track, and the muxer would never start.
+                        while (!muxer.isStarted() && !requestStop) {
                             try {
                                 muxer.wait(100);
                             } catch (InterruptedException e) {

@@ -1,14 +1,33 @@
 package photography.sweet.selfie.camera;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
+import android.opengl.EGL14;
+import android.opengl.EGLConfig;
+import android.opengl.EGLDisplay;
+import android.opengl.EGLSurface;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.Surface;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedDeque;
@@ -18,8 +37,13 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEGL14;
 import org.robolectric.shadows.ShadowGLSurfaceView;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaMuxer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's camera and GL thread, running in real time at about 30 frames a second as a device's
@@ -29,12 +53,39 @@ import org.robolectric.shadows.ShadowGLSurfaceView;
  * onSurfaceChanged, then onDrawFrame whenever a render is requested (every frame when it renders
  * continuously), each queued on the view's own GL thread as the app's queueEvent work is. GL calls
  * return the host's defaults, so pictures are blank.
+ * <p>
+ * For recording, the microphone (Robolectric's AudioRecord) gives silence in real time, and the
+ * encoders are Robolectric's MediaCodec: the AAC one hands its PCM input on as it is; the H.264 one
+ * takes its input through a surface, and each frame drawn and swapped into that surface becomes
+ * one sample (no pixels are encoded: they are blank). The muxer keeps the samples and, when
+ * stopped, writes a real MP4 with Debian's ffmpeg: blank H.264 frames of the track's size for the
+ * time its samples span, with the AAC of its PCM.
  */
 public final class HostCamera {
     private static final long FRAME_MS = 33;
     private static Thread clock;
 
     private HostCamera() {
+    }
+
+    /** The encoders and the microphone, registered anew for each test (Robolectric resets them). */
+    public static void install() {
+        ShadowMediaCodec.CodecConfig.Codec passOn = (in, out) -> out.put(in);
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(8192, 8192, passOn));
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(16, 16, passOn));
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
+                // silence, at the pace the recorder's format takes
+                long bytesPerSecond = 2L * record.getSampleRate() * record.getChannelCount();
+                try {
+                    Thread.sleep(size * 1000L / bytesPerSecond);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
     }
 
     private static synchronized void startClock() {
@@ -244,6 +295,162 @@ public final class HostCamera {
         public static void reset() {
             views.clear();
             ShadowGLSurfaceView.reset();
+        }
+    }
+
+    /** android.media.MediaCodec: an encoder's input surface. */
+    @Implements(MediaCodec.class)
+    public static class Encoder extends ShadowMediaCodec {
+        static final Map<Surface, MediaCodec> inputs = new ConcurrentHashMap<>();
+        @RealObject
+        private MediaCodec codec;
+
+        @Implementation
+        protected Surface createInputSurface() {
+            Surface surface = new Surface(new SurfaceTexture(0));
+            inputs.put(surface, codec);
+            return surface;
+        }
+
+        @Implementation
+        protected void signalEndOfInputStream() {
+            queue(codec, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+        }
+
+        /** One frame, or the end of the stream, into the codec's input. */
+        static void queue(MediaCodec codec, int flags) {
+            int index = codec.dequeueInputBuffer(100_000);
+            if (index >= 0) {
+                ByteBuffer input = codec.getInputBuffer(index);
+                input.clear();
+                int size = flags == 0 ? 1 : 0;
+                if (size > 0) {
+                    input.put((byte) 0);
+                }
+                codec.queueInputBuffer(index, 0, size, System.nanoTime() / 1000, flags);
+            }
+        }
+    }
+
+    /** android.opengl.EGL14: a window surface over an encoder's input passes each swapped frame on. */
+    @Implements(EGL14.class)
+    public static class Egl extends ShadowEGL14 {
+        private static final Map<EGLSurface, Surface> windows = new ConcurrentHashMap<>();
+
+        @Implementation
+        protected static EGLSurface eglCreateWindowSurface(EGLDisplay display, EGLConfig config, Object window, int[] attributes, int offset) {
+            EGLSurface surface = ShadowEGL14.eglCreateWindowSurface(display, config, window, attributes, offset);
+            if (window instanceof Surface) {
+                windows.put(surface, (Surface) window);
+            }
+            return surface;
+        }
+
+        @Implementation
+        protected static boolean eglSwapBuffers(EGLDisplay display, EGLSurface surface) {
+            Surface window = windows.get(surface);
+            MediaCodec codec = window != null ? Encoder.inputs.get(window) : null;
+            if (codec != null) {
+                Encoder.queue(codec, 0);
+            }
+            return true;
+        }
+
+        @Resetter
+        public static void reset() {
+            windows.clear();
+            Encoder.inputs.clear();
+        }
+    }
+
+    /** android.media.MediaMuxer: keeps the samples of each track and writes the MP4 on stop. */
+    @Implements(MediaMuxer.class)
+    public static class Muxer extends ShadowMediaMuxer {
+        private static final Map<Long, Muxer> muxers = new ConcurrentHashMap<>();
+        @RealObject
+        private MediaMuxer muxer;
+        private String path;
+        private final List<Map<String, Object>> tracks = new ArrayList<>();
+        private final ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+        private long firstFrameUs = -1;
+        private long lastFrameUs;
+
+        @Override
+        @Implementation
+        protected void __constructor__(String path, int format) throws IOException {
+            super.__constructor__(path, format);
+            this.path = path;
+            muxers.put(ReflectionHelpers.getField(muxer, "mNativeObject"), this);
+        }
+
+        @Implementation
+        protected static int nativeAddTrack(long handle, String[] keys, Object[] values) {
+            Map<String, Object> format = new HashMap<>();
+            for (int i = 0; i < keys.length; i++) {
+                format.put(keys[i], values[i]);
+            }
+            Muxer muxer = muxers.get(handle);
+            muxer.tracks.add(format);
+            return ShadowMediaMuxer.nativeAddTrack(handle, keys, values);
+        }
+
+        @Implementation
+        protected static void nativeWriteSampleData(long handle, int track, ByteBuffer data, int offset, int size, long timeUs, int flags) {
+            Muxer muxer = muxers.get(handle);
+            synchronized (muxer) {
+                if (String.valueOf(muxer.tracks.get(track).get(MediaFormat.KEY_MIME)).startsWith("audio/")) {
+                    byte[] bytes = new byte[size];
+                    data.position(offset);
+                    data.get(bytes);
+                    muxer.pcm.write(bytes, 0, size);
+                } else {
+                    if (muxer.firstFrameUs < 0) {
+                        muxer.firstFrameUs = timeUs;
+                    }
+                    muxer.lastFrameUs = timeUs;
+                }
+            }
+        }
+
+        @Implementation
+        protected static void nativeStop(long handle) {
+            ShadowMediaMuxer.nativeStop(handle);
+            Muxer muxer = muxers.remove(handle);
+            synchronized (muxer) {
+                muxer.write();
+            }
+        }
+
+        private void write() {
+            Map<String, Object> video = null;
+            Map<String, Object> audio = null;
+            for (Map<String, Object> track : tracks) {
+                if (String.valueOf(track.get(MediaFormat.KEY_MIME)).startsWith("video/")) {
+                    video = track;
+                } else {
+                    audio = track;
+                }
+            }
+            if (video == null || firstFrameUs < 0) {
+                return;
+            }
+            String seconds = String.valueOf((lastFrameUs - firstFrameUs) / 1e6 + 1 / 30.0);
+            File samples = new File(path + ".pcm");
+            try {
+                Files.write(samples.toPath(), pcm.toByteArray());
+                List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
+                        "color=c=black:r=30:s=" + video.get(MediaFormat.KEY_WIDTH) + "x" + video.get(MediaFormat.KEY_HEIGHT)));
+                if (audio != null) {
+                    command.addAll(Arrays.asList("-f", "s16le", "-ar", String.valueOf(audio.get(MediaFormat.KEY_SAMPLE_RATE)),
+                            "-ac", String.valueOf(audio.get(MediaFormat.KEY_CHANNEL_COUNT)), "-i", samples.getPath(), "-c:a", "aac"));
+                }
+                command.addAll(Arrays.asList("-c:v", "libx264", "-pix_fmt", "yuv420p", "-t", seconds, "-f", "mp4", path));
+                HostMediaRetriever.run(command.toArray(new String[0]));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            } finally {
+                samples.delete();
+            }
         }
     }
 }

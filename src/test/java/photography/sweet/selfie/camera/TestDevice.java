@@ -34,9 +34,10 @@ public final class TestDevice {
     private TestDevice() {
     }
 
-    /** The host's parts: shared storage, a media store and the device's two cameras. */
+    /** The host's parts: shared storage, a media store, the device's two cameras and its encoders. */
     public static void install() {
         ShadowEnvironment.addExternalDir("emulated");
+        HostCamera.install();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
             Camera.CameraInfo info = new Camera.CameraInfo();
