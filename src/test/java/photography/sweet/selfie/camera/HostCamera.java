@@ -24,8 +24,10 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -35,7 +37,6 @@ import java.util.concurrent.ConcurrentLinkedDeque;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
@@ -68,8 +69,24 @@ public final class HostCamera {
     private HostCamera() {
     }
 
-    /** The encoders and the microphone, registered anew for each test (Robolectric resets them). */
+    /** The camera opened last and not yet released, or null. */
+    public static Camera openCamera() {
+        Camera camera = null;
+        for (Device device : Device.open) {
+            camera = device.camera;
+        }
+        return camera;
+    }
+
+    /**
+     * The encoders and the microphone, registered anew for each test (Robolectric resets them);
+     * the cameras and views of earlier tests are let go.
+     */
     public static void install() {
+        Device.open.clear();
+        GlView.views.clear();
+        Egl.windows.clear();
+        Encoder.inputs.clear();
         ShadowMediaCodec.CodecConfig.Codec passOn = (in, out) -> out.put(in);
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(8192, 8192, passOn));
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(16, 16, passOn));
@@ -99,7 +116,7 @@ public final class HostCamera {
                 } catch (InterruptedException e) {
                     return;
                 }
-                for (Device camera : Device.open) {
+                for (Device camera : Device.open.toArray(new Device[0])) {
                     camera.deliverFrame();
                 }
                 for (GlView view : GlView.views) {
@@ -114,7 +131,7 @@ public final class HostCamera {
     /** android.hardware.Camera: preview frames and the parameters of a phone's cameras. */
     @Implements(Camera.class)
     public static class Device extends ShadowCamera {
-        static final Set<Device> open = ConcurrentHashMap.newKeySet();
+        static final Set<Device> open = Collections.synchronizedSet(new LinkedHashSet<>());
         private final Deque<byte[]> buffers = new ConcurrentLinkedDeque<>();
         @RealObject
         private Camera camera;
@@ -191,11 +208,6 @@ public final class HostCamera {
             if (buffer != null) {
                 handler.post(() -> invokePreviewCallback(buffer));
             }
-        }
-
-        @Resetter
-        public static void reset() {
-            open.clear();
         }
     }
 
@@ -290,12 +302,6 @@ public final class HostCamera {
                 throw new IllegalStateException(e);
             }
         }
-
-        @Resetter
-        public static void reset() {
-            views.clear();
-            ShadowGLSurfaceView.reset();
-        }
     }
 
     /** android.media.MediaCodec: an encoder's input surface. */
@@ -335,7 +341,7 @@ public final class HostCamera {
     /** android.opengl.EGL14: a window surface over an encoder's input passes each swapped frame on. */
     @Implements(EGL14.class)
     public static class Egl extends ShadowEGL14 {
-        private static final Map<EGLSurface, Surface> windows = new ConcurrentHashMap<>();
+        static final Map<EGLSurface, Surface> windows = new ConcurrentHashMap<>();
 
         @Implementation
         protected static EGLSurface eglCreateWindowSurface(EGLDisplay display, EGLConfig config, Object window, int[] attributes, int offset) {
@@ -354,12 +360,6 @@ public final class HostCamera {
                 Encoder.queue(codec, 0);
             }
             return true;
-        }
-
-        @Resetter
-        public static void reset() {
-            windows.clear();
-            Encoder.inputs.clear();
         }
     }
 

@@ -54,6 +54,11 @@ public final class TestDevice {
         clear("com.lb.library.StartupState", "INSTANCE", "initialized", false);
         clear("app.camera.CameraPrefs", "instance", null, null);
         clear("app.prefs.MmkvPreferenceProvider", "mmkvInitialized", null, false);
+        clear("com.lb.library.ClickUtil", "lastClickTime", null, 0L);
+        clear("com.prisario.camera.activity.camera.popup.PopupCameraMore", "sDismissTime", null, 0L);
+        clear("com.prisario.camera.activity.camera.popup.PopupCameraMore", "sPopupCameraMore", null, null);
+        clear("com.prisario.camera.activity.camera.popup.PopupCameraResize", "sDismissTime", null, 0L);
+        clear("com.prisario.camera.activity.camera.popup.PopupCameraResize", "sPopupCameraResize", null, null);
         Field database = Class.forName("gallery.database.MediaDatabase").getDeclaredField("instance");
         database.setAccessible(true);
         if (database.get(null) != null) {
