@@ -40,6 +40,7 @@ import photography.sweet.selfie.camera.R;
 import photography.sweet.selfie.camera.TestDevice;
 import storage.FileStorage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,15 @@ public class CameraShootingTest {
     public void setUp() throws Exception {
         TestDevice.setUp();
         EventBus.getInstance().register(this);
+        // the host's storage outlives a test
+        for (File photo : savedPhotos()) {
+            photo.delete();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getInstance().unregister(this);
     }
 
     private static File[] savedPhotos() {
