@@ -121,6 +121,9 @@ public class CameraShootingTest {
         assertEquals(Build.MANUFACTURER, exif.getAttribute(ExifInterface.TAG_MAKE));
         // kept aside until the save screen saves it
         assertEquals(0, savedPhotos().length);
+        FUSaveActivity saveScreen = Robolectric.buildActivity(FUSaveActivity.class, save).setup().get();
+        TestDevice.settle();
+        assertFalse(saveScreen.isFinishing());
     }
 
     // J25: with auto-save on, the shot goes straight into the save folder, the media store and the

@@ -1,6 +1,5 @@
 package com.prisario.camera.activity;
 
-import static com.prisario.camera.activity.CameraScreen.nextStarted;
 import static com.prisario.camera.activity.CameraScreen.start;
 import static com.prisario.camera.activity.CameraScreen.tap;
 import static com.prisario.camera.activity.CameraScreen.waitFor;
@@ -10,23 +9,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prisario.camera.model.ui.TakenButton;
-import com.prisario.gallery.entity.ImageEntity;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 
 import app.camera.CameraPrefs;
+import gallery.database.MediaDatabase;
 import photography.sweet.selfie.camera.HostMediaRetriever;
 import photography.sweet.selfie.camera.R;
 import photography.sweet.selfie.camera.TestDevice;
+import storage.FileStorage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +47,15 @@ public class CameraVideoTest {
     @Before
     public void setUp() throws Exception {
         TestDevice.setUp();
+        // the host's storage outlives a test
+        for (File video : savedVideos()) {
+            video.delete();
+        }
+    }
+
+    private static File[] savedVideos() {
+        File[] files = new File(FileStorage.getSavePath()).listFiles((dir, name) -> name.endsWith(".mp4"));
+        return files != null ? files : new File[0];
     }
 
     /**
@@ -67,11 +78,13 @@ public class CameraVideoTest {
         return camera;
     }
 
-    // J27: swiped to Video, the shutter records the preview and the microphone into an MP4 of the
-    // preview's size, counting the time, up to the length chosen; the save screen opens with it.
+    // J27: swiped to Video, the shutter records the preview and the microphone, counting the time,
+    // up to the length chosen; saved straight away, the MP4 of the preview's size lands in the save
+    // folder, the media store and the gallery database.
     @Test
     public void recordsAVideoOfThePreview() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CameraPrefs.getInstance().putBoolean("auto_save", true);
         ActivityFuCamera camera = startInVideoMode();
         ViewGroup durations = camera.findViewById(R.id.camera_video_duration_layout);
         assertEquals(View.VISIBLE, durations.getVisibility());
@@ -85,17 +98,25 @@ public class CameraVideoTest {
         waitFor(() -> "00:00:01".equals(time.getText().toString()));
         shutter.performClick();
 
-        Intent save = nextStarted(camera);
-        assertEquals(FUSaveActivity.class.getName(), save.getComponent().getClassName());
-        ImageEntity video = save.getParcelableExtra("KEY_IMAGE");
-        assertTrue(video.getPath().endsWith(".mp4"));
-        Map<Integer, String> metadata = HostMediaRetriever.probe(video.getPath());
+        File[] video = new File[1];
+        waitFor(() -> {
+            File[] found = savedVideos();
+            video[0] = found.length == 1 ? found[0] : null;
+            return video[0] != null && MediaDatabase.getInstance().getImageByPath(video[0].getPath()) != null;
+        });
+        String path = video[0].getPath();
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                null, MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null)) {
+            assertEquals(1, cursor.getCount());
+        }
+        Map<Integer, String> metadata = HostMediaRetriever.probe(path);
         int width = camera.getCameraSurfaceView().getWidth() / 2 * 2;
         int height = camera.getCameraSurfaceView().getHeight() / 2 * 2;
         assertEquals(String.valueOf(width), metadata.get(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         assertEquals(String.valueOf(height), metadata.get(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         assertEquals("yes", metadata.get(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO));
         assertTrue(Integer.parseInt(metadata.get(MediaMetadataRetriever.METADATA_KEY_DURATION)) >= 1000);
+        assertNull(shadowOf(camera).getNextStartedActivity());
     }
 
     // J27: recording first asks for the microphone; a clip under a second is dropped with a word.
