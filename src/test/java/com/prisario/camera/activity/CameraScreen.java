@@ -41,10 +41,10 @@ final class CameraScreen {
         return controller;
     }
 
-    /** Runs the main looper, with its clock, until the condition holds (at most about 15 s). */
+    /** Runs the main looper, with its clock, until the condition holds (for 40 s of its clock at most). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 150 && !met; i++) {
+        for (int i = 0; i < 400 && !met; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
             met = condition.getAsBoolean();

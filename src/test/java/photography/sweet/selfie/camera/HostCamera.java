@@ -71,11 +71,8 @@ public final class HostCamera {
 
     /** The camera opened last and not yet released, or null. */
     public static Camera openCamera() {
-        Camera camera = null;
-        for (Device device : Device.open) {
-            camera = device.camera;
-        }
-        return camera;
+        Device[] open = Device.open.toArray(new Device[0]);
+        return open.length > 0 ? open[open.length - 1].camera : null;
     }
 
     /**
