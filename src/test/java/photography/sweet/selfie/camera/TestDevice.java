@@ -42,8 +42,8 @@ public final class TestDevice {
     }
 
     /**
-     * The host's parts: shared storage, a media store, the app's bound services, the device's two cameras and the
-     * network's servers.
+     * The host's parts: shared storage, a media store, the app's bound services, the device's two cameras and its
+     * encoders, and the network's servers.
      */
     public static void install() throws IOException {
         LoopbackServer.start();
@@ -52,6 +52,7 @@ public final class TestDevice {
         // the display draws a frame each frame interval of the clock, so a looping animation cannot hold the looper
         ShadowChoreographer.setPaused(true);
         ShadowEnvironment.addExternalDir("emulated");
+        HostCamera.install();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
             Camera.CameraInfo info = new Camera.CameraInfo();
@@ -84,6 +85,10 @@ public final class TestDevice {
         ((java.util.List<?>) storageListeners.get(null)).clear();
         clear("com.lb.library.ClickUtil", "lastClickTime", null, 0L);
         clear("com.prisario.ffmpegtrimlib.ffmpeg.FfmpegServiceWrapper", "instance", null, null);
+        clear("com.prisario.camera.activity.camera.popup.PopupCameraMore", "sDismissTime", null, 0L);
+        clear("com.prisario.camera.activity.camera.popup.PopupCameraMore", "sPopupCameraMore", null, null);
+        clear("com.prisario.camera.activity.camera.popup.PopupCameraResize", "sDismissTime", null, 0L);
+        clear("com.prisario.camera.activity.camera.popup.PopupCameraResize", "sPopupCameraResize", null, null);
         Field database = Class.forName("gallery.database.MediaDatabase").getDeclaredField("instance");
         database.setAccessible(true);
         if (database.get(null) != null) {
