@@ -120,8 +120,13 @@ public class PlaybackManager implements MediaPlayer.OnPreparedListener, MediaPla
         playState.state = PlayState.PAUSED;
         EventBus.getDefault().post(PlayStateEvent.of(false));
         EventBus.getDefault().post(new PlayCompleteEvent());
-        int next = playlist.indexOf(current) + 1;
-        if (next > 0 && next < playlist.size()) {
+        int loopMode = PlayerPreferences.getInstance().getLoopMode();
+        int index = playlist.indexOf(current);
+        int next = loopMode == 1 ? index : index + 1;
+        if (loopMode == 2 && next >= playlist.size()) {
+            next = 0;
+        }
+        if (index >= 0 && next < playlist.size()) {
             startPosition = 0;
             playRequested = true;
             load(playlist.get(next));

@@ -27,6 +27,18 @@ public class PlayerPreferences extends LegacySharedPreferences {
         putFloat("brightness", brightness);
     }
 
+    /**
+     * What follows the end of a video: 0 the next of the list until its end, 1 the same video
+     * again, 2 the next of the list, from its start again after the last.
+     */
+    public int getLoopMode() {
+        return getInt("loop_mode", 0);
+    }
+
+    public void setLoopMode(int loopMode) {
+        putInt("loop_mode", loopMode);
+    }
+
     public boolean isPlayGuideNeeded() {
         return getBoolean("play_guide_needed", true);
     }

@@ -1,5 +1,6 @@
 package popup;
 
+import com.prisario.gallery.util.GallerySettings;
 import com.prisario.gallery.util.GalleryState;
 
 import java.util.ArrayList;
@@ -20,6 +21,33 @@ public class PopupItems {
         items.add(PopupItem.of(R.string.rotate_left));
         items.add(PopupItem.of(R.string.rotate_right));
         items.add(PopupItem.of(R.string.rotate_180));
+        return items;
+    }
+
+    /**
+     * An album as a sorted grid or as a timeline.
+     */
+    public static List<PopupItem> firstSubItems() {
+        boolean timeline = GallerySettings.getInstance().isTimelineView();
+        List<PopupItem> items = new ArrayList<>();
+        items.add(timeline ? PopupItem.of(R.string.view_as_grid) : PopupItem.ofChecked(R.string.view_as_grid));
+        items.add(timeline ? PopupItem.ofChecked(R.string.timeline) : PopupItem.of(R.string.timeline));
+        return items;
+    }
+
+    /**
+     * The orders of the album grid, the current one checked, and its reversal.
+     */
+    public static List<PopupItem> fourthSubItems() {
+        int[] titles = {R.string.sort_by_image_name, R.string.sort_by_path, R.string.size, R.string.sort_by_last_modify,
+                R.string.sort_by_date, R.string.sort_by_random};
+        int[] types = {1, 5, 2, 7, 3, 6};
+        int current = GallerySettings.getInstance().getSortType();
+        List<PopupItem> items = new ArrayList<>();
+        for (int i = 0; i < titles.length; i++) {
+            items.add(types[i] == current ? PopupItem.ofChecked(titles[i]) : PopupItem.of(titles[i]));
+        }
+        items.add(GallerySettings.getInstance().isSortReversed() ? PopupItem.ofChecked(R.string.sort_reverse) : PopupItem.of(R.string.sort_reverse));
         return items;
     }
 

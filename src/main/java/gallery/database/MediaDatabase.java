@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -26,6 +27,7 @@ import java.util.Map;
 import bus.EventBus;
 import d8.MediaQueryHelper;
 import event.GalleryChangedEvent;
+import photography.sweet.selfie.camera.R;
 
 /**
  * The app's own table of images and videos, filled from MediaStore by SourceSyncManager and kept
@@ -38,6 +40,9 @@ public class MediaDatabase extends SQLiteOpenHelper {
     private static final String ALBUM = "album";
     private static final String VISIBLE = "delete_time = 0 AND exclude_time = 0 AND trash_time = 0";
     private static final String NEWEST = "date_taken DESC";
+    // Items with location data: coordinates, or a place name the camera stamped.
+    private static final String PLACED = "(latitude != 0 OR longitude != 0 OR (address IS NOT NULL AND address != ''"
+            + " AND address != 'unknow_address'))";
     private static volatile MediaDatabase instance;
 
     private MediaDatabase(Context context) {
@@ -66,7 +71,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE INDEX media_bucket ON media (bucket_id)");
         db.execSQL("CREATE TABLE album (bucket_id INTEGER PRIMARY KEY, bucket_name TEXT, path TEXT, album_path TEXT,"
                 + " sort INTEGER, default_sort INTEGER, album_type INTEGER, pin_time INTEGER DEFAULT 0,"
-                + " exclude_time INTEGER DEFAULT 0)");
+                + " exclude_time INTEGER DEFAULT 0, cover TEXT)");
     }
 
     @Override
@@ -329,7 +334,14 @@ public class MediaDatabase extends SQLiteOpenHelper {
      * each day (or month, in month view) led by its ImageGroupEntity header.
      */
     public List<Object> getAllImageGroups() {
-        List<ImageEntity> images = queryAllMedia();
+        return groupByDate(queryAllMedia());
+    }
+
+    /**
+     * The items (newest first) as a timeline: oldest first with GalleryState.slideReverse, each
+     * day (or month, in month view) led by its ImageGroupEntity header.
+     */
+    public static List<Object> groupByDate(List<ImageEntity> images) {
         if (GalleryState.slideReverse) {
             Collections.reverse(images);
         }
@@ -349,42 +361,236 @@ public class MediaDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * One group per folder with its counts and newest item as cover, newest folder first; pinned
-     * folders come first.
+     * One group per folder with its counts and newest item as cover (or the cover chosen for it),
+     * newest folder first; pinned folders come first.
      */
     public List<GroupEntity> getAlbumGroups() {
+        return groupByBucket(queryAllMedia());
+    }
+
+    /**
+     * The folders holding videos, each counting and showing its videos only.
+     */
+    public List<GroupEntity> getVideoAlbumGroups() {
+        return groupByBucket(query(VISIBLE + " AND media_type = 3", null, null));
+    }
+
+    private List<GroupEntity> groupByBucket(List<ImageEntity> images) {
         List<GroupEntity> groups = new ArrayList<>();
         Map<Integer, GroupEntity> byBucket = new HashMap<>();
-        for (ImageEntity image : queryAllMedia()) {
+        for (ImageEntity image : images) {
             GroupEntity group = byBucket.get(image.getBucketId());
             if (group == null) {
-                group = new GroupEntity(GroupEntity.OTHER_ID, image.getBucketName());
+                group = newGroup(GroupEntity.OTHER_ID, image.getBucketName(), image);
                 group.setBucketId(image.getBucketId());
                 group.setAlbumPath(new File(image.getPath()).getParent());
-                group.setPath(image.getPath());
-                group.setCoverPath(image.getPath());
-                group.setOrientation(image.getOrientation());
-                group.setDateTaken(image.getDateTaken());
                 byBucket.put(image.getBucketId(), group);
                 groups.add(group);
             }
-            group.setCount(group.getCount() + 1);
-            if (image.isImage()) {
-                group.setImageCount(group.getImageCount() + 1);
-            } else {
-                group.setVideoCount(group.getVideoCount() + 1);
-            }
+            count(group, image);
         }
-        try (Cursor c = getReadableDatabase().query(ALBUM, new String[]{"bucket_id", "pin_time"}, "pin_time > 0", null, null, null, null)) {
+        try (Cursor c = getReadableDatabase().query(ALBUM, new String[]{"bucket_id", "pin_time", "cover"}, "pin_time > 0 OR cover IS NOT NULL",
+                null, null, null, null)) {
             while (c.moveToNext()) {
                 GroupEntity group = byBucket.get(c.getInt(0));
                 if (group != null) {
                     group.setPinTime(c.getLong(1));
+                    String cover = c.getString(2);
+                    if (cover != null && new File(cover).exists()) {
+                        group.setPath(cover);
+                        group.setCoverPath(cover);
+                    }
                 }
             }
         }
         Collections.sort(groups, (a, b) -> Long.compare(b.getPinTime(), a.getPinTime()));
         return groups;
+    }
+
+    // A group of the given kind whose cover is the item given (its first, newest one).
+    private static GroupEntity newGroup(int id, String name, ImageEntity cover) {
+        GroupEntity group = new GroupEntity(id, name);
+        group.setPath(cover.getPath());
+        group.setCoverPath(cover.getPath());
+        group.setOrientation(cover.getOrientation());
+        group.setDateTaken(cover.getDateTaken());
+        return group;
+    }
+
+    private static void count(GroupEntity group, ImageEntity image) {
+        group.setCount(group.getCount() + 1);
+        if (image.isImage()) {
+            group.setImageCount(group.getImageCount() + 1);
+        } else {
+            group.setVideoCount(group.getVideoCount() + 1);
+        }
+    }
+
+    /**
+     * Keeps the item as the cover of the folder's album.
+     */
+    public void saveAlbumCover(GroupEntity group, String path) {
+        ContentValues cv = new ContentValues();
+        cv.put("cover", path);
+        updateAlbum(group.getBucketId(), cv);
+    }
+
+    /**
+     * The albums that are not one folder, each when it holds something: favorites, videos, places
+     * and the trash.
+     */
+    public List<GroupEntity> getSpecialGroups() {
+        List<GroupEntity> groups = new ArrayList<>();
+        int[] ids = {GroupEntity.FAVORITE_ID, GroupEntity.VIDEO_ID, GroupEntity.LOCATION_ID, GroupEntity.TRASH_ID};
+        int[] names = {R.string.favorites, R.string.videos, R.string.address, R.string.trash};
+        for (int i = 0; i < ids.length; i++) {
+            GroupEntity kind = new GroupEntity(ids[i], null);
+            List<ImageEntity> images = getImagesInGroup(kind, GalleryState.DEFAULT_DATA_TYPE);
+            if (!images.isEmpty()) {
+                GroupEntity group = newGroup(ids[i], AppContext.getInstance().getContext().getString(names[i]), images.get(0));
+                for (ImageEntity image : images) {
+                    count(group, image);
+                }
+                groups.add(group);
+            }
+        }
+        return groups;
+    }
+
+    /**
+     * The place an item was taken at: its place name, else its coordinates to two decimals
+     * (about a kilometre); null for an item without location data.
+     */
+    public static String placeOf(ImageEntity image) {
+        String address = image.getAddress();
+        if (address != null && !address.isEmpty() && !"unknow_address".equals(address)) {
+            return address;
+        }
+        if (image.getLatitude() == 0 && image.getLongitude() == 0) {
+            return null;
+        }
+        return String.format(Locale.US, "%.2f, %.2f", image.getLatitude(), image.getLongitude());
+    }
+
+    /**
+     * Every visible item with location data, newest first.
+     */
+    public List<ImageEntity> getImagesWithAddress() {
+        return query(VISIBLE + " AND " + PLACED, null, null);
+    }
+
+    /**
+     * One group per place (LOCATION_ID, named after the place) with its count and newest item as
+     * cover, newest place first.
+     */
+    public List<GroupEntity> getAddressGroups() {
+        Map<String, GroupEntity> byPlace = new LinkedHashMap<>();
+        for (ImageEntity image : getImagesWithAddress()) {
+            String place = placeOf(image);
+            GroupEntity group = byPlace.get(place);
+            if (group == null) {
+                group = newGroup(GroupEntity.LOCATION_ID, place, image);
+                byPlace.put(place, group);
+            }
+            count(group, image);
+        }
+        return new ArrayList<>(byPlace.values());
+    }
+
+    /**
+     * The items of an album, newest first: a folder's (by bucket id), the favorites, all videos,
+     * the items of one place (a LOCATION_ID group named after it), the trash or everything.
+     * dataType 1 keeps images only, 3 videos only, 0 both.
+     */
+    public List<ImageEntity> getImagesInGroup(GroupEntity group, int dataType) {
+        String selection;
+        List<String> args = new ArrayList<>();
+        switch (group.getId()) {
+            case GroupEntity.FAVORITE_ID:
+                selection = VISIBLE + " AND collected = 1";
+                break;
+            case GroupEntity.VIDEO_ID:
+                selection = VISIBLE + " AND media_type = 3";
+                break;
+            case GroupEntity.LOCATION_ID:
+                selection = VISIBLE + " AND " + PLACED;
+                break;
+            case GroupEntity.TRASH_ID:
+                selection = "trash_time > 0";
+                break;
+            case GroupEntity.ALL_PHOTO_ID:
+                selection = VISIBLE;
+                break;
+            default:
+                selection = VISIBLE + " AND bucket_id = ?";
+                args.add(String.valueOf(group.getBucketId()));
+        }
+        if (dataType != 0) {
+            selection += " AND media_type = ?";
+            args.add(String.valueOf(dataType));
+        }
+        List<ImageEntity> images = query(selection, args.toArray(new String[0]), null);
+        if (group.getId() == GroupEntity.LOCATION_ID && group.getBucketName() != null) {
+            List<ImageEntity> here = new ArrayList<>();
+            for (ImageEntity image : images) {
+                if (group.getBucketName().equals(placeOf(image))) {
+                    here.add(image);
+                }
+            }
+            images = here;
+        }
+        return images;
+    }
+
+    /**
+     * The pictures of an album to pick from, each day led by its header, newest first (oldest
+     * first with GalleryState.slideReverse).
+     */
+    public List<ImageGroupEntity> getGroupedImages(GroupEntity group) {
+        List<ImageEntity> images = getImagesInGroup(group, 1);
+        if (GalleryState.slideReverse) {
+            Collections.reverse(images);
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        Map<String, ImageGroupEntity> byDay = new LinkedHashMap<>();
+        for (ImageEntity image : images) {
+            addTo(byDay, format.format(new Date(image.getDateTaken())), image);
+        }
+        return new ArrayList<>(byDay.values());
+    }
+
+    /**
+     * The items of an album, one section per place, the items without location data last under
+     * the album's name.
+     */
+    public List<ImageGroupEntity> getLocationGroupImages(GroupEntity group) {
+        List<ImageEntity> images = getImagesInGroup(group, GalleryState.DEFAULT_DATA_TYPE);
+        if (GalleryState.slideReverse) {
+            Collections.reverse(images);
+        }
+        Map<String, ImageGroupEntity> byPlace = new LinkedHashMap<>();
+        List<ImageEntity> unplaced = new ArrayList<>();
+        for (ImageEntity image : images) {
+            String place = placeOf(image);
+            if (place == null) {
+                unplaced.add(image);
+            } else {
+                addTo(byPlace, place, image);
+            }
+        }
+        for (ImageEntity image : unplaced) {
+            addTo(byPlace, String.valueOf(group.getBucketName()), image);
+        }
+        return new ArrayList<>(byPlace.values());
+    }
+
+    private static void addTo(Map<String, ImageGroupEntity> sections, String title, ImageEntity image) {
+        ImageGroupEntity section = sections.get(title);
+        if (section == null) {
+            section = new ImageGroupEntity(title);
+            sections.put(title, section);
+        }
+        section.getImages().add(image);
     }
 
     /**

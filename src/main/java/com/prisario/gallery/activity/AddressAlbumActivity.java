@@ -40,14 +40,14 @@ import java.util.List;
 
 import photography.sweet.selfie.camera.R;
 
-import popup.BasePopup;
+import popup.PopupHost;
 import popup.MainPopupMenu;
 import popup.PopupItem;
-import popup.SelectPopupMenu;
+import popup.SelectionPopupMenu;
 
 import selection.SelectManager;
 
-public class AddressAlbumActivity extends BasePreviewActivity implements BasePopup.TitleMenuListener, View.OnClickListener, Runnable,
+public class AddressAlbumActivity extends BasePreviewActivity implements PopupHost.TitleMenuListener, View.OnClickListener, Runnable,
         SelectManager.SelectListener {
 
     private GalleryRecyclerView mRecyclerView;
@@ -160,7 +160,7 @@ public class AddressAlbumActivity extends BasePreviewActivity implements BasePop
         // A result for request code 1 triggers a source resync. The list then reloads through the
         // change events.
         if (requestCode == 1) {
-            SourceSyncManager.getInstance().refresh();
+            SourceSyncManager.getInstance().startRecentSync();
         }
     }
 
@@ -202,7 +202,7 @@ public class AddressAlbumActivity extends BasePreviewActivity implements BasePop
                 ToastUtil.show(this, R.string.selected_bucket);
                 return;
             }
-            SelectPopupMenu popupMenu = new SelectPopupMenu(this, this);
+            SelectionPopupMenu popupMenu = new SelectionPopupMenu(this, this);
             popupMenu.show(v);
         }
     }
@@ -232,8 +232,8 @@ public class AddressAlbumActivity extends BasePreviewActivity implements BasePop
                 ToastUtil.show(this, R.string.not_play_slide);
                 return;
             }
-            // Reverses the slideshow list when GalleryState.sortReversed is set.
-            if (GalleryState.sortReversed) {
+            // Reverses the slideshow list when GalleryState.slideReverse is set.
+            if (GalleryState.slideReverse) {
                 Collections.reverse(list);
             }
             PhotoPreviewActivity.openSlideActivity(this, list, null);
@@ -305,7 +305,7 @@ public class AddressAlbumActivity extends BasePreviewActivity implements BasePop
 
     public static void openAddress(final Activity activity) {
         // The activity is started only from the callback that AdManager.runAfterAd runs.
-        AdManager.runAfterAd(activity, 1, new Runnable() {
+        AdManager.showFeaturesAd(activity, 1, new Runnable() {
             @Override
             public void run() {
                 AndroidUtil.start(activity, AddressAlbumActivity.class);

@@ -35,14 +35,15 @@ import com.lb.library.ToastUtil;
 
 import app.camera.AdManager;
 
+import g8.MediaTypeUtil;
 import group.GroupUtil;
 
 import gallery.database.SourceSyncManager;
 
 import bus.EventBus;
 
-import event.DateViewChangedEvent;
-import event.ItemsRefreshEvent;
+import i8.ColumnsChangeEvent;
+import i8.DateViewChangeEvent;
 import event.RefreshDataEvent;
 import event.SortChangedEvent;
 
@@ -281,10 +282,10 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 			copies.add(PopupItem.create(isAllFavorite ? R.string.remove_collection : R.string.collection));
 		}
 		// Collage is offered only when the selection holds no video.
-		if (!GroupUtil.containsVideo(selectImages)) {
+		if (!MediaTypeUtil.containsVideo(selectImages)) {
 			copies.add(PopupItem.create(R.string.collage));
 		}
-		if (selectImages.size() == 1 && !GroupUtil.isVideoSelection(selectImages)) {
+		if (selectImages.size() == 1 && !MediaTypeUtil.containsVideo(selectImages)) {
 			copies.add(PopupItem.create(R.string.set_up_photos));
 		}
 		copies.add(PopupItem.create(R.string.main_exif));
@@ -341,7 +342,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 	@Override
 	public void onBackPressed() {
 		// In selection mode, back only leaves selection mode.
-		if (mCurrentPageItem.getPictureSelector().isSelectMode()) {
+		if (mCurrentPageItem.getPictureSelector().isSelecting()) {
 			mCurrentPageItem.stopSelectedModel();
 		} else {
 			// Relaunch the main screen when this is the last open activity
@@ -529,48 +530,48 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 			mPopupMenu.show(view);
 		} else if (popupItem.getId() == 2) {
 			// Item ids 2..5 are column counts
-			if (GalleryState.columnCount != 2) {
-				GallerySettings.getInstance().setColumnCount(2);
-				EventBus.getDefault().post(new ItemsRefreshEvent());
+			if (GalleryState.columns != 2) {
+				GallerySettings.getInstance().setColumns(2);
+				EventBus.getDefault().post(new ColumnsChangeEvent());
 			}
 		} else if (popupItem.getId() == 3) {
-			if (GalleryState.columnCount != 3) {
-				GallerySettings.getInstance().setColumnCount(3);
-				EventBus.getDefault().post(new ItemsRefreshEvent());
+			if (GalleryState.columns != 3) {
+				GallerySettings.getInstance().setColumns(3);
+				EventBus.getDefault().post(new ColumnsChangeEvent());
 			}
 		} else if (popupItem.getId() == 4) {
-			if (GalleryState.columnCount != 4) {
-				GallerySettings.getInstance().setColumnCount(4);
-				EventBus.getDefault().post(new ItemsRefreshEvent());
+			if (GalleryState.columns != 4) {
+				GallerySettings.getInstance().setColumns(4);
+				EventBus.getDefault().post(new ColumnsChangeEvent());
 			}
 		} else if (popupItem.getId() == 5) {
-			if (GalleryState.columnCount != 5) {
-				GallerySettings.getInstance().setColumnCount(5);
-				EventBus.getDefault().post(new ItemsRefreshEvent());
+			if (GalleryState.columns != 5) {
+				GallerySettings.getInstance().setColumns(5);
+				EventBus.getDefault().post(new ColumnsChangeEvent());
 			}
 		} else if (popupItem.getId() == R.string.date_view) {
 			mPopupMenu = new OptionsPopupMenu(this, 4, this);
 			mPopupMenu.show(view);
 		} else if (popupItem.getId() == R.string.date_view_day) {
 			// Day view restores the saved column count and date group type 0.
-			if (GalleryState.dateViewType != GalleryState.DATE_VIEW_DAY) {
-				GalleryState.dateViewType = GalleryState.DATE_VIEW_DAY;
-				GallerySettings.getInstance().setDateViewType(GalleryState.dateViewType);
-				EventBus.getDefault().post(new DateViewChangedEvent());
-				GalleryState.columnCount = GallerySettings.getInstance().getColumnCount();
-				GallerySettings.getInstance().setDateGroupType(0);
-				EventBus.getDefault().post(new ItemsRefreshEvent());
+			if (GalleryState.viewMode != GalleryState.dayMode) {
+				GalleryState.viewMode = GalleryState.dayMode;
+				GallerySettings.getInstance().setViewMode(GalleryState.viewMode);
+				EventBus.getDefault().post(new DateViewChangeEvent());
+				GalleryState.columns = GallerySettings.getInstance().getColumnsForViewMode();
+				GallerySettings.getInstance().setDateViewType(0);
+				EventBus.getDefault().post(new ColumnsChangeEvent());
 			}
 		} else if (popupItem.getId() == R.string.date_view_month) {
-			if (GalleryState.dateViewType != GalleryState.DATE_VIEW_MONTH) {
-				GalleryState.dateViewType = GalleryState.DATE_VIEW_MONTH;
-				GallerySettings.getInstance().setDateViewType(GalleryState.dateViewType);
-				EventBus.getDefault().post(new DateViewChangedEvent());
+			if (GalleryState.viewMode != GalleryState.monthMode) {
+				GalleryState.viewMode = GalleryState.monthMode;
+				GallerySettings.getInstance().setViewMode(GalleryState.viewMode);
+				EventBus.getDefault().post(new DateViewChangeEvent());
 				// Month view forces 5 columns in GalleryState only, without saving them through
 				// setColumnCount, and uses date group type 5.
-				GalleryState.columnCount = 5;
-				GallerySettings.getInstance().setDateGroupType(5);
-				EventBus.getDefault().post(new ItemsRefreshEvent());
+				GalleryState.columns = 5;
+				GallerySettings.getInstance().setDateViewType(5);
+				EventBus.getDefault().post(new ColumnsChangeEvent());
 			}
 		} else if (popupItem.getId() == R.string.main_rename) {
 			showRenameDialog(mGroupEntity);
@@ -627,7 +628,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 	public void onSelectSizeChanged(int i2) {
 		mSelectCount.setText(getString(R.string.selected_count, i2));
 		refreshAllSelectState(i2 == mCurrentPageItem.getAllImages().size());
-		isAllFavorite = mCurrentPageItem.getPictureSelector().isAllSelectedFavorite();
+		isAllFavorite = mCurrentPageItem.getPictureSelector().isAllFavorite();
 	}
 
 	public void onSelectStateChanged(boolean z) {

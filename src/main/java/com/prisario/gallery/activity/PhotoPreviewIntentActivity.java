@@ -80,7 +80,7 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity
 		}
 		ImageEntity entity = parseCurrentImageEntity();
 		if (entity.getDateTaken() != 0L) {
-			mTime.setText(TimeFormatUtil.format(entity.getDateTaken()));
+			mTime.setText(TimeFormatUtil.formatDate(entity.getDateTaken()));
 		} else {
 			mTime.setText("");
 		}
@@ -230,12 +230,13 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity
 		ActivityThemeUtil.apply(this);
 		AdManager.handleViewIntent(getIntent());
 		findViewById(R.id.imagePager_back).setOnClickListener(this::onStartClick);
+		findViewById(R.id.imagePager_more).setOnClickListener(this::onStartClick);
 		findViewById(R.id.app_wall_layout).setVisibility(View.GONE);
 		mViewPager = findViewById(R.id.preview_view_pager);
 		SlideUpLayout slideUpLayout = findViewById(R.id.preview_slide_up_layout);
 		slideUpLayout.setSlideUpListener(new SlideUpLayout.SlideUpListener() {
 			@Override
-			public void onDismiss() {
+			public void onClose() {
 				finish();
 			}
 			
@@ -251,11 +252,11 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity
 		mBottomBarLayout = findViewById(R.id.bottombar_layout);
 		mInfoLayout = findViewById(R.id.preview_info);
 		mTime = findViewById(R.id.preview_time);
-		if (GallerySettings.getInstance().isShowTime()) {
+		if (GallerySettings.getInstance().isShowTimeEnabled()) {
 			mTime.setVisibility(View.VISIBLE);
 		}
 		mAddr = findViewById(R.id.preview_addr);
-		if (GallerySettings.getInstance().isShowAddress()) {
+		if (GallerySettings.getInstance().isShowAddressEnabled()) {
 			mAddr.setVisibility(View.VISIBLE);
 		}
 		initData();
@@ -313,7 +314,7 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity
 	public List<PopupItem> getMainPopupItem() {
 		List<PopupItem> list = new ArrayList<>();
 		ImageEntity image = parseCurrentImageEntity();
-		if (image.isVideo()) {
+		if (!image.isVideo()) {
 			list.add(PopupItem.createSubmenu(R.string.main_rotate));
 			list.add(PopupItem.create(R.string.set_up_photos));
 			list.add(PopupItem.create(R.string.print));
@@ -442,7 +443,7 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity
 			}
 			GroupEntity group = new GroupEntity();
 			group.setBucketId(image.getBucketId());
-			data.addAll(MediaDatabase.getInstance().getImagesInGroup(group, GalleryState.mediaTypeAll));
+			data.addAll(MediaDatabase.getInstance().getImagesInGroup(group, GalleryState.DEFAULT_DATA_TYPE));
 			mCurrentPosition = findCurrentIndex(image, data);
 		}
 		// Pager and view updates must happen on the UI thread.

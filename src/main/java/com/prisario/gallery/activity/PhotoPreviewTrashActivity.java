@@ -28,13 +28,14 @@ import com.lb.library.ActivityThemeUtil;
 import com.lb.library.StatusBarUtil;
 import com.lb.library.MemoryDataCache;
 
-import media.PictureSelector;
+import selector.PictureSelector;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import photography.sweet.selfie.camera.R;
 
+import popup.MainPopupMenu;
 import popup.PopupHost;
 import popup.PopupItem;
 
@@ -103,7 +104,7 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         }
         ImageEntity entity = parseCurrentImageEntity();
         if (entity.getDateTaken() != 0L) {
-            mTime.setText(TimeFormatUtil.format(entity.getDateTaken()));
+            mTime.setText(TimeFormatUtil.formatDate(entity.getDateTaken()));
         } else {
             mTime.setText("");
         }
@@ -229,11 +230,11 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         mInfoLayout = findViewById(R.id.preview_info);
         mSelectView = findViewById(R.id.select_image);
         mTime = findViewById(R.id.preview_time);
-        if (GallerySettings.getInstance().isShowTime()) {
+        if (GallerySettings.getInstance().isShowTimeEnabled()) {
             mTime.setVisibility(View.VISIBLE);
         }
         mAddr = findViewById(R.id.preview_addr);
-        if (GallerySettings.getInstance().isShowAddress()) {
+        if (GallerySettings.getInstance().isShowAddressEnabled()) {
             mAddr.setVisibility(View.VISIBLE);
         }
 
@@ -334,11 +335,13 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         }
         if (view.getId() == R.id.imagePager_back) {
             onBackPressed();
+        } else if (view.getId() == R.id.imagePager_more) {
+            new MainPopupMenu(this, this).show(view);
         } else if (view.getId() == R.id.select_image) {
             if (mPictureSelector != null) {
                 // The selector receives the new state, computed before the check mark flips. The
                 // check mark flips even when there is no selector.
-                mPictureSelector.setSelected(parseCurrentImageEntity(), !mSelectView.isSelected());
+                mPictureSelector.setImageSelected(parseCurrentImageEntity(), !mSelectView.isSelected());
             }
             mSelectView.setSelected(!mSelectView.isSelected());
         }

@@ -11,14 +11,14 @@ import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageGroupEntity;
 import com.prisario.gallery.util.GalleryState;
-import com.prisario.gallery.view.CustomToolbarLayout;
+import com.prisario.ffmpegtrimlib.view.CustomToolbarLayout;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.PickItemDecoration;
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import db.Subscribe;
+import i8.ColumnsChangeEvent;
 import gallery.database.MediaDatabase;
-import event.ColumnsChangedEvent;
 import event.GalleryChangedEvent;
 import event.ImageChangeEvent;
 import executor.BackgroundExecutor;
@@ -69,7 +69,7 @@ public class PickImageActivity extends BaseActivity implements Runnable {
         mRecyclerView.setVisibility(View.GONE);
         mEmptyView = findViewById(R.id.empty_view);
         // The column count comes from GalleryState and is kept in sync by onColumnsChange.
-        mLayoutManager = new GridLayoutManager(this, GalleryState.columnCount);
+        mLayoutManager = new GridLayoutManager(this, GalleryState.columns);
         mRecyclerView.setLayoutManager(mLayoutManager);
         if (mAdapter == null) {
             mAdapter = new PickAdapter(this);
@@ -80,10 +80,10 @@ public class PickImageActivity extends BaseActivity implements Runnable {
     }
 
     @Subscribe
-    public void onColumnsChange(ColumnsChangedEvent event) {
+    public void onColumnsChange(ColumnsChangeEvent event) {
         // An event can arrive before bindView has created the layout manager.
         if (mLayoutManager != null) {
-            mLayoutManager.setSpanCount(GalleryState.columnCount);
+            mLayoutManager.setSpanCount(GalleryState.columns);
         }
     }
 
@@ -125,11 +125,11 @@ public class PickImageActivity extends BaseActivity implements Runnable {
         mAdapter.setData(list);
         if (isScrollToBottom) {
             // Posted so the scroll runs after the adapter's new data has been laid out. With
-            // GalleryState.reversed the target is the last item, otherwise the first.
+            // GalleryState.slideReverse the target is the last item, otherwise the first.
             mRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    mRecyclerView.scrollToPosition(GalleryState.reversed ? mAdapter.getItemCount() - 1 : 0);
+                    mRecyclerView.scrollToPosition(GalleryState.slideReverse ? mAdapter.getItemCount() - 1 : 0);
                     isScrollToBottom = false;
                     mRecyclerView.setEmptyView(mEmptyView);
                 }

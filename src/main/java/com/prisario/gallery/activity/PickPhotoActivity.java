@@ -15,7 +15,7 @@ import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.module.home.AlbumsPage;
 import com.prisario.gallery.module.home.PagerItem;
 import com.prisario.gallery.module.home.PhotosPage;
-import com.prisario.gallery.view.CustomToolbarLayout;
+import com.prisario.ffmpegtrimlib.view.CustomToolbarLayout;
 import com.prisario.gallery.view.viewpager.MyViewPager;
 import com.prisario.gallery.view.viewpager.PagerSlidingTabStrip;
 import com.lb.library.AndroidUtil;

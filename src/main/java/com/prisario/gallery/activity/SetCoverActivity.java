@@ -12,7 +12,7 @@ import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.entity.ImageGroupEntity;
 import com.prisario.gallery.util.GalleryState;
-import com.prisario.gallery.view.CustomToolbarLayout;
+import com.prisario.ffmpegtrimlib.view.CustomToolbarLayout;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.PickItemDecoration;
 
@@ -50,7 +50,7 @@ public class SetCoverActivity extends BaseActivity implements Runnable {
         toolbarLayout.attachToActivity(this, R.string.set_cover);
         mRecyclerView = findViewById(R.id.recyclerview);
         // The span count is read once here; this screen does not follow later column changes.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, GalleryState.columnCount);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, GalleryState.columns);
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mAdapter = new PickAdapter(this);
         mRecyclerView.setAdapter(mAdapter);
@@ -78,7 +78,7 @@ public class SetCoverActivity extends BaseActivity implements Runnable {
         mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                mRecyclerView.scrollToPosition(GalleryState.reversed ? mAdapter.getItemCount() - 1 : 0);
+                mRecyclerView.scrollToPosition(GalleryState.slideReverse ? mAdapter.getItemCount() - 1 : 0);
             }
         });
     }
@@ -91,7 +91,7 @@ public class SetCoverActivity extends BaseActivity implements Runnable {
         MediaDatabase.getInstance().saveAlbumCover(mTargetAlbum, imageEntity.getPath());
         // Posting the event makes subscribed screens, such as PickImageActivity, reload their
         // groups before this screen closes.
-        EventBus.getDefault().post(ImageChangeEvent.of(0));
+        EventBus.getDefault().post(ImageChangeEvent.create(0));
         finish();
     }
 }

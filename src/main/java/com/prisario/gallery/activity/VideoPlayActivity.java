@@ -45,7 +45,7 @@ import photography.sweet.selfie.camera.R;
 
 import player.PlaybackManager;
 import player.PlayerPreferences;
-import player.PlayerStatusHelper;
+import statusbar.PlayerStatusHelper;
 import player.PlayerWindowHelper;
 
 import photo.player.PlaybackSource;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.gallery.activity.PhotoPreviewActivity;
-import com.prisario.gallery.base.BaseGalleryActivity;
+import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.entity.ImageGroupEntity;
 import com.prisario.gallery.util.GalleryState;
@@ -31,7 +31,7 @@ import selector.PictureSelector;
 public class ImageTimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SlidingSelectLayout.OnSlideSelectListener {
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_IMAGE = 1;
-    private final BaseGalleryActivity activity;
+    private final BaseActivity activity;
     private final PictureSelector selectModel;
     private List<Object> items = new ArrayList<>();
     private final List<ImageEntity> images = new ArrayList<>();
@@ -41,7 +41,7 @@ public class ImageTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * selector is the selection to work on, or null for one of its own.
      */
-    public ImageTimelineAdapter(BaseGalleryActivity activity, PictureSelector selector) {
+    public ImageTimelineAdapter(BaseActivity activity, PictureSelector selector) {
         this.activity = activity;
         this.selectModel = selector != null ? selector : new PictureSelector();
     }
@@ -123,6 +123,13 @@ public class ImageTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void refreshLayout() {
         notifyDataSetChanged();
+    }
+
+    /**
+     * Opens the tapped item full screen.
+     */
+    protected void openPreview(ImageEntity entity) {
+        PhotoPreviewActivity.openPreviewActivity(activity, images, images.indexOf(entity), null, false);
     }
 
     public void setupSlidingSelect(SlidingSelectLayout layout, GalleryRecyclerView recyclerView) {
@@ -216,7 +223,7 @@ public class ImageTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (selectModel.isSelecting()) {
                 selectModel.setImageSelected(entity, !selectModel.isSelected(entity));
             } else {
-                PhotoPreviewActivity.openPreviewActivity(activity, images, images.indexOf(entity), null, false);
+                openPreview(entity);
             }
         }
 

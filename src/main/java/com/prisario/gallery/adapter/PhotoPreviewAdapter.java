@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisario.gallery.activity.PhotoPreviewActivity;
 import com.prisario.gallery.activity.VideoPlayActivity;
+import com.prisario.gallery.base.BasePreviewActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.view.subscaleview.ScaleImageView;
 
@@ -23,10 +23,10 @@ import player.PlaybackManager;
  * player. A tap shows or hides the preview's bars.
  */
 public class PhotoPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final PhotoPreviewActivity activity;
+    private final BasePreviewActivity activity;
     private final ArrayList<ImageEntity> images;
 
-    public PhotoPreviewAdapter(PhotoPreviewActivity activity, ArrayList<ImageEntity> images) {
+    public PhotoPreviewAdapter(BasePreviewActivity activity, ArrayList<ImageEntity> images) {
         this.activity = activity;
         this.images = images;
     }

@@ -16,7 +16,7 @@ import com.prisario.gallery.util.GalleryState;
 import com.prisario.gallery.view.ClickAnimImageView;
 import com.lb.library.storage.StorageHelper;
 
-import g8.GroupUtil;
+import group.GroupUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class VideoAlbumAdapter extends BaseRecyclerAdapter {
         }
 
         public void bind(GroupEntity groupEntity) {
-            ImageLoader.loadAlbumCover(VideoAlbumAdapter.this.activity, groupEntity, this.album);
+            ImageLoader.loadGroupCover(VideoAlbumAdapter.this.activity, groupEntity, this.album);
             this.count.setText(VideoAlbumAdapter.this.activity.getString(R.string.brackets_format, Integer.valueOf(groupEntity.getCount())));
             this.title.setText(groupEntity.getBucketName());
             // groupEntity must be set before refreshCheckState, which reads it for the SD path and

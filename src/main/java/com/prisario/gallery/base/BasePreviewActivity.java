@@ -28,6 +28,12 @@ public abstract class BasePreviewActivity extends BaseGalleryActivity {
     public void setDNViewVisibility(int visibility) {
     }
 
+    /**
+     * Shows or hides the screen's bars; a tap on the shown item asks for it.
+     */
+    public void changeViewShowHide() {
+    }
+
     public void hideNavigationBar() {
         View decor = getWindow().getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

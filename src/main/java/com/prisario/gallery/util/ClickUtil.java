@@ -7,11 +7,15 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lb.library.DensityUtil;
 
+import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.view.viewpager.PagerSlidingTabStrip;
 
+import photography.sweet.selfie.camera.R;
 import theme.ThemeManager;
 
 /**
@@ -39,6 +43,15 @@ public class ClickUtil {
         strip.setEnabled(enabled);
         for (int i = 0; i < strip.getTabCount(); i++) {
             strip.getTabAt(i).view.setEnabled(enabled);
+        }
+    }
+
+    /**
+     * Words the empty view of an album's list after the kind of album.
+     */
+    public static void setEmptyView(View emptyView, GroupEntity group) {
+        if (emptyView instanceof TextView) {
+            ((TextView) emptyView).setText(group.getId() == GroupEntity.LOCATION_ID ? R.string.address_empty : R.string.gallery_empty);
         }
     }
 

@@ -1,15 +1,17 @@
 package com.prisario.gallery.util;
 
+import app.prefs.MmkvPreferenceProvider;
 import settings.LegacySharedPreferences;
 
 /**
- * Stored gallery settings. The values the screens read often are mirrored in GalleryState.
+ * Stored gallery settings. The values the screens read often are mirrored in GalleryState. The
+ * store is the MMKV store "gallery_settings", which the rows of the settings screen write too.
  */
 public class GallerySettings extends LegacySharedPreferences {
     private static volatile GallerySettings instance;
 
     private GallerySettings() {
-        super("gallery_settings");
+        super(new MmkvPreferenceProvider("gallery_settings", true));
         GalleryState.viewMode = getInt("view_mode", GalleryState.dayMode);
         GalleryState.columns = getColumnsForViewMode();
         GalleryState.slideReverse = getBoolean("slide_reverse", false);
@@ -95,6 +97,40 @@ public class GallerySettings extends LegacySharedPreferences {
 
     public void setDateViewType(int type) {
         putInt("date_view_type", type);
+    }
+
+    /**
+     * An album screen shows its items as a date timeline rather than a sorted grid.
+     */
+    public boolean isTimelineView() {
+        return getBoolean("album_timeline", false);
+    }
+
+    public void setTimelineView(boolean timeline) {
+        putBoolean("album_timeline", timeline);
+    }
+
+    /**
+     * The album grid's order: 1 name, 2 size, 3 date taken (default), 5 path, 6 random, 7 last
+     * modified.
+     */
+    public int getSortType() {
+        return getInt("sort_type", 3);
+    }
+
+    public void setSortType(int sortType) {
+        putInt("sort_type", sortType);
+    }
+
+    /**
+     * Whether the album grid's order runs the other way (default: largest, newest or last first).
+     */
+    public boolean isSortReversed() {
+        return getBoolean("sort_reverse", false);
+    }
+
+    public void reverseSortOrder() {
+        putBoolean("sort_reverse", !isSortReversed());
     }
 
     public boolean isNightMode() {

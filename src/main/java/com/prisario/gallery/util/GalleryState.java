@@ -24,6 +24,14 @@ public class GalleryState {
     public static int displayOption = 1;
     /** Group data type new GroupEntity objects take. */
     public static int dataType;
+    /** The media an album screen shows unless told otherwise: all (0); 1 images, 3 videos. */
+    public static final int DEFAULT_DATA_TYPE = 0;
+    /** The media a video album opens with: its videos. */
+    public static int openAlbumOption = 3;
+    /** Album cells mark folders on the SD card. */
+    public static boolean showSdCardMark = true;
+    /** The trash preview opens on its last item when it is given none. */
+    public static boolean openLastWhenEmpty;
     /** Page the gallery opens on. */
     public static int startupSetting;
     public static boolean storagePermissionLimited;

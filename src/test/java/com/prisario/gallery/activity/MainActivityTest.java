@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,8 +121,7 @@ public class MainActivityTest {
         assertTrue(albums.getLayoutManager() instanceof GridLayoutManager);
 
         SettingActivity settings = GalleryTestSupport.open(SettingActivity.class, new Intent());
-        SwitchCompat asList = (SwitchCompat) GalleryTestSupport.find(settings.findViewById(R.id.setting_list), settings.getString(R.string.setting_album_list));
-        asList.performClick();
+        settings.findViewById(R.id.setting_album_list).performClick();
         TestDevice.settle();
         albums = albumList(activity);
         assertFalse(albums.getLayoutManager() instanceof GridLayoutManager);

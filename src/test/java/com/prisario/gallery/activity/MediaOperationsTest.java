@@ -152,7 +152,7 @@ public class MediaOperationsTest {
         RecyclerView albums = move.findViewById(R.id.recyclerview);
         View trips = null;
         for (int i = 0; i < albums.getChildCount(); i++) {
-            if ("Trips".contentEquals(((TextView) albums.getChildAt(i).findViewById(R.id.album_name)).getText())) {
+            if ("Trips".contentEquals(((TextView) albums.getChildAt(i).findViewById(R.id.album_item_title)).getText())) {
                 trips = albums.getChildAt(i);
             }
         }

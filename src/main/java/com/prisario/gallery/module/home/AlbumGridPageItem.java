@@ -9,10 +9,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisario.gallery.activity.PhotoPreviewActivity;
-import com.prisario.gallery.base.BaseGalleryActivity;
+import com.prisario.gallery.activity.AddressAlbumActivity;
+import com.prisario.gallery.activity.AlbumImageActivity;
+import com.prisario.gallery.activity.VideoAlbumActivity;
+import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.GroupEntity;
-import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 
 import java.util.ArrayList;
@@ -23,20 +24,20 @@ import db.Subscribe;
 import event.GalleryChangedEvent;
 import event.ImageChangeEvent;
 import event.ScreenEvent;
-import executor.BackgroundExecutor;
 import gallery.database.MediaDatabase;
 import photo.glide.ImageLoader;
 import photography.sweet.selfie.camera.R;
 
 /**
- * The albums page as a grid: one cell per folder with its cover, name and count. A tap shows the
- * folder's items.
+ * The albums page as a grid: the app's own albums (favorites, videos, places, trash) and one cell
+ * per folder, each with its cover, name and count. A tap opens the album: the videos and places
+ * on their own screens.
  */
 public class AlbumGridPageItem extends BaseCustomPagerItem {
     private final GalleryRecyclerView mRecyclerView;
     private List<GroupEntity> mGroups = new ArrayList<>();
 
-    public AlbumGridPageItem(BaseGalleryActivity activity) {
+    public AlbumGridPageItem(BaseActivity activity) {
         super(activity);
         mContentView = LayoutInflater.from(activity).inflate(R.layout.layout_album_page, null);
         mRecyclerView = mContentView.findViewById(R.id.recyclerview);
@@ -67,7 +68,9 @@ public class AlbumGridPageItem extends BaseCustomPagerItem {
 
     @Override
     protected Object loadInBackground() {
-        return MediaDatabase.getInstance().getAlbumGroups();
+        List<GroupEntity> groups = MediaDatabase.getInstance().getSpecialGroups();
+        groups.addAll(MediaDatabase.getInstance().getAlbumGroups());
+        return groups;
     }
 
     @Override
@@ -93,10 +96,13 @@ public class AlbumGridPageItem extends BaseCustomPagerItem {
     }
 
     protected void onAlbumClick(GroupEntity group) {
-        BackgroundExecutor.getExecutor().execute(() -> {
-            List<ImageEntity> images = MediaDatabase.getInstance().getRecentImagesInBucket(group.getBucketId());
-            mActivity.runOnUiThread(() -> PhotoPreviewActivity.openPreviewActivity(mActivity, images, 0, group, false));
-        });
+        if (group.getId() == GroupEntity.VIDEO_ID) {
+            VideoAlbumActivity.openVideoAlbum(mActivity);
+        } else if (group.getId() == GroupEntity.LOCATION_ID) {
+            AddressAlbumActivity.openAddress(mActivity);
+        } else {
+            AlbumImageActivity.openAlbum(mActivity, group);
+        }
     }
 
     private class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -116,9 +122,9 @@ public class AlbumGridPageItem extends BaseCustomPagerItem {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             GroupEntity group = mGroups.get(position);
             View view = holder.itemView;
-            ImageLoader.loadGroupCover(mActivity, group, (ImageView) view.findViewById(R.id.album_cover));
-            ((TextView) view.findViewById(R.id.album_name)).setText(group.getBucketName());
-            ((TextView) view.findViewById(R.id.album_count)).setText(String.valueOf(group.getCount()));
+            ImageLoader.loadGroupCover(mActivity, group, (ImageView) view.findViewById(R.id.album_item_image));
+            ((TextView) view.findViewById(R.id.album_item_title)).setText(group.getBucketName());
+            ((TextView) view.findViewById(R.id.album_item_count)).setText(String.valueOf(group.getCount()));
             view.setOnClickListener(v -> onAlbumClick(group));
         }
     }

@@ -2,7 +2,7 @@ package com.prisario.gallery.module.home;
 
 import android.view.View;
 
-import com.prisario.gallery.base.BaseGalleryActivity;
+import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.ImageEntity;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import popup.PopupItem;
 public abstract class BaseCustomPagerItem extends PagerItem implements View.OnClickListener, PopupHost.TitleMenuListener {
     protected View mOperationTitleView;
 
-    protected BaseCustomPagerItem(BaseGalleryActivity activity) {
+    protected BaseCustomPagerItem(BaseActivity activity) {
         super(activity);
     }
 

@@ -3,7 +3,7 @@ package com.prisario.gallery.module.home;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.prisario.gallery.base.BaseGalleryActivity;
+import com.prisario.gallery.base.BaseActivity;
 
 import executor.BackgroundExecutor;
 
@@ -13,11 +13,11 @@ import executor.BackgroundExecutor;
  * still attached.
  */
 public abstract class PagerItem implements Runnable {
-    protected final BaseGalleryActivity mActivity;
+    protected final BaseActivity mActivity;
     protected View mContentView;
     private ViewGroup mParent;
 
-    protected PagerItem(BaseGalleryActivity activity) {
+    protected PagerItem(BaseActivity activity) {
         this.mActivity = activity;
     }
 

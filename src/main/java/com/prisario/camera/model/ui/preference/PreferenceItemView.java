@@ -37,6 +37,7 @@ public class PreferenceItemView extends ConstraintLayout implements View.OnClick
     private TextView mTitleView;
 
     public interface OnPreferenceChangedListener {
+        void onPreferenceChanged(PreferenceItemView view, Object value);
     }
 
     public PreferenceItemView(Context context, AttributeSet attributeSet) {
@@ -153,6 +154,7 @@ public class PreferenceItemView extends ConstraintLayout implements View.OnClick
     }
 
     public void setOnPreferenceChangedListener(OnPreferenceChangedListener onPreferenceChangedListener) {
+        this.mOnPreferenceChangedListener = onPreferenceChangedListener;
     }
 
     @Override
@@ -178,6 +180,9 @@ public class PreferenceItemView extends ConstraintLayout implements View.OnClick
     }
 
     public void notifyPreferenceChanged(Object obj) {
+        if (this.mOnPreferenceChangedListener != null) {
+            this.mOnPreferenceChangedListener.onPreferenceChanged(this, obj);
+        }
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.prisario.gallery.activity.VideoPlayActivity;
+import com.prisario.gallery.dialog.VideoLoopDialog;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.module.video.play.floating.FloatWindowPermissionChecker;
 import com.prisario.gallery.util.TimeFormatUtil;
@@ -27,8 +28,8 @@ import player.PlayerPreferences;
 
 /**
  * Connects the player controls (VideoOverlayView) and gestures (SurfaceOverlayView) to
- * PlaybackManager: play/pause, seeking, scale, floating window, brightness and volume, with a
- * short indicator text for each change.
+ * PlaybackManager: play/pause, seeking, scale, floating window, loop mode, brightness and volume,
+ * with a short indicator text for each change.
  */
 public class OverlayController implements SurfaceOverlayView.GestureListener {
     private static final int[] SCALE_NAMES = {R.string.video_scale_fit, R.string.video_scale_fill, R.string.video_scale_stretch, R.string.video_scale_original};
@@ -78,6 +79,7 @@ public class OverlayController implements SurfaceOverlayView.GestureListener {
         play.setOnClickListener(v -> onDoubleTap());
         overlay.findViewById(R.id.video_scale).setOnClickListener(v -> activity.setScale((activity.getScale() + 1) % SCALE_NAMES.length, false, true));
         overlay.findViewById(R.id.video_float).setOnClickListener(v -> showFloating());
+        overlay.findViewById(R.id.video_loop).setOnClickListener(v -> new VideoLoopDialog(activity, this::showIndicator).show());
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int value, boolean fromUser) {
