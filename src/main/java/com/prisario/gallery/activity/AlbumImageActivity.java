@@ -249,6 +249,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 		}
 		if (!GroupUtil.isSystemAlbum(mGroupEntity)) {
 			mainItems.add(PopupItem.create(R.string.main_rename));
+			mainItems.add(PopupItem.create(R.string.set_cover));
 		}
 		mainItems.add(PopupItem.create(R.string.play_slide_show));
 		mainItems.add(PopupItem.create(R.string.setting));
@@ -582,6 +583,8 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 			} else {
 				PhotoPreviewActivity.openSlideActivity(this, mCurrentPageItem.getAllImages(), mGroupEntity);
 			}
+		} else if (popupItem.getId() == R.string.set_cover) {
+			SetCoverActivity.open(this, mGroupEntity);
 		} else if (popupItem.getId() == R.string.setting) {
 			SettingActivity.openSetting(this);
 		} else {

@@ -2,15 +2,13 @@ package com.prisario.gallery.dialog;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.prisario.gallery.activity.SetWallpaperActivity;
 import com.prisario.gallery.base.BaseDialog;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.UriUtil;
-
-import java.io.File;
 
 import photography.sweet.selfie.camera.R;
 
@@ -19,10 +17,12 @@ import photography.sweet.selfie.camera.R;
  * on SetWallpaperActivity, or is handed to another app (contact photo and the like).
  */
 public class SetAsDialog extends BaseDialog {
+    private final Activity activity;
     private final ImageEntity entity;
 
     private SetAsDialog(Activity activity, ImageEntity entity) {
         super(activity);
+        this.activity = activity;
         this.entity = entity;
     }
 
@@ -33,9 +33,18 @@ public class SetAsDialog extends BaseDialog {
     @Override
     protected View getContentView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_set_as, null);
-        view.findViewById(R.id.set_home_screen).setOnClickListener(v -> setWallpaper(true, false));
-        view.findViewById(R.id.set_lock_screen).setOnClickListener(v -> setWallpaper(false, true));
-        view.findViewById(R.id.set_both_screen).setOnClickListener(v -> setWallpaper(true, true));
+        view.findViewById(R.id.set_home_screen).setOnClickListener(v -> {
+            dismiss();
+            SetWallpaperActivity.setHomeScreen(activity, entity);
+        });
+        view.findViewById(R.id.set_lock_screen).setOnClickListener(v -> {
+            dismiss();
+            SetWallpaperActivity.setLockScreen(activity, entity);
+        });
+        view.findViewById(R.id.set_both_screen).setOnClickListener(v -> {
+            dismiss();
+            SetWallpaperActivity.setBothScreen(activity, entity);
+        });
         view.findViewById(R.id.set_as_other).setOnClickListener(v -> {
             dismiss();
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA).setDataAndType(UriUtil.getUri(mContext, entity.getPath()), "image/*")
@@ -47,19 +56,5 @@ public class SetAsDialog extends BaseDialog {
             }
         });
         return view;
-    }
-
-    /**
-     * Opens the crop screen, SetWallpaperActivity, on the picture for the chosen screens, with the
-     * extras its setHomeScreen/setLockScreen/setBothScreen put.
-     */
-    private void setWallpaper(boolean homeScreen, boolean lockScreen) {
-        dismiss();
-        Intent intent = new Intent().setClassName(mContext, "com.prisario.gallery.activity.SetWallpaperActivity")
-                .setData(Uri.fromFile(new File(entity.getPath())))
-                .putExtra("home_screen", homeScreen)
-                .putExtra("lock_screen", lockScreen)
-                .putExtra("image_orientation", entity.getOrientation());
-        mContext.startActivity(intent);
     }
 }
