@@ -163,21 +163,26 @@ public class PlaybackManager implements MediaPlayer.OnPreparedListener, MediaPla
     }
 
     public void seekTo(int position) {
-        if (player != null && !isPreparing()) {
+        if (player != null && isPrepared()) {
             player.seekTo(position);
         }
     }
 
     public int getCurrentPosition() {
-        return player != null && !isPreparing() ? player.getCurrentPosition() : 0;
+        return player != null && isPrepared() ? player.getCurrentPosition() : 0;
     }
 
     public int getDuration() {
-        return player != null && !isPreparing() ? player.getDuration() : 0;
+        return player != null && isPrepared() ? player.getDuration() : 0;
     }
 
     public boolean isPlaying() {
         return playState.state == PlayState.PLAYING;
+    }
+
+    // The player answers for its position and duration only once prepared, not while idle after a failure.
+    private boolean isPrepared() {
+        return playState.state == PlayState.PLAYING || playState.state == PlayState.PAUSED;
     }
 
     public boolean isPreparing() {

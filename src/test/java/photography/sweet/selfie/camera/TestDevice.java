@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * The host device for tests and runs: shared storage, a media store and two cameras; for tests also
+ * The host device for tests and runs: shared storage, a media store, a media player and two cameras; for tests also
  * granted media permissions and a fresh start of the app's process-wide state before each test (the
  * host keeps static state between tests, a real process would not).
  */
@@ -45,6 +45,7 @@ public final class TestDevice {
         LoopbackServer.start();
         ShadowEnvironment.addExternalDir("emulated");
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        HostMediaPlayer.install();
         for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = facing;
