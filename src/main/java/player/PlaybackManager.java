@@ -64,11 +64,16 @@ public class PlaybackManager implements MediaPlayer.OnPreparedListener, MediaPla
     }
 
     /**
-     * Loads entity from list (the list is what the next video comes from) and seeks to position
-     * in milliseconds; play() starts it.
+     * Loads entity from list (the videos of the list are what the next video comes from) and seeks
+     * to position in milliseconds; play() starts it.
      */
     public void playList(List<ImageEntity> list, ImageEntity entity, int position) {
-        playlist = new ArrayList<>(list);
+        playlist = new ArrayList<>();
+        for (ImageEntity item : list) {
+            if (!item.isImage()) {
+                playlist.add(item);
+            }
+        }
         startPosition = position;
         load(entity);
     }

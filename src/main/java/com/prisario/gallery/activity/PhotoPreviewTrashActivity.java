@@ -108,8 +108,8 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         } else {
             mTime.setText("");
         }
-        if (!TextUtils.isEmpty(entity.getAddress())) {
-            mAddr.setText(entity.getAddress());
+        if (!TextUtils.isEmpty(entity.getDetailAddress())) {
+            mAddr.setText(entity.getDetailAddress());
 
         } else if (!TextUtils.isEmpty(entity.getLocation()) && !"unknow_address".equals(entity.getLocation())) {
             mAddr.setText(entity.getLocation());

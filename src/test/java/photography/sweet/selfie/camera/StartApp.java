@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the program as the launcher does (README, "Start"): launches WelcomeActivity, or the
- * activity named by -Dstart (extras from -Dextras=key=value,...), after putting the media of the
+ * activity named by -Dstart (extras from -Dextras=key=value,..., action from -Daction, data from -Ddata: a uri
+ * or the name of a file of the -Dmedia folder, given as its copy's file uri), after putting the media of the
  * -Dmedia folder into the device's media store. It lets the main looper and the background work run,
  * follows each activity that is started or finished (with its result), answers permission requests
  * as a user who allows them, clicks the views named by -Dclick=id,id,... in turn, prints each screen
@@ -63,6 +64,7 @@ public class StartApp {
             e.printStackTrace(System.out);
         });
         String media = System.getProperty("media", "");
+        String data = System.getProperty("data", "");
         if (!media.isEmpty()) {
             File folder = new File(media).getAbsoluteFile();
             File[] files = folder.listFiles();
@@ -70,12 +72,19 @@ public class StartApp {
             for (File file : files) {
                 String mimeType = MediaStoreProvider.mimeTypeOf(file.getPath());
                 if (mimeType != null && (mimeType.startsWith("image/") || mimeType.startsWith("video/"))) {
-                    System.out.println("== media " + TestDevice.addMedia(file, folder.getName()));
+                    File copy = TestDevice.addMedia(file, folder.getName());
+                    System.out.println("== media " + copy);
+                    if (data.equals(file.getName())) {
+                        data = android.net.Uri.fromFile(copy).toString();
+                    }
                 }
             }
         }
         String start = System.getProperty("start", WelcomeActivity.class.getName());
-        Intent intent = new Intent(Intent.ACTION_MAIN);
+        Intent intent = new Intent(System.getProperty("action", Intent.ACTION_MAIN));
+        if (!data.isEmpty()) {
+            intent.setData(android.net.Uri.parse(data));
+        }
         if (start.equals(WelcomeActivity.class.getName())) {
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
         }
@@ -169,7 +178,8 @@ public class StartApp {
             Intent started = intents.removeLast();
             finished.pause().stop().destroy();
             if (stack.isEmpty()) {
-                System.out.println("== the app has closed");
+                Intent result = shadow.getResultIntent();
+                System.out.println("== the app has closed, result " + shadow.getResultCode() + (result != null ? " " + result.getData() : ""));
                 return;
             }
             shadowOf(top()).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
