@@ -248,8 +248,12 @@ public class MediaDatabase extends SQLiteOpenHelper {
         updateByPath(images, "delete_time");
     }
 
+    /**
+     * Writes the coordinates found for items; the screens reload, their places are new.
+     */
     public void updateImageLocations(List<ImageEntity> images) {
         updateByPath(images, "latitude", "longitude");
+        notifyDataChanged();
     }
 
     public void updateImageTimeAndDuration(List<ImageEntity> images) {

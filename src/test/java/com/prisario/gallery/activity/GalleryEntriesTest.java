@@ -205,6 +205,7 @@ public class GalleryEntriesTest {
         for (String name : new String[]{"a.mp4", "b.mp4"}) {
             ImageEntity video = new ImageEntity();
             video.setPath(new File(RuntimeEnvironment.getApplication().getCacheDir(), name).getPath());
+            video.setMediaType(3);
             list.add(video);
         }
         PlaybackManager manager = PlaybackManager.getInstance();

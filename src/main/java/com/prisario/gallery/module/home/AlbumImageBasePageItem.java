@@ -3,11 +3,15 @@ package com.prisario.gallery.module.home;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+
 import com.prisario.gallery.activity.AlbumImageActivity;
 import com.prisario.gallery.activity.PhotoPreviewActivity;
 import com.prisario.gallery.activity.PhotoPreviewTrashActivity;
+import com.prisario.gallery.adapter.ImageTimelineAdapter;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.gallery.util.GalleryState;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 
 import java.util.ArrayList;
@@ -18,12 +22,14 @@ import db.Subscribe;
 import event.GalleryChangedEvent;
 import event.ImageChangeEvent;
 import gallery.database.MediaDatabase;
+import i8.ColumnsChangeEvent;
 import photography.sweet.selfie.camera.R;
 import selector.PictureSelector;
 
 /**
- * The content of an album screen: the album's items (of its data type) with a selection, which
- * reports to the screen. Subclasses lay the items out as a grid or a timeline.
+ * The content of an album screen: the album's items (of its data type) in the timeline's grid,
+ * with a selection, which reports to the screen. Subclasses order them as a sorted grid or a
+ * timeline with date headers.
  */
 public abstract class AlbumImageBasePageItem extends PagerItem implements PictureSelector.OnSelectChangeListener {
     protected final AlbumImageActivity mAlbumActivity;
@@ -31,6 +37,8 @@ public abstract class AlbumImageBasePageItem extends PagerItem implements Pictur
     protected final int mDataType;
     protected final PictureSelector mSelector = new PictureSelector();
     protected final GalleryRecyclerView mRecyclerView;
+    protected final GridLayoutManager mLayoutManager;
+    protected final ImageTimelineAdapter mAdapter;
     protected List<ImageEntity> mImages = new ArrayList<>();
 
     protected AlbumImageBasePageItem(AlbumImageActivity activity, GroupEntity groupEntity, int dataType) {
@@ -41,6 +49,21 @@ public abstract class AlbumImageBasePageItem extends PagerItem implements Pictur
         mSelector.addSelectListener(this);
         mContentView = LayoutInflater.from(activity).inflate(R.layout.layout_album_page, null);
         mRecyclerView = mContentView.findViewById(R.id.recyclerview);
+        mLayoutManager = new GridLayoutManager(activity, GalleryState.columns);
+        mAdapter = new ImageTimelineAdapter(activity, mSelector) {
+            @Override
+            protected void openPreview(ImageEntity entity) {
+                openItem(getImages(), entity);
+            }
+        };
+        mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return mAdapter.isHeader(position) ? mLayoutManager.getSpanCount() : 1;
+            }
+        });
+        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setAdapter(mAdapter);
     }
 
     @Override
@@ -76,14 +99,15 @@ public abstract class AlbumImageBasePageItem extends PagerItem implements Pictur
     protected abstract void showImages(List<ImageEntity> images);
 
     /**
-     * Redraws the check marks.
-     */
-    protected abstract void refreshSelection();
-
-    /**
      * Scrolls to the item and returns its position.
      */
-    public abstract int scrollToItem(ImageEntity entity);
+    public int scrollToItem(ImageEntity entity) {
+        int index = mAdapter.indexOf(entity);
+        if (index >= 0) {
+            mRecyclerView.scrollToPosition(index);
+        }
+        return index;
+    }
 
     /**
      * Opens an item full screen among the album's items: in the trash preview for the trash.
@@ -122,7 +146,7 @@ public abstract class AlbumImageBasePageItem extends PagerItem implements Pictur
 
     @Override
     public void onSelectItemChange() {
-        refreshSelection();
+        mAdapter.updateSelectState();
     }
 
     @Override
@@ -143,5 +167,11 @@ public abstract class AlbumImageBasePageItem extends PagerItem implements Pictur
     @Subscribe
     public void onDataChange(ImageChangeEvent e) {
         load();
+    }
+
+    @Subscribe
+    public void onColumnsChange(ColumnsChangeEvent e) {
+        mLayoutManager.setSpanCount(GalleryState.columns);
+        mAdapter.refreshLayout();
     }
 }
