@@ -64,11 +64,16 @@ public class PlaybackManager implements MediaPlayer.OnPreparedListener, MediaPla
     }
 
     /**
-     * Loads entity from list (the list is what the next video comes from) and seeks to position
-     * in milliseconds; play() starts it.
+     * Loads entity from list (the videos of the list are what the next video comes from) and seeks
+     * to position in milliseconds; play() starts it.
      */
     public void playList(List<ImageEntity> list, ImageEntity entity, int position) {
-        playlist = new ArrayList<>(list);
+        playlist = new ArrayList<>();
+        for (ImageEntity item : list) {
+            if (!item.isImage()) {
+                playlist.add(item);
+            }
+        }
         startPosition = position;
         load(entity);
     }
@@ -120,8 +125,13 @@ public class PlaybackManager implements MediaPlayer.OnPreparedListener, MediaPla
         playState.state = PlayState.PAUSED;
         EventBus.getDefault().post(PlayStateEvent.of(false));
         EventBus.getDefault().post(new PlayCompleteEvent());
-        int next = playlist.indexOf(current) + 1;
-        if (next > 0 && next < playlist.size()) {
+        int loopMode = PlayerPreferences.getInstance().getLoopMode();
+        int index = playlist.indexOf(current);
+        int next = loopMode == 1 ? index : index + 1;
+        if (loopMode == 2 && next >= playlist.size()) {
+            next = 0;
+        }
+        if (index >= 0 && next < playlist.size()) {
             startPosition = 0;
             playRequested = true;
             load(playlist.get(next));
@@ -158,21 +168,26 @@ public class PlaybackManager implements MediaPlayer.OnPreparedListener, MediaPla
     }
 
     public void seekTo(int position) {
-        if (player != null && !isPreparing()) {
+        if (player != null && isPrepared()) {
             player.seekTo(position);
         }
     }
 
     public int getCurrentPosition() {
-        return player != null && !isPreparing() ? player.getCurrentPosition() : 0;
+        return player != null && isPrepared() ? player.getCurrentPosition() : 0;
     }
 
     public int getDuration() {
-        return player != null && !isPreparing() ? player.getDuration() : 0;
+        return player != null && isPrepared() ? player.getDuration() : 0;
     }
 
     public boolean isPlaying() {
         return playState.state == PlayState.PLAYING;
+    }
+
+    // The player answers for its position and duration only once prepared, not while idle after a failure.
+    private boolean isPrepared() {
+        return playState.state == PlayState.PLAYING || playState.state == PlayState.PAUSED;
     }
 
     public boolean isPreparing() {
