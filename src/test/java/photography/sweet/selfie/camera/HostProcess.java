@@ -10,7 +10,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The app's process for a test: the host keeps the app's static state from earlier tests, whose
  * processes a real device would have ended. Their activities, lifecycle listeners, registered
- * receivers, media sync and location tracking are dropped; what this test's App.onCreate set up stays.
+ * receivers, media sync, location tracking and file provider roots are dropped; what this test's
+ * App.onCreate set up stays.
  */
 final class HostProcess {
 
@@ -38,6 +39,10 @@ final class HostProcess {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // the file provider's roots, found under an earlier test's storage
+        Field roots = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     private static Object field(Object owner, String name) throws Exception {

@@ -52,6 +52,8 @@ public final class TestDevice {
         // the display draws a frame each frame interval of the clock, so a looping animation cannot hold the looper
         ShadowChoreographer.setPaused(true);
         ShadowEnvironment.addExternalDir("emulated");
+        // the public folders (Pictures, DCIM) are on the shared storage, as on a device
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         HostCamera.install();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         HostMediaPlayer.install();
