@@ -2,8 +2,8 @@ package com.prisario.photoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +23,9 @@ import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextSticker;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
+import app.render2.PreviewRenderer;
 import photography.sweet.selfie.camera.R;
 import photography.sweet.selfie.camera.TestDevice;
 
@@ -94,8 +96,9 @@ public class PhotoEditorActivityTest {
         assertEquals(40, saved.getHeight());
     }
 
-    // J69, J79: the beauty editor's edit button sends its photo into the editor, which hands the
-    // edited bitmap back through the save delegate without writing a file.
+    // J69, J79: the beauty editor's edit button sends the frame its renderer draws of the photo
+    // into the editor, which hands the edited bitmap back through the save delegate without
+    // writing a file; the beauty editor then draws it.
     @Test
     public void beautyEditorGetsTheEditedBitmapBack() throws Exception {
         File photo = EditorFlow.photos(40, 20)[0];
@@ -104,13 +107,13 @@ public class PhotoEditorActivityTest {
                 new Intent().putExtra("KEY_IMAGE", entity)).setup().get();
         TestDevice.settle();
         beauty.findViewById(R.id.fu_edit_edit).performClick();
-        // the frame the GL host would read from the preview
-        beauty.onBitmapObtain(EditorFlow.decode(photo.getPath()));
-        TestDevice.settle();
+        assertTrue(TestDevice.settleUntil(() -> shadowOf(beauty).peekNextStartedActivity() != null));
         Intent launch = shadowOf(beauty).peekNextStartedActivity();
         PhotoEditorActivity editor = EditorFlow.next(beauty, PhotoEditorActivity.class);
-        assertEquals(new File(beauty.getExternalCacheDir(), "camera_photo.jpg").getPath(),
-                ((EditorParams) editor.getIntent().getParcelableExtra("key_params")).getImagePath());
+        String frame = new File(beauty.getExternalCacheDir(), "camera_photo.jpg").getPath();
+        assertEquals(frame, ((EditorParams) editor.getIntent().getParcelableExtra("key_params")).getImagePath());
+        Bitmap sent = EditorFlow.decode(frame);
+        assertEquals(2 * sent.getHeight(), sent.getWidth());
 
         editor.findViewById(R.id.editor_save).performClick();
         TestDevice.settle();
@@ -118,9 +121,15 @@ public class PhotoEditorActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertNull(shadowOf(editor).getNextStartedActivity());
         Bitmap edited = (Bitmap) MemoryDataCache.get("key_editor_bitmap", false);
-        assertEquals(40, edited.getWidth());
+        assertEquals(sent.getWidth(), edited.getWidth());
         shadowOf(beauty).receiveResult(launch, Activity.RESULT_OK, null);
         assertNull(MemoryDataCache.get("key_editor_bitmap", false));
-        assertNotNull(beauty);
+        assertNull(shadowOf(beauty).getNextStartedActivity());
+        // the beauty editor now draws the edited bitmap
+        Field renderer = FUEditActivity.class.getDeclaredField("mPhotoRenderer");
+        renderer.setAccessible(true);
+        Field shown = PreviewRenderer.class.getDeclaredField("pendingBitmap");
+        shown.setAccessible(true);
+        assertSame(edited, shown.get(renderer.get(beauty)));
     }
 }

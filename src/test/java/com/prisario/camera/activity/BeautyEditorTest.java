@@ -70,7 +70,8 @@ public class BeautyEditorTest {
     @Test
     public void panelsApplyTheirEffectsAndTheEditIsSaved() throws Exception {
         FUEditActivity editor = editor();
-        assertArrayEquals(new boolean[]{false, true}, SaveScreenTest.holdToCompare(editor.findViewById(R.id.fu_edit_compare), editor));
+        assertArrayEquals(new boolean[]{false, true}, SaveScreenTest.holdToCompare(editor.findViewById(R.id.fu_edit_compare), editor,
+                "mPhotoRenderer"));
         open(editor, R.id.fu_edit_beauty, R.id.beauty_recycler);
         editor.onBackPressed();
         TestDevice.settle();
