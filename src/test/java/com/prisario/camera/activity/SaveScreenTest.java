@@ -14,6 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -22,6 +28,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.adv.BannerAdsContainer;
@@ -34,9 +41,12 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
+import app.camera.CameraPrefs;
 import app.render.BaseFURenderer;
 import bus.EventBus;
 import db.Subscribe;
@@ -116,17 +126,17 @@ public class SaveScreenTest {
     }
 
     /** Holds the compare button down, then lets it go, reporting whether the effects drew meanwhile. */
-    static boolean[] holdToCompare(View compare, Object screen) throws Exception {
-        Field field = screen.getClass().getDeclaredField("mPhotoRenderer");
+    static boolean[] holdToCompare(View compare, Object screen, String renderer) throws Exception {
+        Field field = screen.getClass().getDeclaredField(renderer);
         field.setAccessible(true);
         Method enabled = BaseFURenderer.class.getDeclaredMethod("isEnabled");
         enabled.setAccessible(true);
-        Object renderer = field.get(screen);
+        Object effects = field.get(screen);
         long now = SystemClock.uptimeMillis();
         compare.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        boolean held = (boolean) enabled.invoke(renderer);
+        boolean held = (boolean) enabled.invoke(effects);
         compare.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        return new boolean[]{held, (boolean) enabled.invoke(renderer)};
+        return new boolean[]{held, (boolean) enabled.invoke(effects)};
     }
 
     // J58, J68: the shot is shown over the area the camera's preview took, with the compare button
@@ -147,7 +157,7 @@ public class SaveScreenTest {
 
         View compare = screen.findViewById(R.id.fu_save_compare);
         assertEquals(View.VISIBLE, compare.getVisibility());
-        assertArrayEquals(new boolean[]{false, true}, holdToCompare(compare, screen));
+        assertArrayEquals(new boolean[]{false, true}, holdToCompare(compare, screen, "mPhotoRenderer"));
     }
 
     // J59: the save button saves the reviewed photo into the save folder with a progress dialog,
@@ -171,9 +181,9 @@ public class SaveScreenTest {
                 null, MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null)) {
             assertEquals(1, cursor.getCount());
         }
-        android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+        BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
-        android.graphics.BitmapFactory.decodeFile(path, size);
+        BitmapFactory.decodeFile(path, size);
         assertEquals(shot.getWidth(), size.outWidth);
         assertEquals(shot.getHeight(), size.outHeight);
     }
@@ -225,15 +235,19 @@ public class SaveScreenTest {
         assertEquals(capture(screen).getPath(), edit.<ImageEntity>getParcelableExtra("KEY_IMAGE").getPath());
     }
 
-    // J59, J62-J64: a recording's save screen plays it, opens it in the cutter and the video
-    // editor, and saves it into the save folder, the media store and the gallery database.
+    // J59, J62-J64, J68: a recording's save screen plays it, opens it in the cutter and the video
+    // editor (where compare, held, turns the effects off), and saves it into the save folder, the
+    // media store and the gallery database.
     @Test
     public void recordingIsPlayedCutEditedAndSaved() throws Exception {
         FUSaveActivity screen = saveScreen(true);
         ImageEntity video = capture(screen);
         assertFalse(video.isImage());
         screen.findViewById(R.id.camera_video_play).performClick();
-        assertEquals(OldVideoPlayActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        Intent play = nextStarted(screen);
+        assertEquals(OldVideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        Robolectric.buildActivity(OldVideoPlayActivity.class, play).setup();
+        waitFor(PlaybackManager.getInstance()::isPlaying);
         assertEquals(video.getPath(), PlaybackManager.getInstance().getCurrentVideo().getPath());
 
         screen.findViewById(R.id.camera_save_filter).performClick();
@@ -244,6 +258,9 @@ public class SaveScreenTest {
         Intent edit = nextStarted(screen);
         assertEquals(FUVideoEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(video.getPath(), edit.<ImageEntity>getParcelableExtra("KEY_VIDEO").getPath());
+        FUVideoEditActivity editor = Robolectric.buildActivity(FUVideoEditActivity.class, edit).setup().get();
+        TestDevice.settle();
+        assertArrayEquals(new boolean[]{false, true}, holdToCompare(editor.findViewById(R.id.fu_edit_compare), editor, "mVideoRenderer"));
 
         screen.findViewById(R.id.camera_save_download).performClick();
         waitFor(screen::isFinishing);
@@ -256,5 +273,62 @@ public class SaveScreenTest {
                 null, MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null)) {
             assertEquals(1, cursor.getCount());
         }
+    }
+
+    /** Whether the row band of a photo around y holds stamped (light) pixels right of its middle. */
+    private static boolean stamped(Bitmap photo, float y, float height) {
+        for (int row = (int) (y - height / 2); row < y + height / 2; row++) {
+            for (int x = photo.getWidth() / 2; x < photo.getWidth(); x++) {
+                if (Color.red(photo.getPixel(x, row)) > 160) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    // J65: with the stamps on, a shot carries the date line, the place line above it and the
+    // camera's watermark in its pixels, the device and the place in its EXIF, and a time-stamped
+    // name.
+    @Test
+    public void shotCarriesItsStampsAndTags() throws Exception {
+        CameraPrefs prefs = CameraPrefs.getInstance();
+        prefs.putBoolean("auto_save", true);
+        prefs.putBoolean("photo_date_stamp", true);
+        prefs.putBoolean("location_stamp", true);
+        prefs.putBoolean("location_photo", true);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityFuCamera camera = start(0).get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.8566);
+        fix.setLongitude(2.3522);
+        shadowOf(camera.getSystemService(LocationManager.class)).simulateLocation(fix);
+        ViewGroup watermark = camera.findViewById(R.id.water_mark_layout);
+        View mark = new View(camera);
+        mark.setBackgroundColor(Color.RED);
+        watermark.addView(mark, new ViewGroup.LayoutParams(20, 20));
+        TestDevice.settle();
+
+        long before = System.currentTimeMillis() / 1000 * 1000;
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        waitFor(() -> !imageEvents.isEmpty());
+        File shot = saved()[0];
+        long named = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss'.jpg'", Locale.getDefault()).parse(shot.getName()).getTime();
+        assertTrue(named >= before && named <= System.currentTimeMillis());
+        ExifInterface exif = new ExifInterface(shot.getPath());
+        assertEquals(Build.MODEL, exif.getAttribute(ExifInterface.TAG_MODEL));
+        assertArrayEquals(new double[]{48.8566, 2.3522}, exif.getLatLong(), 1e-4);
+        assertEquals(48.8566, MediaDatabase.getInstance().getImageByPath(shot.getPath()).getLatitude(), 1e-4);
+
+        Bitmap photo = BitmapFactory.decodeFile(shot.getPath());
+        int red = photo.getPixel(10, 10);
+        assertTrue(Integer.toHexString(red), Color.red(red) > 160 && Color.green(red) < 96);
+        float side = Math.min(photo.getWidth(), photo.getHeight());
+        float text = side / 32;
+        float dateLine = photo.getHeight() - side / 24 - text / 2;
+        assertTrue(stamped(photo, dateLine, text));
+        assertTrue(stamped(photo, dateLine - text - side / 48, text));
+        assertFalse(stamped(photo, dateLine - 2 * (text + side / 48), text));
     }
 }
