@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static photography.sweet.selfie.camera.TestUi.answerPermissions;
 import static photography.sweet.selfie.camera.TestUi.dialog;
 import static photography.sweet.selfie.camera.TestUi.follow;
 import static photography.sweet.selfie.camera.TestUi.tap;
@@ -12,7 +13,6 @@ import static photography.sweet.selfie.camera.TestUi.tapInDialog;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogPermissionRequesterTest {
@@ -54,16 +53,8 @@ public class DialogPermissionRequesterTest {
 
     /** Answers the system permission dialog, which the request's fragment opened. */
     private void answer(boolean allow) throws InterruptedException {
-        ShadowActivity.PermissionsRequest request = shadowOf(settings).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest request = answerPermissions(settings, allow);
         assertTrue(Arrays.asList(request.requestedPermissions).containsAll(Arrays.asList(LOCATION)));
-        int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (allow) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        }
-        // As the system's answer does, this ends the activity's current request.
-        ReflectionHelpers.setField(settings, "mHasCurrentPermissionsRequest", false);
-        settings.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         TestDevice.settle();
     }
 

@@ -1,13 +1,10 @@
 package com.prisario.ffmpegtrimlib;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -16,12 +13,12 @@ import android.view.View;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import photography.sweet.selfie.camera.HostMediaRetriever;
+import photography.sweet.selfie.camera.TestDevice;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -90,13 +87,6 @@ public final class TestClips {
 
     /** Lets the device run until the condition holds (the background ffmpeg work included). */
     public static void waitFor(String what, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        fail("timed out waiting for " + what);
+        assertTrue("timed out waiting for " + what, TestDevice.settleUntil(condition));
     }
 }

@@ -41,6 +41,7 @@ import app.filter.FilterItem;
 import photography.sweet.selfie.camera.HostCamera;
 import photography.sweet.selfie.camera.R;
 import photography.sweet.selfie.camera.TestDevice;
+import photography.sweet.selfie.camera.TestUi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -314,10 +315,7 @@ public class CameraControlsTest {
     public void refusingTheCameraClosesTheScreen() throws Exception {
         ActivityFuCamera camera = Robolectric.buildActivity(ActivityFuCamera.class).setup().get();
         TestDevice.settle();
-        ShadowActivity.PermissionsRequest request = shadowOf(camera).getLastRequestedPermission();
-        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
-        shadowOf(camera).getNextStartedActivity();
-        camera.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1});
+        assertEquals(Manifest.permission.CAMERA, TestUi.answerPermissions(camera, false).requestedPermissions[0]);
         TestDevice.settle();
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_cancel).performClick();

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import photography.sweet.selfie.camera.TestDevice;
@@ -41,15 +39,9 @@ final class CameraScreen {
         return controller;
     }
 
-    /** Runs the main looper, with its clock, until the condition holds (for 40 s of its clock at most). */
+    /** Runs the main looper, with its clock, until the condition holds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 400 && !met; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            met = condition.getAsBoolean();
-        }
-        assertTrue("timed out", met);
+        assertTrue("timed out", TestDevice.settleUntil(condition));
     }
 
     /** The next activity the screen starts, waited for. */

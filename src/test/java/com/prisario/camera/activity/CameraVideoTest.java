@@ -28,6 +28,7 @@ import gallery.database.MediaDatabase;
 import photography.sweet.selfie.camera.HostMediaRetriever;
 import photography.sweet.selfie.camera.R;
 import photography.sweet.selfie.camera.TestDevice;
+import photography.sweet.selfie.camera.TestUi;
 import storage.FileStorage;
 
 import org.junit.Before;
@@ -125,10 +126,7 @@ public class CameraVideoTest {
         ActivityFuCamera camera = startInVideoMode();
         View shutter = camera.findViewById(R.id.fu_base_take_pic);
         shutter.performClick();
-        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(camera).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        shadowOf(camera).getNextStartedActivity();
-
+        assertEquals(Manifest.permission.RECORD_AUDIO, TestUi.answerPermissions(camera, true).requestedPermissions[0]);
         TestDevice.settle();
         shutter.performClick();
         // recording, with the looper's clock (the one recordings are timed by) held still

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -40,6 +39,7 @@ import java.util.List;
 import gallery.database.SourceSyncManager;
 import photography.sweet.selfie.camera.R;
 import photography.sweet.selfie.camera.TestDevice;
+import photography.sweet.selfie.camera.TestUi;
 import player.PlaybackManager;
 
 import org.junit.Before;
@@ -170,13 +170,10 @@ public class CompressActivityExTest {
         TestDevice.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.media_permission_confirm).performClick();
         TestDevice.settle();
-        ShadowActivity.PermissionsRequest request = shadowOf(picker).getLastRequestedPermission();
-        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_MEDIA_VIDEO));
         // the user allows nothing
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
-        int[] denied = new int[request.requestedPermissions.length];
-        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        picker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        ShadowActivity.PermissionsRequest request = TestUi.answerPermissions(picker, false);
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_MEDIA_VIDEO));
         TestDevice.settle();
 
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();

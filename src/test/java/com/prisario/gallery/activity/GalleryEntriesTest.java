@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -190,7 +191,8 @@ public class GalleryEntriesTest {
         player.closePlayGuide();
         TestDevice.settle();
         player.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the toast comes after the screen's next frame
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         assertFalse(player.isFinishing());
         assertEquals(player.getString(R.string.video_exit), ShadowToast.getTextOfLatestToast());
         player.onBackPressed();

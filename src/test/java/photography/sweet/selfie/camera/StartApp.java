@@ -35,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the program as the launcher does (README, "Start"): launches WelcomeActivity, or the
@@ -55,7 +54,6 @@ public class StartApp {
     /** The open activities, the top one last, each with the intent that started it. */
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Intent> intents = new ArrayDeque<>();
-    private ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void start() throws Exception {
@@ -168,16 +166,8 @@ public class StartApp {
         for (int step = 0; step < 30 && !stack.isEmpty(); step++) {
             Activity activity = top();
             ShadowActivity shadow = shadowOf(activity);
-            ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-            if (request != null && request != answered) {
-                answered = request;
-                System.out.println("== allow " + String.join(", ", request.requestedPermissions));
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-                int[] results = new int[request.requestedPermissions.length];
-                Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-                // as the system's answer does, this ends the activity's current request
-                ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
-                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            if (TestUi.asking(activity) != null) {
+                System.out.println("== allow " + String.join(", ", TestUi.answerPermissions(activity, true).requestedPermissions));
                 settle();
                 continue;
             }

@@ -18,6 +18,11 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import appwall.AppWallDataSource;
@@ -30,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host device for tests and runs: shared storage, a media store, a media player and two cameras; for tests also
@@ -37,6 +43,9 @@ import org.robolectric.shadows.ShadowEnvironment;
  * host keeps static state between tests, a real process would not).
  */
 public final class TestDevice {
+
+    /** Lifecycle listeners seen at an earlier test's start: they belong to ended processes. */
+    private static final Set<Object> ENDED = Collections.newSetFromMap(new IdentityHashMap<>());
 
     private TestDevice() {
     }
@@ -96,7 +105,18 @@ public final class TestDevice {
             ((SQLiteOpenHelper) database.get(null)).close();
             database.set(null, null);
         }
-        HostProcess.start();
+        clear("com.lb.library.ActivityTracker", "INSTANCE", "resumedCount", 0);
+        clear("com.prisario.gallery.receiver.DataChangeReceiver", "INSTANCE", "registered", false);
+        clear("com.prisario.gallery.receiver.LocaleChangeReceiver", "INSTANCE", "registered", false);
+        clear("gallery.database.SourceSyncManager", "instance", null, null);
+        clear("lifecycle.LocationHelper", "instance", null, null);
+        // the activities and lifecycle listeners of earlier tests' processes go; this test's App.onCreate set up the rest
+        Object engine = Class.forName("com.lb.library.PlayerEngine").getMethod("getInstance").invoke(null);
+        ((List<?>) ReflectionHelpers.getField(engine, "activities")).clear();
+        ((AtomicInteger) ReflectionHelpers.getField(engine, "startedCount")).set(0);
+        List<?> listeners = ReflectionHelpers.getField(Class.forName("com.lb.library.ActivityTracker").getMethod("getInstance").invoke(null), "listeners");
+        listeners.removeIf(ENDED::contains);
+        ENDED.addAll(listeners);
     }
 
     /** Sets a static field, or a field of the static singleton held in it, back to its start value. */
@@ -125,10 +145,11 @@ public final class TestDevice {
         }
     }
 
-    /** Runs the main looper and background work until the condition holds, for at most 30 seconds. */
+    /** Runs the main looper and background work until the condition holds, giving up after 30 seconds and 40 of its clock. */
     public static boolean settleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean(); ) {
-            if (System.currentTimeMillis() > end) {
+        long end = System.currentTimeMillis() + 30000;
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (System.currentTimeMillis() > end && i >= 400) {
                 return false;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
