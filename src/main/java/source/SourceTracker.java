@@ -35,7 +35,7 @@ public class SourceTracker extends BroadcastReceiver {
     /**
      * Starts following the volumes; later calls do nothing.
      */
-    public void start() {
+    public synchronized void start() {
         if (started) {
             return;
         }

@@ -311,6 +311,12 @@ public class SourceSyncManager implements SourceTracker.SourceListener, StorageL
             // Posted whenever the first query succeeds, even if nothing was inserted. Nothing is
             // posted when that query fails.
             EventBus.getDefault().post(new GalleryChangedEvent());
+            // Items this pass inserted first are not new to a full pass that runs after it, so their
+            // EXIF dates and locations are read here, as the full pass does for its new items.
+            if (!emptyDatabase && !filteredNewImages.isEmpty()) {
+                fillDatesAndDurations(filteredNewImages);
+                fillMissingLocations(filteredNewImages);
+            }
             if (LogUtil.DEBUG) {
                 Log.e("SourceSyncManager", "syncRecentSourceWithMediaStore end:");
             }

@@ -85,7 +85,7 @@ public final class TestUi {
 
     /**
      * Answers the system's permission dialog, once the activity asks, as a user who allows or
-     * refuses all; the dialog closes. The answer runs when the looper does.
+     * refuses all; the dialog closes and the app gets the answer (the caller then settles).
      */
     public static ShadowActivity.PermissionsRequest answerPermissions(Activity activity, boolean allow) throws InterruptedException {
         assertTrue("no permission request", TestDevice.settleUntil(() -> asking(activity) != null));
