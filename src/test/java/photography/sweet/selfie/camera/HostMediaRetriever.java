@@ -88,6 +88,10 @@ public class HostMediaRetriever {
                 default:
             }
         }
+        if (values.containsKey(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO)) {
+            // a video without a rotation reports 0, as a device's retriever does
+            values.putIfAbsent(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        }
         String mimeType = MediaStoreProvider.mimeTypeOf(path);
         if (mimeType != null) {
             values.put(MediaMetadataRetriever.METADATA_KEY_MIMETYPE, mimeType);

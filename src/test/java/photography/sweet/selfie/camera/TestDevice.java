@@ -53,6 +53,7 @@ public final class TestDevice {
         ShadowChoreographer.setPaused(true);
         ShadowEnvironment.addExternalDir("emulated");
         HostCamera.install();
+        HostCodecs.install();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         HostMediaPlayer.install();
         for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
