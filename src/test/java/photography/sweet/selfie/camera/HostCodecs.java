@@ -116,7 +116,9 @@ public final class HostCodecs {
 
         private void show() {
             Surface surface = output;
-            SurfaceTexture texture = surface == null ? null : ((ShadowSurface) Shadow.extract(surface)).getSurfaceTexture();
+            // the native graphics mode's surfaces keep no texture to tell
+            Object shadow = surface == null ? null : Shadow.extract(surface);
+            SurfaceTexture texture = shadow instanceof ShadowSurface ? ((ShadowSurface) shadow).getSurfaceTexture() : null;
             if (texture != null) {
                 ReflectionHelpers.callStaticMethod(SurfaceTexture.class, "postEventFromNative",
                         ReflectionHelpers.ClassParameter.from(WeakReference.class, new WeakReference<>(texture)));

@@ -1,0 +1,116 @@
+package com.prisario.camera.activity;
+
+import static com.prisario.camera.activity.CameraScreen.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.prisario.gallery.activity.VideoCutActivity;
+
+import com.prisario.gallery.entity.ImageEntity;
+
+import java.io.File;
+import java.util.Arrays;
+
+import gallery.database.MediaDatabase;
+import gallery.database.SourceSyncManager;
+import photography.sweet.selfie.camera.R;
+import photography.sweet.selfie.camera.TestDevice;
+import storage.FileStorage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The beauty video editor: playback, effects, save and cut. */
+@RunWith(RobolectricTestRunner.class)
+public class FUVideoEditActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestDevice.setUp();
+    }
+
+    /** A 2 s clip with sound, in the store and the media database. */
+    static ImageEntity addClip(String name) throws Exception {
+        File made = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=2",
+                "-f", "lavfi", "-i", "sine=duration=2", "-shortest", "-pix_fmt", "yuv420p", made.getPath()).start();
+        assertEquals(0, ffmpeg.waitFor());
+        File clip = TestDevice.addMedia(made, "Clips");
+        SourceSyncManager.getInstance().startSync();
+        TestDevice.settle();
+        return MediaDatabase.getInstance().getImageByPath(clip.getPath());
+    }
+
+    /** The editor as the picker opens it on a video, its surface drawing. */
+    static FUVideoEditActivity openEditor(ImageEntity video) throws Exception {
+        VideoSelectActivity picker = Robolectric.buildActivity(VideoSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoSelectActivity.class).putExtra("type", VideoSelectActivity.TYPE_VIDEO)).setup().get();
+        picker.notifyAddPath(video);
+        Intent intent = shadowOf(picker).getNextStartedActivity();
+        FUVideoEditActivity editor = Robolectric.buildActivity(FUVideoEditActivity.class, intent).setup().get();
+        TestDevice.settle();
+        return editor;
+    }
+
+    // J80: the editor plays the picked video through the player to its end, a tap on the picture
+    // pausing it.
+    @Test
+    public void playsTheVideo() throws Exception {
+        FUVideoEditActivity editor = openEditor(addClip("walk.mp4"));
+        assertEquals(2000, editor.mVideoRenderer.getDuration());
+        View play = editor.findViewById(R.id.video_play_btn);
+        play.performClick();
+        assertEquals(View.GONE, play.getVisibility());
+        waitFor(() -> play.getVisibility() == View.VISIBLE);
+        assertTrue(editor.mVideoWidth > 0);
+    }
+
+    // J81: saving plays the video again into a recording under the progress dialog; at its end the
+    // recording is copied into the video folder, with its media store and media database rows.
+    @Test
+    public void savesTheEditedVideoIntoTheVideoFolder() throws Exception {
+        FUVideoEditActivity editor = openEditor(addClip("walk.mp4"));
+        waitFor(() -> editor.mVideoWidth > 0);
+        editor.findViewById(R.id.fu_edit_save).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing() && editor.getString(R.string.save_video_success).equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = new File(FileStorage.getSavePath()).listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertEquals(Arrays.toString(saved), 1, saved.length);
+        ImageEntity row = MediaDatabase.getInstance().getImageByPath(saved[0].getPath());
+        assertEquals(2000, row.getDuration());
+        try (Cursor cursor = editor.getContentResolver().query(MediaStore.Files.getContentUri("external"), null,
+                MediaStore.MediaColumns.DATA + "=?", new String[]{saved[0].getPath()}, null)) {
+            assertEquals(1, cursor.getCount());
+        }
+    }
+
+    // J82: the editor's cut opens the cut screen on the video; opened from the save screen it has none.
+    @Test
+    public void cutOpensTheCutScreenUnlessFromTheSaveScreen() throws Exception {
+        ImageEntity video = addClip("walk.mp4");
+        FUVideoEditActivity editor = openEditor(video);
+        editor.findViewById(R.id.fu_edit_cut).performClick();
+        Intent cut = shadowOf(editor).getNextStartedActivity();
+        assertEquals(VideoCutActivity.class.getName(), cut.getComponent().getClassName());
+        assertEquals(video.getPath(), cut.<ImageEntity>getParcelableExtra("video").getPath());
+
+        VideoSelectActivity caller = Robolectric.buildActivity(VideoSelectActivity.class).setup().get();
+        FUVideoEditActivity.start(caller, video);
+        FUVideoEditActivity fromSave = Robolectric.buildActivity(FUVideoEditActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, fromSave.findViewById(R.id.fu_edit_cut).getVisibility());
+    }
+}
