@@ -65,6 +65,7 @@ public final class TestDevice {
         // the public folders (Pictures, DCIM) are on the shared storage, as on a device
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         HostCamera.install();
+        HostCodecs.install();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         HostMediaPlayer.install();
         for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
