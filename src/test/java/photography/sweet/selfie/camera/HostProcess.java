@@ -10,7 +10,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The app's process for a test: the host keeps the app's static state from earlier tests, whose
  * processes a real device would have ended. Their activities, lifecycle listeners, registered
- * receivers, media sync and location tracking are dropped; what this test's App.onCreate set up stays.
+ * receivers, event bus subscribers, media sync and location tracking are dropped; what this test's
+ * App.onCreate set up stays.
  */
 final class HostProcess {
 
@@ -33,6 +34,8 @@ final class HostProcess {
             Object instance = Class.forName("com.prisario.gallery.receiver." + receiver).getMethod("getInstance").invoke(null);
             set(instance, "registered", false);
         }
+        // an earlier screen's panels equal this one's and would keep them off the bus
+        ((List<?>) field(Class.forName("bus.EventBus").getMethod("getInstance").invoke(null), "subscribers")).clear();
         for (String singleton : new String[]{"gallery.database.SourceSyncManager", "lifecycle.LocationHelper"}) {
             Field instance = Class.forName(singleton).getDeclaredField("instance");
             instance.setAccessible(true);

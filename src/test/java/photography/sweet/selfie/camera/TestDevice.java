@@ -85,6 +85,9 @@ public final class TestDevice {
         storageListeners.setAccessible(true);
         ((java.util.List<?>) storageListeners.get(null)).clear();
         clear("com.lb.library.ClickUtil", "lastClickTime", null, 0L);
+        // the render kit's effects of each page, and the store they are kept in
+        clear("app.beauty.FuDataHelper", "instance", null, null);
+        clear("app.effect.BaseEffectController", "sharedPreferences", null, null);
         clear("com.prisario.ffmpegtrimlib.ffmpeg.FfmpegServiceWrapper", "instance", null, null);
         clear("com.prisario.camera.activity.camera.popup.PopupCameraMore", "sDismissTime", null, 0L);
         clear("com.prisario.camera.activity.camera.popup.PopupCameraMore", "sPopupCameraMore", null, null);
