@@ -1,5 +1,5 @@
-// Stand-in for the FaceUnity SDK: the AI kit. Loading a model always succeeds and is remembered;
-// nothing is tracked, so no face is ever found.
+// Stand-in for the FaceUnity SDK: the AI kit. Loading a model always succeeds and is remembered,
+// as are the face mode and count it is given; nothing is tracked, so no face is ever found.
 package kit;
 
 import enums.FuAiType;
@@ -42,10 +42,23 @@ public final class FuAiKit {
         return 0f;
     }
 
+    private int faceMode;
+    private int faceCount;
+
+    public int getFaceMode() {
+        return faceMode;
+    }
+
     public void setFaceMode(int mode) {
+        faceMode = mode;
+    }
+
+    public int getFaceCount() {
+        return faceCount;
     }
 
     public void setFaceCount(int count) {
+        faceCount = count;
     }
 
     public void setTrackMode(int mode) {

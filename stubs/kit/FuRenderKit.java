@@ -29,7 +29,14 @@ public final class FuRenderKit {
         return null;
     }
 
+    private boolean lowEndMode;
+
+    public boolean isLowEndMode() {
+        return lowEndMode;
+    }
+
     public void setLowEndMode(boolean lowEnd) {
+        lowEndMode = lowEnd;
     }
 
     public void runOnRender(Runnable action) {

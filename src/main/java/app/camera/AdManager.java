@@ -88,6 +88,10 @@ public abstract class AdManager {
         AdvManager.getInstance().onTouchEvent(activity, motionEvent);
     }
 
+    public static boolean isAdEnabled() {
+        return adEnabled;
+    }
+
     public static void setAdEnabled(boolean enabled) {
         adEnabled = enabled;
     }

@@ -18,6 +18,8 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 public class NativeAdsContainer extends FrameLayout {
 
     private NativeAd nativeAd;
+    private boolean autoControl;
+    private OnViewSizeChangeListener sizeChangeListener;
 
     public NativeAdsContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,7 +28,12 @@ public class NativeAdsContainer extends FrameLayout {
     public void load() {
         if (nativeAd == null && AdvManager.getInstance().isPrivacyAgreed()) {
             new AdLoader.Builder(getContext(), "ADMOB_NATIVE")
-                    .forNativeAd(ad -> nativeAd = ad)
+                    .forNativeAd(ad -> {
+                        nativeAd = ad;
+                        if (autoControl && isAttachedToWindow()) {
+                            show();
+                        }
+                    })
                     .build()
                     .loadAd(new AdRequest.Builder().build());
         }
@@ -58,6 +65,47 @@ public class NativeAdsContainer extends FrameLayout {
         adView.setBodyView(body);
         adView.setNativeAd(nativeAd);
         addView(adView);
+    }
+
+    /**
+     * With auto control the container loads its ad when it is attached and shows it once loaded,
+     * and releases it when it is detached.
+     */
+    public void setAutoControl(boolean autoControl) {
+        this.autoControl = autoControl;
+    }
+
+    public void setOnViewSizeChangeListener(OnViewSizeChangeListener listener) {
+        sizeChangeListener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoControl) {
+            load();
+            show();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (autoControl) {
+            release();
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (sizeChangeListener != null) {
+            sizeChangeListener.onViewSizeChanged(w, h);
+        }
+    }
+
+    public interface OnViewSizeChangeListener {
+        void onViewSizeChanged(int width, int height);
     }
 
     public void release() {

@@ -11,12 +11,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
-
+import app.camera.AdManager;
 import app.camera.ImageLoadUtils;
 
-import com.prisario.adv.AdManager;
 import com.prisario.adv.NativeAdsContainer;
 import com.prisario.base.activity.BDialog;
 import com.prisario.camera.activity.base.BaseActivity;
@@ -105,7 +102,7 @@ public class DialogStickerDownload extends BDialog<BaseActivity> implements View
                 // dismiss tasks.
                 mProgressBar.removeCallbacks(mAutoDismissTask);
                 // Keep the dialog open for a minimum time before dismissing it
-                if (AdManager.getInstance().getAdConfig().isAdEnabled()) {
+                if (AdManager.isAdEnabled()) {
                     // For example, if the download ended 1,500 ms after creation, the dialog waits
                     // another 2,500 ms before dismissing.
                     long elapsed = System.currentTimeMillis() - startDownloadTime;
@@ -169,9 +166,4 @@ public class DialogStickerDownload extends BDialog<BaseActivity> implements View
             dismissAllowingStateLoss();
         }
     };
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
-    }
 }

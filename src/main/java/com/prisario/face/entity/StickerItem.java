@@ -1,6 +1,8 @@
 package com.prisario.face.entity;
 
 import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import java.util.Objects;
 
@@ -8,7 +10,7 @@ import java.util.Objects;
  * One AR sticker: a bundle file that is downloaded from its URL to the local path, or ships with
  * the app.
  */
-public class StickerItem {
+public class StickerItem implements Parcelable {
     private String id;
     private String name;
     private String url;
@@ -230,4 +232,70 @@ public class StickerItem {
     public int hashCode() {
         return Objects.hash(id, localPath);
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(url);
+        dest.writeString(iconPath);
+        dest.writeString(localPath);
+        dest.writeString(bundle);
+        dest.writeInt(type);
+        dest.writeInt(subType);
+        dest.writeInt(category);
+        dest.writeInt(downloadState);
+        dest.writeInt(version);
+        dest.writeInt(movementFlags);
+        dest.writeInt(movementLabel);
+        dest.writeInt(ratioIndex);
+        dest.writeInt(outlineColor);
+        dest.writeFloat(outlineWidth);
+        dest.writeFloat(outlineSpacing);
+        dest.writeInt(builtIn ? 1 : 0);
+        dest.writeInt(localOnly ? 1 : 0);
+        dest.writeInt(makeup ? 1 : 0);
+        dest.writeLong(updateTime);
+        dest.writeLong(lastModified);
+    }
+
+    public static final Creator<StickerItem> CREATOR = new Creator<StickerItem>() {
+        @Override
+        public StickerItem createFromParcel(Parcel in) {
+            StickerItem item = new StickerItem();
+            item.id = in.readString();
+            item.name = in.readString();
+            item.url = in.readString();
+            item.iconPath = in.readString();
+            item.localPath = in.readString();
+            item.bundle = in.readString();
+            item.type = in.readInt();
+            item.subType = in.readInt();
+            item.category = in.readInt();
+            item.downloadState = in.readInt();
+            item.version = in.readInt();
+            item.movementFlags = in.readInt();
+            item.movementLabel = in.readInt();
+            item.ratioIndex = in.readInt();
+            item.outlineColor = in.readInt();
+            item.outlineWidth = in.readFloat();
+            item.outlineSpacing = in.readFloat();
+            item.builtIn = in.readInt() == 1;
+            item.localOnly = in.readInt() == 1;
+            item.makeup = in.readInt() == 1;
+            item.updateTime = in.readLong();
+            item.lastModified = in.readLong();
+            return item;
+        }
+
+        @Override
+        public StickerItem[] newArray(int size) {
+            return new StickerItem[size];
+        }
+    };
 }

@@ -44,6 +44,11 @@ public class EditorLauncher {
      */
     public static boolean showDownloadDialog = true;
 
+    /**
+     * Whether the native ads of the download dialogs load and show by themselves.
+     */
+    public static boolean adAutoControl = true;
+
     private static EditorLauncher instance;
 
     private final EditorConfig config;

@@ -8,7 +8,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.View;
@@ -20,13 +33,24 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.prisario.camera.dialog.DialogStickerDownload;
 import com.prisario.camera.model.download.DownloadProgressView;
+import com.prisario.camera.watermarks.WaterMarkLayout;
+import com.prisario.camera.watermarks.WatermarkTextView;
+import com.prisario.camera.watermarks.LocationChangedEvent;
+import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.camera.model.download.StickerDownloads;
 import com.prisario.camera.model.ui.seekbar.BeautySeekBar;
 import com.prisario.face.entity.StickerItem;
 
 import java.io.File;
+import java.time.Duration;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 
 import app.beauty.FuDataHelper;
 import app.camera.CameraPrefs;
@@ -40,7 +64,10 @@ import app.render.EffectView;
 import effect.BundleEffect;
 import effect.RgbaColor;
 import i4.c_2;
+import bus.EventBus;
+import kit.FuAiKit;
 import kit.FuRenderKit;
+import photography.sweet.selfie.camera.HostGeocoder;
 import photography.sweet.selfie.camera.R;
 import photography.sweet.selfie.camera.TestDevice;
 import photography.sweet.selfie.camera.TestUi;
@@ -51,11 +78,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** The camera screen's effect panels: beauty, makeup, filters, styles, stickers and watermarks. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = HostGeocoder.class)
 public class CameraEffectsTest {
 
     @Before
@@ -257,7 +287,6 @@ public class CameraEffectsTest {
         cell.performClick();
         assertEquals(1, ring.getState());
         TestDevice.settleUntil(() -> ring.getState() == 3 && props().size() == 1);
-        System.out.println("DBG " + ring.getState() + " " + props() + " " + FuDataHelper.getInstance().getMakeupParams(0).getCurrentSticker().getName()+ " " + java.util.Arrays.toString(new File(StickerDownloads.DOWNLOAD_DIR).list()));
         StickerItem item = FuDataHelper.getInstance().getMakeupParams(0).getCurrentSticker();
         assertEquals("cat_ears", item.getName());
         assertEquals(item.getBundlePath(), props().get(0).getBundle().getPath());
@@ -284,7 +313,6 @@ public class CameraEffectsTest {
         TestUi.tap(sticker(camera, 1, 0));
         TestUi.tap(sticker(camera, 1, 1));
         TestDevice.settleUntil(() -> props().size() == 1);
-        System.out.println("DBG " + props() + " " + FuDataHelper.getInstance().getMakeupParams(0).getCurrentSticker().getName()+ " " + java.util.Arrays.toString(new File(StickerDownloads.DOWNLOAD_DIR).list()));
         assertEquals("bunny", FuDataHelper.getInstance().getMakeupParams(0).getCurrentSticker().getName());
         TestUi.tap(sticker(camera, 0, 0));
         FURemoveStickerActivity remove = Robolectric.buildActivity(FURemoveStickerActivity.class,
@@ -318,5 +346,154 @@ public class CameraEffectsTest {
         StickerItem item = FuDataHelper.getInstance().getMakeupParams(0).getCurrentSticker();
         assertEquals(photo.getPath(), item.getSourcePath());
         assertTrue(props().get(0) instanceof SegmentProp);
+    }
+    // J134: a sticker's download shows its dialog with the download's progress, which closes a
+    // moment after the download ends.
+    @Test
+    public void stickerDownloadDialogFollowsTheDownload() throws Exception {
+        ActivityFuCamera camera = openStickers();
+        sticker(camera, 1, 0).performClick();
+        TestDevice.settle();
+        DialogStickerDownload dialog = (DialogStickerDownload) camera.getSupportFragmentManager()
+                .findFragmentByTag(DialogStickerDownload.class.getSimpleName());
+        assertNotNull(dialog);
+        View view = dialog.requireView();
+        assertTrue(TestDevice.settleUntil(() -> ((ProgressBar) view.findViewById(R.id.download_progress_bar)).getProgress() == 100));
+        assertEquals(camera.getString(R.string.effect_downloaded), ((TextView) view.findViewById(R.id.download_text_view)).getText().toString());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        TestDevice.settle();
+        assertFalse(dialog.isAdded());
+    }
+
+    // J149: the camera registers the render kit and loads the face, gesture and body models as the
+    // device's tier wants: a 1 GB device tracks one face in low-end mode.
+    @Test
+    public void aiModelsFollowTheDeviceTier() throws Exception {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 1L << 30;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        start(0);
+        assertTrue(FuDataHelper.getInstance().isAiModelsLoaded());
+        assertEquals(63, FuAiKit.getInstance().getFaceMode());
+        assertEquals(1, FuAiKit.getInstance().getFaceCount());
+        assertTrue(FuRenderKit.getInstance().isLowEndMode());
+    }
+
+    // J55: the More popup's watermark entry opens the watermark panel with the served categories;
+    // a watermark is downloaded, unpacked and put on the preview; None takes it off; chosen again
+    // (already on the device) it is drawn into the photo taken.
+    @Test
+    public void watermarkOnThePreviewAndThePhoto() throws Exception {
+        ActivityFuCamera camera = start(0).get();
+        camera.findViewById(R.id.camera_more).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.camera_watermark).performClick();
+        assertEquals(10, camera.getCameraBottomController().getCurrentOverlayType());
+        TabLayout tabs = camera.findViewById(R.id.watermark_tab_layout);
+        assertTrue(TestDevice.settleUntil(() -> tabs.getTabCount() == 2));
+        TestUi.tap(tabs.getTabAt(1).view);
+        RecyclerView pages = (RecyclerView) ((ViewPager2) camera.findViewById(R.id.watermark_view_pager)).getChildAt(0);
+        TestDevice.settle();
+        View travel = row((RecyclerView) pages.findViewHolderForAdapterPosition(1).itemView, 0);
+        TestUi.tap(travel);
+        WaterMarkLayout layer = camera.getWaterMarkLayout();
+        assertTrue(TestDevice.settleUntil(() -> layer.getChildCount() == 2));
+        assertEquals("Travel", ((TextView) layer.getChildAt(1)).getText().toString());
+        TestUi.tap(camera.findViewById(R.id.watermark_none));
+        assertEquals(0, layer.getChildCount());
+
+        TestUi.tap(travel);
+        assertEquals(2, layer.getChildCount());
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        ImageEntity shot = CameraScreen.nextStarted(camera).getParcelableExtra("KEY_IMAGE");
+        Bitmap photo = BitmapFactory.decodeFile(shot.getPath());
+        Set<Integer> colours = new HashSet<>();
+        for (int y = 0; y < photo.getHeight(); y += 2) {
+            for (int x = 0; x < photo.getWidth(); x += 2) {
+                colours.add(photo.getPixel(x, y));
+            }
+        }
+        assertTrue(colours.size() > 1);
+    }
+
+    /** Edit location, started as the watermark panel starts it. */
+    private static EditLocationActivity editLocation() throws InterruptedException {
+        EditLocationActivity screen = Robolectric.buildActivity(EditLocationActivity.class).setup().get();
+        TestDevice.settle();
+        return screen;
+    }
+
+    // J56: a typed place is chosen and kept in the history; the GPS button finds the city from
+    // the device's fix and its row chooses it; the history is cleared through its confirm dialog.
+    @Test
+    public void editLocationTypedHistoryGpsCityAndClear() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Address address = new Address(Locale.FRANCE);
+        address.setAdminArea("Ile-de-France");
+        address.setLocality("Paris");
+        address.setSubLocality("Le Marais");
+        HostGeocoder.setAddresses(Collections.singletonList(address));
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.8566);
+        fix.setLongitude(2.3522);
+        fix.setAccuracy(5);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        EditLocationActivity screen = editLocation();
+        ((EditText) screen.findViewById(R.id.location_edit_view)).setText("Rue de Rivoli");
+        RecyclerView list = screen.findViewById(R.id.location_recycler_view);
+        TestUi.tap(row(list, 0).findViewById(R.id.enter_location_layout));
+        TestDevice.settle();
+        assertTrue(screen.isFinishing());
+        assertEquals("Rue de Rivoli", CameraPrefs.getInstance().getString("EDIT_LOCATION", null));
+
+        screen = editLocation();
+        list = screen.findViewById(R.id.location_recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Rue de Rivoli", ((TextView) row(list, 1).findViewById(R.id.location_text_view)).getText().toString());
+        TestUi.tap(screen.findViewById(R.id.request_location));
+        RecyclerView header = list;
+        assertTrue(TestDevice.settleUntil(() -> "Paris".equals(((TextView) header.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.location_text)).getText().toString())));
+        TestUi.tap(row(list, 0).findViewById(R.id.gps_location_layout));
+        assertNull(CameraPrefs.getInstance().getString("EDIT_LOCATION", null));
+
+        screen = editLocation();
+        list = screen.findViewById(R.id.location_recycler_view);
+        View clear = row(list, 0).findViewById(R.id.remove_history_btn);
+        TestUi.tap(clear);
+        TestUi.tap(clear);
+        TestUi.tapInDialog(R.id.dialog_button_ok);
+        TestDevice.settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, editLocation().<RecyclerView>findViewById(R.id.location_recycler_view).getAdapter().getItemCount());
+    }
+
+    // J57: a clock field shows the time in its pattern and moves on with the clock; a location
+    // field shows the chosen place and follows the location-changed event.
+    @Test
+    public void watermarkClockAndLocationFields() throws Exception {
+        ActivityFuCamera camera = start(0).get();
+        WatermarkTextView clock = new WatermarkTextView(camera);
+        clock.setFormat("date");
+        clock.setPattern("HH:mm:ss");
+        WatermarkTextView place = new WatermarkTextView(camera);
+        place.setLocationType("0");
+        CameraPrefs.getInstance().putString("EDIT_LOCATION", "Rue de Rivoli");
+        camera.getWaterMarkLayout().addView(clock);
+        camera.getWaterMarkLayout().addView(place);
+        place.setLocation();
+        assertEquals("Rue de Rivoli", place.getText().toString());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
+        TestDevice.settle();
+        assertEquals(new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(System.currentTimeMillis()), clock.getText().toString());
+
+        CameraPrefs.getInstance().putString("EDIT_LOCATION", "Louvre");
+        EventBus.getDefault().post(new LocationChangedEvent());
+        TestDevice.settle();
+        assertEquals("Louvre", place.getText().toString());
     }
 }

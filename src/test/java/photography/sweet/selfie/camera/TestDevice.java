@@ -88,6 +88,15 @@ public final class TestDevice {
         // the render kit's effects of each page, and the store they are kept in
         clear("app.beauty.FuDataHelper", "instance", null, null);
         clear("app.effect.BaseEffectController", "sharedPreferences", null, null);
+        for (Object kit : new Object[]{kit.FuRenderKit.getInstance(), kit.FuAiKit.getInstance()}) {
+            Object fresh = kit.getClass().getDeclaredConstructor().newInstance();
+            for (Field field : kit.getClass().getDeclaredFields()) {
+                if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(kit, field.get(fresh));
+                }
+            }
+        }
         clear("com.prisario.ffmpegtrimlib.ffmpeg.FfmpegServiceWrapper", "instance", null, null);
         clear("com.prisario.camera.activity.camera.popup.PopupCameraMore", "sDismissTime", null, 0L);
         clear("com.prisario.camera.activity.camera.popup.PopupCameraMore", "sPopupCameraMore", null, null);

@@ -3,6 +3,7 @@ package com.prisario.camera.model.download;
 import android.text.TextUtils;
 
 import com.prisario.camera.activity.base.BaseActivity;
+import com.prisario.camera.dialog.DialogStickerDownload;
 import com.prisario.face.entity.StickerItem;
 
 import downloader.DownloadListener;
@@ -32,6 +33,7 @@ public abstract class StickerDownloads {
         // The key "fu_sticker:" plus the URL must stay in step with isStickerTask, matchesItem,
         // getState and addItemListener.
         DownloadManager.startTask(new SingleDownloadRequest().setKey("fu_sticker:" + stickerItem.getUrl()).setUrl(stickerItem.getUrl()).setPathProvider(StickerDownloadPathProvider.INSTANCE).setListener(listener).setVersionCheck(325, "https://updates.example/app/app_update.xml").setExecutor(BackgroundExecutor.getExecutor()));
+        DialogStickerDownload.create(stickerItem).show(baseActivity.getSupportFragmentManager(), DialogStickerDownload.class.getSimpleName());
     }
 
     public static long getLastModified(StickerItem stickerItem) {
