@@ -353,16 +353,15 @@ public class CameraEffectsTest {
     public void stickerDownloadDialogFollowsTheDownload() throws Exception {
         ActivityFuCamera camera = openStickers();
         sticker(camera, 1, 0).performClick();
-        TestDevice.settle();
+        camera.getSupportFragmentManager().executePendingTransactions();
         DialogStickerDownload dialog = (DialogStickerDownload) camera.getSupportFragmentManager()
                 .findFragmentByTag(DialogStickerDownload.class.getSimpleName());
         assertNotNull(dialog);
         View view = dialog.requireView();
-        assertTrue(TestDevice.settleUntil(() -> ((ProgressBar) view.findViewById(R.id.download_progress_bar)).getProgress() == 100));
-        assertEquals(camera.getString(R.string.effect_downloaded), ((TextView) view.findViewById(R.id.download_text_view)).getText().toString());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        TestDevice.settle();
-        assertFalse(dialog.isAdded());
+        assertTrue(TestDevice.settleUntil(() -> !dialog.isAdded()));
+        assertEquals(100, ((ProgressBar) view.findViewById(R.id.download_progress_bar)).getProgress());
+        assertEquals(camera.getString(R.string.effect_downloaded), ((TextView) view.findViewById(R.id.download_text_view)).getText().toString());
     }
 
     // J149: the camera registers the render kit and loads the face, gesture and body models as the
@@ -455,6 +454,9 @@ public class CameraEffectsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Rue de Rivoli", ((TextView) row(list, 1).findViewById(R.id.location_text_view)).getText().toString());
         TestUi.tap(screen.findViewById(R.id.request_location));
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager).simulateLocation(fix);
         RecyclerView header = list;
         assertTrue(TestDevice.settleUntil(() -> "Paris".equals(((TextView) header.findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.location_text)).getText().toString())));
@@ -476,6 +478,8 @@ public class CameraEffectsTest {
     // field shows the chosen place and follows the location-changed event.
     @Test
     public void watermarkClockAndLocationFields() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityFuCamera camera = start(0).get();
         WatermarkTextView clock = new WatermarkTextView(camera);
         clock.setFormat("date");
