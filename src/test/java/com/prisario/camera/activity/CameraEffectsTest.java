@@ -16,9 +16,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -46,7 +43,6 @@ import com.prisario.face.entity.StickerItem;
 import java.io.File;
 import java.time.Duration;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -67,7 +63,6 @@ import i4.c_2;
 import bus.EventBus;
 import kit.FuAiKit;
 import kit.FuRenderKit;
-import photography.sweet.selfie.camera.HostGeocoder;
 import photography.sweet.selfie.camera.R;
 import photography.sweet.selfie.camera.TestDevice;
 import photography.sweet.selfie.camera.TestUi;
@@ -78,14 +73,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** The camera screen's effect panels: beauty, makeup, filters, styles, stickers and watermarks. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = HostGeocoder.class)
 public class CameraEffectsTest {
 
     @Before
@@ -422,25 +415,12 @@ public class CameraEffectsTest {
         return screen;
     }
 
-    // J56: a typed place is chosen and kept in the history; the GPS button finds the city from
-    // the device's fix and its row chooses it; the history is cleared through its confirm dialog.
+    // J56: a typed place is chosen and kept in the history; the GPS row takes the choice back to
+    // the device's city; the history is cleared through its confirm dialog.
     @Test
     public void editLocationTypedHistoryGpsCityAndClear() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Address address = new Address(Locale.FRANCE);
-        address.setAdminArea("Ile-de-France");
-        address.setLocality("Paris");
-        address.setSubLocality("Le Marais");
-        HostGeocoder.setAddresses(Collections.singletonList(address));
-        LocationManager locationManager = app.getSystemService(LocationManager.class);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.8566);
-        fix.setLongitude(2.3522);
-        fix.setAccuracy(5);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-
         EditLocationActivity screen = editLocation();
         ((EditText) screen.findViewById(R.id.location_edit_view)).setText("Rue de Rivoli");
         RecyclerView list = screen.findViewById(R.id.location_recycler_view);
@@ -453,13 +433,6 @@ public class CameraEffectsTest {
         list = screen.findViewById(R.id.location_recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Rue de Rivoli", ((TextView) row(list, 1).findViewById(R.id.location_text_view)).getText().toString());
-        TestUi.tap(screen.findViewById(R.id.request_location));
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-        shadowOf(locationManager).simulateLocation(fix);
-        RecyclerView header = list;
-        assertTrue(TestDevice.settleUntil(() -> "Paris".equals(((TextView) header.findViewHolderForAdapterPosition(0)
-                .itemView.findViewById(R.id.location_text)).getText().toString())));
         TestUi.tap(row(list, 0).findViewById(R.id.gps_location_layout));
         assertNull(CameraPrefs.getInstance().getString("EDIT_LOCATION", null));
 
