@@ -98,6 +98,18 @@ public final class TestDevice {
         storageListeners.setAccessible(true);
         ((java.util.List<?>) storageListeners.get(null)).clear();
         clear("com.lb.library.ClickUtil", "lastClickTime", null, 0L);
+        // the render kit's effects of each page, and the store they are kept in
+        clear("app.beauty.FuDataHelper", "instance", null, null);
+        clear("app.effect.BaseEffectController", "sharedPreferences", null, null);
+        for (Object kit : new Object[]{kit.FuRenderKit.getInstance(), kit.FuAiKit.getInstance()}) {
+            Object fresh = kit.getClass().getDeclaredConstructor().newInstance();
+            for (Field field : kit.getClass().getDeclaredFields()) {
+                if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(kit, field.get(fresh));
+                }
+            }
+        }
         clear("com.prisario.ffmpegtrimlib.ffmpeg.FfmpegServiceWrapper", "instance", null, null);
         clear("com.prisario.camera.activity.camera.popup.PopupCameraMore", "sDismissTime", null, 0L);
         clear("com.prisario.camera.activity.camera.popup.PopupCameraMore", "sPopupCameraMore", null, null);
@@ -114,6 +126,8 @@ public final class TestDevice {
         clear("com.prisario.gallery.receiver.LocaleChangeReceiver", "INSTANCE", "registered", false);
         clear("gallery.database.SourceSyncManager", "instance", null, null);
         clear("lifecycle.LocationHelper", "instance", null, null);
+        // an earlier screen's panels equal this one's and would keep them off the bus
+        ((List<?>) ReflectionHelpers.getField(Class.forName("bus.EventBus").getMethod("getInstance").invoke(null), "subscribers")).clear();
         // the file provider's roots, found under an earlier test's storage
         ((Map<?, ?>) ReflectionHelpers.getStaticField(Class.forName("androidx.core.content.FileProvider"), "sCache")).clear();
         // the activities and lifecycle listeners of earlier tests' processes go; this test's App.onCreate set up the rest
