@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.prisario.ffmpegtrimlib.TestClips;
 import com.prisario.gallery.activity.VideoCutActivity;
 
 import com.prisario.gallery.entity.ImageEntity;
@@ -44,10 +45,7 @@ public class FUVideoEditActivityTest {
 
     /** A 2 s clip with sound, in the store and the media database. */
     static ImageEntity addClip(String name) throws Exception {
-        File made = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=2",
-                "-f", "lavfi", "-i", "sine=duration=2", "-shortest", "-pix_fmt", "yuv420p", made.getPath()).start();
-        assertEquals(0, ffmpeg.waitFor());
+        File made = TestClips.make(new File(RuntimeEnvironment.getApplication().getCacheDir(), name), 2, true, "320x240");
         File clip = TestDevice.addMedia(made, "Clips");
         SourceSyncManager.getInstance().startSync();
         TestDevice.settle();

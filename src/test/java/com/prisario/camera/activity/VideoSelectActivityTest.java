@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisario.ffmpegtrimlib.TestClips;
 import com.prisario.gallery.entity.ImageEntity;
 
 import java.io.File;
@@ -38,10 +39,7 @@ public class VideoSelectActivityTest {
 
     /** A 1 s clip of the given name in DCIM/Clips, in the store. */
     private static File addClip(String name) throws Exception {
-        File made = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=25:duration=1",
-                "-pix_fmt", "yuv420p", made.getPath()).start();
-        assertEquals(0, ffmpeg.waitFor());
+        File made = TestClips.make(new File(RuntimeEnvironment.getApplication().getCacheDir(), name), 1, false, "160x120");
         return TestDevice.addMedia(made, "Clips");
     }
 
