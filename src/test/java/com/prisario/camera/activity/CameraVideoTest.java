@@ -96,7 +96,7 @@ public class CameraVideoTest {
         shutter.performClick();
         waitFor(() -> camera.getCameraBottomController().getCurrentOverlayType() == 5);
         TextView time = camera.findViewById(R.id.record_time);
-        waitFor(() -> "00:00:01".equals(time.getText().toString()));
+        waitFor(() -> "00:00:02".equals(time.getText().toString()));
         shutter.performClick();
 
         File[] video = new File[1];

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.prisario.camera.activity.ActivityFeedback;
 import com.prisario.face.entity.StickerItem;
 
 import downloader.DownloadListener;
@@ -19,6 +20,7 @@ import loopback.LoopbackServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,6 +53,11 @@ public class StickerDownloadsTest {
         TestDevice.setUp();
     }
 
+    /** A screen of the camera's, which shows the download's dialog. */
+    private static ActivityFeedback feedback() {
+        return Robolectric.buildActivity(ActivityFeedback.class).setup().get();
+    }
+
     /** The first sticker of the bundled catalogue. */
     private StickerItem catalogueSticker() throws Exception {
         List groups = StickerXmlParser.parse(RuntimeEnvironment.getApplication().getAssets()
@@ -65,7 +72,7 @@ public class StickerDownloadsTest {
         StickerItem item = catalogueSticker();
         String key = "fu_sticker:https://assets.example/fu/sticker/bundle/cat_ears.bundle";
         assertEquals(0, StickerDownloads.getState(item));
-        StickerDownloads.startDownload(null, item, listener);
+        StickerDownloads.startDownload(feedback(), item, listener);
         TestDevice.settleUntil(() -> events.size() > 0 && events.get(events.size() - 1).startsWith("end"));
         File served = new File(LoopbackServer.getRoot(), "assets.example/fu/sticker/bundle/cat_ears.bundle");
         assertEquals(List.of("start " + key, "progress 0/" + served.length(), "progress " + served.length() + "/"
@@ -80,7 +87,7 @@ public class StickerDownloadsTest {
     public void missingStickerNeedsTheNewerApp() throws Exception {
         StickerItem item = catalogueSticker();
         item.setUrl("https://assets.example/fu/sticker/bundle/unicorn.bundle");
-        StickerDownloads.startDownload(null, item, listener);
+        StickerDownloads.startDownload(feedback(), item, listener);
         TestDevice.settleUntil(() -> events.size() > 0 && events.get(events.size() - 1).startsWith("end"));
         assertEquals("end fu_sticker:" + item.getUrl() + " 2", events.get(events.size() - 1));
         assertEquals(0, StickerDownloads.getState(item));
