@@ -9,10 +9,14 @@ import android.app.Application;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.exifinterface.media.ExifInterface;
 
 import com.prisario.camera.activity.ActivityFuCamera;
+import com.prisario.camera.activity.EditLocationActivity;
 import com.prisario.gallery.entity.ImageEntity;
 
 import java.io.File;
@@ -22,7 +26,9 @@ import java.util.Locale;
 import app.camera.CameraPrefs;
 import app.location.LocationFiller;
 import photography.sweet.selfie.camera.HostGeocoder;
+import photography.sweet.selfie.camera.R;
 import photography.sweet.selfie.camera.TestDevice;
+import photography.sweet.selfie.camera.TestUi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,5 +108,29 @@ public class LocationHelperTest {
         assertTrue(video.exists());
         assertEquals(37.42, clip.getLatitude(), 1e-6);
         assertEquals(-122.08, clip.getLongitude(), 1e-6);
+    }
+
+    // J56: the edit-location screen's locate button takes a fresh fix and shows its city in the
+    // GPS row.
+    @Test
+    public void editLocationLocatesTheCity() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Address address = new Address(Locale.FRANCE);
+        address.setAdminArea("Rhone-Alpes");
+        address.setLocality("Lyon");
+        address.setSubLocality("Presqu'ile");
+        HostGeocoder.setAddresses(Collections.singletonList(address));
+        EditLocationActivity screen = Robolectric.buildActivity(EditLocationActivity.class).setup().get();
+        LocationManager locationManager = screen.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TestUi.tap(screen.findViewById(R.id.request_location));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(45.764);
+        fix.setLongitude(4.8357);
+        shadowOf(locationManager).simulateLocation(fix);
+        RecyclerView list = screen.findViewById(R.id.location_recycler_view);
+        assertTrue(TestDevice.settleUntil(() -> "Lyon".equals(((TextView) list.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.location_text)).getText().toString())));
     }
 }
