@@ -63,6 +63,7 @@ import i4.c_2;
 import bus.EventBus;
 import kit.FuAiKit;
 import kit.FuRenderKit;
+import loopback.LoopbackServer;
 import photography.sweet.selfie.camera.R;
 import photography.sweet.selfie.camera.TestDevice;
 import photography.sweet.selfie.camera.TestUi;
@@ -355,6 +356,25 @@ public class CameraEffectsTest {
         assertTrue(TestDevice.settleUntil(() -> !dialog.isAdded()));
         assertEquals(100, ((ProgressBar) view.findViewById(R.id.download_progress_bar)).getProgress());
         assertEquals(camera.getString(R.string.effect_downloaded), ((TextView) view.findViewById(R.id.download_text_view)).getText().toString());
+    }
+
+    // J134, J52: with the server down the download fails at once; its dialog, shown from the
+    // start, closes by itself and the sticker's ring goes back.
+    @Test
+    public void stickerDownloadDialogClosesWhenTheDownloadFails() throws Exception {
+        ActivityFuCamera camera = openStickers();
+        View cell = sticker(camera, 1, 0);
+        LoopbackServer.stop();
+        try {
+            cell.performClick();
+            DialogStickerDownload dialog = (DialogStickerDownload) camera.getSupportFragmentManager()
+                    .findFragmentByTag(DialogStickerDownload.class.getSimpleName());
+            assertNotNull(dialog);
+            assertTrue(TestDevice.settleUntil(() -> !dialog.isAdded()));
+            assertEquals(0, ((DownloadProgressView) cell.findViewById(R.id.effect_progress)).getState());
+        } finally {
+            LoopbackServer.start();
+        }
     }
 
     // J149: the camera registers the render kit and loads the face, gesture and body models as the

@@ -30,10 +30,10 @@ public abstract class StickerDownloads {
             globalListenerAdded = true;
             DownloadManager.addListener(new StickerDownloadListener());
         }
+        DialogStickerDownload.create(stickerItem).showNow(baseActivity.getSupportFragmentManager(), DialogStickerDownload.class.getSimpleName());
         // The key "fu_sticker:" plus the URL must stay in step with isStickerTask, matchesItem,
         // getState and addItemListener.
         DownloadManager.startTask(new SingleDownloadRequest().setKey("fu_sticker:" + stickerItem.getUrl()).setUrl(stickerItem.getUrl()).setPathProvider(StickerDownloadPathProvider.INSTANCE).setListener(listener).setVersionCheck(325, "https://updates.example/app/app_update.xml").setExecutor(BackgroundExecutor.getExecutor()));
-        DialogStickerDownload.create(stickerItem).show(baseActivity.getSupportFragmentManager(), DialogStickerDownload.class.getSimpleName());
     }
 
     public static long getLastModified(StickerItem stickerItem) {
