@@ -315,10 +315,13 @@ public final class ExoVideoRenderer extends BaseFURenderer {
     }
 
     public final void pausePlayback() {
-        if (this.player != null) {
-            this.player.setPlayWhenReady(false);
+        if (this.handler != null) {
+            this.handler.post(() -> {
+                if (this.player != null) {
+                    this.player.setPlayWhenReady(false);
+                }
+            });
         }
-
     }
 
     /**
@@ -354,10 +357,13 @@ public final class ExoVideoRenderer extends BaseFURenderer {
     }
 
     public final void startPlayback() {
-        if (this.player != null) {
-            this.player.setPlayWhenReady(true);
+        if (this.handler != null) {
+            this.handler.post(() -> {
+                if (this.player != null) {
+                    this.player.setPlayWhenReady(true);
+                }
+            });
         }
-
     }
 
     /**

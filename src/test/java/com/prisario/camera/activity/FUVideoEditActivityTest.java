@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.prisario.ffmpegtrimlib.TestClips;
 import com.prisario.gallery.activity.VideoCutActivity;
 
@@ -18,6 +20,8 @@ import com.prisario.gallery.entity.ImageEntity;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import gallery.database.MediaDatabase;
 import gallery.database.SourceSyncManager;
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The beauty video editor: playback, effects, save and cut. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +68,8 @@ public class FUVideoEditActivityTest {
         return editor;
     }
 
-    // J80: the editor plays the picked video through the player to its end, a tap on the picture
-    // pausing it.
+    // J80: the editor plays the picked video through the player; a tap on the picture pauses it
+    // where it is, and the play button plays it on to its end.
     @Test
     public void playsTheVideo() throws Exception {
         FUVideoEditActivity editor = openEditor(addClip("walk.mp4"));
@@ -72,8 +77,34 @@ public class FUVideoEditActivityTest {
         View play = editor.findViewById(R.id.video_play_btn);
         play.performClick();
         assertEquals(View.GONE, play.getVisibility());
+        waitFor(() -> position(editor) > 0);
+        editor.findViewById(R.id.fu_edit_gl_view).performClick();
+        assertEquals(View.VISIBLE, play.getVisibility());
+        TestDevice.settle();
+        long paused = position(editor);
+        TestDevice.settle();
+        assertTrue(paused < 2000);
+        assertEquals(paused, position(editor));
+        play.performClick();
+        assertEquals(View.GONE, play.getVisibility());
         waitFor(() -> play.getVisibility() == View.VISIBLE);
+        assertTrue(position(editor) >= 2000);
         assertTrue(editor.mVideoWidth > 0);
+    }
+
+    /** Where the editor's player is, read on the player's own thread. */
+    private static long position(FUVideoEditActivity editor) {
+        Handler handler = ReflectionHelpers.getField(editor.mVideoRenderer, "handler");
+        FutureTask<Long> read = new FutureTask<>(() -> {
+            ExoPlayer player = ReflectionHelpers.getField(editor.mVideoRenderer, "player");
+            return player == null ? -1 : player.getCurrentPosition();
+        });
+        handler.post(read);
+        try {
+            return read.get(10, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     // J81: saving plays the video again into a recording under the progress dialog; at its end the
