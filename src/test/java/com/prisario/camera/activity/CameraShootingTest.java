@@ -171,6 +171,25 @@ public class CameraShootingTest {
         assertEquals(View.GONE, close.getVisibility());
     }
 
+    // J26, J41: a burst without interval ends within the main panel's slide-out; the panel comes
+    // back with the top bar, and the shutter takes the next burst.
+    @Test
+    public void quickBurstBringsBackTheMainPanel() throws Exception {
+        CameraPrefs.getInstance().putBoolean("continuous_shooting", true);
+        ActivityFuCamera camera = start(0).get();
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        waitFor(() -> savedPhotos().length == 2);
+        waitFor(() -> camera.getCameraBottomController().getCurrentOverlayType() == 0);
+        TestDevice.settle();
+        assertTrue(camera.getCameraBottomController().getMainOverlay().isAttached());
+        assertTrue(camera.findViewById(R.id.camera_beauty).isShown());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.camera_top_view).getVisibility());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.continuous_shooting_close_btn).getVisibility());
+
+        camera.findViewById(R.id.fu_base_take_pic).performClick();
+        waitFor(() -> savedPhotos().length == 4);
+    }
+
     // J28: the self-timer counts down before the shot; pressing again cancels it. (The host runs
     // a started animation to its end as the looper idles, so the second press comes first.)
     @Test

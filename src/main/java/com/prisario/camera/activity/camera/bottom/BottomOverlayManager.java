@@ -83,10 +83,12 @@ public class BottomOverlayManager {
 
     /**
      * An overlay that is already attached is ignored, so showing it again neither pushes a
-     * duplicate nor reruns its animation.
+     * duplicate nor reruns its animation. One still sliding out stays attached until its animation
+     * ends: asking for it then brings it back, as attachToWindow cancels the slide-out.
      */
     private void showOverlay(BaseBottomOverlay overlay, boolean animate) {
-        if ((overlay != null) && (overlay.isAttached())) {
+        Animation running = (overlay != null) && (overlay.isAttached()) ? overlay.mRootView.getAnimation() : null;
+        if ((overlay != null) && (overlay.isAttached()) && ((running == null) || running.hasEnded())) {
             return;
         }
         BaseBottomOverlay currentOverlay = getCurrentOverlay();
