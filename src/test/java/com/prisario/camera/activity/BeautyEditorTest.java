@@ -42,10 +42,11 @@ public class BeautyEditorTest {
     @Before
     public void setUp() throws Exception {
         TestDevice.setUp();
-        File[] files = new File(FileStorage.getSavePath()).listFiles(File::isFile);
-        for (File file : files != null ? files : new File[0]) {
-            file.delete();
-        }
+    }
+
+    /** The photos saved into the save folder, beside the one edited. */
+    private static File[] saved() {
+        return new File(FileStorage.getSavePath()).listFiles(file -> file.isFile() && !file.getName().equals("IMG_1.jpg"));
     }
 
     /** The editor opened on a gallery photo as its callers open it, once its preview has drawn. */
@@ -89,8 +90,7 @@ public class BeautyEditorTest {
 
         editor.findViewById(R.id.fu_edit_save).performClick();
         assertEquals(ShareActivity.class.getName(), nextStarted(editor).getComponent().getClassName());
-        File[] saved = new File(FileStorage.getSavePath()).listFiles(File::isFile);
-        assertEquals(1, saved.length);
+        assertEquals(1, saved().length);
         assertEquals(chosen, FuRenderKit.getInstance().getEffectView().getFilterName());
     }
 
@@ -105,7 +105,7 @@ public class BeautyEditorTest {
         TestDevice.settle();
         assertEquals(share.getString(R.string.p_saved), ((TextView) share.findViewById(R.id.share_status)).getText().toString());
         assertTrue(share.findViewById(R.id.share_button).isEnabled());
-        File saved = new File(FileStorage.getSavePath()).listFiles(File::isFile)[0];
+        File saved = saved()[0];
         assertEquals(java.util.List.of(saved.getPath()), SaveManager.getInstance().getTask().getPaths());
 
         share.findViewById(R.id.share_home).performClick();

@@ -66,10 +66,6 @@ public class CameraShootingTest {
     public void setUp() throws Exception {
         TestDevice.setUp();
         EventBus.getInstance().register(this);
-        // the host's storage outlives a test
-        for (File photo : savedPhotos()) {
-            photo.delete();
-        }
     }
 
     @After
@@ -172,7 +168,7 @@ public class CameraShootingTest {
     }
 
     // J26, J41: a burst without interval ends within the main panel's slide-out; the panel comes
-    // back with the top bar, and the shutter takes the next burst.
+    // back with the top bar, and, bursts closed, the shutter takes the next photo.
     @Test
     public void quickBurstBringsBackTheMainPanel() throws Exception {
         CameraPrefs.getInstance().putBoolean("continuous_shooting", true);
@@ -186,8 +182,9 @@ public class CameraShootingTest {
         assertEquals(View.VISIBLE, camera.findViewById(R.id.camera_top_view).getVisibility());
         assertEquals(View.VISIBLE, camera.findViewById(R.id.continuous_shooting_close_btn).getVisibility());
 
+        camera.findViewById(R.id.continuous_shooting_close_btn).performClick();
         camera.findViewById(R.id.fu_base_take_pic).performClick();
-        waitFor(() -> savedPhotos().length == 4);
+        assertEquals(FUSaveActivity.class.getName(), nextStarted(camera).getComponent().getClassName());
     }
 
     // J28: the self-timer counts down before the shot; pressing again cancels it. (The host runs

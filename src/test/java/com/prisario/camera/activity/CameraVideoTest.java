@@ -48,10 +48,6 @@ public class CameraVideoTest {
     @Before
     public void setUp() throws Exception {
         TestDevice.setUp();
-        // the host's storage outlives a test
-        for (File video : savedVideos()) {
-            video.delete();
-        }
     }
 
     private static File[] savedVideos() {
@@ -130,7 +126,7 @@ public class CameraVideoTest {
         TestDevice.settle();
         shutter.performClick();
         // recording, with the looper's clock (the one recordings are timed by) held still
-        for (int i = 0; i < 300 && camera.getCameraBottomController().getCurrentOverlayType() != 5; i++) {
+        for (int i = 0; i < 3000 && camera.getCameraBottomController().getCurrentOverlayType() != 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

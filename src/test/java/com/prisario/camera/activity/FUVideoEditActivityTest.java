@@ -107,8 +107,9 @@ public class FUVideoEditActivityTest {
         }
     }
 
-    // J81: saving plays the video again into a recording under the progress dialog; at its end the
-    // recording is copied into the video folder, with its media store and media database rows.
+    // J81: saving plays the video again into a recording, as long as the video, under the progress
+    // dialog; at its end the recording is copied into the video folder, with its media store and
+    // media database rows.
     @Test
     public void savesTheEditedVideoIntoTheVideoFolder() throws Exception {
         FUVideoEditActivity editor = openEditor(addClip("walk.mp4"));
@@ -119,6 +120,10 @@ public class FUVideoEditActivityTest {
         waitFor(() -> !progress.isShowing() && editor.getString(R.string.save_video_success).equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(FileStorage.getSavePath()).listFiles((dir, name) -> name.endsWith(".mp4"));
         assertEquals(Arrays.toString(saved), 1, saved.length);
+        // the recording lasts as long as the video (within two frames), and longer by the player's start, during
+        // which the held first frame is recorded: a longer time on a busy machine
+        long recorded = TestClips.duration(saved[0]);
+        assertTrue(recorded + " ms", recorded > 2000 - 70);
         ImageEntity row = MediaDatabase.getInstance().getImageByPath(saved[0].getPath());
         assertEquals(2000, row.getDuration());
         try (Cursor cursor = editor.getContentResolver().query(MediaStore.Files.getContentUri("external"), null,

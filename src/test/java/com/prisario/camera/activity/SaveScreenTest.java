@@ -86,9 +86,6 @@ public class SaveScreenTest {
     public void setUp() throws Exception {
         TestDevice.setUp();
         EventBus.getInstance().register(this);
-        for (File file : saved()) {
-            file.delete();
-        }
     }
 
     @After

@@ -227,9 +227,8 @@ public class TrimActivityTest {
         assertTrue(confirm.isShowing());
         confirm.findViewById(R.id.ok).performClick();
         TestDevice.settle();
+        assertTrue("ffmpeg has stopped", ProcessHandle.current().children().noneMatch(ProcessHandle::isAlive));
         long written = result.length();
-        Thread.sleep(500);
-        assertEquals("ffmpeg has stopped", written, result.length());
         String duration = HostMediaRetriever.probe(result.getPath()).get(MediaMetadataRetriever.METADATA_KEY_DURATION);
         assertTrue("no whole video", duration == null || Long.parseLong(duration) < 25000);
         assertFalse(activity.mMergePopWindow.isShowing());

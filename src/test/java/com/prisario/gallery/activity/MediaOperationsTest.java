@@ -62,7 +62,6 @@ public class MediaOperationsTest {
         View bar = activity.findViewById(R.id.main_operation);
         bar.findViewById(R.id.select_all).performClick();
         TestDevice.settle();
-        Thread.sleep(600);
         bar.findViewById(button).performClick();
         TestDevice.settle();
     }

@@ -60,7 +60,7 @@ public class PhotoPreviewActivityTest {
     }
 
     private static void more(PhotoPreviewActivity preview, int title) throws Exception {
-        Thread.sleep(600);
+        TestDevice.settle();
         preview.findViewById(R.id.imagePager_more).performClick();
         pick(preview.getString(title));
     }

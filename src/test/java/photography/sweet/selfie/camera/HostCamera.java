@@ -13,6 +13,7 @@ import android.opengl.EGLSurface;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Surface;
 
@@ -22,6 +23,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,6 +46,8 @@ import org.robolectric.shadows.ShadowEGL14;
 import org.robolectric.shadows.ShadowGLSurfaceView;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaMuxer;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -65,6 +69,8 @@ import org.robolectric.util.ReflectionHelpers;
 public final class HostCamera {
     private static final long FRAME_MS = 33;
     private static Thread clock;
+    /** When keepPace last ran, in real time. */
+    private static long paced = System.nanoTime();
 
     private HostCamera() {
     }
@@ -102,17 +108,41 @@ public final class HostCamera {
         });
     }
 
+    /**
+     * Whether the host plays a video that the app records: an encoder records, and no camera is open. The recording's
+     * encoder stamps real time, so the clock (that the player plays by) then keeps pace with real time (keepPace),
+     * whatever the main thread does.
+     */
+    static boolean recordingPlayback() {
+        return !Encoder.inputs.isEmpty() && Device.open.isEmpty();
+    }
+
+    /** While the host plays a video that the app records, the clock goes on as far as real time has since the last call. */
+    static synchronized void keepPace() {
+        long now = System.nanoTime();
+        if (recordingPlayback()) {
+            ShadowSystemClock.advanceBy(Duration.ofNanos(now - paced));
+        }
+        paced = now;
+    }
+
     private static synchronized void startClock() {
         if (clock != null) {
             return;
         }
         clock = new Thread(() -> {
+            long frame = System.nanoTime();
             while (true) {
                 try {
-                    Thread.sleep(FRAME_MS);
+                    Thread.sleep(5);
                 } catch (InterruptedException e) {
                     return;
                 }
+                keepPace();
+                if (System.nanoTime() - frame < FRAME_MS * 1_000_000) {
+                    continue;
+                }
+                frame = System.nanoTime();
                 for (Device camera : Device.open.toArray(new Device[0])) {
                     camera.deliverFrame();
                 }
@@ -123,6 +153,30 @@ public final class HostCamera {
         }, "HostCamera");
         clock.setDaemon(true);
         clock.start();
+    }
+
+    /**
+     * android.os.SystemClock: a background thread's sleep (the GL thread's frame limiter) waits while the clock goes
+     * on, as on a device, for at most that long in real time; only the main thread's sleep moves the clock on.
+     */
+    @Implements(value = SystemClock.class, isInAndroidSdk = false)
+    public static class Clock extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                ShadowPausedSystemClock.sleep(millis);
+                return;
+            }
+            long until = SystemClock.uptimeMillis() + millis;
+            long end = System.nanoTime() + millis * 1_000_000;
+            try {
+                while (SystemClock.uptimeMillis() < until && System.nanoTime() < end) {
+                    Thread.sleep(1);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /** android.hardware.Camera: preview frames and the parameters of a phone's cameras. */
@@ -313,6 +367,12 @@ public final class HostCamera {
             Surface surface = new Surface(new SurfaceTexture(0));
             inputs.put(surface, codec);
             return surface;
+        }
+
+        /** A released encoder records no more. */
+        @Implementation
+        protected void native_release() {
+            inputs.values().remove(codec);
         }
 
         @Implementation

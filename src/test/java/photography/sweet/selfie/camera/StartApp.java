@@ -4,13 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -18,10 +20,10 @@ import com.prisario.camera.activity.WelcomeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 
@@ -35,6 +37,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Starts the program as the launcher does (README, "Start"): launches WelcomeActivity, or the
@@ -112,7 +116,7 @@ public class StartApp {
             View view = find(id);
             // a screen may still be building its views off the main thread
             for (int i = 0; view == null && i < 10; i++) {
-                settle();
+                TestDevice.settle();
                 view = find(id);
             }
             if (view == null) {
@@ -128,7 +132,7 @@ public class StartApp {
             view.setPressed(true);
             view.performClick();
             view.setPressed(false);
-            settle();
+            TestDevice.settle();
             print(top());
             follow();
         }
@@ -154,7 +158,7 @@ public class StartApp {
         }
         stack.addLast(Robolectric.buildActivity(type, intent).setup());
         intents.addLast(intent);
-        settle();
+        TestDevice.settle();
         print(top());
     }
 
@@ -168,7 +172,7 @@ public class StartApp {
             ShadowActivity shadow = shadowOf(activity);
             if (TestUi.asking(activity) != null) {
                 System.out.println("== allow " + String.join(", ", TestUi.answerPermissions(activity, true).requestedPermissions));
-                settle();
+                TestDevice.settle();
                 continue;
             }
             Intent next = shadow.getNextStartedActivity();
@@ -198,7 +202,7 @@ public class StartApp {
             }
             shadowOf(top()).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
             stack.peekLast().restart().resume();
-            settle();
+            TestDevice.settle();
             System.out.println("== back to");
             print(top());
         }
@@ -222,17 +226,8 @@ public class StartApp {
             // a platform view, such as a dialog's button1 (positive) and button2 (negative)
             resId = RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", "android");
         }
-        List<View> roots = new ArrayList<>();
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
-                roots.add(dialogs.get(i).getWindow().getDecorView());
-            }
-        }
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
-            roots.add(popup.getContentView());
-        }
+        List<View> roots = overlays(top());
+        Collections.reverse(roots);
         roots.add(top().getWindow().getDecorView());
         for (View root : roots) {
             View view = resId == 0 ? null : root.findViewById(resId);
@@ -254,16 +249,29 @@ public class StartApp {
         }
     }
 
-    /** Runs the main looper, with its clock, while background threads finish their work. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            try {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            } catch (HostProcesses.Killed e) {
-                // a process of the app ended itself; the others go on
+    /**
+     * The root views of the dialogs and the popup that the activity shows, in the order they were shown: those of
+     * another screen are not on this one.
+     */
+    private static List<View> overlays(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && activityOf(dialog.getContext()) == activity) {
+                roots.add(dialog.getWindow().getDecorView());
             }
-            Thread.sleep(25);
         }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && activityOf(popup.getContentView().getContext()) == activity) {
+            roots.add(popup.getContentView());
+        }
+        return roots;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private static void print(Activity activity) {
@@ -271,16 +279,10 @@ public class StartApp {
         draw(activity);
         System.out.println("== screen " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
         printTexts(activity.getWindow().getDecorView(), "  ");
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                System.out.println("  -- dialog");
-                printTexts(dialog.getWindow().getDecorView(), "    ");
-            }
-        }
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
-            System.out.println("  -- popup");
-            printTexts(popup.getContentView(), "    ");
+        for (View overlay : overlays(activity)) {
+            // a dialog's window has a decor view, a popup shows its content view
+            System.out.println(overlay.getClass().getSimpleName().equals("DecorView") ? "  -- dialog" : "  -- popup");
+            printTexts(overlay, "    ");
         }
     }
 
@@ -302,25 +304,35 @@ public class StartApp {
     private static Bitmap draw(Activity activity) {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        endTransitions(root);
         root.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /**
+     * Lets go of the views that slid out: the host ends a view's animation before its parent has drawn its end, so
+     * the parent would draw the view on as one still leaving, where a device's display no longer shows it.
+     */
+    private static void endTransitions(View view) {
+        if (view instanceof ViewGroup) {
+            List<View> leaving = ReflectionHelpers.getField(view, "mDisappearingChildren");
+            for (View child : leaving == null ? new ArrayList<View>() : new ArrayList<>(leaving)) {
+                if (child.getAnimation() == null) {
+                    ReflectionHelpers.callInstanceMethod(view, "finishAnimatingView", ClassParameter.from(View.class, child),
+                            ClassParameter.from(Animation.class, null));
+                }
+            }
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endTransitions(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static void save(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = draw(activity);
         Canvas canvas = new Canvas(bitmap);
-        List<View> overlays = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                overlays.add(dialog.getWindow().getDecorView());
-            }
-        }
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
-            overlays.add(popup.getContentView());
-        }
-        for (View overlay : overlays) {
+        for (View overlay : overlays(activity)) {
             canvas.save();
             canvas.translate((root.getWidth() - overlay.getWidth()) / 2f, (root.getHeight() - overlay.getHeight()) / 2f);
             overlay.draw(canvas);

@@ -15,14 +15,21 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Delayed;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +44,8 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import sun.misc.Unsafe;
 
 /**
  * The host device for tests and runs: shared storage, a media store, a media player and two cameras; for tests also
@@ -137,6 +146,11 @@ public final class TestDevice {
         List<?> listeners = ReflectionHelpers.getField(Class.forName("com.lb.library.ActivityTracker").getMethod("getInstance").invoke(null), "listeners");
         listeners.removeIf(ENDED::contains);
         ENDED.addAll(listeners);
+        // the storage's root as this test's process finds it, and no screen's data in memory
+        Field root = Class.forName("storage.StoragePaths").getField("rootPath");
+        Unsafe unsafe = ReflectionHelpers.getStaticField(Unsafe.class, "theUnsafe");
+        unsafe.putObject(unsafe.staticFieldBase(root), unsafe.staticFieldOffset(root), Environment.getExternalStorageDirectory().getAbsolutePath());
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(Class.forName("com.lb.library.MemoryDataCache"), "CACHE")).clear();
     }
 
     /** Sets a static field, or a field of the static singleton held in it, back to its start value. */
@@ -153,29 +167,129 @@ public final class TestDevice {
         }
     }
 
-    /** Runs the main looper, with its clock, while background threads finish their work. */
+    /**
+     * Runs the main looper, 3 s of its clock at the least, until the app's work has ended: nothing is due on the main
+     * looper and the app's background executors have no task running or queued (giving up after 60 s).
+     */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            try {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            } catch (HostProcesses.Killed e) {
-                // a process of the app ended itself; the others go on
+        long end = System.currentTimeMillis() + 60000;
+        for (int i = 0; (i < 30 || !idle()) && System.currentTimeMillis() < end; i++) {
+            step();
+            while (!executorsIdle() && System.currentTimeMillis() < end) {
+                runMainLooper(Duration.ZERO);
+                Thread.sleep(5);
             }
-            Thread.sleep(20);
         }
     }
 
-    /** Runs the main looper and background work until the condition holds, giving up after 30 seconds and 40 of its clock. */
+    /**
+     * Runs the main looper and background work until the condition holds, giving up after 30 seconds and 40 of its
+     * clock once the app's background executors are idle (its ffmpeg work may take long on a busy machine), after
+     * 5 minutes at the most.
+     */
     public static boolean settleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
+        long start = System.currentTimeMillis();
         for (int i = 0; !condition.getAsBoolean(); i++) {
-            if (System.currentTimeMillis() > end && i >= 400) {
+            long waited = System.currentTimeMillis() - start;
+            if (i >= 400 && waited > 30000 && (waited > 300000 || executorsIdle())) {
                 return false;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            step();
             Thread.sleep(20);
         }
         return true;
+    }
+
+    /** After the display's next frame (which lays out what changed), whether the app's work has ended. */
+    private static boolean idle() {
+        runMainLooper(ShadowChoreographer.getFrameDelay());
+        return shadowOf(Looper.getMainLooper()).isIdle() && executorsIdle();
+    }
+
+    /** The clock goes on 100 ms, unless the host keeps it with real time (HostCamera.keepPace). */
+    private static void step() {
+        HostCamera.keepPace();
+        runMainLooper(HostCamera.recordingPlayback() ? Duration.ZERO : Duration.ofMillis(100));
+    }
+
+    private static void runMainLooper(Duration time) {
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(time);
+        } catch (HostProcesses.Killed e) {
+            // a process of the app ended itself; the others go on
+        }
+    }
+
+    /**
+     * True when no pool of the app's (a thread pool whose threads the app's classes, or the JDK's default factory,
+     * make) has a task running or due in its queue.
+     */
+    private static boolean executorsIdle() {
+        try {
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                if (thread.getKey().getClass().getName().equals("androidx.asynclayoutinflater.view.AsyncLayoutInflater$InflateThread")) {
+                    // the layouts the app inflates in the background, one at a time from a queue
+                    if (!((Collection<?>) field(thread.getKey().getClass(), "mQueue").get(thread.getKey())).isEmpty()
+                            || Arrays.stream(thread.getValue()).noneMatch(frame -> frame.getMethodName().equals("take"))) {
+                        return false;
+                    }
+                    continue;
+                }
+                ThreadPoolExecutor pool = poolOf(runnableOf(thread.getKey()));
+                if (pool == null || !ofTheApp(pool.getThreadFactory().getClass())) {
+                    continue;
+                }
+                if (Arrays.stream(thread.getValue()).noneMatch(frame -> frame.getMethodName().equals("getTask")
+                        && frame.getClassName().equals(ThreadPoolExecutor.class.getName()))) {
+                    return false;
+                }
+                for (Runnable task : pool.getQueue()) {
+                    if (!(task instanceof Delayed) || ((Delayed) task).getDelay(TimeUnit.MILLISECONDS) <= 0) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What a thread runs (Thread.target up to JDK 17, Thread.holder.task after). */
+    private static Object runnableOf(Thread thread) throws ReflectiveOperationException {
+        try {
+            return field(Thread.class, "target").get(thread);
+        } catch (NoSuchFieldException e) {
+            Object holder = field(Thread.class, "holder").get(thread);
+            return field(holder.getClass(), "task").get(holder);
+        }
+    }
+
+    /** The pool of a pool's worker, or of the worker that a thread factory's runnable wraps. */
+    private static ThreadPoolExecutor poolOf(Object runnable) throws ReflectiveOperationException {
+        Class<?> worker = Class.forName("java.util.concurrent.ThreadPoolExecutor$Worker");
+        if (worker.isInstance(runnable)) {
+            return (ThreadPoolExecutor) field(worker, "this$0").get(runnable);
+        }
+        for (Field wrapped : runnable == null ? new Field[0] : runnable.getClass().getDeclaredFields()) {
+            if (!Modifier.isStatic(wrapped.getModifiers()) && wrapped.trySetAccessible() && worker.isInstance(wrapped.get(runnable))) {
+                return poolOf(wrapped.get(runnable));
+            }
+        }
+        return null;
+    }
+
+    /** The JDK's default thread factory, or a class of the app's own sources (src/main/java, stubs). */
+    private static boolean ofTheApp(Class<?> type) {
+        String source = type.getName().replaceAll("\\$.*", "").replace('.', '/') + ".java";
+        return type == Executors.defaultThreadFactory().getClass() || new File("src/main/java", source).exists()
+                || new File("stubs", source).exists();
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Writes a small JPEG into DCIM/Camera, dated dateTaken, and adds it to the media store. */
