@@ -229,7 +229,7 @@ public final class TestDevice {
             for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
                 if (thread.getKey().getClass().getName().equals("androidx.asynclayoutinflater.view.AsyncLayoutInflater$InflateThread")) {
                     // the layouts the app inflates in the background, one at a time from a queue
-                    if (!((Collection<?>) field(thread.getKey().getClass(), "mQueue").get(thread.getKey())).isEmpty()
+                    if (!((Collection<?>) ReflectionHelpers.getField(thread.getKey(), "mQueue")).isEmpty()
                             || Arrays.stream(thread.getValue()).noneMatch(frame -> frame.getMethodName().equals("take"))) {
                         return false;
                     }
@@ -256,20 +256,18 @@ public final class TestDevice {
     }
 
     /** What a thread runs (Thread.target up to JDK 17, Thread.holder.task after). */
-    private static Object runnableOf(Thread thread) throws ReflectiveOperationException {
-        try {
-            return field(Thread.class, "target").get(thread);
-        } catch (NoSuchFieldException e) {
-            Object holder = field(Thread.class, "holder").get(thread);
-            return field(holder.getClass(), "task").get(holder);
+    private static Object runnableOf(Thread thread) {
+        if (ReflectionHelpers.hasField(Thread.class, "target")) {
+            return ReflectionHelpers.getField(thread, "target");
         }
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(thread, "holder"), "task");
     }
 
     /** The pool of a pool's worker, or of the worker that a thread factory's runnable wraps. */
     private static ThreadPoolExecutor poolOf(Object runnable) throws ReflectiveOperationException {
         Class<?> worker = Class.forName("java.util.concurrent.ThreadPoolExecutor$Worker");
         if (worker.isInstance(runnable)) {
-            return (ThreadPoolExecutor) field(worker, "this$0").get(runnable);
+            return ReflectionHelpers.getField(runnable, "this$0");
         }
         for (Field wrapped : runnable == null ? new Field[0] : runnable.getClass().getDeclaredFields()) {
             if (!Modifier.isStatic(wrapped.getModifiers()) && wrapped.trySetAccessible() && worker.isInstance(wrapped.get(runnable))) {
@@ -284,12 +282,6 @@ public final class TestDevice {
         String source = type.getName().replaceAll("\\$.*", "").replace('.', '/') + ".java";
         return type == Executors.defaultThreadFactory().getClass() || new File("src/main/java", source).exists()
                 || new File("stubs", source).exists();
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 
     /** Writes a small JPEG into DCIM/Camera, dated dateTaken, and adds it to the media store. */

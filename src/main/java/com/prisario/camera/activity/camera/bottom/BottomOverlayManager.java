@@ -87,9 +87,11 @@ public class BottomOverlayManager {
      * ends: asking for it then brings it back, as attachToWindow cancels the slide-out.
      */
     private void showOverlay(BaseBottomOverlay overlay, boolean animate) {
-        Animation running = (overlay != null) && (overlay.isAttached()) ? overlay.mRootView.getAnimation() : null;
-        if ((overlay != null) && (overlay.isAttached()) && ((running == null) || running.hasEnded())) {
-            return;
+        if ((overlay != null) && (overlay.isAttached())) {
+            Animation running = overlay.mRootView.getAnimation();
+            if ((running == null) || running.hasEnded()) {
+                return;
+            }
         }
         BaseBottomOverlay currentOverlay = getCurrentOverlay();
         // The current overlay is detached and the new one pushed only when it differs from the
