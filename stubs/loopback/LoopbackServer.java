@@ -23,6 +23,7 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -118,7 +119,10 @@ public final class LoopbackServer {
         }
         File file = new File(path);
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), hosts.toString().getBytes(StandardCharsets.UTF_8));
+        // written beside it and moved in whole: a name looked up meanwhile finds the old file, not an empty one
+        File written = new File(path + ".new");
+        Files.write(written.toPath(), hosts.toString().getBytes(StandardCharsets.UTF_8));
+        Files.move(written.toPath(), file.toPath(), StandardCopyOption.ATOMIC_MOVE, StandardCopyOption.REPLACE_EXISTING);
         file.deleteOnExit();
     }
 
