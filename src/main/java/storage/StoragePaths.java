@@ -11,7 +11,7 @@ import java.io.File;
  * The shared storage root and the app's own folders.
  */
 public final class StoragePaths {
-    public static final String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+    public static String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
     private StoragePaths() {
     }

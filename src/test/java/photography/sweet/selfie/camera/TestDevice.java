@@ -45,8 +45,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import sun.misc.Unsafe;
-
 /**
  * The host device for tests and runs: shared storage, a media store, a media player and two cameras; for tests also
  * granted media permissions and a fresh start of the app's process-wide state before each test (the
@@ -147,9 +145,7 @@ public final class TestDevice {
         listeners.removeIf(ENDED::contains);
         ENDED.addAll(listeners);
         // the storage's root as this test's process finds it, and no screen's data in memory
-        Field root = Class.forName("storage.StoragePaths").getField("rootPath");
-        Unsafe unsafe = ReflectionHelpers.getStaticField(Unsafe.class, "theUnsafe");
-        unsafe.putObject(unsafe.staticFieldBase(root), unsafe.staticFieldOffset(root), Environment.getExternalStorageDirectory().getAbsolutePath());
+        clear("storage.StoragePaths", "rootPath", null, Environment.getExternalStorageDirectory().getAbsolutePath());
         ((Map<?, ?>) ReflectionHelpers.getStaticField(Class.forName("com.lb.library.MemoryDataCache"), "CACHE")).clear();
     }
 
