@@ -12,6 +12,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.concurrent.CountDownLatch;
 
 import encoder.MediaEncoder;
 import encoder.MediaMuxerWrapper;
@@ -30,6 +31,8 @@ public class VideoRecordHelper implements MediaEncoder.EncoderListener {
     private File recordFile;
     private String sourcePath;
     private long startTime;
+    /** Counted down once the last stopped recording has been handed on; the next one waits for it. */
+    private volatile CountDownLatch stopped = new CountDownLatch(0);
 
     public VideoRecordHelper(Context context, VideoRecordListener listener) {
         this.context = context.getApplicationContext();
@@ -37,18 +40,20 @@ public class VideoRecordHelper implements MediaEncoder.EncoderListener {
     }
 
     /**
-     * Sets up the encoder on the GL thread of the view, in the size of the rendered frames.
+     * Sets up the encoder on the GL thread of the view, in the size of the rendered frames, once
+     * the last recording is handed on: both use the same files.
      */
     public void startRecording(GLSurfaceView view, int width, int height, String sourcePath) {
         this.sourcePath = sourcePath;
         view.queueEvent(() -> {
             try {
+                stopped.await();
                 recordFile = new File(context.getCacheDir(), "fu_video_record.mp4");
                 muxer = new MediaMuxerWrapper(recordFile.getPath());
                 new VideoEncoder(muxer, this, width >> 1 << 1, height >> 1 << 1);
                 muxer.prepare();
                 muxer.start();
-            } catch (IOException | RuntimeException e) {
+            } catch (IOException | InterruptedException | RuntimeException e) {
                 Log.e(TAG, "startRecording: " + e.getMessage());
                 muxer = null;
             }
@@ -58,6 +63,7 @@ public class VideoRecordHelper implements MediaEncoder.EncoderListener {
     public void stopRecording() {
         encoder = null;
         if (muxer != null) {
+            stopped = new CountDownLatch(1);
             muxer.stop();
             muxer = null;
         }
@@ -90,6 +96,7 @@ public class VideoRecordHelper implements MediaEncoder.EncoderListener {
     @Override
     public void onStopped(MediaEncoder mediaEncoder) {
         listener.onRecordStopped(addSoundTrack(recordFile));
+        stopped.countDown();
     }
 
     /**

@@ -108,8 +108,8 @@ public class FUVideoEditActivityTest {
     }
 
     // J81: saving plays the video again into a recording, as long as the video, under the progress
-    // dialog; at its end the recording is copied into the video folder, with its media store and
-    // media database rows.
+    // dialog, whose dismissal drops it; at its end the recording is copied into the video folder,
+    // with its media store and media database rows.
     @Test
     public void savesTheEditedVideoIntoTheVideoFolder() throws Exception {
         FUVideoEditActivity editor = openEditor(addClip("walk.mp4"));
@@ -117,6 +117,12 @@ public class FUVideoEditActivityTest {
         editor.findViewById(R.id.fu_edit_save).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog progress = ShadowDialog.getLatestDialog();
+        // dismissed, the recording is dropped (one video is saved in the end), and a save right after it records whole
+        progress.dismiss();
+        TestDevice.settle();
+        TestDevice.settle();
+        editor.findViewById(R.id.fu_edit_save).performClick();
+        waitFor(progress::isShowing);
         waitFor(() -> !progress.isShowing() && editor.getString(R.string.save_video_success).equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(FileStorage.getSavePath()).listFiles((dir, name) -> name.endsWith(".mp4"));
         assertEquals(Arrays.toString(saved), 1, saved.length);
