@@ -2,6 +2,7 @@ package com.prisario.camera.activity;
 
 import static com.prisario.camera.activity.CameraScreen.start;
 import static com.prisario.camera.activity.CameraScreen.tap;
+import static com.prisario.camera.activity.CameraScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -485,8 +486,8 @@ public class CameraEffectsTest {
         place.setLocation();
         assertEquals("Rue de Rivoli", place.getText().toString());
         ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
-        TestDevice.settle();
-        assertEquals(new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(System.currentTimeMillis()), clock.getText().toString());
+        // each tick shows the time then: waited for, as a second may end between a tick and the check
+        waitFor(() -> new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(System.currentTimeMillis()).equals(clock.getText().toString()));
 
         CameraPrefs.getInstance().putString("EDIT_LOCATION", "Louvre");
         EventBus.getDefault().post(new LocationChangedEvent());
