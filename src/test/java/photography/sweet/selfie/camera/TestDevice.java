@@ -40,6 +40,8 @@ import loopback.LoopbackServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -69,8 +71,6 @@ public final class TestDevice {
         // the display draws a frame each frame interval of the clock, so a looping animation cannot hold the looper
         ShadowChoreographer.setPaused(true);
         ShadowEnvironment.addExternalDir("emulated");
-        // the public folders (Pictures, DCIM) are on the shared storage, as on a device
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         HostCamera.install();
         HostCodecs.install();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
@@ -301,5 +301,19 @@ public final class TestDevice {
         file.setLastModified(source.lastModified());
         HostMediaScanner.scan(RuntimeEnvironment.getApplication(), file);
         return file;
+    }
+
+    /**
+     * android.os.Environment: the public folders (Pictures, DCIM), and with them the app's external files, are on the
+     * shared storage, as on a device, whenever the app first asks (its background work may ask before a test begins).
+     */
+    @Implements(Environment.class)
+    public static class Storage extends ShadowEnvironment {
+        @Implementation
+        protected static File getExternalStoragePublicDirectory(String type) {
+            File folder = type == null ? Environment.getExternalStorageDirectory() : new File(Environment.getExternalStorageDirectory(), type);
+            folder.mkdirs();
+            return folder;
+        }
     }
 }
