@@ -104,7 +104,7 @@ public class FuDataHelper {
             EffectView effectView = renderKit.getEffectView();
             if (effectView != null) {
                 int mode = effectView.getMode();
-                if (score >= 0.95) {
+                if (score >= 0.95f) {
                     if (mode != 3) {
                         effectView.setMode(3);
                         effectView.setSmoothing(true);
