@@ -28,8 +28,9 @@ public class ContinuousTaken extends PhotoCapture {
     }
 
     public void startBurst() {
-        // Does nothing unless a burst is armed (ready false) and no frame is already requested.
-        if (this.ready || this.taking) {
+        // Does nothing unless a burst is armed (ready false), shots remain and no frame is already
+        // requested.
+        if (this.ready || this.taking || this.taken >= this.total) {
             return;
         }
         Effect.getInstance().playShutter();
