@@ -35,7 +35,7 @@ import exif.ExifWriter;
 import z7.MediaStoreUtils;
 
 /**
- * A single photo. Location and size are copied from the source entity, and once saved the new
+ * A single photo. Location is copied from the source entity, and once saved the new
  * file's entity replaces it.
  */
 public class PhotoTaken extends BaseTaken {
@@ -106,10 +106,10 @@ public class PhotoTaken extends BaseTaken {
             }
             FileStorage.writeJpeg(filePath, bmpDump, playerEngine);
             this.entity = ImageEntityUtil.createEntity(filePath, 1, w, h, 0L);
-            // Location and size come from the source entity, not from the file just written.
+            // Location comes from the source entity; createEntity took the size from the file just
+            // written.
             this.entity.setLatitude(sourceEntity.getLatitude());
             this.entity.setLongitude(sourceEntity.getLongitude());
-            this.entity.setSize(sourceEntity.getSize());
             Context context = AppContext.getInstance().getContext();
             // Under scoped storage the id is looked up by path and the file is scanned. Otherwise
             // a MediaStore row is inserted directly, with its id taken from the returned uri.

@@ -185,6 +185,17 @@ public class SaveScreenTest {
         assertEquals(shot.getHeight(), size.outHeight);
     }
 
+    // The saved photo is stored with the size of its own file, not that of the (date-stamped) shot.
+    @Test
+    public void savedPhotoIsStoredWithItsOwnSize() throws Exception {
+        CameraPrefs.getInstance().putBoolean("photo_date_stamp", true);
+        FUSaveActivity screen = saveScreen(false);
+        screen.findViewById(R.id.camera_save_download).performClick();
+        waitFor(() -> !imageEvents.isEmpty());
+        File photo = saved()[0];
+        assertEquals(photo.length(), MediaDatabase.getInstance().getImageByPath(photo.getPath()).getSize());
+    }
+
     // J60: the filter button opens the filter panel with its close button; the chosen filter is on
     // the renderer when the photo is saved.
     @Test
