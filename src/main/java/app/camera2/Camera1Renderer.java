@@ -201,6 +201,10 @@ public final class Camera1Renderer extends BaseRenderer {
                     Camera camera3 = this.camera;
                     camera3.addCallbackBuffer(buffers[i2]);
                 }
+                SurfaceTexture oldTexture = getSurfaceTexture();
+                if (oldTexture != null) {
+                    oldTexture.release();
+                }
                 setSurfaceTexture(new SurfaceTexture(getTextureId()));
                 Camera camera4 = this.camera;
                 camera4.setPreviewTexture(getSurfaceTexture());
@@ -308,6 +312,9 @@ public final class Camera1Renderer extends BaseRenderer {
                 setBackOrientation(cameraInfo.orientation);
             }
         }
+        if (getFacing() == CameraFacing.CAMERA_FRONT && getFrontCameraId() == -1) {
+            setFacing(CameraFacing.CAMERA_BACK);
+        }
         setSensorOrientation(getFacing() == CameraFacing.CAMERA_FRONT ? getFrontOrientation() : getBackOrientation());
         if (DebugConfig.DEBUG) {
             Log.e("Camera1Renderer", "initCameraInfo: frontCameraId:" + getFrontCameraId() + ", frontCameraOrientation:" + getFrontOrientation() + ", backCameraId:" + getBackCameraId() + ", backCameraOrientation:" + getBackOrientation());
@@ -351,8 +358,8 @@ public final class Camera1Renderer extends BaseRenderer {
                 setPreviewHeight(previewSize[1]);
                 RenderThread.getInstance();
                 parameters.setPreviewFormat(ImageFormat.NV21);
-                CameraUtils.applyExposure(camera, exposure);
                 CameraUtils.applyParameters(camera, parameters);
+                CameraUtils.applyExposure(camera, exposure);
                 if (cameraListener != null) {
                     CameraStateListener cameraListener = this.cameraListener;
                     cameraListener.onCameraOpened();

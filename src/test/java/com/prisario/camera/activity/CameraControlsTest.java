@@ -52,6 +52,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaActionSound;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -127,6 +128,18 @@ public class CameraControlsTest {
         preview.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x, preview.getHeight() * 0.5f, 0));
         preview.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, preview.getHeight() * 0.8f, 0));
         waitFor(() -> camera.getCustomCamera().isFrontCamera() && camera.getCameraRenderer().isCameraPreviewFrame());
+    }
+
+    // On a device with only a back camera, the camera (front by default) comes up on the back one.
+    @Test
+    public void withoutAFrontCameraTheBackOneShows() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.clearCameraInfo();
+        ShadowCamera.addCameraInfo(0, back);
+        ActivityFuCamera camera = start(0).get();
+        assertFalse(camera.getCustomCamera().isFrontCamera());
     }
 
     // J31: a tap focuses and meters there and brings up the exposure slider, which sets the
