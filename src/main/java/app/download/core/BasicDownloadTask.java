@@ -14,6 +14,7 @@ import com.lb.library.ToastUtil;
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 
 import okhttp3.MediaType;
@@ -133,6 +134,10 @@ public class BasicDownloadTask implements DownloadStep {
                     // 服务器返回错误,下载失败
                     return 1;
                 }
+                if (originalSize > 0 && statusCode != HttpURLConnection.HTTP_PARTIAL) {
+                    // 服务器未按范围返回,从头写入
+                    originalSize = 0;
+                }
 
                 ResponseBody responseBody = response.body();
                 if (responseBody == null) {
@@ -164,6 +169,7 @@ public class BasicDownloadTask implements DownloadStep {
 
                 // 创建输出文件
                 randomAccessFile = new RandomAccessFile(tmpSaveFile, "rw");
+                randomAccessFile.setLength(originalSize);
                 randomAccessFile.seek(originalSize);
 
                 // 初始进度更新
