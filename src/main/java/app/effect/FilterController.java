@@ -129,7 +129,7 @@ public class FilterController extends BaseEffectController {
                 filterItem.setValue(filterItem.getDefaultValue());
             }
         }
-        if (!currentItem.isOrigin()) {
+        if (usingCustom || !currentItem.isOrigin()) {
             currentItem = originItem;
             EffectView effectView = engine.getEffectView();
             if (effectView != null) {
