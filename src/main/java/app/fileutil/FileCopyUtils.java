@@ -83,6 +83,8 @@ public class FileCopyUtils {
             boolean done;
             try (InputStream in = new FileInputStream(src); OutputStream out = resolver.openOutputStream(target)) {
                 done = copyStream(in, out, listener);
+            } catch (java.io.IOException e) {
+                done = false;
             }
             if (!done) {
                 DocumentsContract.deleteDocument(resolver, target);
