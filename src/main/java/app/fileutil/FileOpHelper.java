@@ -37,8 +37,9 @@ public class FileOpHelper {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(dest).getName());
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath(dest));
+        Uri uri = null;
         try {
-            Uri uri = context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+            uri = context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
             if (uri == null) {
                 return false;
             }
@@ -47,6 +48,12 @@ public class FileOpHelper {
             }
             return true;
         } catch (Exception e) {
+            if (uri != null) {
+                try {
+                    context.getContentResolver().delete(uri, null, null);
+                } catch (Exception ignored) {
+                }
+            }
             return false;
         }
     }
