@@ -23,7 +23,7 @@ public abstract class MemoryCache
         }
     }
 
-    public static Bitmap getBitmap(String key)
+    public static synchronized Bitmap getBitmap(String key)
     {
         SoftReference weak = (SoftReference) cache.get(key);
         if (weak != null)
