@@ -39,7 +39,11 @@ public class LayoutManager {
             // The asset path comes from the launcher's layout config, so that config must be set
             // before the first getInstance call.
             InputStream inputStream = asset.open(EditorLauncher.getInstance().getConfig().getLayoutConfig().getAssetPath());
-            layouts = parseLayouts(inputStream);
+            try {
+                layouts = parseLayouts(inputStream);
+            } finally {
+                inputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
