@@ -63,13 +63,12 @@ public class MakeupPresetVariantG extends MakeupPresetApplier {
 
     @Override
     protected void applyEyeBrow(EyebrowItem item) {
-        // the looked-up index is ignored, this preset uses a fixed index
-        findItemIndex(item.getSubItems(), "brow_16");
-        int index = 2;
+        // the eyebrow is picked by key, like the other categories
+        int index = findItemIndex(item.getSubItems(), "brow_16");
         item.setIndex(index);
 
-        // The color pick and the intensity go to whatever is current after setIndex(2), whatever
-        // the key lookup found.
+        // The color pick and the intensity go to whatever is current after setIndex(index), which
+        // the key lookup chose.
         MakeupSubItem subItem = item.getCurrentSubItem();
         {
             String targetLabel = "brow_color_00";
