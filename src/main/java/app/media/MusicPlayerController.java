@@ -46,7 +46,8 @@ public class MusicPlayerController {
         handler.post(() -> {
             if (mediaPlayer != null) {
                 mediaPlayer.pause();
-                listener.onPause();
+                PauseListener current = listener;
+                if (current != null) current.onPause();
             }
         });
     }
