@@ -83,7 +83,10 @@ public class SegmentPlayer {
     public void release() {
         if (thread != null) {
             handler.removeCallbacksAndMessages(null);
-            handler.post(this::close);
+            handler.post(() -> {
+                close();
+                path = null;
+            });
             thread.quitSafely();
             thread = null;
         }
