@@ -241,7 +241,8 @@ public final class ExoVideoRenderer extends BaseFURenderer {
      */
     public final long getDuration() {
         long duration = this.durationMs;
-        return duration != 0L ? duration : (long) (this.player != null ? this.player.getDuration() : 0);
+        SimpleExoPlayer current = this.player;
+        return duration != 0L ? duration : (long) (current != null ? current.getDuration() : 0);
     }
 
     public void onDetach() {
