@@ -123,6 +123,16 @@ public class OverlayStyle {
         }
     }
 
+    @Override
+    public int hashCode() {
+        int result = backgroundColor;
+        result = 31 * result + (fullscreen ? 1 : 0);
+        result = 31 * result + (compact ? 1 : 0);
+        result = 31 * result + (visible ? 1 : 0);
+        result = 31 * result + (showBorder ? 1 : 0);
+        return result;
+    }
+
     public int getIconColor(boolean isFocusFront) {
         if (isDark) {
             if (isFocusFront) {
