@@ -106,7 +106,7 @@ public class PlayerEngine implements Application.ActivityLifecycleCallbacks {
       info.setActivityCount(activities.size());
       info.setStartedCount(startedCount.get());
 
-      Iterator iterator = listeners.iterator();
+      Iterator iterator = new ArrayList(listeners).iterator();
 
       while (iterator.hasNext()) {
         PlayerEngine.ActivityEventListener listener = (PlayerEngine.ActivityEventListener) iterator.next();
@@ -139,7 +139,9 @@ public class PlayerEngine implements Application.ActivityLifecycleCallbacks {
    * Returns a copy, so callers can iterate while activities are created or destroyed.
    */
   public List getActivities() {
-    return new ArrayList(activities);
+    synchronized (activities) {
+      return new ArrayList(activities);
+    }
   }
 
   public int getActivityCount() {
