@@ -3,6 +3,7 @@ package com.lb.library.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -157,6 +158,9 @@ public class CommenMaterialDialog extends CommenBaseDialog {
 
         void init(Context context, boolean bottomSheet) {
             applyStyle(bottomSheet);
+            TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.textColorSecondary});
+            secondaryTextColor = a.getColor(0, messageTextColor);
+            a.recycle();
             paddingTop = DensityUtil.dp2px(context, 20);
             paddingBottom = DensityUtil.dp2px(context, 16);
             contentMarginLeft = contentMarginRight = DensityUtil.dp2px(context, 24);
