@@ -140,9 +140,16 @@ public class AdvManager {
             show(ad, request);
             return;
         }
+        BaseAdRequest previous = pendingRequest;
         pendingRequest = request;
+        if (previous != null) {
+            previous.onAdClosed();
+        }
         load(activity, key, loadedAd -> {
             if (pendingRequest != request) {
+                if (loadedAd != null && !loadedAds.containsKey(key)) {
+                    loadedAds.put(key, loadedAd);
+                }
                 return;
             }
             pendingRequest = null;
