@@ -20,6 +20,7 @@ public class NativeAdsContainer extends FrameLayout {
     private NativeAd nativeAd;
     private boolean autoControl;
     private OnViewSizeChangeListener sizeChangeListener;
+    private int loadGeneration;
 
     public NativeAdsContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,8 +28,13 @@ public class NativeAdsContainer extends FrameLayout {
 
     public void load() {
         if (nativeAd == null && AdvManager.getInstance().isPrivacyAgreed()) {
+            final int generation = loadGeneration;
             new AdLoader.Builder(getContext(), "ADMOB_NATIVE")
                     .forNativeAd(ad -> {
+                        if (generation != loadGeneration || nativeAd != null) {
+                            ad.destroy();
+                            return;
+                        }
                         nativeAd = ad;
                         if (autoControl && isAttachedToWindow()) {
                             show();
@@ -109,6 +115,7 @@ public class NativeAdsContainer extends FrameLayout {
     }
 
     public void release() {
+        loadGeneration++;
         removeAllViews();
         if (nativeAd != null) {
             nativeAd.destroy();
