@@ -135,8 +135,8 @@ public class ExitAppDialog extends BaseAdBottomDialog implements DialogInterface
             ((TextView) child).setTextColor(mDialogConfig.isNightMode() ? 0x99ffffff : 0x8a000000);
             ViewUtil.setBackground(child, DrawableUtil.createRoundSelector(mDialogConfig.isNightMode() ? 0x0dffffff : 0x0d000000, mDialogConfig.isNightMode() ? 0x33ffffff : 0x26000000, 1000));
         } else if (id == AdIds.backgroundLayer) {
-            // In day mode this is a scrim of 0x99 alpha, which is 153/255, about 60% black.
-            child.setBackgroundColor(nightMode ? 0xfff1f1f1 : 0x99000000);
+            // In night mode this is a scrim of 0x99 alpha, which is 153/255, about 60% black.
+            child.setBackgroundColor(nightMode ? 0x99000000 : 0xfff1f1f1);
         } else if (id == AdIds.titleText || id == AdIds.subtitleText || id == AdIds.nameText || id == AdIds.cardTitleText || id == AdIds.messageText) {
             int mainTextColor = LayoutUtil.getColor(child.getContext(), nightMode ? AdColors.primaryTextNight : AdColors.primaryTextDay);
             ((TextView) child).setTextColor(mainTextColor);

@@ -169,7 +169,7 @@ public class ExitDialog extends BaseAdBottomDialog implements DialogInterface.On
             ((TextView) child).setTextColor(strokeColor);
             child.setBackgroundResource(nightMode ? AdDrawables.exitButtonNight : AdDrawables.exitButtonDay);
         } else if (id == AdIds.backgroundLayer) {
-            child.setBackgroundColor(nightMode ? 0xfff1f1f1 : 0x99000000);
+            child.setBackgroundColor(nightMode ? 0x99000000 : 0xfff1f1f1);
         } else if (id == AdIds.titleText || id == AdIds.subtitleText) {
             ((TextView) child).setTextColor(LayoutUtil.getColor(child.getContext(), nightMode ? AdColors.primaryTextNight : AdColors.primaryTextDay));
         } else if (id == AdIds.cardTitleText) {
