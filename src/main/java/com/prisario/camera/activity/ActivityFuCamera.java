@@ -1089,6 +1089,7 @@ public class ActivityFuCamera extends BaseActivity implements
 
     @Override
     public void onDestroy() {
+        mMainHandler.removeCallbacksAndMessages(null);
         if (mediaPlayerHelper != null) {
             mediaPlayerHelper.release();
         }
@@ -1329,7 +1330,7 @@ public class ActivityFuCamera extends BaseActivity implements
         /**
          * The callback runs after the next rendered frame is read back blurred, not immediately.
          */
-        public void requestRecordCallback(PhotoCallback callback) {
+        public synchronized void requestRecordCallback(PhotoCallback callback) {
             callbackPending = true;
             recordCallback = callback;
         }
@@ -1363,11 +1364,17 @@ public class ActivityFuCamera extends BaseActivity implements
 
             // One-shot: the flag is cleared before reading, so each request captures exactly one
             // frame. A newer request made before that frame replaces the earlier callback.
-            if (callbackPending) {
-                callbackPending = false;
+            PhotoCallback callback = null;
+            synchronized (this) {
+                if (callbackPending) {
+                    callbackPending = false;
+                    callback = recordCallback;
+                }
+            }
+            if (callback != null) {
                 GlFrameReader.readFrame(new GlFrameReader.CaptureRequest().setTextureId(
                         snapshotParams.getTextureId()).setVertexCoords(transformMatrix).setTexCoords(
-                        GlUtils.IDENTITY_MATRIX).setBlur(true).setWidth(surfaceWidth).setHeight(surfaceHeight).setCallback(recordCallback));
+                        GlUtils.IDENTITY_MATRIX).setBlur(true).setWidth(surfaceWidth).setHeight(surfaceHeight).setCallback(callback));
             }
         }
 
@@ -1412,7 +1419,9 @@ public class ActivityFuCamera extends BaseActivity implements
         public void onSurfaceDestroy() {
             // A pending capture is dropped here, so its callback does not run for a destroyed
             // surface.
-            callbackPending = false;
+            synchronized (this) {
+                callbackPending = false;
+            }
             filterManager.stopRender(0);
         }
     }
