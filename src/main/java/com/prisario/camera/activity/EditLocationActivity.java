@@ -330,14 +330,19 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
                      public void onClick(DialogInterface dialog, int which) {
                          CommenBaseDialog.dismissAll();
                          deleteLocation(locationInfo.address);
-                         // LocationInfo has no equals override, so remove() matches by identity.
-                         // This works because both lists hold the same instances: filteredList
-                         // only copies references from allLocations.
-                         locationAdapter.getFilteredList().remove(locationInfo);
-                         locationAdapter.getAllList().remove(locationInfo);
-                         // No change has been announced yet, so the adapter position is still the
-                         // old one. A row's position is its list index plus one for the header.
-                         locationAdapter.notifyItemRemoved(getAdapterPosition());
+                         // The database drops every row with this address, so every entry with
+                         // the same address leaves both lists as well.
+                         final String address = locationInfo.address;
+                         Predicate<LocationInfo> sameAddress = new Predicate<LocationInfo>() {
+                             @Override
+                             public boolean test(LocationInfo item) {
+                                 return item.address.equals(address);
+                             }
+                         };
+                         CollectionUtil.removeIf(locationAdapter.getFilteredList(), sameAddress);
+                         CollectionUtil.removeIf(locationAdapter.getAllList(), sameAddress);
+                         // Several rows may have gone, so the whole list is rebound.
+                         locationAdapter.notifyDataSetChanged();
                          // Deleting the last entry leaves nothing to edit, so edit mode ends.
                          // Payload 1 resets the header's clear-history button without a full
                          // rebind.
