@@ -230,8 +230,9 @@ public class FUEditActivity extends BaseActivity implements View.OnClickListener
             if (mImageEntity != null && FileNameUtil.isInvalidPath(mImageEntity.getPath())) {
                 ToastUtil.showText(this, "Photo load failed :" + mImageEntity.getPath());
             } else {
-                finish();
+                ToastUtil.showText(this, "Photo load failed");
             }
+            finish();
         }
     }
 
