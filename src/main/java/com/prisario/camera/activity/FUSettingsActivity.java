@@ -366,13 +366,16 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
         mNumText = (TextView) findViewById(R.id.main_gift_count);
         showNumText();
         // The badge is refreshed whenever the app wall data changes.
-        com.prisario.appwall.AppWallManager.getInstance().addDataChangeListener(new AppWallDataSource.DataChangeListener() {
+        if (mDataChangeListener == null) {
+            mDataChangeListener = new AppWallDataSource.DataChangeListener() {
 
-            @Override
-            public void onDataChanged() {
-                showNumText();
-            }
-        });
+                @Override
+                public void onDataChanged() {
+                    showNumText();
+                }
+            };
+            com.prisario.appwall.AppWallManager.getInstance().addDataChangeListener(mDataChangeListener);
+        }
 
         mHotApp = (LinearLayout) findViewById(R.id.setting_hot_app);
         mHotApp.setOnClickListener(this);
@@ -923,9 +926,14 @@ public class FUSettingsActivity extends BaseActivity implements View.OnClickList
 
     private StorageStateListener settingActivityMediaMountedListener;
 
+    private AppWallDataSource.DataChangeListener mDataChangeListener;
+
     @Override
     protected void onDestroy() {
         StorageHelper.removeListener(settingActivityMediaMountedListener);
+        if (mDataChangeListener != null) {
+            com.prisario.appwall.AppWallManager.getInstance().removeDataChangeListener(mDataChangeListener);
+        }
         super.onDestroy();
     }
 
