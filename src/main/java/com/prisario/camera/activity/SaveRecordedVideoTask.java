@@ -56,7 +56,7 @@ class SaveRecordedVideoTask implements Runnable {
         // Append a numeric suffix while the name is already taken
         int index = 1;
         // Tries _1 through _999; if all are taken, the path ends as basePath_999.
-        while (index < 1000 && (new File(path).exists())) {
+        while (index < 1000 && (new File(path + ".mp4").exists())) {
             path = basePath + "_" + index;
             index++;
         }

@@ -19,6 +19,7 @@ import com.prisario.gallery.activity.VideoCutActivity;
 import com.prisario.gallery.entity.ImageEntity;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -136,6 +137,27 @@ public class FUVideoEditActivityTest {
                 MediaStore.MediaColumns.DATA + "=?", new String[]{saved[0].getPath()}, null)) {
             assertEquals(1, cursor.getCount());
         }
+    }
+
+    // A save in the same second as an earlier video gets the next free name.
+    @Test
+    public void savesBesideAVideoOfTheSameSecond() throws Exception {
+        FUVideoEditActivity editor = openEditor(addClip("walk.mp4"));
+        waitFor(() -> editor.mVideoWidth > 0);
+        File folder = new File(FileStorage.getSavePath());
+        folder.mkdirs();
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
+        long now = System.currentTimeMillis();
+        for (int second = 0; second < 300; second++) {
+            new File(folder, format.format(now + second * 1000L) + ".mp4").createNewFile();
+        }
+        int toasts = ShadowToast.shownToastCount();
+        editor.findViewById(R.id.fu_edit_save).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(editor.getString(R.string.save_video_success), ShadowToast.getTextOfLatestToast());
+        File[] saved = folder.listFiles((dir, name) -> name.endsWith("_1.mp4"));
+        assertEquals(Arrays.toString(saved), 1, saved.length);
+        assertTrue(saved[0].length() > 0);
     }
 
     // J82: the editor's cut opens the cut screen on the video; opened from the save screen it has none.
