@@ -88,7 +88,9 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
         File file = Environment.getExternalStorageDirectory();
         if (file.exists() && file.canRead() && file.isDirectory()) {
             File[] fileList = file.listFiles(filter);
-            Collections.addAll(defaultList, fileList);
+            if (fileList != null) {
+                Collections.addAll(defaultList, fileList);
+            }
             Collections.sort(defaultList, comparator);
         }
     }
@@ -277,7 +279,7 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
         }
         // The key is read before the pop, and that entry is removed even when the list is not
         // refilled.
-        int key = oldPaths.size();
+        int key = oldPaths.size() - 1;
         String filePath = oldPaths.remove(oldPaths.size() - 1);
         // The "/storage" marker is not listed from disk. It shows the external storage directory
         // as the only entry.
@@ -324,6 +326,9 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
     public void setDirLayoutText(final String dir) {
         mDirLayout.removeAllViews();
         toolbar.setTitle(dir);
+        if (TextUtils.isEmpty(dir)) {
+            return;
+        }
         // dir must start with "/". For "/storage/emulated/0", tempDirs is [storage, emulated, 0]
         // and dirPaths becomes [/storage, /storage/emulated, /storage/emulated/0]. Each crumb is
         // tagged with its full path.
