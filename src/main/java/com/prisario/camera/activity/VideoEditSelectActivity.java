@@ -315,7 +315,12 @@ public class VideoEditSelectActivity extends BaseActivity implements PermissionM
         public void onClick(View v) {
             // Reads the adapter's current list, so a reload that has swapped the list is picked
             // up.
-            show((Album) mAllAlbumAdapter.albums.get(getAdapterPosition()), true);
+            int position = getAdapterPosition();
+            List albums = mAllAlbumAdapter.albums;
+            if (albums == null || position < 0 || position >= albums.size()) {
+                return;
+            }
+            show((Album) albums.get(position), true);
         }
     }
 

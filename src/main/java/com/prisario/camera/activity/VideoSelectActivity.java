@@ -285,7 +285,12 @@ public class VideoSelectActivity extends BaseActivity implements PermissionManag
 
         @Override
         public void onClick(View v) {
-            show((Album) mAllAlbumAdapter.albums.get(getAdapterPosition()), true);
+            int position = getAdapterPosition();
+            List albums = mAllAlbumAdapter.albums;
+            if (albums == null || position < 0 || position >= albums.size()) {
+                return;
+            }
+            show((Album) albums.get(position), true);
         }
     }
 

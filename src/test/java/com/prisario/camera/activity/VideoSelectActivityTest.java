@@ -121,4 +121,18 @@ public class VideoSelectActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(photo.getPath(), shadowOf(picker).getResultIntent().getStringExtra("select_path"));
     }
+
+    // A tap on an album while a gallery change reloads the albums is let go, not a crash.
+    @Test
+    public void albumTappedDuringAReloadIsLetGo() throws Exception {
+        addClip("walk.mp4");
+        SourceSyncManager.getInstance().startSync();
+        TestDevice.settle();
+        VideoSelectActivity picker = Robolectric.buildActivity(VideoSelectActivity.class).setup().get();
+        TestDevice.settle();
+        RecyclerView albums = page(picker, 1);
+        albums.getAdapter().notifyDataSetChanged();
+        albums.getChildAt(0).performClick();
+        assertTrue(!picker.findViewById(R.id.album_photo_list).isShown());
+    }
 }
