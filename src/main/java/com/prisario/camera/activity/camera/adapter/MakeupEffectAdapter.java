@@ -53,6 +53,7 @@ public class MakeupEffectAdapter extends BaseFuAdapter {
         @Override
         public void updateViews(MakeupItem2 data) {
             if (TextUtils.isDigitsOnly(data.getName())) {
+                Glide.with(imageView.getContext()).clear(imageView);
                 imageView.setImageResource(Integer.parseInt(data.getName()));
             } else {
                 Glide.with(imageView.getContext()).load(data.getName()).into(imageView);
