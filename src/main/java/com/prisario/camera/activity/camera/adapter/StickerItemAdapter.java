@@ -160,7 +160,7 @@ public class StickerItemAdapter extends RecyclerView.Adapter {
             if ("My".equals(groupType)) {
                 List items = StickerItemAdapter.this.items;
                 // Opens the remove screen only when the group has entries.
-                if (CollectionUtil.size(items) > 0) {
+                if (CollectionUtil.size(items) > 1) {
                     FURemoveStickerActivity.open(itemView.getContext(), CollectionUtil.copyWithout(items, null, 1));
                 }
             } else if ("Custom".equals(groupType)) {
