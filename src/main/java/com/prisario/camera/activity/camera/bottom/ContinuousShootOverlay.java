@@ -65,6 +65,9 @@ public class ContinuousShootOverlay extends BaseBottomOverlay {
         // The countdown runs only between shots. Once the index reaches the total, no further
         // burst is started. Here taken must be a ContinuousTaken.
         if (index > 0 && index < max) {
+            if (countDownView == null) {
+                countDownView = mActivity.findViewById(R.id.camera_continuous_shoot_count_down);
+            }
             countDownView.countDown(countDownSeconds, () -> {
                 ((ContinuousTaken) taken).startBurst();
             });
