@@ -230,7 +230,7 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
 		mBaseTaken = baseTaken;
 		// Only a video result changes the button icon and text. A photo result leaves them as
 		// inflated.
-		if (baseTaken != null && !baseTaken.isPhoto()) {
+		if (mFilterView != null && baseTaken != null && !baseTaken.isPhoto()) {
 			mFilterView.getImageView().setImageResource(R.drawable.vector_video_cut);
 			mFilterView.getTextView().setText(R.string.video_cut);
 		}
