@@ -85,6 +85,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
      * changes animate only during user drags.
      */
     private boolean userScrolling;
+    private TabLayoutMediator tabMediator;
 
     public StickerBottomOverlay(BaseActivity activity, BottomOverlayManager bottomOverlayManager, TakenButton takenButton) {
         super(activity, bottomOverlayManager, takenButton);
@@ -312,6 +313,9 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
             // A new mediator is created on each call. Because autoRefresh is false, tabs do not
             // follow adapter changes by themselves, so this method must run again after groups
             // change.
+            if (tabMediator != null) {
+                tabMediator.detach();
+            }
             TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, false, false, new TabLayoutMediator.TabConfigurationStrategy() {
                 @Override
                 public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
@@ -333,6 +337,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
                 }
             });
             mediator.attach();
+            tabMediator = mediator;
             // Removes every listener, including those added by the mediator and by earlier calls,
             // so exactly one tab listener remains.
             tabLayout.clearOnTabSelectedListeners();
