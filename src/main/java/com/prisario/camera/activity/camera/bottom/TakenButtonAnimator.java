@@ -52,10 +52,10 @@ public class TakenButtonAnimator {
     }
 
     private int[] currentBounds() {
-        // Alpha is always reported as 255, not read from the button, so each animation starts its
-        // alpha at full opacity.
+        // Alpha is reported as 0 for a GONE button and 255 otherwise, so a hidden button never
+        // matches a visible target; the press fade's alpha is not read.
         return new int[]{layoutParams.width, layoutParams.height, layoutParams.bottomMargin,
-                255};
+                button.getVisibility() == View.GONE ? 0 : 255};
     }
 
     public void animateToLocation(int[] targetBounds, boolean animate) {
@@ -87,8 +87,8 @@ public class TakenButtonAnimator {
                         layoutParams.bottomMargin = bottom;
                         button.setLayoutParams(layoutParams);
                         button.setAlpha(alpha / 255f);
-                        // Alpha below 3 sets the button to GONE. The immediate path below sets
-                        // alpha only and leaves visibility unchanged.
+                        // Alpha below 3 sets the button to GONE. The immediate path below applies
+                        // the same rule.
                         button.setVisibility(alpha < 3 ? View.GONE : View.VISIBLE);
                     }
                 });
@@ -99,6 +99,7 @@ public class TakenButtonAnimator {
                 layoutParams.bottomMargin = targetBounds[2];
                 button.setLayoutParams(layoutParams);
                 button.setAlpha(this.targetBounds[3] / 255f);
+                button.setVisibility(this.targetBounds[3] < 3 ? View.GONE : View.VISIBLE);
             }
         }
     }
