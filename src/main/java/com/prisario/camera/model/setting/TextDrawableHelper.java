@@ -125,5 +125,6 @@ class TextDrawableHelper {
         }
 
         textViewArray.recycle();
+        helperArray.recycle();
     }
 }
