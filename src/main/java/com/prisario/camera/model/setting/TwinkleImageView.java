@@ -28,6 +28,9 @@ public class TwinkleImageView extends AppCompatImageView {
         // Must be read before super replaces it.
         Drawable olddrawable = getDrawable();
         super.setImageDrawable(drawable);
+        if (twinkleAnimation == null) {
+            return;
+        }
         if (olddrawable == null) {
         	startAnimation(twinkleAnimation);
         	return;
