@@ -334,18 +334,13 @@ public class CameraSurfaceView extends GLSurfaceView implements GestureDetector.
     }
 
     /**
-     * Returns before the superclass teardown has finished, because that teardown is handed to the
-     * background executor.
+     * Returns only after the superclass teardown has finished, so the GL thread has let go of the
+     * surface before it is destroyed.
      */
     @Override
     public void surfaceDestroyed(final SurfaceHolder holder) {
         if (DebugConfig.enabled) Log.e("CameraSurfaceView", "surfaceDestroyed :");
-        // The GL teardown runs off the UI thread
-        BackgroundExecutor.getExecutor().execute(new Runnable() {
-            @Override
-            public void run() {
-                CameraSurfaceView.super.surfaceDestroyed(holder);
-            }
-        });
+        // The GL teardown completes before this callback returns
+        super.surfaceDestroyed(holder);
     }
 }
