@@ -102,6 +102,12 @@ public class TakenButton extends View {
 		mContentRect = new Rect();
 		mIconRect = new Rect();
 		mRingRectF = new RectF();
+		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		mPaint.setStrokeWidth(mRingWidth);
+		startAnim = ObjectAnimator.ofFloat(this, "alpha", new float[]{1f, 0.4f});
+		startAnim.setDuration(130);
+		endAnim = ObjectAnimator.ofFloat(this, "alpha", new float[]{0.4f, 1.0f});
+		endAnim.setDuration(130);
 	}
 
 	private Drawable loadDrawable(Context context, TypedArray typedArray, int index) {
@@ -300,7 +306,7 @@ public class TakenButton extends View {
 				endAnim.end();
 			}
 			startAnim.start();
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			if (startAnim.isRunning()) {
 				startAnim.end();
 			}
