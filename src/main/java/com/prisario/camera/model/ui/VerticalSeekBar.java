@@ -35,10 +35,15 @@ public class VerticalSeekBar extends AppCompatSeekBar {
 
 	public VerticalSeekBar(Context context) {
 		super(context);
+		init(context);
 	}
 
 	public VerticalSeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init(context);
+	}
+
+	private void init(Context context) {
 		// Shadow layers on stroked lines need software rendering below API 28.
 		if (Build.VERSION.SDK_INT < 28) {
 			setLayerType(1, null);
@@ -49,13 +54,12 @@ public class VerticalSeekBar extends AppCompatSeekBar {
 		paint.setColor(0xffffffff);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setShadowLayer(1f, 0, 0, 0x90000000);
+		mScaledTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	public VerticalSeekBar(Context context, AttributeSet attrs, int bump) {
 		super(context, attrs, bump);
-		// The touch slop is set only here; the other constructors leave it at 0, so any movement
-		// starts a drag.
-		mScaledTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+		init(context);
 	}
 
 	private void attemptClaimDrag() {
