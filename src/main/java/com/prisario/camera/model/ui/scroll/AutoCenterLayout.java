@@ -281,7 +281,7 @@ public class AutoCenterLayout extends LinearLayout {
         int scrollX = i + getScrollX();
         for (int i2 = 0; i2 < this.mChildHolders.size(); i2++) {
             ChildHolder childHolder = this.mChildHolders.get(i2);
-            if (i2 == 0 && i2 < childHolder.getStart()) {
+            if (i2 == 0 && scrollX < childHolder.getStart()) {
                 return -1;
             }
             if (scrollX <= childHolder.getEnd()) {
