@@ -339,6 +339,8 @@ public class BeautySeekBar extends View {
 				// The marker shows as selected once progress reaches the preset.
 				mPresetDrawable.setState(mProgress >= mPresetProgress ? ViewStates.STATE_SELECTED : ViewStates.STATE_NORMAL);
 			}
+		} else {
+			mPresetRect.setEmpty();
 		}
 
 		if(isProgressStartingPointFixed()) {
