@@ -56,7 +56,7 @@ public class AppWallSettingCountView extends View {
             // 16 becomes 11.52.
             paint.setTextSize(textSize * 0.72f);
             canvas.drawText(text, getWidth() / 2f, getTextBaseLine(paint, getHeight() / 2f) - 0.5f, paint);
-        } else {
+        } else if (text != null) {
             paint.setTextSize(textSize);
             canvas.drawText(text, getWidth() / 2f - 0.5f, getTextBaseLine(paint, getHeight() / 2f) - 2f, paint);
         }
