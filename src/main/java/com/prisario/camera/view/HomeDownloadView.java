@@ -37,7 +37,7 @@ public class HomeDownloadView extends AppCompatImageView {
 	private Path path;
 
 	public HomeDownloadView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public HomeDownloadView(Context context, AttributeSet attrs) {
