@@ -1,6 +1,7 @@
 package com.prisario.camera.view.layoutmanager;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class CenterLinearLayoutManager extends LinearLayoutManager {
@@ -9,6 +10,9 @@ public class CenterLinearLayoutManager extends LinearLayoutManager {
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // The same scroller instance is reused; each call retargets it before starting the scroll.
+        if (smoothScroller == null) {
+            smoothScroller = new LinearSmoothScroller(recyclerView.getContext());
+        }
         smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
