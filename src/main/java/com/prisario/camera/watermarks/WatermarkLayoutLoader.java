@@ -35,6 +35,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public abstract class WatermarkLayoutLoader {
     public static void inflateLayout(WatermarkSettings info, WaterMarkLayout layout) {
+        InputStream inputStream = null;
         try {
             // Cleared before the null check, so a null info leaves the layout empty.
             if (layout.getChildCount() > 0) {
@@ -45,7 +46,6 @@ public abstract class WatermarkLayoutLoader {
             String url = StoragePaths.getDirPath("watermark") + "/mark" + info.getId();
             String xmlPath = url + "/layout.xml";
             Context context = layout.getContext();
-            InputStream inputStream;
             // Absolute paths are read from the file system, relative ones from the app assets.
             if (xmlPath.startsWith("/")) {
                 inputStream = new FileInputStream(xmlPath);
@@ -209,6 +209,13 @@ public abstract class WatermarkLayoutLoader {
         } catch (XmlPullParserException e) {
             // Views added before a parse error stay in the layout.
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignore) {
+                }
+            }
         }
     }
 
