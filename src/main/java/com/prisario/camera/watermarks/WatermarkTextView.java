@@ -249,8 +249,8 @@ public class WatermarkTextView extends AppCompatTextView {
 
     public void setVertical(boolean isVertical) {
         this.isVertical = isVertical;
-        // Always rotates by 90 degrees; onMeasure swaps the specs to match.
-        setRotation(90f);
+        // Rotates by 90 degrees only when vertical; onMeasure swaps the specs to match.
+        setRotation(isVertical ? 90f : 0f);
     }
 
     public void updateText(Object time) {
