@@ -33,6 +33,7 @@ public abstract class WatermarkZipExtractor {
             if (!zipFile.exists())
                 return;
             ZipFile z = new ZipFile(zipFile);
+            try {
             // entries must resolve inside the target folder
             String folderPath = fld.getCanonicalPath() + File.separator;
 
@@ -62,6 +63,9 @@ public abstract class WatermarkZipExtractor {
                 }
             }
             zis.close();
+            } finally {
+                z.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
