@@ -162,6 +162,7 @@ public class FfmpegServiceWrapper {
     }
 
     public void executeVideoConcat(ConcatTask task) {
+        ffmpegStatus = FfmpegStatus.EXECUTE_START;
         Message message = Message.obtain();
         message.what = FfmpegTaskType.VIDEO_CONCAT.getId();
         Bundle bundle = new Bundle();
@@ -183,6 +184,7 @@ public class FfmpegServiceWrapper {
     }
 
     public void exeCuteTask(BackgroundTask task, CutCallback callback) {
+        cutCallback = callback;
         tasks.add(task);
         // Sends at once only when idle and connected. Otherwise the task waits for switchNext.
         if (ffmpegStatus == FfmpegStatus.EXECUTE_IDLE && isConnect) {
@@ -258,6 +260,7 @@ public class FfmpegServiceWrapper {
                     }
                     fatherService.currentTask = null;
                     // 重启
+                    fatherService.stopService();
                     fatherService.restartService();
                     fatherService.cutCallback = null;
                     break;
