@@ -97,7 +97,12 @@ public class FfmpegUtil {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            return format.parse(time).getTime();
+            long ms = format.parse(time).getTime();
+            if (pattern.contains("S") && !pattern.contains("SS")) {
+                // a single S holds tenths of a second
+                ms += ms % 1000 * 99;
+            }
+            return ms;
         } catch (ParseException e) {
             return 0;
         }
