@@ -89,6 +89,7 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
 	protected SurfaceHolder surfaceHolder;
 	protected MediaPlayer mMediaPlayer;
 	protected MediaMetadataRetriever mediaMetadataRetriever;
+	private final Object mRetrieverLock = new Object();
 
 	protected Toolbar toolbar;
 	protected boolean isSurfaceCreated;
@@ -304,11 +305,17 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
 					if (isDestroy) {
 						break;
 					}
-					mediaMetadataRetriever = new MediaMetadataRetriever();
-					mediaMetadataRetriever.setDataSource(mOriginalPathList.get(i));
-					// Each duration is added only after this clip is read, so the save button
-					// stays refused until every clip is done.
-					long timeInMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+					long timeInMs;
+					synchronized (mRetrieverLock) {
+						if (isDestroy) {
+							break;
+						}
+						mediaMetadataRetriever = new MediaMetadataRetriever();
+						mediaMetadataRetriever.setDataSource(mOriginalPathList.get(i));
+						// Each duration is added only after this clip is read, so the save button
+						// stays refused until every clip is done.
+						timeInMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+					}
 					mDurationList.add(timeInMs);
 					// One frame per second of total time, capped at 15; a total under one second
 					// gives 0 here, which getFrameList raises to one frame.
@@ -318,8 +325,14 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
 						if (isDestroy) {
 							break;
 						}
-						// Frame times are in seconds, and getFrameAtTime takes microseconds.
-						Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime((long) (s * 1000000));
+						Bitmap bitmap;
+						synchronized (mRetrieverLock) {
+							if (isDestroy || mediaMetadataRetriever == null) {
+								break;
+							}
+							// Frame times are in seconds, and getFrameAtTime takes microseconds.
+							bitmap = mediaMetadataRetriever.getFrameAtTime((long) (s * 1000000));
+						}
 						Bitmap bb = FfmpegUtil.aspectScaleBitmap(bitmap, 150, 200);
 						if (bb != null) {
 							if (mVideoTrimView != null) {
@@ -337,10 +350,15 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
 						}
 
 					}
-					try {
-						mediaMetadataRetriever.release();
-					} catch (IOException e) {
-						throw new RuntimeException(e);
+					synchronized (mRetrieverLock) {
+						if (mediaMetadataRetriever != null) {
+							try {
+								mediaMetadataRetriever.release();
+							} catch (IOException e) {
+								throw new RuntimeException(e);
+							}
+							mediaMetadataRetriever = null;
+						}
 					}
 				}
 			}
@@ -374,6 +392,8 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
 				mMediaPlayer.prepareAsync();
 			}
 		} catch (Exception e) {
+			releaseMediaPlayer();
+			ToastUtil.showToast(this, R.string.open_failed);
 		}
 	}
 
@@ -578,7 +598,7 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
 						act.mSeekToFlag = FLAG_RESET;
 						long minRange = (int) act.mVideoTrimView.getMinRange();
 						act.seekTo(minRange);
-						act.mVideoTrimView.updateProgress(minRange - act.mPlayTotalTime);
+						act.mVideoTrimView.updateProgress(minRange);
 					}
 				} else if (act.mCustomSeekbar != null) {
 					act.mCustomSeekbar.updateProgress(position);
@@ -857,11 +877,14 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
 		isDestroy = true;
 		ExecutorFactory.schedule().shutdown();
 		ExecutorFactory.NET_SCHEDULED = null;
-		if (mediaMetadataRetriever != null) {
-			try {
-				mediaMetadataRetriever.release();
-			} catch (IOException e) {
-				throw new RuntimeException(e);
+		synchronized (mRetrieverLock) {
+			if (mediaMetadataRetriever != null) {
+				try {
+					mediaMetadataRetriever.release();
+				} catch (IOException e) {
+					throw new RuntimeException(e);
+				}
+				mediaMetadataRetriever = null;
 			}
 		}
 		releaseMediaPlayer();
