@@ -200,6 +200,7 @@ public class VTCustomSeekbar extends View {
                     this.mOnProgressListener.onStopTrackingTouch(calculateProgress());
                 }
                 this.downX = 0;
+                invalidate();
             }
             return true;
         }
@@ -265,11 +266,12 @@ public class VTCustomSeekbar extends View {
 
     public void setIndicateColor(int indicateColor) {
         this.indicateColor = indicateColor;
+        indicatePaint.setColor(indicateColor);
         invalidate();
     }
 
     public void setProgress(int progress) {
-        curX = (int) (progress / 100 / totalTime * length + padding);
+        curX = (int) (progress / 100f * length + padding);
         invalidate();
     }
 
