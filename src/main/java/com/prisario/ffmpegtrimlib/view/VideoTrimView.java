@@ -437,10 +437,10 @@ public class VideoTrimView extends View {
                     scrollProgress = scrollProgress+pushX;
 
                     Log.i("test","isProgressTouch->scrollProgress:"+scrollProgress);
-                    if(mIndicateRect.right>=rightDrawable.getBounds().left){
-                        scrollProgress = rightDrawable.getBounds().left -leftDrawable.getBounds().right;
-                    } else if(mIndicateRect.left<=leftDrawable.getBounds().right){
-                        scrollProgress = leftDrawable.getBounds().right;
+                    if(scrollProgress>rightDrawable.getBounds().left - padding){
+                        scrollProgress = rightDrawable.getBounds().left - padding;
+                    } else if(scrollProgress<leftDrawable.getBounds().right - padding){
+                        scrollProgress = leftDrawable.getBounds().right - padding;
                     }
 
                     if (mOnSeekToProgressListener != null) {
@@ -519,7 +519,7 @@ public class VideoTrimView extends View {
                         scrollProgress = scrollProgress+pushX;
                         if(pushX>0){
                             if(mIndicateRect.right>=cutRightRect.right){
-                                scrollProgress = width - padding;
+                                scrollProgress = length;
                             }
                         } else if(pushX<0){
                             if(mIndicateRect.left<=cutRightRect.left){
@@ -824,8 +824,8 @@ public class VideoTrimView extends View {
                 }
                 if (cutTotal.length() > 7) {
                     cutTotal = cutTotal.substring(0, 7);
-                    canvas.drawText(cutTotal, width / 2 - mTextPaint.measureText(cutTotal) / 2f, textPaddingBom, mTextPaint);
                 }
+                canvas.drawText(cutTotal, width / 2 - mTextPaint.measureText(cutTotal) / 2f, textPaddingBom, mTextPaint);
 
                 if(isPlay){
                     int indHeight = indiciteIcon.getIntrinsicHeight();
@@ -954,6 +954,7 @@ public class VideoTrimView extends View {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 isTouchMode = true;
+                pushX = 0;
                 // X is raw screen X while Y is relative to the view; move() compares raw X values
                 // only.
                 lastDownX = event.getRawX();
@@ -975,6 +976,12 @@ public class VideoTrimView extends View {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 isTouchMode = false;
+                leftTouch = false;
+                rightTouch = false;
+                splitTouch = false;
+                isProgressTouch = false;
+                leftPushX = 0;
+                rightPushX = 0;
                 break;
             case MotionEvent.ACTION_UP:
                 // On release the drag is committed: oldLeftPushX for cut mode, curLeftX for trim
@@ -1231,7 +1238,7 @@ public class VideoTrimView extends View {
         }
         // With startTime 0, totalTime equals endTime, so both insets are 0 and the handles sit at
         // the strip ends.
-        curRightX = (int) (length * BigDecimalUtils.divide_5(this.totalTime - endTime, this.totalTime));
+        curRightX = (int) (length * BigDecimalUtils.divide_5(this.totalTime - (endTime - startTime), this.totalTime));
         curLeftX = (int) (length * BigDecimalUtils.divide_5(startTime, this.totalTime));
         invalidate();
     }

@@ -16,6 +16,8 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -131,6 +133,24 @@ public class TrimActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(result.getPath(), shadowOf(activity).getResultIntent().getStringExtra("VideoTrimSavePath"));
+    }
+
+    // After a drag of the start, a tap on that handle without moving leaves the range as it is.
+    @Test
+    public void aTapOnTheMovedStartKeepsTheRange() throws Exception {
+        File clip = TestClips.make(new File(dir, "clip.mp4"), 2, false, "320x240");
+        TrimActivity activity = openTrim(TrimActivity.class,
+                TrimActivity.getTrimIntent(RuntimeEnvironment.getApplication(), clip.getPath(), new File(dir, "trim.mp4").getPath(), 2000));
+        VideoTrimView strip = activity.mVideoTrimView;
+        moveStart(strip, 0.25f);
+        assertEquals(500, strip.getMinRange());
+        int padding = (int) (30 * strip.getResources().getDisplayMetrics().density);
+        float x = padding - 4 + (strip.getWidth() - 2 * padding) * 0.25f;
+        long time = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, strip.getHeight() / 2f, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(time, time + 80, MotionEvent.ACTION_UP, x, strip.getHeight() / 2f, 0));
+        TestClips.draw(strip);
+        assertEquals(500, strip.getMinRange());
     }
 
     // J85: a name that already ends in "(n)" goes on counting from n.
