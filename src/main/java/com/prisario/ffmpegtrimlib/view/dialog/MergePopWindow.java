@@ -23,6 +23,9 @@ import com.lb.library.DensityUtil;
 import com.lb.library.ScreenUtil;
 import com.lb.library.StatusBarUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Full-screen progress overlay for a running export, with looping icon animations, a progress wave
  * and a back button that asks before cancelling.
@@ -35,6 +38,8 @@ public class MergePopWindow {
     private TextView mProgressText;
     private OnOperationListener mOnOperationListener;
     private AlertDialog mCancelDialog;
+    private final List<AnimatorSet> mAnimatorSets = new ArrayList<>();
+    private boolean mAnimating = true;
 
     @SuppressLint("InflateParams")
     public MergePopWindow(TrimActivity activity) {
@@ -77,6 +82,7 @@ public class MergePopWindow {
         alphaObjectAnimator.setInterpolator(new LinearInterpolator());
 
         AnimatorSet mAnimatorSet = new AnimatorSet();
+        mAnimatorSets.add(mAnimatorSet);
         mAnimatorSet.play(xObjectAnimator).with(yObjectAnimator).with(alphaObjectAnimator);
         mAnimatorSet.setStartDelay(delayTime);
         mAnimatorSet.addListener(new AnimatorListenerAdapter() {
@@ -86,6 +92,8 @@ public class MergePopWindow {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!mAnimating)
+                    return;
                 mAnimatorSet.setStartDelay(delayTime);
                 mAnimatorSet.start();
             }
@@ -120,6 +128,9 @@ public class MergePopWindow {
         // Undoes the bar colours set in showAtLocation.
         mActivity.setStatusNavigationBarBlack();
         mMergePopWindow.dismiss();
+        mAnimating = false;
+        for (AnimatorSet animatorSet : mAnimatorSets)
+            animatorSet.cancel();
         // Also closes an open confirm dialog so it does not outlive the overlay.
         if (mCancelDialog!=null&&mCancelDialog.isShowing())
             mCancelDialog.dismiss();
@@ -146,6 +157,11 @@ public class MergePopWindow {
         StatusBarUtil.setNavigationBarColor(mActivity, -14869219, false);
 
         // Shifts the window by the navigation bar height, measured from the bottom.
+        if (!mAnimating) {
+            mAnimating = true;
+            for (AnimatorSet animatorSet : mAnimatorSets)
+                animatorSet.start();
+        }
         mMergePopWindow.showAtLocation(view, Gravity.BOTTOM, 0, -ScreenUtil.getNavigationBarHeight(mActivity));
     }
 
