@@ -714,6 +714,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
                 this.mCurrentPosition = newPosition;
             }
             mAdapter.notifyDataSetChanged();
+            this.mViewPager.setCurrentItem(this.mCurrentPosition, false);
             changePageShowInfo();
         }
     }
@@ -751,7 +752,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
 
             @Override
             public int compare(ImageEntity f, ImageEntity s) {
-                return compareByDate(f, s);
+                return GalleryState.isAscendingOrder ? compareByDate(s, f) : compareByDate(f, s);
             }
         });
         // The shown image is captured before the list is replaced so its index can be recovered in
