@@ -330,9 +330,8 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity
 
 	@Subscribe
 	public void onDataChange(ImageChangeEvent event) {
-		// Type 3 only redraws. Type 8 removes the item at mCurrentPosition and steps back one. For
-		// example, removing index 2 of 4 leaves 3 items and moves the pager to 1. The pager is
-		// only moved when the new position is above 0.
+		// Type 3 only redraws. Type 8 removes the item at mCurrentPosition and steps back one, not below 0. For
+		// example, removing index 2 of 4 leaves 3 items and moves the pager to 1.
 		int type = event.type;
 		if (type == 3) {
 			mAdapter.notifyDataSetChanged();
@@ -340,14 +339,14 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity
 
 		if (type == 8) {
 			mImageList.remove(mCurrentPosition);
-			mCurrentPosition--;
+			mCurrentPosition = Math.max(mCurrentPosition - 1, 0);
 			// If the list is emptied, the activity closes, because parseCurrentImageEntity needs
 			// at least one item.
 			if (mImageList.size() == 0) {
 				AndroidUtil.end(this);
 				return;
 			}
-			if (mCurrentPosition > 0) {
+			if (mCurrentPosition >= 0) {
 				mViewPager.setCurrentItem(mCurrentPosition, false);
 			}
 			mAdapter.notifyDataSetChanged();
