@@ -291,14 +291,14 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
             case 8:
             case 10:
                 // Types 8 and 10 both remove the page the pager currently shows, then step the
-                // position back one. The pager is moved only when the new position is above 0.
+                // position back one, staying at 0 for the first page.
                 mImageList.remove(mViewPager.getCurrentItem());
-                mCurrentPosition--;
+                mCurrentPosition = Math.max(mViewPager.getCurrentItem() - 1, 0);
                 if (mImageList.isEmpty()) {
                     AndroidUtil.end(this);
                     return;
                 }
-                if (mCurrentPosition > 0) {
+                if (mCurrentPosition >= 0) {
                     mViewPager.setCurrentItem(mCurrentPosition, false);
                 }
                 mAdapter.notifyDataSetChanged();
