@@ -24,6 +24,7 @@ import photography.sweet.selfie.camera.R;
  */
 public class SearchActivity extends BaseGalleryActivity {
     private ImageTimelineAdapter adapter;
+    private int searchSeq;
 
     @Override
     protected int getLayoutId() {
@@ -57,9 +58,14 @@ public class SearchActivity extends BaseGalleryActivity {
     }
 
     private void search(String text) {
+        final int seq = ++searchSeq;
         BackgroundExecutor.getExecutor().execute(() -> {
             List<Object> items = text.isEmpty() ? new ArrayList<>() : new ArrayList<>(MediaDatabase.getInstance().searchImages(text));
-            runOnUiThread(() -> adapter.setItems(items));
+            runOnUiThread(() -> {
+                if (seq == searchSeq) {
+                    adapter.setItems(items);
+                }
+            });
         });
     }
 }
