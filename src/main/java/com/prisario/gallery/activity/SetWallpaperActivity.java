@@ -42,7 +42,7 @@ public class SetWallpaperActivity extends BaseActivity {
     private int mOrientation;
     private View mLoadingView;
     private View mCompleteView;
-    private boolean isRunningSetWallpaper;
+    private volatile boolean isRunningSetWallpaper;
 
     /**
      * A null intent is replaced, so both flags default to true in interceptBeforeSetContentView.
@@ -172,10 +172,10 @@ public class SetWallpaperActivity extends BaseActivity {
             return;
         }
         final WallpaperManager wallpaperManager = (WallpaperManager) getSystemService(Context.WALLPAPER_SERVICE);
+        // The flag is set before the job is queued, so it is true as soon as this call accepts
+        // the bitmap.
+        isRunningSetWallpaper = true;
         BackgroundExecutor.getInstance().execute(() -> {
-            // The flag is set on the background thread, so it is true only once the job has
-            // started.
-            isRunningSetWallpaper = true;
             try {
                 // Null crop hint means the whole bitmap is used. Both flags give lock|system, lock
                 // alone gives FLAG_LOCK, and anything else, including both false, gives
