@@ -321,6 +321,9 @@ public class VideoCutActivity extends BaseActivity implements SurfaceHolder.Call
                 this.finish();
             }
         } else {
+            if (dialogCutProgress != null) {
+                dialogCutProgress.dismiss();
+            }
             ToastUtil.showToast(this, photography.sweet.selfie.camera.R.string.video_cut_error);
             AndroidUtil.end(this);
         }
