@@ -37,6 +37,7 @@ public class ImageTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
     private final List<ImageEntity> images = new ArrayList<>();
     private final List<String> dates = new ArrayList<>();
     private final List<Integer> counts = new ArrayList<>();
+    private ViewGroup grid;
 
     /**
      * selector is the selection to work on, or null for one of its own.
@@ -168,6 +169,7 @@ public class ImageTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
             };
         }
         View view = inflater.inflate(R.layout.item_timeline_image, parent, false);
+        grid = parent;
         // Square cells: the grid width split over the columns.
         view.getLayoutParams().height = parent.getWidth() / Math.max(1, GalleryState.columns);
         return new ImageHolder(view);
@@ -176,6 +178,8 @@ public class ImageTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ImageHolder) {
+            // Square cells for the current column count, also for rebound holders.
+            holder.itemView.getLayoutParams().height = grid.getWidth() / Math.max(1, GalleryState.columns);
             ((ImageHolder) holder).bind((ImageEntity) items.get(position), false);
         } else {
             ((TextView) holder.itemView.findViewById(R.id.timeline_title)).setText(((ImageGroupEntity) items.get(position)).getTitle());
