@@ -191,6 +191,8 @@ public class VideoAlbumAdapter extends BaseRecyclerAdapter {
                 return;
             }
             this.checked.setVisibility(8);
+            this.checked.setSelected(false);
+            this.itemView.setSelected(false);
         }
 
         private VideoAlbumAdapter getAdapter() {
