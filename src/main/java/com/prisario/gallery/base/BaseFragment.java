@@ -103,7 +103,9 @@ public abstract class BaseFragment extends Fragment implements Runnable {
         this.mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BaseFragment.this.onLoadEnded(loadInBackground);
+                if (!BaseFragment.this.isDestroyed()) {
+                    BaseFragment.this.onLoadEnded(loadInBackground);
+                }
             }
         });
     }
