@@ -344,6 +344,14 @@ public class GroupEntity implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        if (!TextUtils.isEmpty(albumPath)) {
+            return 31 * bucketId + albumPath.hashCode();
+        }
+        return super.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
