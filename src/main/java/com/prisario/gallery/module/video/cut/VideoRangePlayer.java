@@ -71,6 +71,9 @@ public class VideoRangePlayer implements MediaPlayer.OnCompletionListener {
      * Drops the player after an error and reports playback as stopped.
      */
     private void releasePlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = null;
         notifyStateChanged(false);
     }
