@@ -784,8 +784,8 @@ public abstract class ImageOperations {
                     newEntity.setPath(newPath);
                     newEntity.setBucketId(MediaQueryHelper.getBucketId(group.getAlbumPath()));
                     newEntity.setBucketName(group.getBucketName());
-                    // The copied entry always gets a duration of 0.
-                    newEntity.setDuration(0);
+                    // The copied entry keeps the source's duration.
+                    newEntity.setDuration(entity.getDuration());
                     if (TextUtils.isEmpty(group.getPath())) {
                         group.setSort(SortOptions.getDefaultSort());
                         group.setDefaultSort(SortOptions.getDefaultSort());

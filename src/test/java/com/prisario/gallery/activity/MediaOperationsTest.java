@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisario.ffmpegtrimlib.TestClips;
 import com.prisario.file.dialog.DialogProgress;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.GalleryState;
@@ -197,6 +198,30 @@ public class MediaOperationsTest {
         assertTrue(inMediaStore(copy.getPath()));
         assertNotNull(MediaDatabase.getInstance().getImageByPath(copy.getPath()));
         assertTrue(move.isFinishing());
+    }
+
+    // A video copied into a new album keeps its duration in the media database.
+    @Test
+    public void copiedVideoKeepsItsDuration() throws Exception {
+        File clip = new File(System.getProperty("user.dir"), "target/test-video.mp4");
+        File video = TestDevice.addMedia(TestClips.make(clip, 2, false, "64x48"), "Camera");
+        MainActivity activity = openGallery();
+        selectAllAnd(activity, R.id.select_menu);
+        pick(activity.getString(R.string.copy_to));
+        MoveToAlbumActivity move = GalleryTestSupport.open(MoveToAlbumActivity.class, started(activity));
+        move.findViewById(R.id.new_album).performClick();
+        TestDevice.settle();
+        Dialog named = ShadowDialog.getLatestDialog();
+        ((EditText) named.findViewById(R.id.dialog_edittext)).setText("Holiday");
+        named.findViewById(R.id.dialog_confirm).performClick();
+        TestDevice.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        TestDevice.settle();
+
+        long duration = MediaDatabase.getInstance().getImageByPath(video.getPath()).getDuration();
+        assertTrue(duration > 0);
+        File copy = new File(Environment.getExternalStorageDirectory(), "Pictures/Holiday/test-video.mp4");
+        assertEquals(duration, MediaDatabase.getInstance().getImageByPath(copy.getPath()).getDuration());
     }
 
     // J101: favourites from the select menu are kept in the media database.
