@@ -159,6 +159,7 @@ public class CollageActivity extends BaseEditorActivity {
     protected void clearSelection() {
         super.clearSelection();
         selected = -1;
+        swapping = false;
     }
 
     @Override
@@ -251,6 +252,7 @@ public class CollageActivity extends BaseEditorActivity {
                 view.setOnClickListener(v -> {
                     layoutIndex = holder.getAdapterPosition();
                     selected = -1;
+                    swapping = false;
                     notifyDataSetChanged();
                     canvasView.invalidate();
                 });
