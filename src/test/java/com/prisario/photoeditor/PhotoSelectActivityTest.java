@@ -116,6 +116,24 @@ public class PhotoSelectActivityTest {
         assertTrue(entity.getId() > 0);
     }
 
+    // Back from the editor with the first photo still picked, a tap on another photo opens that one.
+    @Test
+    public void anotherPhotoTappedAfterTheEditorOpensThatPhoto() throws Exception {
+        File[] files = EditorFlow.photos(20, 20, 30, 30);
+        PhotoSelectActivity picker = EditorFlow.click(EditorFlow.home(), R.id.main_edit_btn, PhotoSelectActivity.class);
+        EditorFlow.pick(picker, 0);
+        TestDevice.settle();
+        Intent first = shadowOf(picker).getNextStartedActivity();
+        assertEquals(files[1].getPath(), ((ImageEntity) first.getParcelableExtra("KEY_IMAGE")).getPath());
+        shadowOf(picker).receiveResult(first, Activity.RESULT_CANCELED, null);
+        TestDevice.settle();
+        EditorFlow.pick(picker, 1);
+        TestDevice.settle();
+        Intent second = shadowOf(picker).getNextStartedActivity();
+        assertEquals(FUEditActivity.class.getName(), second.getComponent().getClassName());
+        assertEquals(files[0].getPath(), ((ImageEntity) second.getParcelableExtra("KEY_IMAGE")).getPath());
+    }
+
     // J20: an album handed back whole from the editor's picker opens the group editor: the picker
     // on that album for up to 18 photos, then the grid collage.
     @Test

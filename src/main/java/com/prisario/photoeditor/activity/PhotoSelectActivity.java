@@ -152,6 +152,9 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
         int index = indexOf(photo);
         if (index >= 0) {
             selected.remove(index);
+        } else if (params.getMaxCount() == 1) {
+            selected.clear();
+            selected.add(photo);
         } else if (selected.size() < params.getMaxCount()) {
             selected.add(photo);
         }
