@@ -29,6 +29,7 @@ public class DisableClickListenerRadioGroup extends RadioGroup {
             // Records the child under the finger. Enabled, clickable children are dispatched
             // normally and not tracked.
             case MotionEvent.ACTION_DOWN:
+                downDisableViewIndex = -1;
                 for (int i = 0; i < getChildCount(); i++) {
                     View childView = getChildAt(i);
                     if (childView.getTop() <= ev.getY() && ev.getY() < childView.getBottom()) {
