@@ -193,8 +193,10 @@ public class CompressActivityEx extends CompressActivity {
         // short side is the source's own tier. An exact match moves the default output one tier
         // lower, but never past the last entry. A 1080 short side gives 1080 as the original and
         // 720 as the default. A 1000 short side gives 720 for both. A short side below every entry
-        // leaves both indexes at 0.
+        // leaves both indexes at the last, smallest entry.
         mVideoMinSize = Math.min(mMediaEntity.getWidth(), mMediaEntity.getHeight());
+        mOriginalResolutionIndex = CollectionUtil.size(mResolutionIntegerList) - 1;
+        mOutputDefaultResolutionIndex = mOriginalResolutionIndex;
         for (int i = 0; i < CollectionUtil.size(mResolutionIntegerList); i++) {
             if (mVideoMinSize >= (long) mResolutionIntegerList.get(i)) {
                 mOriginalResolutionIndex = i;
@@ -331,12 +333,17 @@ public class CompressActivityEx extends CompressActivity {
                     if (isDestroy) {
                         return;
                     }
-                    mediaMetadataRetriever = new MediaMetadataRetriever();
+                    // The worker keeps its own retriever, so onDestroy never releases it in use.
+                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
                         mediaMetadataRetriever.setDataSource(mOriginalPathList.get(i));
                     } catch (IllegalArgumentException e) {
                         // An unreadable path is skipped and its duration is never added, so
                         // mDurationList can end up shorter than mOriginalPathList.
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (IOException ignored) {
+                        }
                         continue;
                     }
 

@@ -209,6 +209,15 @@ public class CompressActivityExTest {
         assertEquals("≈" + Formatter.formatFileSize(compress, bytes), compress.mTargetSize.getText().toString());
     }
 
+    // A source below every tier takes the smallest one as its own and as the default output.
+    @Test
+    public void aTinySourceDefaultsToTheSmallestResolution() throws Exception {
+        addClip(1, "160x120");
+        CompressActivityEx compress = pickFromHome();
+        assertEquals("240p", compress.mOriginalResolution.getText().toString());
+        assertEquals("240p", compress.mResolutionText.getText().toString());
+    }
+
     // J94, J95: export re-encodes at the chosen size and a lower bitrate; the result is scanned into
     // the store and shown, plays in the video player, and home closes every screen but the home one.
     @Test
