@@ -67,10 +67,10 @@ public class ExportSuccessActivityEx extends ExportSuccessActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The thumbnail comes from the static entity and is loaded with the application context at
-        // 200x200.
+        // The thumbnail comes from the static entity, or from the intent path when that is gone, and
+        // is loaded with the application context at 200x200.
         Glide.with(getApplicationContext())
-                .load(mRecorderFile.getPath())
+                .load(mRecorderFile != null ? mRecorderFile.getPath() : getIntent().getStringExtra("FilePath"))
                 .override(200, 200)
                 .into(mVideoPreview);
     }

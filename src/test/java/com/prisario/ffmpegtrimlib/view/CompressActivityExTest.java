@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -253,5 +254,18 @@ public class CompressActivityExTest {
         for (Activity activity : opened) {
             assertEquals(activity.getClass().getSimpleName(), !(activity instanceof MainActivity), activity.isFinishing());
         }
+    }
+
+    // The result screen recreated in a new process, without its entity, shows the path it was given.
+    @Test
+    public void resultScreenRecreatedInANewProcessShowsItsVideo() throws Exception {
+        File clip = addClip(1, "320x240");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExportSuccessActivityEx.class)
+                .putExtra("FilePath", clip.getPath()).putExtra("FileDuration", 1000L);
+        ExportSuccessActivityEx done = Robolectric.buildActivity(ExportSuccessActivityEx.class, intent).setup().get();
+        TestDevice.settle();
+        assertEquals(clip.getPath(), ((TextView) done.findViewById(R.id.video_path)).getText().toString());
+        ImageView thumbnail = done.findViewById(R.id.murge_video_preview);
+        TestClips.waitFor("the thumbnail", () -> thumbnail.getDrawable() != null);
     }
 }

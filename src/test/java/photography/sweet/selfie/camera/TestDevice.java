@@ -118,6 +118,7 @@ public final class TestDevice {
             }
         }
         clear("com.prisario.ffmpegtrimlib.ffmpeg.FfmpegServiceWrapper", "instance", null, null);
+        clear("com.prisario.videocompress.activity.ExportSuccessActivityEx", "mRecorderFile", null, null);
         clear("com.prisario.camera.activity.camera.popup.PopupCameraMore", "sDismissTime", null, 0L);
         clear("com.prisario.camera.activity.camera.popup.PopupCameraMore", "sPopupCameraMore", null, null);
         clear("com.prisario.camera.activity.camera.popup.PopupCameraResize", "sDismissTime", null, 0L);
