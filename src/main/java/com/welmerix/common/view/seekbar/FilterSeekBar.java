@@ -243,11 +243,11 @@ public class FilterSeekBar extends SeekBar implements ValueAnimator.AnimatorUpda
             if (RtlUtils.isRtl()) {
                 canvas.save();
                 canvas.scale(-1, 1, getWidth() / 2f, getHeight() / 2f);
-                // The shift of (progress - 50) * 2 / maxProgress widths (exact for maxProgress
-                // 100) moves the RTL thumb centre back to its LTR spot, so after the flip the halo
+                // The shift of (progress - maxProgress / 2) * 2 / maxProgress widths moves the RTL
+                // thumb centre back to its LTR spot, so after the flip the halo
                 // covers the thumb. For example, with left 20, width 200 and progress 30: the RTL
                 // centre 160 shifts by -80 to 80.
-                canvas.drawCircle(thumbRect.centerX() + (progress - 50) * 2f / maxProgress * backgroundRect.width(), thumbRect.centerY(), thumbShadowRadius, gradientPaint);
+                canvas.drawCircle(thumbRect.centerX() + (progress - maxProgress / 2f) * 2f / maxProgress * backgroundRect.width(), thumbRect.centerY(), thumbShadowRadius, gradientPaint);
                 canvas.restore();
             } else {
                 canvas.drawCircle(thumbRect.centerX(), thumbRect.centerY(), thumbShadowRadius, gradientPaint);
