@@ -95,15 +95,16 @@ public abstract class SeekBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Without an exact size, the bar takes the full screen width and the halo diameter plus
-        // 20px in height.
+        // Without an exact size, the bar takes the full screen width, capped at any AT_MOST
+        // limit, and the halo diameter plus 20px in height.
         int minWidth = ScreenUtil.getScreenWidth(getContext());
         int minHeight = thumbShadowRadius * 2 + 20;
         int wMode = MeasureSpec.getMode(widthMeasureSpec);
         int wSize = MeasureSpec.getSize(widthMeasureSpec);
         int hMode = MeasureSpec.getMode(heightMeasureSpec);
         int hSize = MeasureSpec.getSize(heightMeasureSpec);
-        int w = (wMode == MeasureSpec.EXACTLY) ? wSize : minWidth;
+        int w = (wMode == MeasureSpec.EXACTLY) ? wSize
+                : (wMode == MeasureSpec.AT_MOST ? Math.min(minWidth, wSize) : minWidth);
         int h = (hMode == MeasureSpec.EXACTLY) ? hSize : minHeight;
         setMeasuredDimension(w, h);
     }
