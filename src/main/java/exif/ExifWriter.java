@@ -54,6 +54,9 @@ public class ExifWriter {
     }
 
     public void addTag(ExifTag tag) {
+        if (tag == null) {
+            return;
+        }
         tags.put(tag.name, tag.value);
     }
 
