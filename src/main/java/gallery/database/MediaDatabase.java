@@ -659,7 +659,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
         cv.put("default_sort", group.getDefaultSort());
         cv.put("album_type", group.getAlbumType());
         cv.put("pin_time", group.getPinTime());
-        getWritableDatabase().insertWithOnConflict(ALBUM, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+        updateAlbum(group.getBucketId(), cv);
     }
 
     /**

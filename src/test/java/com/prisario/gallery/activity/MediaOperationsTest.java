@@ -28,6 +28,7 @@ import com.prisario.gallery.util.GalleryState;
 import java.io.File;
 import java.util.List;
 
+import d8.MediaQueryHelper;
 import folder.FolderManager;
 import gallery.database.MediaDatabase;
 import photography.sweet.selfie.camera.R;
@@ -198,6 +199,34 @@ public class MediaOperationsTest {
         assertTrue(inMediaStore(copy.getPath()));
         assertNotNull(MediaDatabase.getInstance().getImageByPath(copy.getPath()));
         assertTrue(move.isFinishing());
+    }
+
+    // Moving into a new album whose folder was excluded earlier keeps the exclusion, so the moved
+    // item stays hidden.
+    @Test
+    public void moveIntoANewAlbumKeepsTheFoldersExclusion() throws Exception {
+        File holiday = new File(Environment.getExternalStorageDirectory(), "Pictures/Holiday");
+        MediaDatabase.getInstance().setBucketExcluded(MediaQueryHelper.getBucketId(holiday.getPath()), true);
+        TestDevice.addImage("A.jpg", T0);
+        MainActivity activity = openGallery();
+        selectAllAnd(activity, R.id.select_menu);
+        pick(activity.getString(R.string.move_to));
+        MoveToAlbumActivity move = GalleryTestSupport.open(MoveToAlbumActivity.class, started(activity));
+        move.findViewById(R.id.new_album).performClick();
+        TestDevice.settle();
+        Dialog named = ShadowDialog.getLatestDialog();
+        ((EditText) named.findViewById(R.id.dialog_edittext)).setText("Holiday");
+        named.findViewById(R.id.dialog_confirm).performClick();
+        TestDevice.settle();
+        Dialog addTo = ShadowDialog.getLatestDialog();
+        addTo.findViewById(R.id.delete_source).performClick();
+        addTo.findViewById(R.id.dialog_button_ok).performClick();
+        TestDevice.settle();
+
+        File moved = new File(holiday, "A.jpg");
+        assertTrue(moved.isFile());
+        assertEquals(0, MediaDatabase.getInstance().queryAllMedia().size());
+        assertTrue(MediaDatabase.getInstance().getImageByPath(moved.getPath()).getExcludeTime() > 0);
     }
 
     // A video copied into a new album keeps its duration in the media database.
