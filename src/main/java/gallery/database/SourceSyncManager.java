@@ -84,7 +84,7 @@ public class SourceSyncManager implements SourceTracker.SourceListener, StorageL
     }
 
     // Brings seconds or microseconds to milliseconds and keeps equal timestamps distinct.
-    private static long normalizeTimestamp(long ms) {
+    private static synchronized long normalizeTimestamp(long ms) {
         // Values above 10^15 are taken as microseconds and values below 10^10 as seconds. For
         // example, 1600000000 seconds becomes 1600000000000 ms and 1600000000000000 µs becomes
         // 1600000000000 ms. A value of 0 stays 0.
@@ -266,12 +266,16 @@ public class SourceSyncManager implements SourceTracker.SourceListener, StorageL
             Log.e("SourceSyncManager", "syncRecentSourceWithMediaStore start:");
         }
         MediaDatabase mediaDatabase = MediaDatabase.getInstance();
-        Map existingImages = mediaDatabase.getImageMapByPath();
-        // An empty table means nothing has been synced yet, so the next full pass is told to act
-        // as a first scan.
-        boolean emptyDatabase = existingImages.isEmpty();
-        if (emptyDatabase) {
-            needFullScan = true;
+        final Map existingImages;
+        final boolean emptyDatabase;
+        synchronized (this) {
+            existingImages = mediaDatabase.getImageMapByPath();
+            // An empty table means nothing has been synced yet, so the next full pass is told to act
+            // as a first scan.
+            emptyDatabase = existingImages.isEmpty();
+            if (emptyDatabase) {
+                needFullScan = true;
+            }
         }
         List recentImages;
         if ((recentImages = queryMediaStore(context, true, 1)) != null) {
@@ -331,8 +335,11 @@ public class SourceSyncManager implements SourceTracker.SourceListener, StorageL
         Map existingMap = mediaDatabase.getImageMapByPath();
         // needFullScan is consumed here. A first scan runs as a quick scan, with no per-file
         // checks and no deletion pass.
-        final boolean firstFullScan = needFullScan || existingMap.isEmpty();
-        needFullScan = false;
+        final boolean firstFullScan;
+        synchronized (this) {
+            firstFullScan = needFullScan || existingMap.isEmpty();
+            needFullScan = false;
+        }
         List scannedImages;
         if ((scannedImages = queryMediaStore(context, firstFullScan, 0)) != null) {
             GalleryState.loaded = true;
@@ -359,6 +366,9 @@ public class SourceSyncManager implements SourceTracker.SourceListener, StorageL
                 GalleryState.hasStoragePermission = true;
             }
             if (firstFullScan) {
+                synchronized (this) {
+                    needFullScan = false;
+                }
                 // After a first scan inserts items, a fresh sync is queued on the main thread.
                 // Because the table is no longer empty, that sync runs the checked pass with
                 // deletion handling.
