@@ -271,11 +271,15 @@ public class LocationHelper {
                 if (lastLocation != null) {
                     address = resolveAddress(lastLocation.getLatitude(), lastLocation.getLongitude());
                     EventBus.getInstance().post(new LocationChangedEvent());
-                    if (addressListener != null) {
-                        addressListener.addressLoad(!TextUtils.isEmpty(address));
+                    AddressListener listener = addressListener;
+                    if (listener != null) {
+                        listener.addressLoad(!TextUtils.isEmpty(address));
                     }
-                } else if (addressListener != null) {
-                    addressListener.addressLoad(false);
+                } else {
+                    AddressListener listener = addressListener;
+                    if (listener != null) {
+                        listener.addressLoad(false);
+                    }
                 }
             }
         });
