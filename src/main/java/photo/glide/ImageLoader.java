@@ -95,10 +95,10 @@ public abstract class ImageLoader {
 
             // The image keeps its own size if it fits within the caps. Otherwise both sides are
             // replaced by the caps, not scaled in proportion: with 720x1280 caps, 600x400 stays
-            // and 800x400 becomes 720x1280. Non-images always use the caps.
+            // and 800x400 becomes 720x1280. Non-images and images of unknown size always use the caps.
             int tempMaxWidth = imageEntity.getWidth();
             int tempMaxHeight = imageEntity.getHeight();
-            if (!imageEntity.isImage() || tempMaxWidth > maxWidth || tempMaxHeight > maxHeight) {
+            if (!imageEntity.isImage() || tempMaxWidth <= 0 || tempMaxHeight <= 0 || tempMaxWidth > maxWidth || tempMaxHeight > maxHeight) {
                 tempMaxWidth = maxWidth;
                 tempMaxHeight = maxHeight;
             }
@@ -141,7 +141,7 @@ public abstract class ImageLoader {
             final String path = imageEntity.getPath();
             int tempMaxWidth = imageEntity.getWidth();
             int tempMaxHeight = imageEntity.getHeight();
-            if (!imageEntity.isImage() || tempMaxWidth > maxWidth || tempMaxHeight > maxHeight) {
+            if (!imageEntity.isImage() || tempMaxWidth <= 0 || tempMaxHeight <= 0 || tempMaxWidth > maxWidth || tempMaxHeight > maxHeight) {
                 tempMaxWidth = maxWidth;
                 tempMaxHeight = maxHeight;
             }
