@@ -260,12 +260,16 @@ public class PhotoPlayer {
         if (image != null && !TextUtils.isEmpty(image.getPath())) {
             resetSeekPosition();
             final boolean isSamePath = image.equals(state.getImage());
-            // Switching to a different image releases the engine and gives new tasks a fresh
-            // executor and lock. The first load skips this because no image was set yet.
+            // Switching to a different image releases the engine under the lock and gives new
+            // tasks a fresh executor. The first load skips this because no image was set yet.
             if(!isSamePath && state.getImage() != null) {
-                player.release();
+                lock.lock();
+                try {
+                    player.release();
+                } finally {
+                    lock.unlock();
+                }
                 executor = new TaskExecutor();
-                lock = new ReentrantLock();
             }
             state.setImage(image);
             loading = false;
@@ -316,6 +320,8 @@ public class PhotoPlayer {
                             }
                         }
                     } catch (Exception e) {
+                        handler.obtainMessage(7, 1, 0, image).sendToTarget();
+                        handler.obtainMessage(5, ChangeInfo.of(mode == 1 || mode == 2, 1, 1)).sendToTarget();
                     } finally {
                         lock.unlock();
                     }
