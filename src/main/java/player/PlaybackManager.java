@@ -243,6 +243,12 @@ public class PlaybackManager implements MediaPlayer.OnPreparedListener, MediaPla
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+                if (player != null && floatingSurface != null && surface() == floatingSurface) {
+                    player.setSurface(null);
+                }
+                if (floatingSurface != null) {
+                    floatingSurface.release();
+                }
                 floatingSurface = null;
                 return true;
             }
