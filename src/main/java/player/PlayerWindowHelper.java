@@ -27,6 +27,7 @@ public class PlayerWindowHelper {
         if (fullscreen) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
+        applyWindowFlags(activity);
     }
 
     public static void applyWindowFlags(Activity activity) {
