@@ -203,9 +203,8 @@ public abstract class StickerXmlParser {
                             bundlePath.groupValue = null;
                             imagePath.groupValue = null;
                             type.groupValue = null;
-                            // Item values are reset here, per group, not per item. An item
-                            // attribute carries over to later items in the same group unless they
-                            // set it.
+                            // Item values are reset here and again at each item, so an item
+                            // attribute applies to that item only.
                             server.itemValue = null;
                             bundlePath.itemValue = null;
                             imagePath.itemValue = null;
@@ -240,6 +239,10 @@ public abstract class StickerXmlParser {
                             int movement = 0;
                             screen = null;
                             makeup = false;
+                            server.itemValue = null;
+                            bundlePath.itemValue = null;
+                            imagePath.itemValue = null;
+                            type.itemValue = null;
                             for (int i = 0, size = parser.getAttributeCount(); i < size; i++) {
                                 name = parser.getAttributeName(i);
                                 value = parser.getAttributeValue(i);
