@@ -90,7 +90,9 @@ public final class FileStorage {
         }
         Context context = AppContext.getInstance().getContext();
         for (UriPermission permission : context.getContentResolver().getPersistedUriPermissions()) {
-            if (permission.isWritePermission()) {
+            Uri uri = permission.getUri();
+            if (permission.isWritePermission() && uri.getPathSegments().size() >= 2
+                    && "tree".equals(uri.getPathSegments().get(0)) && isSdcardUriValid(uri)) {
                 return true;
             }
         }
