@@ -1,5 +1,7 @@
 package text;
 
+import java.util.Locale;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -16,7 +18,7 @@ public final class TemplateTextResolver {
         if (TextUtils.isEmpty(type)) {
             return "";
         }
-        int id = context.getResources().getIdentifier("template_type_" + type.toLowerCase().replace(' ', '_'),
+        int id = context.getResources().getIdentifier("template_type_" + type.toLowerCase(Locale.ROOT).replace(' ', '_'),
                 "string", context.getPackageName());
         return id == 0 ? type : context.getString(id);
     }
