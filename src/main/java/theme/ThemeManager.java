@@ -24,13 +24,24 @@ public class ThemeManager {
     private ThemeManager() {
     }
 
+    private ThemeProvider ensureProvider() {
+        if (provider == null) {
+            synchronized (lock) {
+                if (provider == null) {
+                    provider = new DefaultThemeProvider();
+                }
+            }
+        }
+        return provider;
+    }
+
     /**
-     * The fallback runs when no applier is given or it returns false. provider must already be
-     * set; applyTheme ensures this through getTheme.
+     * The fallback runs when no applier is given or it returns false. If no provider is set yet,
+     * the default one is installed first.
      */
     private void applyTagTheme(View view, Theme theme, ThemeApplier applier, Object tag) {
         if (applier == null || !applier.apply(theme, tag, view)) {
-            ThemeApplier appCallback = provider.getThemeCallback();
+            ThemeApplier appCallback = ensureProvider().getThemeCallback();
             if (appCallback != null) {
                 appCallback.apply(theme, tag, view);
             }
@@ -125,12 +136,12 @@ public class ThemeManager {
      */
     public void setThemeOnMainThread(final Theme theme) {
         if (BackgroundExecutor.isMainThread()) {
-            provider.setTheme(theme);
+            ensureProvider().setTheme(theme);
         } else {
             MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    provider.setTheme(theme);
+                    ensureProvider().setTheme(theme);
                 }
             });
         }
