@@ -29,6 +29,9 @@ public final class ShadowItem {
             byte[] buffer = new byte[8192];
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 File file = new File(temp, entry.getName());
+                if (!file.getCanonicalPath().startsWith(temp.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Invalid entry: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
