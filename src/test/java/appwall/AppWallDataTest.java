@@ -45,7 +45,7 @@ public class AppWallDataTest {
         return (List<GiftEntity>) AppWallManager.getInstance().getDataSource().queryGifts(gifts -> gifts);
     }
 
-    // J159: at start the empty gift list is loaded from the app wall server and stored; a gift's
+    // At start the empty gift list is loaded from the app wall server and stored; a gift's
     // icon is downloaded and shown; installing a gift's app marks it installed.
     @Test
     public void giftsComeFromTheServerWithTheirIconsAndInstallState() throws Exception {
@@ -69,7 +69,7 @@ public class AppWallDataTest {
         assertEquals(1, AppWallManager.getInstance().getNewAppCount());
     }
 
-    // J159: gift data kept by an older build is moved into the gift database and shown, its old
+    // Gift data kept by an older build is moved into the gift database and shown, its old
     // keys are removed, and a recent list is not loaded again.
     @Test
     public void olderBuildsGiftsAreMigrated() throws Exception {

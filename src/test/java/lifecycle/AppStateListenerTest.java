@@ -41,7 +41,7 @@ public class AppStateListenerTest {
         TestDevice.settle();
     }
 
-    // J148: the first screen syncs the whole library and watches the media store; coming back after
+    // The first screen syncs the whole library and watches the media store; coming back after
     // more than 3 s runs a recent pass (new items only), after more than 5 min a full pass (which
     // also marks items whose file is gone); the scanner-finished broadcast starts a sync.
     @Test

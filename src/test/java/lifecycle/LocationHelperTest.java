@@ -48,7 +48,7 @@ public class LocationHelperTest {
         TestDevice.setUp();
     }
 
-    // J158: the camera's resume takes the provider's fix, looks up its address and keeps
+    // The camera's resume takes the provider's fix, looks up its address and keeps
     // "lat,lon,address"; the watermark reads the city and district from it.
     @Test
     public void cameraResumeLocatesAndKeepsTheAddress() throws Exception {
@@ -79,7 +79,7 @@ public class LocationHelperTest {
         assertEquals("48.8566,2.3522,Ile-de-France, Paris, Le Marais", CameraPrefs.getInstance().getString("last_location", null));
     }
 
-    // J158: a photo's place comes from its EXIF GPS tags (south and west count negative), a video's
+    // A photo's place comes from its EXIF GPS tags (south and west count negative), a video's
     // from its ISO 6709 location.
     @Test
     public void photoAndVideoLocationsAreReadFromTheFiles() throws Exception {
@@ -110,7 +110,7 @@ public class LocationHelperTest {
         assertEquals(-122.08, clip.getLongitude(), 1e-6);
     }
 
-    // J56: the edit-location screen's locate button takes a fresh fix and shows its city in the
+    // The edit-location screen's locate button takes a fresh fix and shows its city in the
     // GPS row.
     @Test
     public void editLocationLocatesTheCity() throws Exception {

@@ -62,13 +62,13 @@ public class StickerCatalogueTest {
         return names;
     }
 
-    // J150: the served catalogue is newer than the asset copy: it is fetched, stored and listed.
+    // The served catalogue is newer than the asset copy: it is fetched, stored and listed.
     @Test
     public void catalogueComesFromTheServer() throws Exception {
         assertEquals(List.of("Hot cat_ears bunny", "New crown"), load(ConfigOrigin.ONLINE));
     }
 
-    // J150, J155: with the server down the stored copy is listed, and without one the asset copy.
+    // With the server down the stored copy is listed, and without one the asset copy.
     @Test
     public void serverDownGivesTheStoredThenTheAssetCopy() throws Exception {
         LoopbackServer.stop();

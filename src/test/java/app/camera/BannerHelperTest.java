@@ -21,7 +21,7 @@ public class BannerHelperTest {
         TestDevice.setUp();
     }
 
-    // J23: each start shows the next banner; a round shows every banner once, and a new round never
+    // Each start shows the next banner; a round shows every banner once, and a new round never
     // starts with the banner just shown.
     @Test
     public void roundsShowEveryBannerAndNeverRepeatAtTheSeam() {

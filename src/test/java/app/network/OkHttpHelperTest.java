@@ -24,7 +24,7 @@ public class OkHttpHelperTest {
         TestDevice.setUp();
     }
 
-    // J157: the app turns server switching on; mirror-a, first in this region, can't be reached,
+    // The app turns server switching on; mirror-a, first in this region, can't be reached,
     // so the request goes on to mirror-b.
     @Test
     public void unreachableMirrorFailsOverToTheOther() throws Exception {

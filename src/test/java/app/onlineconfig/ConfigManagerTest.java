@@ -47,7 +47,7 @@ public class ConfigManagerTest {
         assertTrue(TestDevice.settleUntil(() -> !results.isEmpty()));
     }
 
-    // J155: a download that doesn't parse is not committed: the asset copy is given, storage keeps
+    // A download that doesn't parse is not committed: the asset copy is given, storage keeps
     // neither the catalogue nor its newer version, and the next load asks the server again.
     @Test
     public void brokenDownloadIsNotCommitted() throws Exception {
@@ -68,7 +68,7 @@ public class ConfigManagerTest {
         assertTrue(new File(stored + ".xml").exists());
     }
 
-    // J155: a stored version table that keeps this app version on its assets skips the newer
+    // A stored version table that keeps this app version on its assets skips the newer
     // served catalogue and asks the user to update the app; the limit is kept for this app version
     // only.
     @Test

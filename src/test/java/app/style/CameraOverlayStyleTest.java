@@ -39,7 +39,7 @@ public class CameraOverlayStyleTest {
         return camera;
     }
 
-    // J160: the camera's controls take the overlay style of the chosen ratio: over a full-screen
+    // The camera's controls take the overlay style of the chosen ratio: over a full-screen
     // preview the top buttons switch to their shadowed look and the shutter bar gets its backdrop;
     // with 1:1 the top buttons are plain and the bar is see-through over the blank area.
     @Test

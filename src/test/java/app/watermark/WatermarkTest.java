@@ -39,7 +39,7 @@ public class WatermarkTest {
         TestDevice.setUp();
     }
 
-    // J152: the watermark catalogue comes from the server; a watermark's zip is downloaded and
+    // The watermark catalogue comes from the server; a watermark's zip is downloaded and
     // unpacked, and its layout builds the watermark's views.
     @Test
     public void servedWatermarkIsDownloadedUnpackedAndLaidOut() throws Exception {

@@ -48,7 +48,7 @@ public class ImageLoaderTest {
         return entity;
     }
 
-    // J161: loads go through the app's request API (ImageRequestManager/ImageRequestBuilder); an
+    // Loads go through the app's request API (ImageRequestManager/ImageRequestBuilder); an
     // SVG file is decoded into a picture of its own size, and a photo is turned by its orientation.
     @Test
     public void svgAndRotatedPhotosLoadThroughTheRequestApi() throws Exception {

@@ -31,7 +31,7 @@ public class PhotoPlayerTest {
         TestDevice.setUp();
     }
 
-    // J164: a loaded photo plays for its slide time: the listener hears loading start and end,
+    // A loaded photo plays for its slide time: the listener hears loading start and end,
     // playing, then the end; paused after 1 s it holds its place, and a clip with no
     // length reports a change instead of playing.
     @Test

@@ -70,7 +70,7 @@ public class DownloadEngineTest {
         return Files.readAllBytes(new File(LoopbackServer.getRoot(), "res.example/photoeditor/love_1.zip").toPath());
     }
 
-    // J156: two keys asking for one URL share its download; each key hears its end and reads
+    // Two keys asking for one URL share its download; each key hears its end and reads
     // "downloaded" after it.
     @Test
     public void keysOfOneUrlShareItsDownload() throws Exception {
@@ -82,7 +82,7 @@ public class DownloadEngineTest {
         assertArrayEquals(served(), Files.readAllBytes(target.toPath()));
     }
 
-    // J156: a partial download stays in its temp file, not at the path, while the server is down,
+    // A partial download stays in its temp file, not at the path, while the server is down,
     // and is resumed from where it stopped once the server is back.
     @Test
     public void partialDownloadIsResumedNotCommitted() throws Exception {

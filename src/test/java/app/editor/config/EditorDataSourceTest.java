@@ -26,7 +26,7 @@ public class EditorDataSourceTest {
         TestDevice.setUp();
     }
 
-    // J154: the editor's frame config, loaded from the app's start, is not on the config server,
+    // The editor's frame config, loaded from the app's start, is not on the config server,
     // so it comes from its mirror on the resource server, longer than the bundled copy.
     @Test
     public void editorFramesComeFromTheMirror() throws Exception {

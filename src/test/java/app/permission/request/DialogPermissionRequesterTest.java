@@ -63,7 +63,7 @@ public class DialogPermissionRequesterTest {
         return content.getVisibility() == View.VISIBLE ? ((TextView) content.getChildAt(0)).getText().toString() : null;
     }
 
-    // J133, J142: a refusal that may be asked again explains why in the rationale dialog; OK asks
+    // A refusal that may be asked again explains why in the rationale dialog; OK asks
     // again, and allowing turns the location watermark on.
     @Test
     public void rationaleAsksAgain() throws Exception {
@@ -80,7 +80,7 @@ public class DialogPermissionRequesterTest {
         assertTrue(CameraPrefs.getInstance().getBoolean("location_stamp", false));
     }
 
-    // J133: a refusal the system will not ask again offers the settings page; cancel keeps the
+    // A refusal the system will not ask again offers the settings page; cancel keeps the
     // switch off.
     @Test
     public void permanentRefusalOffersTheSettingsPage() throws Exception {
@@ -93,7 +93,7 @@ public class DialogPermissionRequesterTest {
         assertFalse(CameraPrefs.getInstance().getBoolean("location_stamp", false));
     }
 
-    // J133: the storage-and-audio texts name only what is still missing (storage counts as granted
+    // The storage-and-audio texts name only what is still missing (storage counts as granted
     // from Android 11).
     @Test
     public void storageAndAudioTextNamesWhatIsMissing() {
@@ -106,7 +106,7 @@ public class DialogPermissionRequesterTest {
         assertEquals(settings.getString(R.string.m_permissions_camera_ask), message());
     }
 
-    // J133: the SD card access screen guides to the system's folder picker and hands the picked
+    // The SD card access screen guides to the system's folder picker and hands the picked
     // folder back.
     @Test
     public void sdCardAccessScreenHandsBackThePickedFolder() throws Exception {

@@ -51,7 +51,7 @@ public class AppRuntimeTest {
         TestDevice.setUp();
     }
 
-    // J162: the app tracks its activities, keeps the camera settings in MMKV (the old preference
+    // The app tracks its activities, keeps the camera settings in MMKV (the old preference
     // file is taken over once), runs tasks asked for while a screen is paused when it resumes (a
     // repeated name once), and locks a screen to its orientation until unlocked.
     @Test
@@ -94,7 +94,7 @@ public class AppRuntimeTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, screen.getRequestedOrientation());
     }
 
-    // J162: an exception no thread catches ends the process; with reports on, its stack trace is
+    // An exception no thread catches ends the process; with reports on, its stack trace is
     // kept first in the app's files.
     @Test
     public void uncaughtExceptionIsReportedAndEndsTheProcess() throws Exception {

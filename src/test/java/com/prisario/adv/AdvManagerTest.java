@@ -57,12 +57,12 @@ public class AdvManagerTest {
         AdManager.initAds(RuntimeEnvironment.getApplication());
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestDevice.settle();
-        // J05's consent: agreeing turns the ads on.
+        // The consent: agreeing turns the ads on.
         dialog().findViewById(android.R.id.button1).performClick();
         TestDevice.settle();
     }
 
-    // J124: every 5th feature request tries the interstitial and waits for the network's answer;
+    // Every 5th feature request tries the interstitial and waits for the network's answer;
     // with "no ad" each feature still opens.
     @Test
     public void featureOpensAfterTheInterstitialTurn() throws Exception {
@@ -80,7 +80,7 @@ public class AdvManagerTest {
         }
     }
 
-    // J125: the splash interstitial goes on once, after the network said "no ad"; before consent
+    // The splash interstitial goes on once, after the network said "no ad"; before consent
     // it goes on at once.
     @Test
     public void mainAdGoesOnWithoutAnAd() throws Exception {
@@ -91,7 +91,7 @@ public class AdvManagerTest {
         assertEquals(1, runs[0]);
     }
 
-    // J22, J126: back on home asks to leave in the exit dialog, with the first gift of the served
+    // Back on home asks to leave in the exit dialog, with the first gift of the served
     // app wall list; cancel stays, exit leaves.
     @Test
     public void backOnHomeConfirmsLeavingInTheExitDialog() throws Exception {
@@ -111,7 +111,7 @@ public class AdvManagerTest {
         assertTrue(home.isFinishing());
     }
 
-    // J22: a launch from another app leaves at once, without ad or dialog.
+    // A launch from another app leaves at once, without ad or dialog.
     @Test
     public void externalLaunchLeavesAtOnce() {
         AdManager.handleViewIntent(new Intent(Intent.ACTION_VIEW));
@@ -121,7 +121,7 @@ public class AdvManagerTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
-    // J128: the banner and native slots stay empty with "no ad"; Pangle's native loader reports
+    // The banner and native slots stay empty with "no ad"; Pangle's native loader reports
     // the empty answer as error -3.
     @Test
     public void adSlotsStayEmptyWithoutAds() throws Exception {
@@ -154,7 +154,7 @@ public class AdvManagerTest {
         assertEquals(List.of("-3 no ad"), errors);
     }
 
-    // J129: a rewarded agent whose load found no ad has nothing to show, and says so.
+    // A rewarded agent whose load found no ad has nothing to show, and says so.
     @Test
     public void rewardedAgentsShowNothingWithoutAnAd() throws Exception {
         for (String type : new String[]{"RewardedAdAgent", "RewardedInterstitialAdAgent"}) {

@@ -44,7 +44,7 @@ public class AppWallTest {
         TestDevice.settle();
     }
 
-    // J132: the app wall entry in the settings toolbar badges the new apps of the served list as it
+    // The app wall entry in the settings toolbar badges the new apps of the served list as it
     // arrives (here while settings is open) and opens the wall; an installed app, and the app
     // itself, leave the count.
     @Test
@@ -63,7 +63,7 @@ public class AppWallTest {
         assertEquals(2, ((AlertDialog) dialog()).getListView().getAdapter().getCount());
     }
 
-    // J132: a promoted app of the served list is presented in its dialog; install opens its store
+    // A promoted app of the served list is presented in its dialog; install opens its store
     // page.
     @Test
     public void giftDialogOpensTheStorePage() throws Exception {

@@ -35,7 +35,7 @@ public class CollageActivityTest {
         return image.getPixel(Math.round(x), Math.round(y));
     }
 
-    // J72: the grid collage offers the layouts with one cell per photo, switches between them, and
+    // The grid collage offers the layouts with one cell per photo, switches between them, and
     // swaps the photos of two tapped cells.
     @Test
     public void collageSwitchesLayoutsAndSwapsCells() throws Exception {

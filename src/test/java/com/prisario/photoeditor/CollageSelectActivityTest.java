@@ -28,7 +28,7 @@ public class CollageSelectActivityTest {
         TestDevice.setUp();
     }
 
-    // J75: the gallery's collage dialog opens the collage picker with the gallery's selection (as
+    // The gallery's collage dialog opens the collage picker with the gallery's selection (as
     // its freestyle action does), which goes on into the freestyle collage.
     @Test
     public void galleryCollageDialogOpensFreestyleWithTheSelection() throws Exception {

@@ -49,7 +49,7 @@ public class HomeEditorsTest {
         return EditorFlow.click(picker, R.id.photo_select_done, editor);
     }
 
-    // J12: the grid button opens the picker for up to 18 photos, then the grid collage of the picked
+    // The grid button opens the picker for up to 18 photos, then the grid collage of the picked
     // ones; saving writes it to the save folder with its media store and gallery rows, and the share
     // page shows it.
     @Test
@@ -73,7 +73,7 @@ public class HomeEditorsTest {
         assertEquals(share.getString(R.string.p_saved), ((TextView) share.findViewById(R.id.share_status)).getText().toString());
     }
 
-    // J13, J73: the freestyle button opens the freestyle collage with each picked photo as a sticker
+    // The freestyle button opens the freestyle collage with each picked photo as a sticker
     // on the background, and saves it.
     @Test
     public void freestyleButtonLaysThePhotosAsStickers() throws Exception {
@@ -86,7 +86,7 @@ public class HomeEditorsTest {
         assertEquals(1080, EditorFlow.decode(EditorFlow.saved().get(0)).getWidth());
     }
 
-    // J14, J73: the stitch button joins the photos in a column at one width; the position tool
+    // The stitch button joins the photos in a column at one width; the position tool
     // turns it into a row at one height.
     @Test
     public void stitchButtonJoinsThePhotosInAColumnOrARow() throws Exception {
@@ -104,7 +104,7 @@ public class HomeEditorsTest {
         assertEquals(1080 + 540, image.getHeight());
     }
 
-    // J15, J73: the multi-fit button fits each photo whole on its own square canvas; saving writes
+    // The multi-fit button fits each photo whole on its own square canvas; saving writes
     // one image per photo.
     @Test
     public void multiFitButtonSavesOneImagePerPhoto() throws Exception {

@@ -67,7 +67,7 @@ public class MaterialsDownloadTest {
         return null;
     }
 
-    // J18: the home's store button opens the store of the editor resource config's stickers,
+    // The home's store button opens the store of the editor resource config's stickers,
     // backgrounds and frames (the served list, longer than the bundled one); a tap downloads a
     // group, which is unpacked and offered by the editors' sticker tool.
     @Test
@@ -87,7 +87,7 @@ public class MaterialsDownloadTest {
         assertEquals(2, ((StickerView) editor.findViewById(R.id.editor_canvas)).getStickerCount());
     }
 
-    // J19, J74, J153: a template of a home tab downloads its archive with the progress dialog,
+    // A template of a home tab downloads its archive with the progress dialog,
     // which then opens it in the poster editor, its photo slots filled with the newest photos
     // under the template's cover; it saves at the template's size.
     @Test

@@ -50,7 +50,7 @@ public class PhotoEditorActivityTest {
         return image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
     }
 
-    // J71: the single-photo editor turns the photo, filters and adjusts it, puts it on a coloured
+    // The single-photo editor turns the photo, filters and adjusts it, puts it on a coloured
     // background with a border, takes text and stickers, and saves the result at the photo's size.
     @Test
     public void singleEditorAppliesItsToolsAndSaves() throws Exception {
@@ -96,7 +96,7 @@ public class PhotoEditorActivityTest {
         assertEquals(40, saved.getHeight());
     }
 
-    // J69, J79: the beauty editor's edit button sends the frame its renderer draws of the photo
+    // The beauty editor's edit button sends the frame its renderer draws of the photo
     // into the editor, which hands the edited bitmap back through the save delegate without
     // writing a file; the beauty editor then draws it.
     @Test

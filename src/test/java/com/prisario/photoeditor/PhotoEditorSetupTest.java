@@ -57,7 +57,7 @@ public class PhotoEditorSetupTest {
         events.add(event);
     }
 
-    // J76: the app sets the editor up at its start; an editor takes its menu from the host's UI
+    // The app sets the editor up at its start; an editor takes its menu from the host's UI
     // config and its filters from the host's filter source, and shows the host's loading animation
     // while it loads.
     @Test
@@ -85,7 +85,7 @@ public class PhotoEditorSetupTest {
         assertEquals(1 + config.getFilterSource().getFilters(3).size(), filters.getAdapter().getItemCount());
     }
 
-    // J163: the poster template is forgotten when the app comes back to the foreground, but not
+    // The poster template is forgotten when the app comes back to the foreground, but not
     // when the splash screen is what comes back.
     @Test
     public void templateIsResetWhenTheAppComesBack() throws Exception {

@@ -67,7 +67,7 @@ public class PhotoSelectActivityTest {
         throw new AssertionError("no album " + name);
     }
 
-    // J70: the picker shows the gallery's photos and albums, picks up to the maximum, shows the
+    // The picker shows the gallery's photos and albums, picks up to the maximum, shows the
     // media-permission tip only without the permission, and hands the picks to its callback.
     @Test
     public void pickerPicksUpToItsMaximumAndHandsThePhotosOn() throws Exception {
@@ -100,7 +100,7 @@ public class PhotoSelectActivityTest {
         assertEquals(View.GONE, picker.findViewById(R.id.photo_select_tip).getVisibility());
     }
 
-    // J11: the home's edit button picks one photo and opens it in the beauty editor.
+    // The home's edit button picks one photo and opens it in the beauty editor.
     @Test
     public void editButtonOpensThePickedPhotoInTheBeautyEditor() throws Exception {
         File[] files = EditorFlow.photos(20, 20);
@@ -134,7 +134,7 @@ public class PhotoSelectActivityTest {
         assertEquals(files[0].getPath(), ((ImageEntity) second.getParcelableExtra("KEY_IMAGE")).getPath());
     }
 
-    // J20: an album handed back whole from the editor's picker opens the group editor: the picker
+    // An album handed back whole from the editor's picker opens the group editor: the picker
     // on that album for up to 18 photos, then the grid collage.
     @Test
     public void anAlbumHandedBackOpensTheGroupEditor() throws Exception {

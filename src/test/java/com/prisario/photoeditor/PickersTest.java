@@ -52,7 +52,7 @@ public class PickersTest {
         }
     }
 
-    // J77: the background picker of the freestyle collage: no colour, a palette colour, a custom
+    // The background picker of the freestyle collage: no colour, a palette colour, a custom
     // colour from the colour dialog, a gradient and a matte; the text colour picker.
     @Test
     public void backgroundAndTextColourPickers() throws Exception {
@@ -89,7 +89,7 @@ public class PickersTest {
         assertEquals(red, ((TextSticker) canvas.getCurrentSticker()).getTextColor());
     }
 
-    // J77: the background fill of the multi-fit editor: the blurred photo and a downloaded
+    // The background fill of the multi-fit editor: the blurred photo and a downloaded
     // background image; the border's outline colour.
     @Test
     public void fillBackgroundAndBorderColourPickers() throws Exception {

@@ -51,7 +51,7 @@ public class StickerViewTest {
         EditorFlow.drag(canvas, x, y, x, y);
     }
 
-    // J78: the handles of a text on the canvas copy, remove, flip, zoom, switch to stretching,
+    // The handles of a text on the canvas copy, remove, flip, zoom, switch to stretching,
     // stretch, widen and edit it.
     @Test
     public void stickerHandlesCopyRemoveFlipZoomStretchResizeAndEdit() throws Exception {

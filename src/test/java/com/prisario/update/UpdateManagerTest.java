@@ -55,7 +55,7 @@ public class UpdateManagerTest {
         return home;
     }
 
-    // J131: home prompts for an available update, skips the next open, then offers to install the
+    // Home prompts for an available update, skips the next open, then offers to install the
     // downloaded update; after two prompts it stays quiet.
     @Test
     public void homePromptsAtMostTwice() throws Exception {
@@ -82,7 +82,7 @@ public class UpdateManagerTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
-    // J131, J144: hidden reminders keep home quiet, while settings still shows the new-version
+    // Hidden reminders keep home quiet, while settings still shows the new-version
     // badge and its manual check, after its progress, starts the update.
     @Test
     public void hiddenRemindersLeaveTheManualCheck() throws Exception {

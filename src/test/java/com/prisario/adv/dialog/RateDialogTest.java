@@ -55,7 +55,7 @@ public class RateDialogTest {
         return stars.getChildAt(index).findViewWithTag("rate");
     }
 
-    // J127, J144: from settings, the fifth star rates at once and opens the app's store page.
+    // From settings, the fifth star rates at once and opens the app's store page.
     @Test
     public void topRatingOpensTheStore() throws Exception {
         tap(settings.findViewById(R.id.setting_item_rate_for_us));
@@ -67,7 +67,7 @@ public class RateDialogTest {
         assertEquals("market://details?id=photography.sweet.selfie.camera", store.getDataString());
     }
 
-    // J127: a low rating shows its face, and sending it opens the feedback screen instead of the
+    // A low rating shows its face, and sending it opens the feedback screen instead of the
     // store.
     @Test
     public void lowRatingGoesToFeedback() throws Exception {
@@ -83,7 +83,7 @@ public class RateDialogTest {
         assertEquals(ActivityFeedback.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J127, J132: offered on exit with a gift, the dialog promotes the gift and can be refused.
+    // Offered on exit with a gift, the dialog promotes the gift and can be refused.
     @Test
     public void exitRatingPromotesAGiftAndCanBeRefused() throws Exception {
         assertTrue(TestDevice.settleUntil(() -> AppWallManager.getInstance().getNewAppCount() > 0));

@@ -50,7 +50,7 @@ public class ActivityFeedbackTest {
         return list;
     }
 
-    // J147: five non-space characters enable sending, tags and up to five pictures go along, the
+    // Five non-space characters enable sending, tags and up to five pictures go along, the
     // mail app gets it addressed to support, and coming back shows the "sent" dialog.
     @Test
     public void feedbackIsSentByMail() throws Exception {

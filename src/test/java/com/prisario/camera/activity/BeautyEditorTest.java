@@ -65,7 +65,7 @@ public class BeautyEditorTest {
         assertTrue(editor.findViewById(panelView).isShown());
     }
 
-    // J67, J68: beauty, filter, sticker and style each open their panel; a chosen filter is on the
+    // Beauty, filter, sticker and style each open their panel; a chosen filter is on the
     // renderer when the photo is saved as a new file of the save folder; held, compare turns the
     // effects off.
     @Test
@@ -94,7 +94,7 @@ public class BeautyEditorTest {
         assertEquals(chosen, FuRenderKit.getInstance().getEffectView().getFilterName());
     }
 
-    // J66: after the save the share page shows the saved photo (the save task reports its path);
+    // After the save the share page shows the saved photo (the save task reports its path);
     // "home" goes back to the camera app's home, closing the screens of the task.
     @Test
     public void sharePageShowsTheSavedPhotoAndGoesHome() throws Exception {

@@ -85,7 +85,7 @@ public class CameraControlsTest {
         return activity.getWindow().getAttributes().screenBrightness;
     }
 
-    // J29: the front camera has no flash: with the flash on, the screen lights the shot (full
+    // The front camera has no flash: with the flash on, the screen lights the shot (full
     // brightness and a white cover) until it is taken.
     @Test
     public void frontFlashLightsTheScreenForTheShot() throws Exception {
@@ -105,7 +105,7 @@ public class CameraControlsTest {
         assertEquals(-1f, brightness(camera), 0f);
     }
 
-    // J30, J29: the switch button turns to the back camera over a blurred snapshot, whose torch
+    // The switch button turns to the back camera over a blurred snapshot, whose torch
     // the flash control lights; a long vertical swipe turns back to the front.
     @Test
     public void switchTurnsToTheBackCameraAndItsTorch() throws Exception {
@@ -142,7 +142,7 @@ public class CameraControlsTest {
         assertFalse(camera.getCustomCamera().isFrontCamera());
     }
 
-    // J31: a tap focuses and meters there and brings up the exposure slider, which sets the
+    // A tap focuses and meters there and brings up the exposure slider, which sets the
     // camera's exposure compensation.
     @Test
     public void tapFocusesAndTheSliderSetsTheExposure() throws Exception {
@@ -160,7 +160,7 @@ public class CameraControlsTest {
         waitFor(() -> parameters().getExposureCompensation() == 3);
     }
 
-    // J33: spreading two fingers zooms in.
+    // Spreading two fingers zooms in.
     @Test
     public void pinchZoomsIn() throws Exception {
         ActivityFuCamera camera = start(0).get();
@@ -196,7 +196,7 @@ public class CameraControlsTest {
         return MotionEvent.obtain(down, down + after, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    // J34: the ratio popup's 1:1 makes the preview square and is remembered.
+    // The ratio popup's 1:1 makes the preview square and is remembered.
     @Test
     public void ratioPopupMakesThePreviewSquare() throws Exception {
         ActivityFuCamera camera = start(0).get();
@@ -207,7 +207,7 @@ public class CameraControlsTest {
         waitFor(() -> preview.getWidth() == preview.getHeight() && camera.getCameraRenderer().isCameraPreviewFrame());
     }
 
-    // J35: the grid line control shows and hides the grid over the preview.
+    // The grid line control shows and hides the grid over the preview.
     @Test
     public void gridLinesToggle() throws Exception {
         ActivityFuCamera camera = start(0).get();
@@ -219,7 +219,7 @@ public class CameraControlsTest {
         assertEquals(0f, grid.getAlpha(), 0f);
     }
 
-    // J36: a shot plays the shutter sound unless it is turned off.
+    // A shot plays the shutter sound unless it is turned off.
     @Test
     public void shutterSoundCanBeTurnedOff() throws Exception {
         CameraPrefs.getInstance().putBoolean("auto_save", true);
@@ -235,7 +235,7 @@ public class CameraControlsTest {
         assertEquals(1, ShadowMediaActionSound.getPlayCount(MediaActionSound.SHUTTER_CLICK));
     }
 
-    // J39: the round thumbnail shows the latest shot and opens the recent shots in the preview.
+    // The round thumbnail shows the latest shot and opens the recent shots in the preview.
     @Test
     public void thumbnailOpensTheRecentShots() throws Exception {
         // full media access, as a user who allows it gives
@@ -256,7 +256,7 @@ public class CameraControlsTest {
         assertEquals(thumbnail.getTag(), shown.getPath());
     }
 
-    // J40: home and back leave the camera for the home screen.
+    // Home and back leave the camera for the home screen.
     @Test
     public void homeAndBackGoHome() throws Exception {
         for (boolean back : new boolean[]{false, true}) {
@@ -271,7 +271,7 @@ public class CameraControlsTest {
         }
     }
 
-    // J41: settings opened from "More" come back applied: here bursts turned on bring their close
+    // Settings opened from "More" come back applied: here bursts turned on bring their close
     // button.
     @Test
     public void settingsComeBackApplied() throws Exception {
@@ -293,7 +293,7 @@ public class CameraControlsTest {
         assertEquals(View.VISIBLE, camera.findViewById(R.id.continuous_shooting_close_btn).getVisibility());
     }
 
-    // J42: a camera opened for an effect comes up with it chosen: here a filter.
+    // A camera opened for an effect comes up with it chosen: here a filter.
     @Test
     public void openedForAFilterComesUpWithIt() throws Exception {
         FilterController filters = FuDataHelper.getInstance().getBeautyParams(0);
@@ -310,7 +310,7 @@ public class CameraControlsTest {
         assertNull(MemoryDataCache.get(ActivityFuCamera.KEY_START_FOR_EFFECT, false));
     }
 
-    // J43: with no face in the picture, a hint says so.
+    // With no face in the picture, a hint says so.
     @Test
     public void noFaceBringsTheHint() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -323,7 +323,7 @@ public class CameraControlsTest {
         assertEquals(View.GONE, hint.getVisibility());
     }
 
-    // J44: without the camera permission the screen asks for it, and refusing closes it.
+    // Without the camera permission the screen asks for it, and refusing closes it.
     @Test
     public void refusingTheCameraClosesTheScreen() throws Exception {
         ActivityFuCamera camera = Robolectric.buildActivity(ActivityFuCamera.class).setup().get();
@@ -337,7 +337,7 @@ public class CameraControlsTest {
         assertNull(HostCamera.openCamera());
     }
 
-    // J45: the screen stays on, and with HD preview (on unless turned off) at full brightness
+    // The screen stays on, and with HD preview (on unless turned off) at full brightness
     // while the camera shows.
     @Test
     public void hdPreviewKeepsTheScreenBright() throws Exception {
@@ -351,7 +351,7 @@ public class CameraControlsTest {
         assertEquals(-1f, brightness(start(0).get()), 0f);
     }
 
-    // J46: the music filter's player runs with the camera and stops with it.
+    // The music filter's player runs with the camera and stops with it.
     @Test
     public void musicPlayerStopsWithTheCamera() throws Exception {
         long before = musicThreads();

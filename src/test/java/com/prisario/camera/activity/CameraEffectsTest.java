@@ -122,7 +122,7 @@ public class CameraEffectsTest {
         return camera;
     }
 
-    // J47: a skin item's slider value reaches the render kit and is kept; "remove" takes the skin
+    // A skin item's slider value reaches the render kit and is kept; "remove" takes the skin
     // effects away and "recover" brings their defaults back, each through its confirm dialog.
     @Test
     public void skinBeautySliderRemoveAndRecover() throws Exception {
@@ -146,7 +146,7 @@ public class CameraEffectsTest {
         assertEquals(0.25 * 2, effect().getParam("red_level"), 1e-4);
     }
 
-    // J48: the face shape tab: an item set about its middle has a slider both ways from it.
+    // The face shape tab: an item set about its middle has a slider both ways from it.
     @Test
     public void faceShapeSliderGoesBothWays() throws Exception {
         ActivityFuCamera camera = openPanel(R.id.camera_beauty);
@@ -162,7 +162,7 @@ public class CameraEffectsTest {
         assertEquals(value, stored().getFloat("beauty_intensity_forehead_mode2", -1), 0);
     }
 
-    // J50: a filter applies with its intensity, which the slider changes; tapping it again removes it.
+    // A filter applies with its intensity, which the slider changes; tapping it again removes it.
     @Test
     public void filterWithIntensityAndTapAgainToRemove() throws Exception {
         ActivityFuCamera camera = openPanel(R.id.camera_filter);
@@ -179,7 +179,7 @@ public class CameraEffectsTest {
         assertFalse(camera.findViewById(R.id.fu_seek_bar).isShown());
     }
 
-    // J49: makeup: a category's colour and texture reach the render kit's makeup, with the slider's
+    // Makeup: a category's colour and texture reach the render kit's makeup, with the slider's
     // intensity, and are kept; "remove" takes the makeup off and "recover" puts each category back
     // to its default; over a style, the custom makeup button turns to the user's makeup.
     @Test
@@ -220,7 +220,7 @@ public class CameraEffectsTest {
         assertEquals("graphics/face_makeup.bundle", c_2.i().k().getBundle().getPath());
     }
 
-    // J51: a style whose makeup is not on the device yet is downloaded first, then applied, with
+    // A style whose makeup is not on the device yet is downloaded first, then applied, with
     // the slider's intensity; None takes it off; a preset look applies its makeup and filter.
     @Test
     public void styleDownloadsAppliesAndLooks() throws Exception {
@@ -269,7 +269,7 @@ public class CameraEffectsTest {
         return FuRenderKit.getInstance().getPropRenderer().getProps();
     }
 
-    // J52: the sticker panel's groups come from the served catalogue; a sticker is downloaded on
+    // The sticker panel's groups come from the served catalogue; a sticker is downloaded on
     // its first tap, with the progress ring, and applied; None takes it off.
     @Test
     public void stickerDownloadsOnTapAndApplies() throws Exception {
@@ -290,7 +290,7 @@ public class CameraEffectsTest {
         assertTrue(props().isEmpty());
     }
 
-    // J34, J52: a sticker made for 1:1 turns the preview square.
+    // A sticker made for 1:1 turns the preview square.
     @Test
     public void squareStickerTurnsThePreviewSquare() throws Exception {
         ActivityFuCamera camera = openStickers();
@@ -300,7 +300,7 @@ public class CameraEffectsTest {
                 && camera.getCameraSurfaceView().getWidth() == camera.getCameraSurfaceView().getHeight());
     }
 
-    // J53: downloaded stickers ("My") are deleted on their own screen: pick, select all, confirm;
+    // Downloaded stickers ("My") are deleted on their own screen: pick, select all, confirm;
     // their files go, and the one in use comes off.
     @Test
     public void myStickersAreDeleted() throws Exception {
@@ -327,7 +327,7 @@ public class CameraEffectsTest {
         assertTrue(props().isEmpty());
     }
 
-    // J54: the "Custom" cell picks a photo of the device, which becomes the background behind the
+    // The "Custom" cell picks a photo of the device, which becomes the background behind the
     // user.
     @Test
     public void customBackgroundFromOwnPhoto() throws Exception {
@@ -342,7 +342,7 @@ public class CameraEffectsTest {
         assertEquals(photo.getPath(), item.getSourcePath());
         assertTrue(props().get(0) instanceof SegmentProp);
     }
-    // J134: a sticker's download shows its dialog with the download's progress, which closes a
+    // A sticker's download shows its dialog with the download's progress, which closes a
     // moment after the download ends.
     @Test
     public void stickerDownloadDialogFollowsTheDownload() throws Exception {
@@ -359,7 +359,7 @@ public class CameraEffectsTest {
         assertEquals(camera.getString(R.string.effect_downloaded), ((TextView) view.findViewById(R.id.download_text_view)).getText().toString());
     }
 
-    // J134, J52: with the server down the download fails at once; its dialog, shown from the
+    // With the server down the download fails at once; its dialog, shown from the
     // start, closes by itself and the sticker's ring goes back.
     @Test
     public void stickerDownloadDialogClosesWhenTheDownloadFails() throws Exception {
@@ -378,7 +378,7 @@ public class CameraEffectsTest {
         }
     }
 
-    // J149: the camera registers the render kit and loads the face, gesture and body models as the
+    // The camera registers the render kit and loads the face, gesture and body models as the
     // device's tier wants: a 1 GB device tracks one face in low-end mode.
     @Test
     public void aiModelsFollowTheDeviceTier() throws Exception {
@@ -392,7 +392,7 @@ public class CameraEffectsTest {
         assertTrue(FuRenderKit.getInstance().isLowEndMode());
     }
 
-    // J55: the More popup's watermark entry opens the watermark panel with the served categories;
+    // The More popup's watermark entry opens the watermark panel with the served categories;
     // a watermark is downloaded, unpacked and put on the preview; None takes it off; chosen again
     // (already on the device) it is drawn into the photo taken.
     @Test
@@ -436,7 +436,7 @@ public class CameraEffectsTest {
         return screen;
     }
 
-    // J56: a typed place is chosen and kept in the history; the GPS row takes the choice back to
+    // A typed place is chosen and kept in the history; the GPS row takes the choice back to
     // the device's city; the history is cleared through its confirm dialog.
     @Test
     public void editLocationTypedHistoryGpsCityAndClear() throws Exception {
@@ -468,7 +468,7 @@ public class CameraEffectsTest {
         assertEquals(1, editLocation().<RecyclerView>findViewById(R.id.location_recycler_view).getAdapter().getItemCount());
     }
 
-    // J57: a clock field shows the time in its pattern and moves on with the clock; a location
+    // A clock field shows the time in its pattern and moves on with the clock; a location
     // field shows the chosen place and follows the location-changed event.
     @Test
     public void watermarkClockAndLocationFields() throws Exception {

@@ -78,7 +78,7 @@ public class CameraShootingTest {
         return files != null ? files : new File[0];
     }
 
-    // J07, J08: the home screen's camera, beauty, sticker and makeup buttons open the camera, each
+    // The home screen's camera, beauty, sticker and makeup buttons open the camera, each
     // on its own panel.
     @Test
     public void homeButtonsOpenTheCameraOnTheirPanel() throws Exception {
@@ -96,7 +96,7 @@ public class CameraShootingTest {
         }
     }
 
-    // J24: the shutter reads the next preview frame into a JPEG of the preview's size with the
+    // The shutter reads the next preview frame into a JPEG of the preview's size with the
     // device's EXIF, and the save screen opens with that shot.
     @Test
     public void shutterTakesAPhotoAndOpensTheSaveScreen() throws Exception {
@@ -122,7 +122,7 @@ public class CameraShootingTest {
         assertFalse(saveScreen.isFinishing());
     }
 
-    // J25: with auto-save on, the shot goes straight into the save folder, the media store and the
+    // With auto-save on, the shot goes straight into the save folder, the media store and the
     // gallery database, the gallery hears of it, and the save screen is skipped.
     @Test
     public void autoSaveStoresTheShotAndSkipsTheSaveScreen() throws Exception {
@@ -143,7 +143,7 @@ public class CameraShootingTest {
         assertNull(shadowOf(camera).getNextStartedActivity());
     }
 
-    // J26: a burst takes the number of shots the settings give, at their interval, counting them
+    // A burst takes the number of shots the settings give, at their interval, counting them
     // on its overlay; the close button turns bursts off.
     @Test
     public void burstTakesTheSetNumberOfShotsAndCanBeClosed() throws Exception {
@@ -167,7 +167,7 @@ public class CameraShootingTest {
         assertEquals(View.GONE, close.getVisibility());
     }
 
-    // J26, J41: a burst without interval ends within the main panel's slide-out; the panel comes
+    // A burst without interval ends within the main panel's slide-out; the panel comes
     // back with the top bar, and, bursts closed, the shutter takes the next photo.
     @Test
     public void quickBurstBringsBackTheMainPanel() throws Exception {
@@ -187,7 +187,7 @@ public class CameraShootingTest {
         assertEquals(FUSaveActivity.class.getName(), nextStarted(camera).getComponent().getClassName());
     }
 
-    // J28: the self-timer counts down before the shot; pressing again cancels it. (The host runs
+    // The self-timer counts down before the shot; pressing again cancels it. (The host runs
     // a started animation to its end as the looper idles, so the second press comes first.)
     @Test
     public void timerCountsDownAndASecondPressCancels() throws Exception {
@@ -211,7 +211,7 @@ public class CameraShootingTest {
         assertEquals(FUSaveActivity.class.getName(), nextStarted(camera).getComponent().getClassName());
     }
 
-    // J32: with touch-to-shoot on, a tap on the preview focuses there and then takes the photo.
+    // With touch-to-shoot on, a tap on the preview focuses there and then takes the photo.
     @Test
     public void touchToShootTakesAPhotoAfterTheFocus() throws Exception {
         CameraPrefs.getInstance().putBoolean("focus_shoot", true);
@@ -221,7 +221,7 @@ public class CameraShootingTest {
         assertEquals(FUSaveActivity.class.getName(), nextStarted(camera).getComponent().getClassName());
     }
 
-    // J37: with the setting on, a volume key fires the shutter instead of changing the volume.
+    // With the setting on, a volume key fires the shutter instead of changing the volume.
     @Test
     public void volumeKeyTakesAPhoto() throws Exception {
         ActivityFuCamera camera = start(0).get();
@@ -231,7 +231,7 @@ public class CameraShootingTest {
         assertEquals(FUSaveActivity.class.getName(), nextStarted(camera).getComponent().getClassName());
     }
 
-    // J38: the floating shutter, when set, fires the shutter from where it floats.
+    // The floating shutter, when set, fires the shutter from where it floats.
     @Test
     public void floatingShutterTakesAPhoto() throws Exception {
         CameraPrefs.getInstance().putBoolean("floating_shutter_button_key", true);

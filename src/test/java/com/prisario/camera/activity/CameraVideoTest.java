@@ -75,7 +75,7 @@ public class CameraVideoTest {
         return camera;
     }
 
-    // J27: swiped to Video, the shutter records the preview and the microphone, counting the time,
+    // Swiped to Video, the shutter records the preview and the microphone, counting the time,
     // up to the length chosen; saved straight away, the MP4 of the preview's size lands in the save
     // folder, the media store and the gallery database.
     @Test
@@ -116,7 +116,7 @@ public class CameraVideoTest {
         assertNull(shadowOf(camera).getNextStartedActivity());
     }
 
-    // J27: recording first asks for the microphone; a clip under a second is dropped with a word.
+    // Recording first asks for the microphone; a clip under a second is dropped with a word.
     @Test
     public void asksForTheMicrophoneAndDropsAClipUnderASecond() throws Exception {
         ActivityFuCamera camera = startInVideoMode();

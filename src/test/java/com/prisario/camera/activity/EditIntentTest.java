@@ -41,7 +41,7 @@ public class EditIntentTest {
         return entry;
     }
 
-    // J06: an image of the media store sent by another app reaches this entry through the
+    // An image of the media store sent by another app reaches this entry through the
     // manifest's filter and opens in the beauty editor; a video handed over is ignored.
     @Test
     public void sentImageOpensInTheBeautyEditorAndVideoIsIgnored() throws Exception {

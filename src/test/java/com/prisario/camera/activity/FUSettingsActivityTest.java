@@ -72,7 +72,7 @@ public class FUSettingsActivityTest {
         return shadowOf(settings).getResultIntent().getParcelableExtra(FUSettingsActivity.SETTING_CHANGED_VALUES);
     }
 
-    // J21, J143: home opens settings; switching to English re-localises settings in place, and
+    // Home opens settings; switching to English re-localises settings in place, and
     // home applies it when settings hands the change back.
     @Test
     public void languageChangeIsAppliedInSettingsAndOnHome() throws Exception {
@@ -92,7 +92,7 @@ public class FUSettingsActivityTest {
         assertEquals(new Locale("en"), home.getResources().getConfiguration().getLocales().get(0));
     }
 
-    // J136, J140, J145: the switches store their settings, and back hands the changed ones to the
+    // The switches store their settings, and back hands the changed ones to the
     // caller under the reused field names.
     @Test
     public void switchesAreStoredAndChangesHandedBack() throws Exception {
@@ -116,14 +116,14 @@ public class FUSettingsActivityTest {
         assertFalse(changed.focusChanged);
     }
 
-    // J136: a switch set by the program (not by the user) is not written back.
+    // A switch set by the program (not by the user) is not written back.
     @Test
     public void programmaticSwitchChangesAreNotStored() {
         ((CompoundButton) settings.findViewById(R.id.enter_camera_item)).setChecked(true);
         assertFalse(CameraPrefs.getInstance().isEnterCameraKey());
     }
 
-    // J137: the export size and picture format dialogs store the picked entry and show it.
+    // The export size and picture format dialogs store the picked entry and show it.
     @Test
     public void exportSizeAndPictureFormat() throws Exception {
         tap(settings.findViewById(R.id.export_size_item));
@@ -139,7 +139,7 @@ public class FUSettingsActivityTest {
                 text(R.id.setting_picture_format_summary));
     }
 
-    // J138: the save folder is browsed, confirmed, stored and handed back; under scoped storage
+    // The save folder is browsed, confirmed, stored and handed back; under scoped storage
     // (the host's Android) photos still go to DCIM/Camera, which settings keeps showing.
     @Test
     public void saveFolderIsChosenByBrowsing() throws Exception {
@@ -168,7 +168,7 @@ public class FUSettingsActivityTest {
         assertFalse(back().focusChanged);
     }
 
-    // J141: continuous shooting shows its count and interval rows, whose dialogs store the choice.
+    // Continuous shooting shows its count and interval rows, whose dialogs store the choice.
     @Test
     public void continuousShootingCountAndInterval() throws Exception {
         View count = settings.findViewById(R.id.setting_item_continuous_shooting_count);
@@ -187,7 +187,7 @@ public class FUSettingsActivityTest {
         assertTrue(back().soundChanged);
     }
 
-    // J142: location in EXIF asks for the location permission first; the watermarks and the
+    // Location in EXIF asks for the location permission first; the watermarks and the
     // format lists store their values.
     @Test
     public void locationAndWatermarks() throws Exception {
@@ -216,7 +216,7 @@ public class FUSettingsActivityTest {
                 text(R.id.setting_date_format_summary));
     }
 
-    // J144, J130: the feedback and privacy rows open their screens; the privacy page loads the
+    // The feedback and privacy rows open their screens; the privacy page loads the
     // policy of the app's language.
     @Test
     public void feedbackAndPrivacyRowsOpenTheirScreens() throws Exception {
@@ -231,7 +231,7 @@ public class FUSettingsActivityTest {
         assertEquals("https://docs.example/camera/AppPrivacy.html", shadowOf(web).getLastLoadedUrl());
     }
 
-    // J139: a card mounted while settings is open shows the SD card switch; on the host's scoped
+    // A card mounted while settings is open shows the SD card switch; on the host's scoped
     // storage turning it on saves to the card at once, and the change is handed back.
     @Test
     public void saveToTheSdCard() throws Exception {
@@ -250,7 +250,7 @@ public class FUSettingsActivityTest {
         assertTrue(back().focusChanged);
     }
 
-    // J144, J132: hot apps lists the app wall's served apps, and a tap opens one's store page; the row's
+    // Hot apps lists the app wall's served apps, and a tap opens one's store page; the row's
     // badge counts the apps not installed yet.
     @Test
     public void hotAppsOpenTheAppWall() throws Exception {
@@ -265,7 +265,7 @@ public class FUSettingsActivityTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.example.videomaker", store.getDataString());
     }
 
-    // J144, J131: hiding update reminders is stored; checking for a new version shows the progress
+    // Hiding update reminders is stored; checking for a new version shows the progress
     // and then, without the store answering, tells there is none.
     @Test
     public void updateRows() throws Exception {

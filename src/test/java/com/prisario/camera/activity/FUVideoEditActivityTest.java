@@ -69,7 +69,7 @@ public class FUVideoEditActivityTest {
         return editor;
     }
 
-    // J80: the editor plays the picked video through the player; a tap on the picture pauses it
+    // The editor plays the picked video through the player; a tap on the picture pauses it
     // where it is, and the play button plays it on to its end.
     @Test
     public void playsTheVideo() throws Exception {
@@ -108,7 +108,7 @@ public class FUVideoEditActivityTest {
         }
     }
 
-    // J81: saving plays the video again into a recording, as long as the video, under the progress
+    // Saving plays the video again into a recording, as long as the video, under the progress
     // dialog, whose dismissal drops it; at its end the recording is copied into the video folder,
     // with its media store and media database rows.
     @Test
@@ -160,7 +160,7 @@ public class FUVideoEditActivityTest {
         assertTrue(saved[0].length() > 0);
     }
 
-    // J82: the editor's cut opens the cut screen on the video; opened from the save screen it has none.
+    // The editor's cut opens the cut screen on the video; opened from the save screen it has none.
     @Test
     public void cutOpensTheCutScreenUnlessFromTheSaveScreen() throws Exception {
         ImageEntity video = addClip("walk.mp4");

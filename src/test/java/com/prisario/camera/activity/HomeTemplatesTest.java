@@ -27,7 +27,7 @@ public class HomeTemplatesTest {
         TestDevice.setUp();
     }
 
-    // J153: the home tabs show the template list served by the config server (a tap downloads the
+    // The home tabs show the template list served by the config server (a tap downloads the
     // template: MaterialsDownloadTest).
     @Test
     public void homeShowsServedTemplates() throws Exception {

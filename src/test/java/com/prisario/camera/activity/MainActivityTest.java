@@ -55,7 +55,7 @@ public class MainActivityTest {
         return (AlertDialog) dialog;
     }
 
-    // J05: agreeing closes the dialog, tells the ad wrapper and is remembered.
+    // Agreeing closes the dialog, tells the ad wrapper and is remembered.
     @Test
     public void agreeingToThePrivacyPolicyGoesOnAndIsRemembered() throws Exception {
         MainActivity activity = launchHome();
@@ -71,7 +71,7 @@ public class MainActivityTest {
         assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 
-    // J05: refusing closes the app.
+    // Refusing closes the app.
     @Test
     public void refusingThePrivacyPolicyClosesTheApp() throws Exception {
         MainActivity activity = launchHome();
@@ -80,7 +80,7 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    // J10: the gallery button shows the newest image and follows the library when it changes.
+    // The gallery button shows the newest image and follows the library when it changes.
     @Test
     public void galleryThumbnailShowsTheNewestImage() throws Exception {
         File first = TestDevice.addImage("IMG_1.jpg", 1_700_000_000_000L);
@@ -96,7 +96,7 @@ public class MainActivityTest {
         assertNotNull(galleryButton.getDrawable());
     }
 
-    // J23: the home screen shows the banner, the template tabs from the template config, collapses
+    // The home screen shows the banner, the template tabs from the template config, collapses
     // into its toolbar, and moves the banner on at every start; the update check shows nothing.
     @Test
     public void homeShowsBannerTemplatesAndRotatesTheBanner() throws Exception {

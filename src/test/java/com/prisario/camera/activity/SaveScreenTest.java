@@ -136,7 +136,7 @@ public class SaveScreenTest {
         return new boolean[]{held, (boolean) enabled.invoke(effects)};
     }
 
-    // J58, J68: the shot is shown over the area the camera's preview took, with the compare button
+    // The shot is shown over the area the camera's preview took, with the compare button
     // (held, the effects are off) and an empty banner slot, as the ad stand-in has no ad.
     @Test
     public void reviewsTheShotOverThePreviewArea() throws Exception {
@@ -157,7 +157,7 @@ public class SaveScreenTest {
         assertArrayEquals(new boolean[]{false, true}, holdToCompare(compare, screen, "mPhotoRenderer"));
     }
 
-    // J59: the save button saves the reviewed photo into the save folder with a progress dialog,
+    // The save button saves the reviewed photo into the save folder with a progress dialog,
     // registers it in the media store and the gallery database, tells the gallery and closes.
     @Test
     public void savesThePhotoToTheGallery() throws Exception {
@@ -196,7 +196,7 @@ public class SaveScreenTest {
         assertEquals(photo.length(), MediaDatabase.getInstance().getImageByPath(photo.getPath()).getSize());
     }
 
-    // J60: the filter button opens the filter panel with its close button; the chosen filter is on
+    // The filter button opens the filter panel with its close button; the chosen filter is on
     // the renderer when the photo is saved.
     @Test
     public void changesTheFilterBeforeSaving() throws Exception {
@@ -217,7 +217,7 @@ public class SaveScreenTest {
         assertEquals(1, saved().length);
     }
 
-    // J61: share sends the shot through the app's file provider in a chooser.
+    // Share sends the shot through the app's file provider in a chooser.
     @Test
     public void sharesTheShotThroughTheFileProvider() throws Exception {
         FUSaveActivity screen = saveScreen(false);
@@ -233,7 +233,7 @@ public class SaveScreenTest {
         }
     }
 
-    // J62: edit opens the photo in the beauty editor (the features ad stand-in has no ad).
+    // Edit opens the photo in the beauty editor (the features ad stand-in has no ad).
     @Test
     public void editOpensThePhotoInTheBeautyEditor() throws Exception {
         FUSaveActivity screen = saveScreen(false);
@@ -243,7 +243,7 @@ public class SaveScreenTest {
         assertEquals(capture(screen).getPath(), edit.<ImageEntity>getParcelableExtra("KEY_IMAGE").getPath());
     }
 
-    // J59, J62-J64, J68: a recording's save screen plays it, opens it in the cutter and the video
+    // A recording's save screen plays it, opens it in the cutter and the video
     // editor (where compare, held, turns the effects off), and saves it into the save folder, the
     // media store and the gallery database.
     @Test
@@ -295,7 +295,7 @@ public class SaveScreenTest {
         return false;
     }
 
-    // J65: with the stamps on, a shot carries the date line, the place line above it and the
+    // With the stamps on, a shot carries the date line, the place line above it and the
     // camera's watermark in its pixels, the device and the place in its EXIF, and a time-stamped
     // name.
     @Test

@@ -61,7 +61,7 @@ public class VideoSelectActivityTest {
         }
     }
 
-    // J17: the home screen's video button opens the picker on the videos; a video picked there opens
+    // The home screen's video button opens the picker on the videos; a video picked there opens
     // the beauty video editor on it.
     @Test
     public void homeVideoButtonPicksAVideoForTheEditor() throws Exception {
@@ -84,7 +84,7 @@ public class VideoSelectActivityTest {
         assertEquals(clip.getPath(), edit.<ImageEntity>getParcelableExtra("KEY_VIDEO").getPath());
     }
 
-    // J83: in TYPE_ALL an album opens on its photos and videos; a video of a format the editor can't
+    // In TYPE_ALL an album opens on its photos and videos; a video of a format the editor can't
     // take is refused with the format tip, a photo goes back to the caller as select_path.
     @Test
     public void allTypeReturnsThePickedPhotoAndRefusesOtherFormats() throws Exception {

@@ -42,7 +42,7 @@ public class WelcomeActivityTest {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     }
 
-    // J01 + J02: the splash loads the models, syncs the media library and, after the (absent) main
+    // The splash loads the models, syncs the media library and, after the (absent) main
     // ad, opens the home screen.
     @Test
     public void startUpPreparesTheAppAndOpensHome() throws Exception {
@@ -59,7 +59,7 @@ public class WelcomeActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    // J02: with "open camera on launch" set, the splash opens the camera instead.
+    // With "open camera on launch" set, the splash opens the camera instead.
     @Test
     public void openCameraOnLaunchGoesToTheCamera() throws Exception {
         CameraPrefs.getInstance().setEnterCameraKey(true);
@@ -67,7 +67,7 @@ public class WelcomeActivityTest {
         assertEquals(ActivityFuCamera.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J03: a target class named in the intent is started in place of the home screen.
+    // A target class named in the intent is started in place of the home screen.
     @Test
     public void targetClassExtraStartsThatClass() throws Exception {
         Intent intent = launcherIntent().putExtra("KEY_TARGET_CLASS_NAME", EditLocationActivity.class.getName());
@@ -77,7 +77,7 @@ public class WelcomeActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    // J04: a second splash on top of a running app, with the data ready, ends itself at once.
+    // A second splash on top of a running app, with the data ready, ends itself at once.
     @Test
     public void duplicateLaunchEndsItself() throws Exception {
         WelcomeActivity first = launch(launcherIntent()).get();

@@ -126,7 +126,7 @@ public class CompressActivityExTest {
         throw new AssertionError("no choice " + label);
     }
 
-    // J16, J92: the home screen's compress button opens the picker; it lists the videos and the
+    // The home screen's compress button opens the picker; it lists the videos and the
     // albums with their counts, opens an album's videos and closes them on back; a picked video
     // opens the compress screen on it.
     @Test
@@ -155,7 +155,7 @@ public class CompressActivityExTest {
         assertEquals(Arrays.asList(clip.getPath()), compress.mOriginalPathList);
     }
 
-    // J92: with access to some media only, both pages show the tip; its button explains and asks,
+    // With access to some media only, both pages show the tip; its button explains and asks,
     // and a refusal offers the app's settings page.
     @Test
     public void partialAccessShowsTheTipAndARefusalOffersSettings() throws Exception {
@@ -184,7 +184,7 @@ public class CompressActivityExTest {
         assertEquals(2000, settings.requestCode);
     }
 
-    // J93: the resolution offers only sizes up to the source's, and the chosen resolution and
+    // The resolution offers only sizes up to the source's, and the chosen resolution and
     // quality give the estimate from the source's size and length.
     @Test
     public void resolutionAndQualityGiveTheEstimatedSize() throws Exception {
@@ -219,7 +219,7 @@ public class CompressActivityExTest {
         assertEquals("240p", compress.mResolutionText.getText().toString());
     }
 
-    // J94, J95: export re-encodes at the chosen size and a lower bitrate; the result is scanned into
+    // Export re-encodes at the chosen size and a lower bitrate; the result is scanned into
     // the store and shown, plays in the video player, and home closes every screen but the home one.
     @Test
     public void compressWritesTheSmallerVideoAndShowsIt() throws Exception {

@@ -98,7 +98,7 @@ public class TrimActivityTest {
         assertTrue(file + " lasts " + duration + " ms", Math.abs(duration - expected) <= 150);
     }
 
-    // J85: the strip shows the clip's frames; moving its start seeks the preview, which plays and
+    // The strip shows the clip's frames; moving its start seeks the preview, which plays and
     // pauses; export shows the overlay, writes the range under a free "name(n)" and hands it back.
     @Test
     public void trimExportsTheRangeUnderAFreeNameAndHandsItBack() throws Exception {
@@ -153,7 +153,7 @@ public class TrimActivityTest {
         assertEquals(500, strip.getMinRange());
     }
 
-    // J85: a name that already ends in "(n)" goes on counting from n.
+    // A name that already ends in "(n)" goes on counting from n.
     @Test
     public void aNumberedNameCountsOn() throws Exception {
         File clip = TestClips.make(new File(dir, "clip.mp4"), 1, false, "320x240");
@@ -164,7 +164,7 @@ public class TrimActivityTest {
         assertEquals(new File(dir, "cut(3).mp4").getPath(), activity.mResultPath);
     }
 
-    // J86: a range across two clips is cut from each and joined into one video.
+    // A range across two clips is cut from each and joined into one video.
     @Test
     public void multipleTrimJoinsTheRangeAcrossClips() throws Exception {
         ArrayList<String> clips = new ArrayList<>(List.of(
@@ -181,7 +181,7 @@ public class TrimActivityTest {
         assertEquals("h264", TestClips.probe(result, "stream=codec_name"));
     }
 
-    // J87: the range becomes an animated GIF.
+    // The range becomes an animated GIF.
     @Test
     public void videoToGifWritesAGif() throws Exception {
         File clip = TestClips.make(new File(dir, "clip.mp4"), 2, false, "320x240");
@@ -193,7 +193,7 @@ public class TrimActivityTest {
         assertDuration(2000, result);
     }
 
-    // J88: the range's sound becomes an MP3; a clip without sound is refused.
+    // The range's sound becomes an MP3; a clip without sound is refused.
     @Test
     public void videoToMp3WritesTheSoundAndRefusesASilentClip() throws Exception {
         File clip = TestClips.make(new File(dir, "clip.mp4"), 2, true, "320x240");
@@ -215,7 +215,7 @@ public class TrimActivityTest {
         assertFalse(none.exists());
     }
 
-    // J89: the compress screen opens on the clip with its source and target rows and exports it whole.
+    // The compress screen opens on the clip with its source and target rows and exports it whole.
     @Test
     public void compressScreenExportsTheWholeClip() throws Exception {
         File clip = TestClips.make(new File(dir, "clip.mp4"), 2, true, "320x240");
@@ -231,7 +231,7 @@ public class TrimActivityTest {
         assertDuration(2000, result);
     }
 
-    // J91: confirming the cancel of a running export stops ffmpeg before the end, the overlay
+    // Confirming the cancel of a running export stops ffmpeg before the end, the overlay
     // closes, no failure shows and the screen stays; the next export runs alone.
     @Test
     public void cancellingARunningExportStopsFfmpeg() throws Exception {
@@ -263,7 +263,7 @@ public class TrimActivityTest {
         assertEquals(written, result.length());
     }
 
-    // J90: the result screen shows the video's length, size and path; each app in the list gets the
+    // The result screen shows the video's length, size and path; each app in the list gets the
     // file, a missing one leads to its store page, and "Share" opens the chooser.
     @Test
     public void resultScreenSharesToAnAppOrTheStore() throws Exception {

@@ -84,7 +84,7 @@ public class AlbumScreensTest {
         return started(album).getParcelableExtra("preview_position");
     }
 
-    // J115: an album from the albums tab: sorted by name and reversed, all selected into the favorites, renamed
+    // An album from the albums tab: sorted by name and reversed, all selected into the favorites, renamed
     // (an empty name is refused), pictures added on AddSelectPictureActivity, slideshow.
     @Test
     public void albumScreenFromTheAlbumsTab() throws Exception {
@@ -146,7 +146,7 @@ public class AlbumScreensTest {
         assertTrue(started(album).getBooleanExtra("is_slide", false));
     }
 
-    // J115: the timeline view with its columns and month view; the settings from the menu.
+    // The timeline view with its columns and month view; the settings from the menu.
     @Test
     public void albumAsTimeline() throws Exception {
         TestDevice.addImage("A.jpg", T0);
@@ -170,7 +170,7 @@ public class AlbumScreensTest {
         assertEquals(SettingActivity.class.getName(), started(album).getComponent().getClassName());
     }
 
-    // J115: a launcher shortcut opens its album; a shortcut whose data is unreadable is refused.
+    // A launcher shortcut opens its album; a shortcut whose data is unreadable is refused.
     @Test
     public void albumFromALauncherShortcut() throws Exception {
         File a = TestDevice.addImage("A.jpg", T0);
@@ -187,7 +187,7 @@ public class AlbumScreensTest {
         assertEquals(broken.getString(R.string.shortcut_data_error), ShadowToast.getTextOfLatestToast());
     }
 
-    // J116: the albums tab's videos entry lists the folders holding videos; one opens with its videos only.
+    // The albums tab's videos entry lists the folders holding videos; one opens with its videos only.
     @Test
     public void videoAlbumsOpenAFoldersVideos() throws Exception {
         File video = new File(System.getProperty("user.dir"), "target/test-video.mp4");
@@ -205,7 +205,7 @@ public class AlbumScreensTest {
         assertTrue(first(album).isVideo());
     }
 
-    // J117: a new picture with GPS data makes a place in the places albums; it opens, and selected it shows its details.
+    // A new picture with GPS data makes a place in the places albums; it opens, and selected it shows its details.
     @Test
     public void placesFromTheLocationData() throws Exception {
         TestDevice.addImage("B.jpg", T0 + 1000);
@@ -236,7 +236,7 @@ public class AlbumScreensTest {
         assertTrue(text(detail, R.id.detail_text).contains(detail.getString(R.string.detail_count) + ": 1"));
     }
 
-    // J120: "set cover" on an album's menu: the chosen picture is kept as the album's cover.
+    // "set cover" on an album's menu: the chosen picture is kept as the album's cover.
     @Test
     public void setCoverKeepsTheChosenPicture() throws Exception {
         File a = TestDevice.addImage("A.jpg", T0);
@@ -253,7 +253,7 @@ public class AlbumScreensTest {
         assertEquals(a.getPath(), MediaDatabase.getInstance().getAlbumGroups().get(0).getPath());
     }
 
-    // J103: a deleted picture is in the trash album; its preview restores it, or deletes it for good.
+    // A deleted picture is in the trash album; its preview restores it, or deletes it for good.
     @Test
     public void trashRestoresOrDeletesForGood() throws Exception {
         File a = TestDevice.addImage("A.jpg", T0);

@@ -73,7 +73,7 @@ public class GalleryEntriesTest {
         }
     }
 
-    // J118: a VIEW intent for a picture (the manifest's filter) previews it among its folder's items; its menu rotates
+    // A VIEW intent for a picture (the manifest's filter) previews it among its folder's items; its menu rotates
     // it, edit opens the editor. An item of another app's provider cannot be changed: no menu.
     @Test
     public void viewIntentPreviewsThePicture() throws Exception {
@@ -102,7 +102,7 @@ public class GalleryEntriesTest {
         assertEquals(View.GONE, other.findViewById(R.id.imagePager_more).getVisibility());
     }
 
-    // J119: GET_CONTENT and PICK for pictures open the pick screen (manifest filters); a picture tapped on its pictures
+    // GET_CONTENT and PICK for pictures open the pick screen (manifest filters); a picture tapped on its pictures
     // tab, or in an album of its albums tab, goes back to the calling app as its file uri.
     @Test
     public void pickReturnsTheChosenPicture() throws Exception {
@@ -130,7 +130,7 @@ public class GalleryEntriesTest {
         assertEquals(Uri.fromFile(c), shadowOf(again).getResultIntent().getData());
     }
 
-    // J108: the lock screen's "set as" from the preview opens the crop screen; its "done" gives the cropped picture to
+    // The lock screen's "set as" from the preview opens the crop screen; its "done" gives the cropped picture to
     // the WallpaperManager for the lock screen only.
     @Test
     public void setAsLockScreenWallpaper() throws Exception {
@@ -153,7 +153,7 @@ public class GalleryEntriesTest {
         assertEquals(crop.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
     }
 
-    // J122: the player: first-run guide, volume keys on the player's indicator, loop mode through its dialog, the
+    // The player: first-run guide, volume keys on the player's indicator, loop mode through its dialog, the
     // floating window asking for its permission, no ad slot without an ad, back twice to leave.
     @Test
     public void videoPlayer() throws Exception {
@@ -199,7 +199,7 @@ public class GalleryEntriesTest {
         assertTrue(player.isFinishing());
     }
 
-    // J122: at a video's end the loop mode picks what follows: the next video and nothing after the last (0), the same
+    // At a video's end the loop mode picks what follows: the next video and nothing after the last (0), the same
     // video (1), or the next from the start again (2).
     @Test
     public void loopModeChoosesTheNextVideo() {
@@ -225,7 +225,7 @@ public class GalleryEntriesTest {
         assertEquals(list.get(1), manager.getCurrentVideo());
     }
 
-    // J146: each row of the gallery settings turns its option, in the store the gallery reads.
+    // Each row of the gallery settings turns its option, in the store the gallery reads.
     @Test
     public void settingsRowsChangeTheGallerysSettings() throws Exception {
         SettingActivity settings = open(SettingActivity.class, new Intent());

@@ -57,7 +57,7 @@ public class MainActivityTest {
         return activity.findViewById(R.id.recyclerview);
     }
 
-    // J09: with media access the home screen's gallery button opens the gallery; without it, it only asks.
+    // With media access the home screen's gallery button opens the gallery; without it, it only asks.
     @Test
     public void galleryButtonOpensTheGalleryOnceMediaAccessIsGranted() throws Exception {
         com.prisario.camera.activity.MainActivity home = Robolectric.buildActivity(com.prisario.camera.activity.MainActivity.class).setup().get();
@@ -74,7 +74,7 @@ public class MainActivityTest {
         assertTrue(next == null || next.getComponent() == null || !next.getComponent().getClassName().equals(MainActivity.class.getName()));
     }
 
-    // J96: the timeline groups by day, then by month in 5 columns; columns and order follow the menus; slideshow opens the preview.
+    // The timeline groups by day, then by month in 5 columns; columns and order follow the menus; slideshow opens the preview.
     @Test
     public void timelineFollowsTheViewOptions() throws Exception {
         TestDevice.addImage("A.jpg", T0);
@@ -108,7 +108,7 @@ public class MainActivityTest {
         assertTrue(slide.getBooleanExtra("is_slide", false));
     }
 
-    // J97: the albums tab shows one entry per folder, as a grid or, after the setting, as a list.
+    // The albums tab shows one entry per folder, as a grid or, after the setting, as a list.
     @Test
     public void albumsTabShowsFoldersAsGridOrList() throws Exception {
         TestDevice.addImage("A.jpg", T0);
@@ -139,7 +139,7 @@ public class MainActivityTest {
         throw new AssertionError("no albums page");
     }
 
-    // J98: the search button opens the search, which finds items by name.
+    // The search button opens the search, which finds items by name.
     @Test
     public void searchFindsItemsByName() throws Exception {
         TestDevice.addImage("Beach.jpg", T0);
@@ -155,7 +155,7 @@ public class MainActivityTest {
         assertEquals(1, results.getAdapter().getItemCount());
     }
 
-    // J121: the title menu opens the collage dialog, the video maker's store page and the settings.
+    // The title menu opens the collage dialog, the video maker's store page and the settings.
     @Test
     public void galleryMenuOpensCollageVideoMakerAndSettings() throws Exception {
         TestDevice.addImage("A.jpg", T0);
@@ -176,7 +176,7 @@ public class MainActivityTest {
         assertEquals(SettingActivity.class.getName(), started(activity).getComponent().getClassName());
     }
 
-    // J123: with access to selected photos only, the banner asks for the rest; granting it syncs and hides the banner.
+    // With access to selected photos only, the banner asks for the rest; granting it syncs and hides the banner.
     @Test
     public void permissionBannerAsksForFullAccessAndAGrantSyncs() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);

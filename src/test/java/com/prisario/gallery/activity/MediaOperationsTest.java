@@ -68,7 +68,7 @@ public class MediaOperationsTest {
         TestDevice.settle();
     }
 
-    // J99, J102: select all then delete moves every item to the app's trash, out of the media store.
+    // Select all then delete moves every item to the app's trash, out of the media store.
     @Test
     public void selectAllThenDeleteMovesItemsToTheTrash() throws Exception {
         File a = TestDevice.addImage("A.jpg", T0);
@@ -89,7 +89,7 @@ public class MediaOperationsTest {
         assertEquals(0, activity.<RecyclerView>findViewById(R.id.recyclerview).getAdapter().getItemCount());
     }
 
-    // J102: with no trash days the delete is for good (on this Android, with all-files access).
+    // With no trash days the delete is for good (on this Android, with all-files access).
     @Test
     public void deleteWithoutTrashRemovesForGood() throws Exception {
         GalleryState.trashDays = 0;
@@ -106,7 +106,7 @@ public class MediaOperationsTest {
         assertTrue(FolderManager.getInstance().getTrashImages().isEmpty());
     }
 
-    // J103: trash older than the kept days is purged when the gallery starts.
+    // Trash older than the kept days is purged when the gallery starts.
     @Test
     public void expiredTrashIsPurgedAtGalleryStart() throws Exception {
         File old = new File(FolderManager.getInstance().getTrashDir(), "old.jpg");
@@ -125,7 +125,7 @@ public class MediaOperationsTest {
         assertEquals(1, FolderManager.getInstance().getTrashImages().size());
     }
 
-    // J99: sharing the selection hands both items to the share sheet.
+    // Sharing the selection hands both items to the share sheet.
     @Test
     public void shareSendsTheSelection() throws Exception {
         TestDevice.addImage("A.jpg", T0);
@@ -138,7 +138,7 @@ public class MediaOperationsTest {
         assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
-    // J100, J135: "move to" an existing album moves the file there after the confirmation, with the progress screen.
+    // "move to" an existing album moves the file there after the confirmation, with the progress screen.
     @Test
     public void moveToAnAlbumMovesTheFile() throws Exception {
         File a = TestDevice.addImage("A.jpg", T0);
@@ -172,7 +172,7 @@ public class MediaOperationsTest {
         assertTrue(move.isFinishing());
     }
 
-    // J100: copy into a new album named in NewAlbumDialog (an empty name is refused); AddToDialog copies the file there.
+    // Copy into a new album named in NewAlbumDialog (an empty name is refused); AddToDialog copies the file there.
     @Test
     public void copyIntoANewAlbum() throws Exception {
         File a = TestDevice.addImage("A.jpg", T0);
@@ -253,7 +253,7 @@ public class MediaOperationsTest {
         assertEquals(duration, MediaDatabase.getInstance().getImageByPath(copy.getPath()).getDuration());
     }
 
-    // J101: favourites from the select menu are kept in the media database.
+    // Favourites from the select menu are kept in the media database.
     @Test
     public void favouriteFromTheSelectMenu() throws Exception {
         File a = TestDevice.addImage("A.jpg", T0);
@@ -263,7 +263,7 @@ public class MediaOperationsTest {
         assertTrue(MediaDatabase.getInstance().getImageByPath(a.getPath()).isCollected());
     }
 
-    // J104: the details of the selection.
+    // The details of the selection.
     @Test
     public void detailsOfTheSelection() throws Exception {
         File a = TestDevice.addImage("A.jpg", T0);

@@ -69,7 +69,7 @@ public class PhotoPreviewActivityTest {
         return ((TextView) preview.findViewById(id)).getText().toString();
     }
 
-    // J105: swiping shows each item's time; keep-screen-on holds the screen and starts the slideshow after idle.
+    // Swiping shows each item's time; keep-screen-on holds the screen and starts the slideshow after idle.
     @Test
     public void previewSwipesAndStartsTheSlideshowAfterIdle() throws Exception {
         TestDevice.addImage("A.jpg", T0);
@@ -88,7 +88,7 @@ public class PhotoPreviewActivityTest {
         assertTrue(preview.findViewById(R.id.preview_top_layout).getVisibility() != android.view.View.VISIBLE);
     }
 
-    // J105: a video is played on VideoPlayActivity as soon as it is shown.
+    // A video is played on VideoPlayActivity as soon as it is shown.
     @Test
     public void videoIsAutoPlayed() throws Exception {
         File video = new File(System.getProperty("user.dir"), "target/test-video.mp4");
@@ -101,7 +101,7 @@ public class PhotoPreviewActivityTest {
         assertTrue(play.getBooleanExtra("auto_play", false) || play.getExtras().size() > 0);
     }
 
-    // J106: the rotate button turns the picture by 90 degrees in the media database.
+    // The rotate button turns the picture by 90 degrees in the media database.
     @Test
     public void rotateTurnsThePicture() throws Exception {
         File a = TestDevice.addImage("A.jpg", T0);
@@ -114,7 +114,7 @@ public class PhotoPreviewActivityTest {
         assertEquals(270, MediaDatabase.getInstance().getImageByPath(a.getPath()).getOrientation());
     }
 
-    // J107: rename through the dialog: an empty name is refused, a new one renames file, store and database.
+    // Rename through the dialog: an empty name is refused, a new one renames file, store and database.
     @Test
     public void renameRefusesAnEmptyNameAndRenames() throws Exception {
         File a = TestDevice.addImage("A.jpg", T0);
@@ -136,7 +136,7 @@ public class PhotoPreviewActivityTest {
         assertTrue(MediaDatabase.getInstance().getImageByPath(renamed.getPath()) != null);
     }
 
-    // J108: set as wallpaper opens the crop screen on the picture, for the lock screen here.
+    // Set as wallpaper opens the crop screen on the picture, for the lock screen here.
     @Test
     public void setAsWallpaperOpensTheCropScreen() throws Exception {
         File a = TestDevice.addImage("A.jpg", T0);
@@ -151,7 +151,7 @@ public class PhotoPreviewActivityTest {
         assertTrue(intent.getBooleanExtra("lock_screen", false));
     }
 
-    // J109, J110: a home-screen shortcut for the picture; open with another app.
+    // A home-screen shortcut for the picture; open with another app.
     @Test
     public void shortcutAndOpenWith() throws Exception {
         TestDevice.addImage("A.jpg", T0);
@@ -167,7 +167,7 @@ public class PhotoPreviewActivityTest {
         assertEquals("image/*", view.getType());
     }
 
-    // J111: share the shown picture.
+    // Share the shown picture.
     @Test
     public void shareTheShownPicture() throws Exception {
         TestDevice.addImage("A.jpg", T0);
@@ -178,7 +178,7 @@ public class PhotoPreviewActivityTest {
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM) != null);
     }
 
-    // J112: a picture in the private folder is moved back out of it.
+    // A picture in the private folder is moved back out of it.
     @Test
     public void removeFromThePrivateFolder() throws Exception {
         File hidden = new File(FolderManager.getInstance().getPrivateDir(), "P.jpg");
@@ -199,7 +199,7 @@ public class PhotoPreviewActivityTest {
         assertTrue(new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "P.jpg").exists());
     }
 
-    // J113: edit opens the beauty editor for a picture and the video editor for a video.
+    // Edit opens the beauty editor for a picture and the video editor for a video.
     @Test
     public void editOpensThePhotoOrVideoEditor() throws Exception {
         File a = TestDevice.addImage("A.jpg", T0);
@@ -217,7 +217,7 @@ public class PhotoPreviewActivityTest {
         assertEquals(FUVideoEditActivity.class.getName(), started(preview).getComponent().getClassName());
     }
 
-    // J114: from the camera's preview the gallery icon opens the gallery; back closes after the features ad.
+    // From the camera's preview the gallery icon opens the gallery; back closes after the features ad.
     @Test
     public void cameraPreviewJumpsIntoTheGallery() throws Exception {
         TestDevice.addImage("A.jpg", T0);

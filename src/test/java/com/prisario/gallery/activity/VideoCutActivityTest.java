@@ -51,7 +51,7 @@ public class VideoCutActivityTest {
         return MediaDatabase.getInstance().getImageByPath(clip.getPath());
     }
 
-    // J84: the handles choose 1 s to 3 s of a 4 s clip; saving asks for a name (an empty one is
+    // The handles choose 1 s to 3 s of a 4 s clip; saving asks for a name (an empty one is
     // refused), then copies the range's samples into the video folder, with its media store and
     // media database rows, and closes.
     @Test

@@ -65,7 +65,7 @@ public class StickerDownloadsTest {
         return (StickerItem) ((StickerGroup) groups.get(0)).getStickers().get(0);
     }
 
-    // J151: a catalogue sticker is downloaded under its key to its path, with the listener told
+    // A catalogue sticker is downloaded under its key to its path, with the listener told
     // of the start, the progress and the end.
     @Test
     public void stickerIsDownloadedToItsPath() throws Exception {
@@ -81,7 +81,7 @@ public class StickerDownloadsTest {
         assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(new File(StickerDownloads.getLocalPath(item)).toPath()));
     }
 
-    // J151, J156: a sticker the server doesn't have fails; the app update file names a newer
+    // A sticker the server doesn't have fails; the app update file names a newer
     // version, so the sticker needs it (2), and nothing is kept.
     @Test
     public void missingStickerNeedsTheNewerApp() throws Exception {
