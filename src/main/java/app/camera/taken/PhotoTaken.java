@@ -94,17 +94,17 @@ public class PhotoTaken extends BaseTaken {
             }
             // Device model and manufacturer are written into the JPEG metadata; a tag that comes
             // back null is skipped.
-            ExifWriter playerEngine = new ExifWriter();
-            playerEngine.setData(bmpDump);
-            ExifTag createTagString = playerEngine.createTag(ExifWriter.TAG_MODEL, Build.MODEL);
-            ExifTag createTagString2 = playerEngine.createTag(ExifWriter.TAG_MAKE, Build.MANUFACTURER);
-            if (createTagString != null) {
-                playerEngine.addTag(createTagString);
+            ExifWriter exifWriter = new ExifWriter();
+            exifWriter.setData(bmpDump);
+            ExifTag modelTag = exifWriter.createTag(ExifWriter.TAG_MODEL, Build.MODEL);
+            ExifTag makeTag = exifWriter.createTag(ExifWriter.TAG_MAKE, Build.MANUFACTURER);
+            if (modelTag != null) {
+                exifWriter.addTag(modelTag);
             }
-            if (createTagString2 != null) {
-                playerEngine.addTag(createTagString2);
+            if (makeTag != null) {
+                exifWriter.addTag(makeTag);
             }
-            FileStorage.writeJpeg(filePath, bmpDump, playerEngine);
+            FileStorage.writeJpeg(filePath, bmpDump, exifWriter);
             this.entity = ImageEntityUtil.createEntity(filePath, 1, w, h, 0L);
             // Location comes from the source entity; createEntity took the size from the file just
             // written.
