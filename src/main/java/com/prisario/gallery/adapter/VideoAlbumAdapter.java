@@ -182,15 +182,15 @@ public class VideoAlbumAdapter extends BaseRecyclerAdapter {
             // The SD badge needs all three: the global flag, a group that is not special, and a
             // path on the SD card.
             int isNeedGvfs = (GalleryState.showSdCardMark && !GroupUtil.isSpecialGroup(this.groupEntity) && StorageHelper.isSdCardPath(VideoAlbumAdapter.this.activity, this.groupEntity.getPath())) ? 1 : 0;
-            this.sdCard.setVisibility(isNeedGvfs != 0 ? 0 : 8);
+            this.sdCard.setVisibility(isNeedGvfs != 0 ? View.VISIBLE : View.GONE);
             if (VideoAlbumAdapter.this.selectionController.isSelectMode()) {
-                this.checked.setVisibility(0);
+                this.checked.setVisibility(View.VISIBLE);
                 boolean selected = VideoAlbumAdapter.this.selectionController.isSelected(this.groupEntity);
                 this.checked.setSelected(selected);
                 this.itemView.setSelected(selected);
                 return;
             }
-            this.checked.setVisibility(8);
+            this.checked.setVisibility(View.GONE);
             this.checked.setSelected(false);
             this.itemView.setSelected(false);
         }

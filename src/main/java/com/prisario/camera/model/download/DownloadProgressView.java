@@ -197,14 +197,13 @@ public class DownloadProgressView extends View implements DownloadListener {
     }
 
     public void setState(int state) {
-        // Visibility only changes when the state actually changes. 8 is View.GONE and 0 is
-        // View.VISIBLE.
+        // Visibility only changes when the state actually changes.
         if (this.state != state) {
             this.state = state;
             if (state == 3) {
-                setVisibility(8);
+                setVisibility(View.GONE);
             } else {
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
             }
             invalidate();
         }

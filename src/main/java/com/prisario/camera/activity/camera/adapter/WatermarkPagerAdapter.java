@@ -138,11 +138,11 @@ public class WatermarkPagerAdapter extends RecyclerView.Adapter<WatermarkPagerAd
             i3 = 0;
         }
         if (this.currentPage == this.bottomOverlay.getWatermarkViewPager().getCurrentItem()) {
-            // Visibility 0 is VISIBLE and 4 is INVISIBLE. The hint shows only for an enabled
-            // current watermark on the page the pager is showing.
-            this.hintView.setVisibility(i3 == 0 ? 4 : 0);
+            // The hint shows only for an enabled current watermark on the page the pager is
+            // showing.
+            this.hintView.setVisibility(i3 == 0 ? View.INVISIBLE : View.VISIBLE);
         } else {
-            this.hintView.setVisibility(4);
+            this.hintView.setVisibility(View.INVISIBLE);
         }
         int i4 = this.currentPage;
         if (i4 >= 0) {
