@@ -94,13 +94,13 @@ public class WatermarkPagerAdapter extends RecyclerView.Adapter<WatermarkPagerAd
         return list.size();
     }
 
-    public CharSequence getPageTitle(int i2) {
+    public CharSequence getPageTitle(int position) {
         // Throws if the list is null or the index is out of range; elements must be
         // WatermarkCategory.
-        String b = ((WatermarkCategory) this.watermarkList.get(i2)).getName();
+        String name = ((WatermarkCategory) this.watermarkList.get(position)).getName();
         // The five built-in category names map to localized strings; any other name is shown as it
         // is.
-        return "Travel".equals(b) ? this.activity.getResources().getString(R.string.watermark_travel) : "Food".equals(b) ? this.activity.getResources().getString(R.string.watermark_food) : "Daily".equals(b) ? this.activity.getResources().getString(R.string.watermark_daily) : "Date".equals(b) ? this.activity.getResources().getString(R.string.watermark_date) : "Work".equals(b) ? this.activity.getResources().getString(R.string.watermark_work) : b;
+        return "Travel".equals(name) ? this.activity.getResources().getString(R.string.watermark_travel) : "Food".equals(name) ? this.activity.getResources().getString(R.string.watermark_food) : "Daily".equals(name) ? this.activity.getResources().getString(R.string.watermark_daily) : "Date".equals(name) ? this.activity.getResources().getString(R.string.watermark_date) : "Work".equals(name) ? this.activity.getResources().getString(R.string.watermark_work) : name;
     }
 
     public int getCurrentPage() {
@@ -125,52 +125,51 @@ public class WatermarkPagerAdapter extends RecyclerView.Adapter<WatermarkPagerAd
     }
 
     /**
-     * i2 is another page to refresh, for example the previously selected one; a negative value
-     * skips it. If it equals currentPage, that page is notified twice.
+     * otherPage is another page to refresh, for example the previously selected one; a negative
+     * value skips it. If it equals currentPage, that page is notified twice.
      */
-    public void refreshSelection(int i2) {
-        int i3 = 1;
-        if (i2 >= 0) {
-            notifyItemChanged(i2, 1);
+    public void refreshSelection(int otherPage) {
+        int showHint = 1;
+        if (otherPage >= 0) {
+            notifyItemChanged(otherPage, 1);
         }
         WatermarkSettings watermarkSettings = this.currentWatermark;
         if (watermarkSettings == null || !watermarkSettings.isEnabled()) {
-            i3 = 0;
+            showHint = 0;
         }
         if (this.currentPage == this.bottomOverlay.getWatermarkViewPager().getCurrentItem()) {
             // The hint shows only for an enabled current watermark on the page the pager is
             // showing.
-            this.hintView.setVisibility(i3 == 0 ? View.INVISIBLE : View.VISIBLE);
+            this.hintView.setVisibility(showHint == 0 ? View.INVISIBLE : View.VISIBLE);
         } else {
             this.hintView.setVisibility(View.INVISIBLE);
         }
-        int i4 = this.currentPage;
-        if (i4 >= 0) {
-            notifyItemChanged(i4, 1);
+        if (this.currentPage >= 0) {
+            notifyItemChanged(this.currentPage, 1);
         }
     }
 
-    public void bindPage(WatermarkPageHolder watermarkPageHolder, int i2) {
-        watermarkPageHolder.loadWatermarks((WatermarkCategory) this.watermarkList.get(i2), i2);
+    public void bindPage(WatermarkPageHolder watermarkPageHolder, int position) {
+        watermarkPageHolder.loadWatermarks((WatermarkCategory) this.watermarkList.get(position), position);
     }
 
-    public void bindWithPayloads(WatermarkPageHolder watermarkPageHolder, int i2, List list) {
+    public void bindWithPayloads(WatermarkPageHolder watermarkPageHolder, int position, List payloads) {
         // An empty payload list falls through to the two-argument bind, which builds a new item
         // adapter. Any payload only refreshes the existing grid.
-        if (list.isEmpty()) {
-            super.onBindViewHolder(watermarkPageHolder, i2, list);
+        if (payloads.isEmpty()) {
+            super.onBindViewHolder(watermarkPageHolder, position, payloads);
         } else {
-            watermarkPageHolder.bind(i2);
+            watermarkPageHolder.bind(position);
         }
     }
 
     @Override
-    public WatermarkPageHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public WatermarkPageHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new WatermarkPageHolder(LayoutInflater.from(this.activity).inflate(R.layout.watermark_pager, viewGroup, false));
     }
 
-    public void setCurrentPage(int i2) {
-        this.currentPage = i2;
+    public void setCurrentPage(int page) {
+        this.currentPage = page;
     }
 
     public void setWatermarkList(List list) {
@@ -179,10 +178,10 @@ public class WatermarkPagerAdapter extends RecyclerView.Adapter<WatermarkPagerAd
         notifyDataSetChanged();
     }
 
-    public void selectWatermark(WatermarkSettings watermarkSettings, int i2) {
+    public void selectWatermark(WatermarkSettings watermarkSettings, int page) {
         // Stores the position on the settings object itself, so the same instance keeps the last
         // position it was selected at.
-        watermarkSettings.setPageIndex(i2);
+        watermarkSettings.setPageIndex(page);
         this.lastSelectedWatermark = watermarkSettings;
     }
 
