@@ -136,8 +136,8 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay {
         }
 
         @Override
-        public void onItemClick(Object i, View view, int i2) {
-            handleItemClick((BeautyItem) i, view, i2);
+        public void onItemClick(Object item, View view, int position) {
+            handleItemClick((BeautyItem) item, view, position);
         }
     };
 
@@ -453,16 +453,15 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay {
      * other than the none item. In mode 2 it stays hidden.
      */
     protected void resetSeekBarState() {
-        int i = displayMode;
-        boolean z = false;
-        float f2 = 0.0f;
+        boolean showBar = false;
+        float progress = 0.0f;
         // -1 is the preset value left when nothing is selected. It is never applied, because the
         // bar is hidden then.
-        float f3 = -1.0f;
-        if (i == 0 || i == 1) {
-            BeautyItem beautyItem = (BeautyItem) (i == 0 ? skinAdapter : retouchAdapter).getState();
-            boolean z2 = beautyItem != null;
-            if (z2) {
+        float presetValue = -1.0f;
+        if (displayMode == 0 || displayMode == 1) {
+            BeautyItem beautyItem = (BeautyItem) (displayMode == 0 ? skinAdapter : retouchAdapter).getState();
+            showBar = beautyItem != null;
+            if (showBar) {
                 // items centred at 0.5 can be moved in both directions
                 if (FloatUtil.isEqual(beautyItem.getOriginValue(), 0.5f)) {
                     // For example, an origin value of 0.5 gives a range of -50..50 instead of
@@ -471,24 +470,22 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay {
                 } else {
                     setSeekBarRange(0, 100);
                 }
-                f2 = beautyItem.getValue();
-                f3 = beautyItem.getDefaultValue();
+                progress = beautyItem.getValue();
+                presetValue = beautyItem.getDefaultValue();
             }
-            z = z2;
-        } else if (i != 2) {
+        } else if (displayMode != 2) {
             setSeekBarRange(0, 100);
             MakeupSubItem makeupSubItem = (MakeupSubItem) secondItemAdapter.getState();
-            boolean z3 = makeupSubItem != null && !makeupSubItem.isNoneItem();
-            if (z3) {
-                f2 = makeupSubItem.getIntensity();
-                f3 = makeupSubItem.getDefaultIntensity();
+            showBar = makeupSubItem != null && !makeupSubItem.isNoneItem();
+            if (showBar) {
+                progress = makeupSubItem.getIntensity();
+                presetValue = makeupSubItem.getDefaultIntensity();
             }
-            z = z3;
         }
-        setSeekBarVisible(z);
-        if (z) {
-            setSeekBarProgress(f2);
-            setSeekBarPresetValue(f3);
+        setSeekBarVisible(showBar);
+        if (showBar) {
+            setSeekBarProgress(progress);
+            setSeekBarPresetValue(presetValue);
         }
     }
 
@@ -667,20 +664,19 @@ public class BeautyBottomOverlay extends SeekBarBottomOverlay {
     }
 
     @Override
-    public void onProgressChanged(BeautySeekBar beautySeekBar, int i, boolean z) {
-        // Only reacts when z is true. Progress set from code through setSeekBarProgress is
+    public void onProgressChanged(BeautySeekBar beautySeekBar, int value, boolean fromUser) {
+        // Only reacts when fromUser is true. Progress set from code through setSeekBarProgress is
         // ignored.
-        if (z) {
+        if (fromUser) {
             // Makeup intensity is a fraction of the bar's maximum, so 30 of 100 gives 0.3. Beauty
             // values use getProgressF instead.
-            float progress = (float) i / beautySeekBar.getMax();
-            int i2 = displayMode;
-            if (i2 == 3) {
+            float progress = (float) value / beautySeekBar.getMax();
+            if (displayMode == 3) {
                 makeupController.setMakeupIntensity((MakeupItem) makeupItemAdapter.getState(), progress);
                 return;
             }
             BaseFuAdapter baseFuAdapter;
-            if (i2 == 0) {
+            if (displayMode == 0) {
                 baseFuAdapter = skinAdapter;
             } else {
                 baseFuAdapter = retouchAdapter;
