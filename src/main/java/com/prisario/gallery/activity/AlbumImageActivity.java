@@ -325,17 +325,17 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 
 	/**
 	 * Request codes 2 and 3 end selection and start a recent sync, and 1 only syncs. Codes 6 to 8
-	 * end selection only on RESULT_OK (-1).
+	 * end selection only on RESULT_OK.
 	 */
 	@Override
-	protected void onActivityResult(int i, int i2, Intent intent) {
-		super.onActivityResult(i, i2, intent);
-		if (i == 3 || i == 2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		if (requestCode == 3 || requestCode == 2) {
 			mCurrentPageItem.stopSelectedModel();
 			SourceSyncManager.getInstance().startRecentSync();
-		} else if (i == 1) {
+		} else if (requestCode == 1) {
 			SourceSyncManager.getInstance().startRecentSync();
-		} else if (i2 == -1 && (i == 6 || i == 7 || i == 8)) {
+		} else if (resultCode == Activity.RESULT_OK && (requestCode == 6 || requestCode == 7 || requestCode == 8)) {
 			mCurrentPageItem.stopSelectedModel();
 		}
 	}
@@ -628,14 +628,14 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 	 * Select-all is checked when the count equals the total, e.g. 12 selected of 12. isAllFavorite
 	 * is refreshed here and sets the favourite toggle direction.
 	 */
-	public void onSelectSizeChanged(int i2) {
-		mSelectCount.setText(getString(R.string.selected_count, i2));
-		refreshAllSelectState(i2 == mCurrentPageItem.getAllImages().size());
+	public void onSelectSizeChanged(int count) {
+		mSelectCount.setText(getString(R.string.selected_count, count));
+		refreshAllSelectState(count == mCurrentPageItem.getAllImages().size());
 		isAllFavorite = mCurrentPageItem.getPictureSelector().isAllFavorite();
 	}
 
-	public void onSelectStateChanged(boolean z) {
-		if (z) {
+	public void onSelectStateChanged(boolean selecting) {
+		if (selecting) {
 			mTitleViewFlipper.setDisplayedChild(1);
 		} else {
 			mTitleViewFlipper.setDisplayedChild(0);
@@ -647,11 +647,11 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 	 * The old page item is detached first so the container holds only one. Any open popup is
 	 * dismissed because its items depend on the page type, and the title returns to child 0.
 	 */
-	public void replaceItemView(boolean z) {
+	public void replaceItemView(boolean timeline) {
 		if (mCurrentPageItem != null) {
 			mCurrentPageItem.detachFromParent();
 		}
-		if (z) {
+		if (timeline) {
 			mCurrentPageItem = new AlbumImageTimelinePageItem(this, mGroupEntity, mDataType);
 		} else {
 			mCurrentPageItem = new AlbumImageGridPageItem(this, mGroupEntity, mDataType);
@@ -673,10 +673,10 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 		}
 	}
 
-	public void setPicCount(int i2) {
+	public void setPicCount(int count) {
 		// May run before bindView has found the view.
 		if (mPicCount != null) {
-			mPicCount.setText(getString(R.string.brackets_format, i2));
+			mPicCount.setText(getString(R.string.brackets_format, count));
 		}
 	}
 
