@@ -128,16 +128,15 @@ public class AutoCenterLayout extends LinearLayout {
      * The scroll is always animated, and the flag only reaches the listener. The listener fires
      * even for an unchanged index, but the last item moves only on a real change.
      */
-    public void setCurrentItem(int i, boolean z) {
-        scrollToPosition(i, true);
-        int i2 = this.mCurrentItem;
-        if (i2 != i) {
-            this.mLastItem = i2;
-            this.mCurrentItem = i;
+    public void setCurrentItem(int index, boolean fromUser) {
+        scrollToPosition(index, true);
+        if (this.mCurrentItem != index) {
+            this.mLastItem = this.mCurrentItem;
+            this.mCurrentItem = index;
             updateSelectState();
         }
         if (this.mOnCenterIndexChangedListener != null) {
-            this.mOnCenterIndexChangedListener.onCenterIndexChanged(i, z);
+            this.mOnCenterIndexChangedListener.onCenterIndexChanged(index, fromUser);
         }
     }
 
@@ -277,15 +276,15 @@ public class AutoCenterLayout extends LinearLayout {
     }
 
     // Returns -1 before the first item, -2 past the last one
-    private int findPositionByX(int i) {
-        int scrollX = i + getScrollX();
-        for (int i2 = 0; i2 < this.mChildHolders.size(); i2++) {
-            ChildHolder childHolder = this.mChildHolders.get(i2);
-            if (i2 == 0 && scrollX < childHolder.getStart()) {
+    private int findPositionByX(int x) {
+        int scrollX = x + getScrollX();
+        for (int index = 0; index < this.mChildHolders.size(); index++) {
+            ChildHolder childHolder = this.mChildHolders.get(index);
+            if (index == 0 && scrollX < childHolder.getStart()) {
                 return -1;
             }
             if (scrollX <= childHolder.getEnd()) {
-                return i2;
+                return index;
             }
         }
         return -2;
