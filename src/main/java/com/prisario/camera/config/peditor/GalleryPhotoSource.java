@@ -6,7 +6,6 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.webkit.MimeTypeMap;
 
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
@@ -31,7 +30,6 @@ import galleryhelper.EditorEntityConverter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import z7.MediaStoreUtils;
 
@@ -76,7 +74,7 @@ public class GalleryPhotoSource implements PhotoProvider {
             Uri uri = null;
             ContentValues values = new ContentValues(3);
             values.put("datetaken", photo.getDateTaken());
-            values.put("mime_type", getImageMimeType(photo.getData()));
+            values.put("mime_type", imageEntity.getMimeType() != null ? imageEntity.getMimeType() : "image/*");
             values.put("_data", photo.getData());
             // A failed insert is swallowed. The uri stays null, the entity keeps the id fromPath
             // gave it, and it is still stored locally and announced.
@@ -114,12 +112,5 @@ public class GalleryPhotoSource implements PhotoProvider {
     @Override
     public void refresh() {
         SourceSyncManager.getInstance().startSync();
-    }
-
-    private static String getImageMimeType(String path) {
-        int dot = path == null ? -1 : path.lastIndexOf('.');
-        String type = dot < 0 ? null : MimeTypeMap.getSingleton()
-                .getMimeTypeFromExtension(path.substring(dot + 1).toLowerCase(Locale.ROOT));
-        return type != null ? type : "image/*";
     }
 }
