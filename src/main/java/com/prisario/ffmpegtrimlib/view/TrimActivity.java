@@ -350,16 +350,7 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
 						}
 
 					}
-					synchronized (mRetrieverLock) {
-						if (mediaMetadataRetriever != null) {
-							try {
-								mediaMetadataRetriever.release();
-							} catch (IOException e) {
-								throw new RuntimeException(e);
-							}
-							mediaMetadataRetriever = null;
-						}
-					}
+					releaseRetriever();
 				}
 			}
 		});
@@ -394,6 +385,23 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
 		} catch (Exception e) {
 			releaseMediaPlayer();
 			ToastUtil.showToast(this, R.string.open_failed);
+		}
+	}
+
+	/**
+	 * Releases the frame loader's retriever under the lock the loader reads it with, so it is let
+	 * go once, and never while in use.
+	 */
+	private void releaseRetriever() {
+		synchronized (mRetrieverLock) {
+			if (mediaMetadataRetriever != null) {
+				try {
+					mediaMetadataRetriever.release();
+				} catch (IOException e) {
+					throw new RuntimeException(e);
+				}
+				mediaMetadataRetriever = null;
+			}
 		}
 	}
 
@@ -877,16 +885,7 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
 		isDestroy = true;
 		ExecutorFactory.schedule().shutdown();
 		ExecutorFactory.NET_SCHEDULED = null;
-		synchronized (mRetrieverLock) {
-			if (mediaMetadataRetriever != null) {
-				try {
-					mediaMetadataRetriever.release();
-				} catch (IOException e) {
-					throw new RuntimeException(e);
-				}
-				mediaMetadataRetriever = null;
-			}
-		}
+		releaseRetriever();
 		releaseMediaPlayer();
 		FfmpegServiceWrapper.get().stopService();
 		FfmpegServiceWrapper.get().onDestroy();
