@@ -201,16 +201,11 @@ public class MediaOperationsTest {
         assertTrue(move.isFinishing());
     }
 
-    // Moving into a new album whose folder was excluded earlier keeps the exclusion, so the moved
-    // item stays hidden.
-    @Test
-    public void moveIntoANewAlbumKeepsTheFoldersExclusion() throws Exception {
-        File holiday = new File(Environment.getExternalStorageDirectory(), "Pictures/Holiday");
-        MediaDatabase.getInstance().setBucketExcluded(MediaQueryHelper.getBucketId(holiday.getPath()), true);
-        TestDevice.addImage("A.jpg", T0);
+    /** Moves or copies everything in the gallery into a new album "Holiday" from the select menu. */
+    private static void intoNewHolidayAlbum(int action, boolean deleteSource) throws Exception {
         MainActivity activity = openGallery();
         selectAllAnd(activity, R.id.select_menu);
-        pick(activity.getString(R.string.move_to));
+        pick(activity.getString(action));
         MoveToAlbumActivity move = GalleryTestSupport.open(MoveToAlbumActivity.class, started(activity));
         move.findViewById(R.id.new_album).performClick();
         TestDevice.settle();
@@ -219,9 +214,21 @@ public class MediaOperationsTest {
         named.findViewById(R.id.dialog_confirm).performClick();
         TestDevice.settle();
         Dialog addTo = ShadowDialog.getLatestDialog();
-        addTo.findViewById(R.id.delete_source).performClick();
+        if (deleteSource) {
+            addTo.findViewById(R.id.delete_source).performClick();
+        }
         addTo.findViewById(R.id.dialog_button_ok).performClick();
         TestDevice.settle();
+    }
+
+    // Moving into a new album whose folder was excluded earlier keeps the exclusion, so the moved
+    // item stays hidden.
+    @Test
+    public void moveIntoANewAlbumKeepsTheFoldersExclusion() throws Exception {
+        File holiday = new File(Environment.getExternalStorageDirectory(), "Pictures/Holiday");
+        MediaDatabase.getInstance().setBucketExcluded(MediaQueryHelper.getBucketId(holiday.getPath()), true);
+        TestDevice.addImage("A.jpg", T0);
+        intoNewHolidayAlbum(R.string.move_to, true);
 
         File moved = new File(holiday, "A.jpg");
         assertTrue(moved.isFile());
@@ -234,18 +241,7 @@ public class MediaOperationsTest {
     public void copiedVideoKeepsItsDuration() throws Exception {
         File clip = new File(System.getProperty("user.dir"), "target/test-video.mp4");
         File video = TestDevice.addMedia(TestClips.make(clip, 2, false, "64x48"), "Camera");
-        MainActivity activity = openGallery();
-        selectAllAnd(activity, R.id.select_menu);
-        pick(activity.getString(R.string.copy_to));
-        MoveToAlbumActivity move = GalleryTestSupport.open(MoveToAlbumActivity.class, started(activity));
-        move.findViewById(R.id.new_album).performClick();
-        TestDevice.settle();
-        Dialog named = ShadowDialog.getLatestDialog();
-        ((EditText) named.findViewById(R.id.dialog_edittext)).setText("Holiday");
-        named.findViewById(R.id.dialog_confirm).performClick();
-        TestDevice.settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
-        TestDevice.settle();
+        intoNewHolidayAlbum(R.string.copy_to, false);
 
         long duration = MediaDatabase.getInstance().getImageByPath(video.getPath()).getDuration();
         assertTrue(duration > 0);
