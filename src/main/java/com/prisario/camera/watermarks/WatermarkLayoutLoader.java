@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.lb.library.AppContext;
 import com.lb.library.DensityUtil;
 import com.lb.library.FileNameUtil;
+import com.lb.library.IoUtil;
 
 import storage.StoragePaths;
 
@@ -210,12 +211,7 @@ public abstract class WatermarkLayoutLoader {
             // Views added before a parse error stay in the layout.
             e.printStackTrace();
         } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException ignore) {
-                }
-            }
+            IoUtil.close(inputStream);
         }
     }
 
