@@ -84,16 +84,8 @@ public class TakenButton extends View {
 		mContentRect = new Rect();
 		mIconRect = new Rect();
 		mRingRectF = new RectF();
-		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		mPaint.setStrokeWidth(mRingWidth);
 		mIconRect.set(0, 0, mIconSize, mIconSize);
-
-		// Pressing fades the button to 40% alpha over 130 ms; releasing restores it.
-		startAnim = ObjectAnimator.ofFloat(this, "alpha", new float[]{1f, 0.4f});
-		startAnim.setDuration(130);
-
-		endAnim = ObjectAnimator.ofFloat(this, "alpha", new float[]{0.4f, 1.0f});
-		endAnim.setDuration(130);
+		initPaintAndFades();
 	}
 
 	public TakenButton(Context context) {
@@ -102,10 +94,17 @@ public class TakenButton extends View {
 		mContentRect = new Rect();
 		mIconRect = new Rect();
 		mRingRectF = new RectF();
+		initPaintAndFades();
+	}
+
+	private void initPaintAndFades() {
 		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mPaint.setStrokeWidth(mRingWidth);
+
+		// Pressing fades the button to 40% alpha over 130 ms; releasing restores it.
 		startAnim = ObjectAnimator.ofFloat(this, "alpha", new float[]{1f, 0.4f});
 		startAnim.setDuration(130);
+
 		endAnim = ObjectAnimator.ofFloat(this, "alpha", new float[]{0.4f, 1.0f});
 		endAnim.setDuration(130);
 	}
