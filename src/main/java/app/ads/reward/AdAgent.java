@@ -92,6 +92,12 @@ public abstract class AdAgent {
             }
         }
 
+        public void onRewardStatus(boolean isReward) {
+            if (adListener != null) {
+                adListener.onRewardStatus(isReward);
+            }
+        }
+
         public void onAdClosed() {
             loaded = false;
             destroyAd();

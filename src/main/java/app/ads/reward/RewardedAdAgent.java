@@ -45,6 +45,7 @@ public class RewardedAdAgent extends AdAgent {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
+                    listener.onRewardStatus(adState == 2);
                     listener.onAdClosed();
                 }
 
@@ -63,7 +64,7 @@ public class RewardedAdAgent extends AdAgent {
                     listener.onAdOpened();
                 }
             });
-            // The earned reward arrives only through this callback, never through the listener.
+            // The earned reward is noted here and reported to the listener when the ad is dismissed.
             rewardedAd.show(activity, rewardItem -> {
                 if (DebugConfig.enabled) {
                     Log.e("RewardAdAgent", "onUserEarnedReward:");

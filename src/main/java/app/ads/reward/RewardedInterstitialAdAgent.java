@@ -46,6 +46,7 @@ public class RewardedInterstitialAdAgent extends AdAgent {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
+                    listener.onRewardStatus(adState == 2);
                     listener.onAdClosed();
                 }
 
@@ -64,7 +65,7 @@ public class RewardedInterstitialAdAgent extends AdAgent {
                     listener.onAdOpened();
                 }
             });
-            // Reward notification comes only through this lambda, separately from the listener.
+            // The earned reward is noted here and reported to the listener when the ad is dismissed.
             rewardedInterstitialAd.show(activity, rewardItem -> {
                 if (DebugConfig.enabled) {
                     Log.e("RewardAdAgent", "onUserEarnedReward:");

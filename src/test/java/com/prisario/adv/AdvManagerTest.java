@@ -10,6 +10,8 @@ import static photography.sweet.selfie.camera.TestUi.tap;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -17,6 +19,10 @@ import android.widget.TextView;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdLoadListener;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.prisario.adv.dialog.ExitAppDialog;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.camera.activity.MainActivity;
@@ -158,10 +164,7 @@ public class AdvManagerTest {
     @Test
     public void rewardedAgentsShowNothingWithoutAnAd() throws Exception {
         for (String type : new String[]{"RewardedAdAgent", "RewardedInterstitialAdAgent"}) {
-            java.lang.reflect.Constructor<?> constructor = Class.forName("app.ads.reward." + type)
-                    .getDeclaredConstructor(android.content.Context.class, String.class, String.class);
-            constructor.setAccessible(true);
-            app.ads.reward.AdAgent agent = (app.ads.reward.AdAgent) constructor.newInstance(home, "ADMOB_REWARDED", type);
+            app.ads.reward.AdAgent agent = rewardedAgent(type);
             agent.load();
             TestDevice.settle();
             assertFalse(agent.isLoaded());
@@ -172,5 +175,71 @@ public class AdvManagerTest {
                 }
             }));
         }
+    }
+
+    // An ad watched to its end tells the listener that the reward was earned, then that it closed.
+    @Test
+    public void rewardedAgentsReportTheEarnedReward() throws Exception {
+        for (String type : new String[]{"RewardedAdAgent", "RewardedInterstitialAdAgent"}) {
+            app.ads.reward.AdAgent agent = rewardedAgent(type);
+            FullScreenContentCallback[] callback = new FullScreenContentCallback[1];
+            Object ad = type.equals("RewardedAdAgent") ? new RewardedAd() {
+                @Override
+                public void setFullScreenContentCallback(FullScreenContentCallback c) {
+                    callback[0] = c;
+                }
+
+                @Override
+                public void show(Activity activity, OnUserEarnedRewardListener reward) {
+                    watchToTheEnd(callback[0], reward);
+                }
+            } : new RewardedInterstitialAd() {
+                @Override
+                public void setFullScreenContentCallback(FullScreenContentCallback c) {
+                    callback[0] = c;
+                }
+
+                @Override
+                public void show(Activity activity, OnUserEarnedRewardListener reward) {
+                    watchToTheEnd(callback[0], reward);
+                }
+            };
+            Field field = agent.getClass().getDeclaredField(type.equals("RewardedAdAgent") ? "rewardedAd" : "rewardedInterstitialAd");
+            field.setAccessible(true);
+            field.set(agent, ad);
+            java.lang.reflect.Method setLoaded = app.ads.reward.AdAgent.class.getDeclaredMethod("setLoaded", boolean.class);
+            setLoaded.setAccessible(true);
+            setLoaded.invoke(agent, true);
+            List<String> heard = new ArrayList<>();
+            assertTrue(agent.showAd(home, new app.ads.reward.AdListenerAdapter() {
+                @Override
+                public void onRewardStatus(boolean isReward) {
+                    heard.add("reward " + isReward);
+                }
+
+                @Override
+                public void onAdClosed() {
+                    heard.add("closed");
+                }
+            }));
+            TestDevice.settle();
+            assertEquals(type, List.of("reward true", "closed"), heard);
+        }
+    }
+
+    private app.ads.reward.AdAgent rewardedAgent(String type) throws Exception {
+        java.lang.reflect.Constructor<?> constructor = Class.forName("app.ads.reward." + type)
+                .getDeclaredConstructor(android.content.Context.class, String.class, String.class);
+        constructor.setAccessible(true);
+        return (app.ads.reward.AdAgent) constructor.newInstance(home, "ADMOB_REWARDED", type);
+    }
+
+    /** The ad network shows the ad, the user earns its reward and closes it, after show returns. */
+    private static void watchToTheEnd(FullScreenContentCallback callback, OnUserEarnedRewardListener reward) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            callback.onAdShowedFullScreenContent();
+            reward.onUserEarnedReward(null);
+            callback.onAdDismissedFullScreenContent();
+        });
     }
 }
