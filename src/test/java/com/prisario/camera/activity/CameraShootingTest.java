@@ -15,8 +15,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.os.Build;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -240,5 +242,26 @@ public class CameraShootingTest {
         float size = floating.getResources().getDisplayMetrics().density * 40;
         tap(floating, floating.getWidth() - size, floating.getHeight() * 0.45f);
         assertEquals(FUSaveActivity.class.getName(), nextStarted(camera).getComponent().getClassName());
+    }
+
+    // The floating shutter dropped onto the shutter hides, and the choice is kept.
+    @Test
+    public void floatingShutterDroppedOnTheShutterStaysHidden() throws Exception {
+        CameraPrefs.getInstance().putBoolean("floating_shutter_button_key", true);
+        ActivityFuCamera camera = start(0).get();
+        View floating = camera.findViewById(R.id.floating_shutter_button);
+        View shutter = camera.findViewById(R.id.fu_base_take_pic);
+        float x = floating.getWidth() - floating.getResources().getDisplayMetrics().density * 40;
+        float y = floating.getHeight() * 0.45f;
+        float toX = (shutter.getLeft() + shutter.getRight()) / 2f;
+        float toY = (shutter.getTop() + shutter.getBottom()) / 2f;
+        long now = SystemClock.uptimeMillis();
+        floating.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            floating.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * step / 10, y + (toY - y) * step / 10, 0));
+        }
+        floating.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, toX, toY, 0));
+        assertFalse(CameraPrefs.getInstance().isFloatingShutterButton());
     }
 }

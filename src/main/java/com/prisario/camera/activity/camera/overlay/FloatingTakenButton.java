@@ -83,7 +83,7 @@ public class FloatingTakenButton extends View implements View.OnLayoutChangeList
         if (mShown != shown) {
             mShown = shown;
             if (unShownCheckPreset) {
-                CameraPrefs.getInstance().isFloatingShutterButton();
+                CameraPrefs.getInstance().setFloatingShutterButton(shown);
             }
         }
     }
