@@ -208,20 +208,21 @@ public abstract class CommenBaseDialog extends Dialog implements ConfigurationCh
             if (!sDismissing) {
                 DIALOG_CACHE.remove(tag);
             }
-            if (mParams != null) {
-                DialogInterface.OnDismissListener listener = mParams.onDismissListener;
-                if (listener != null) {
-                    listener.onDismiss(this);
-                }
-            }
             // A visible, hideable sheet is only animated to STATE_HIDDEN here and the method
             // returns; mBottomSheetCallback then calls dismiss() again, and that second pass
-            // reaches super.dismiss() because the state is already hidden.
+            // reaches super.dismiss() because the state is already hidden. Only that pass tells
+            // the dismiss listener, so it hears one dismissal.
             if (null != mBottomSheetBehavior
                     && mBottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN
                     && mBottomSheetBehavior.isHideable()) {
                 mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 return;
+            }
+            if (mParams != null) {
+                DialogInterface.OnDismissListener listener = mParams.onDismissListener;
+                if (listener != null) {
+                    listener.onDismiss(this);
+                }
             }
             super.dismiss();
         } catch (Exception e) {
