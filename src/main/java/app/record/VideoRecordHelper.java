@@ -44,10 +44,10 @@ public class VideoRecordHelper implements MediaEncoder.EncoderListener {
      * the last recording is handed on: both use the same files.
      */
     public void startRecording(GLSurfaceView view, int width, int height, String sourcePath) {
-        this.sourcePath = sourcePath;
         view.queueEvent(() -> {
             try {
                 stopped.await();
+                this.sourcePath = sourcePath;
                 recordFile = new File(context.getCacheDir(), "fu_video_record.mp4");
                 muxer = new MediaMuxerWrapper(recordFile.getPath());
                 new VideoEncoder(muxer, this, width >> 1 << 1, height >> 1 << 1);
