@@ -54,9 +54,9 @@ public class EyebrowItem extends MakeupBase {
         // Only reload the bundle when it differs from the one already set
         if (!isSameBundle(editor.getEyebrowBundle(), eyebrowStyleItem.bundlePath)) {
             editor.setEyebrowBundle(new BundleEffect(eyebrowStyleItem.bundlePath));
-            editor.setEyebrowEnabled(eyebrowStyleItem.enabled);
-            editor.setEyebrowSortOrder(eyebrowStyleItem.sortOrder);
         }
+        editor.setEyebrowEnabled(eyebrowStyleItem.enabled);
+        editor.setEyebrowSortOrder(eyebrowStyleItem.sortOrder);
         // The cast relies on every EyebrowStyleItem holding only EyebrowColorItem sub items.
         editor.setEyebrowColor(toColorParams(((EyebrowColorItem) eyebrowStyleItem.getCurrentItem()).colorValue));
         // This class's onApplied also runs super.onApplied and sets the intensity after bundle and

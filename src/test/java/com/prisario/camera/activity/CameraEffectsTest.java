@@ -220,6 +220,22 @@ public class CameraEffectsTest {
         assertEquals("graphics/face_makeup.bundle", c_2.i().k().getBundle().getPath());
     }
 
+    // Two eyebrow styles on one texture: the second still brings its own switch and layer order.
+    @Test
+    public void eyebrowStyleOnTheSameTextureTakesItsOwnSettings() throws Exception {
+        ActivityFuCamera camera = openPanel(R.id.camera_beauty);
+        TestUi.tap(camera.findViewById(R.id.beauty_tab_3));
+        RecyclerView list = camera.findViewById(R.id.beauty_recycler);
+        TestUi.tap(row(list, 3));
+        // crescent, then classical
+        TestUi.tap(row(list, 1));
+        TestUi.tap(row(list, 5));
+        EffectEditor makeup = (EffectEditor) c_2.i().k();
+        assertEquals("makeup/item_bundle/mu_style_eyebrow_03.bundle", makeup.getEyebrowBundle().getPath());
+        assertEquals(false, makeup.get("EyebrowEnabled"));
+        assertEquals(3, makeup.get("EyebrowSortOrder"));
+    }
+
     // A style whose makeup is not on the device yet is downloaded first, then applied, with
     // the slider's intensity; None takes it off; a preset look applies its makeup and filter.
     @Test
