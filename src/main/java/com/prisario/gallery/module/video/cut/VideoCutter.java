@@ -111,8 +111,8 @@ public class VideoCutter {
                     // All muxer tracks must be added before start(). Extractor and muxer indexes
                     // are kept apart because they need not be equal.
                     trackIndexes.setAudioTrack(mediaMuxer.addTrack(format));
-                    // The read buffer is sized from this value; when both tracks exist, the one
-                    // listed last sets it.
+                    // The read buffer is sized from this value; when both tracks exist, the larger
+                    // one sets it.
                     trackIndexes.setMaxInputSize(format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE));
                 } else if (mime.startsWith("video/")) {
                     trackIndexes.setVideoIndex(i);
@@ -128,6 +128,14 @@ public class VideoCutter {
             long startTimeUs = startTime * 1000;
             long endTimeUs = endTime * 1000;
             long progressTimeUs = endTimeUs - startTimeUs;
+            // Both tracks start from the video's key frame at or near the start, so that the sound
+            // stays in step with the picture.
+            if (trackIndexes.hasVideo()) {
+                mediaExtractor.selectTrack(trackIndexes.getVideoIndex());
+                mediaExtractor.seekTo(startTimeUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+                startTimeUs = mediaExtractor.getSampleTime();
+                mediaExtractor.unselectTrack(trackIndexes.getVideoIndex());
+            }
 
             // 音频track
             if (trackIndexes.hasAudio()) {
